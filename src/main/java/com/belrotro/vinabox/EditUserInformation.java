@@ -1,0 +1,311 @@
+package com.belrotro.vinabox;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belrotro.vinabox.widget.MySwitch;
+
+import unnamed.ApiClient;
+import unnamed.ApiParams;
+import unnamed.ApiResponse;
+import unnamed.AppConfig;
+import unnamed.AvatarPickClickListener;
+import unnamed.BirthdayClickListener;
+import unnamed.DialogUtils;
+import unnamed.EditUserInfoHandler;
+import unnamed.LogoutClickListener;
+import unnamed.MessageHandler;
+import unnamed.Request;
+import unnamed.StringUtils;
+import unnamed.SubmitUserInfoClickListener;
+import unnamed.UserInfoLoadRunnable;
+
+/**
+ * Edits the user's profile. It loads it with "sub.inf" and saves it with "sub.up", one request at
+ * a time.
+ */
+public class EditUserInformation extends NattyActivity implements
+		CompoundButton.OnCheckedChangeListener {
+
+	public ImageView avatarView;
+	public EditText nameField;
+	public MySwitch sexSwitch;
+	public MySwitch publishSwitch;
+	TextView updateButton;
+	public TextView birthdayView;
+	TextView logoutButton;
+
+	/**
+	 * -1 until an avatar is picked or a profile reply supplies one.
+	 */
+	private int avatarIndex = -1;
+	private int birthDay;
+	private int birthMonth;
+	private int birthYear;
+	/**
+	 * These track the switches through onCheckedChanged and are sent on submit instead of being
+	 * read from the views.
+	 */
+	private boolean sexChecked = false;
+	private boolean publishChecked = false;
+	private boolean requesting = false;
+	private boolean firstResume = true;
+	private final MessageHandler handler = new EditUserInfoHandler(this);
+
+	public static void setAvatarIndex(EditUserInformation profile, int index) {
+		profile.avatarIndex = index;
+	}
+
+	public static int getAvatarIndex(EditUserInformation profile) {
+		return profile.avatarIndex;
+	}
+
+	public static void setBirthDay(EditUserInformation profile, int day) {
+		profile.birthDay = day;
+	}
+
+	public static void setBirthMonth(EditUserInformation profile, int month) {
+		profile.birthMonth = month;
+	}
+
+	public static void setBirthYear(EditUserInformation profile, int year) {
+		profile.birthYear = year;
+	}
+
+	public static int getBirthDay(EditUserInformation profile) {
+		return profile.birthDay;
+	}
+
+	public static int getBirthMonth(EditUserInformation profile) {
+		return profile.birthMonth;
+	}
+
+	public static int getBirthYear(EditUserInformation profile) {
+		return profile.birthYear;
+	}
+
+	public static boolean isRequesting(EditUserInformation profile) {
+		return profile.requesting;
+	}
+
+	public static boolean isSexChecked(EditUserInformation profile) {
+		return profile.sexChecked;
+	}
+
+	public static boolean isPublishChecked(EditUserInformation profile) {
+		return profile.publishChecked;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		this.requestProgressFeature();
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.activity_edit_profile);
+		this.setTitle(R.string.title_vnp_canhan);
+
+		this.avatarView = (ImageView) this.findViewById(R.id.img_avatar);
+		this.avatarView.setOnClickListener(new AvatarPickClickListener(this));
+
+		this.updateButton = (TextView) this.findViewById(R.id.tv_update_user_infor);
+		this.updateButton.setOnClickListener(new SubmitUserInfoClickListener(this));
+
+		this.logoutButton = (TextView) this.findViewById(R.id.tv_logout);
+		this.logoutButton.setOnClickListener(new LogoutClickListener(this));
+
+		this.nameField = ((EditText) this.findViewById(R.id.edt_name));
+		this.sexSwitch = ((MySwitch) this.findViewById(R.id.switch_Sex));
+		this.sexSwitch.setOnCheckedChangeListener(this);
+		this.publishSwitch = ((MySwitch) this.findViewById(R.id.switch_publish_infor));
+		this.publishSwitch.setOnCheckedChangeListener(this);
+
+		this.birthdayView = (TextView) this.findViewById(R.id.tv_edt_birthday);
+		this.birthdayView.setOnClickListener(new BirthdayClickListener(this));
+	}
+
+	/**
+	 * month is zero-based and the day and month are padded to two digits. For example,
+	 * formatDate(5, 0, 1990) gives "05/01/1990" and formatDate(12, 10, 1990) gives "12/11/1990".
+	 */
+	public static String formatDate(int day, int month, int year) {
+		String dateString = "";
+		int monthInt = month + 1;
+		if (day < 10) {
+			dateString = String.valueOf(dateString) + "0" + day;
+		} else {
+			dateString = String.valueOf(dateString) + day;
+		}
+		dateString = String.valueOf(dateString) + "/";
+		if (monthInt < 10) {
+			dateString = String.valueOf(dateString) + "0" + monthInt + "/" + year;
+		} else {
+			dateString = String.valueOf(dateString) + monthInt + "/" + year;
+		}
+		return dateString;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		this.setProgressVisible(false);
+		this.eventBus.register("sub.inf", this);
+		this.eventBus.register("sub.up", this);
+		hideKeyboard(this);
+		// The profile is fetched only on the first resume, posted 100 ms later rather than run
+		// inline.
+		if (firstResume) {
+			firstResume = false;
+			final Handler handler = new Handler();
+			handler.postDelayed(new UserInfoLoadRunnable(this), 100L);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		this.eventBus.unregister("sub.inf");
+		this.eventBus.unregister("sub.up");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Any switch other than sexSwitch is taken to be the publish switch.
+		if (buttonView == this.sexSwitch) {
+			this.sexChecked = isChecked;
+		} else {
+			this.publishChecked = isChecked;
+		}
+	}
+
+	@Override
+	public final void handle(final ApiResponse obj) {
+		String name = obj.getName();
+		// A prefix match, so reply names that extend these also reach the handler.
+		if (name.startsWith("sub.inf") || name.startsWith("sub.up")) {
+			final Message msg = new Message();
+			msg.what = 0;
+			msg.obj = obj;
+			this.handler.sendMessage(msg);
+		}
+	}
+
+	public static void requestProfile(EditUserInformation obj, String requestCode) {
+		if (!AppConfig.connection.isConnected()) {
+			if (!MyApplication.sessionReady) {
+				MyApplication.sessionReady = true;
+				DialogUtils.showInfoDialogWithReset(obj,
+						obj.getString(R.string.msg_caption),
+						obj.getString(R.string.msg_connection_fail),
+						obj.getString(R.string.btn_yes));
+			}
+		} else {
+			// While a request is pending, a second load or submit is dropped rather than queued.
+			if (!obj.requesting) {
+				final Request request = ApiClient.createExtensionCommand(requestCode, null);
+				obj.requesting = true;
+				obj.setProgressVisible(true);
+				obj.eventBus.send(request);
+			}
+		}
+	}
+
+	public static void submitProfile(EditUserInformation obj, String requestCode, ApiParams params) {
+		if (!AppConfig.connection.isConnected()) {
+			if (!MyApplication.sessionReady) {
+				MyApplication.sessionReady = true;
+				DialogUtils.showInfoDialogWithReset(obj,
+						obj.getString(R.string.msg_caption),
+						obj.getString(R.string.msg_connection_fail),
+						obj.getString(R.string.btn_yes));
+			}
+		} else {
+			if (!obj.requesting) {
+				final Request request = ApiClient.createExtensionCommand(requestCode, params);
+				obj.requesting = true;
+				obj.setProgressVisible(true);
+				obj.eventBus.send(request);
+			}
+		}
+	}
+
+	/**
+	 * The flags are cleared before the reply is checked, so an error reply also allows a new
+	 * request.
+	 */
+	public static void handleProfileResponse(EditUserInformation obj, String name, ApiParams params) {
+		obj.requesting = false;
+		obj.setProgressVisible(false);
+		if (name.equals("sub.inf")) {
+			// For "sub.inf" any "ec" key means failure. For "sub.up" below, only a nonzero "ec"
+			// does.
+			if (params == null || params.containsKey("ec")) {
+				String errorMessage = params != null ? params.getString("em") : null;
+				// Falls back to the generic error text when "em" is missing or empty.
+				if (errorMessage == null || StringUtils.isEmpty(errorMessage)) {
+					errorMessage = obj.getString(R.string.msg_request_error);
+				}
+				DialogUtils.showToast(obj.getApplicationContext(), errorMessage);
+			} else {
+				final ApiParams struct = params.getStruct("rs");
+				if (struct != null) {
+					AppConfig.user.avatar = struct.getInt("av");
+					AppConfig.user.name = struct.getString("na");
+					AppConfig.user.birthday = struct.getString("bi");
+					AppConfig.user.sex = struct.getInt("sx");
+					AppConfig.user.publishInfo = struct.getInt("pli");
+				}
+				// The icon changes only for an index inside avatarIcons, but avatarIndex copies
+				// the value either way.
+				if (AppConfig.user.avatar >= 0 && AppConfig.user.avatar < AppConfig.avatarIcons.length) {
+					obj.avatarView.setImageResource(AppConfig.avatarIcons[AppConfig.user.avatar]);
+				}
+				obj.avatarIndex = AppConfig.user.avatar;
+				obj.nameField.setText(AppConfig.user.name);
+				obj.birthdayView.setText(AppConfig.user.birthday);
+				// Setting a switch fires onCheckedChanged when its state changes, which keeps
+				// sexChecked and publishChecked in step.
+				obj.sexSwitch.setChecked(AppConfig.user.sex == 1);
+				obj.publishSwitch.setChecked(AppConfig.user.publishInfo == 1);
+			}
+		} else if (name.equals("sub.up")) {
+			if (params == null || params.getInt("ec") != 0) {
+				String errorMessage = params != null ? params.getString("em") : null;
+				if (errorMessage == null || StringUtils.isEmpty(errorMessage)) {
+					errorMessage = obj.getString(R.string.msg_request_error);
+				}
+				DialogUtils.showToast(obj.getApplicationContext(), errorMessage);
+			} else {
+				// On success the cached user is rebuilt from the form, not re-read from the
+				// server.
+				AppConfig.user.avatar = obj.avatarIndex;
+				AppConfig.user.name = obj.nameField.getText().toString();
+				AppConfig.user.birthday = obj.birthdayView.getText().toString();
+				AppConfig.user.sex = obj.sexChecked ? 1 : 0;
+				AppConfig.user.publishInfo = obj.publishChecked ? 1 : 0;
+				DialogUtils.showToast(obj.getApplicationContext(), obj.getString(R.string.msg_request_done));
+			}
+		}
+	}
+
+	public static void hideKeyboard(final Activity activity) {
+		// "input_method" is Context.INPUT_METHOD_SERVICE, and flag 2 is HIDE_NOT_ALWAYS. Nothing
+		// happens when no view has focus.
+		final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+		final View currentFocus = activity.getCurrentFocus();
+		if (currentFocus != null) {
+			inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+		}
+	}
+}

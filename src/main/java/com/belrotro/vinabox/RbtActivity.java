@@ -1,0 +1,225 @@
+package com.belrotro.vinabox;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.actionbarsherlock.viewpaper.extensions.FixedTabsView;
+import com.actionbarsherlock.widget.SearchView;
+
+import unnamed.ab;
+import unnamed.CommandFactory;
+import unnamed.Request;
+import unnamed.Command;
+import unnamed.ValueMap;
+import unnamed.NetworkManager;
+import unnamed.MessageHandlerBase;
+import unnamed.RbtActivityHandler;
+import unnamed.RbtActivityPageListener;
+import unnamed.RbtActivitySearchListener;
+import unnamed.FooterMenuFragment;
+import unnamed.TabPagerAdapter;
+import unnamed.ModulePagerAdapter;
+import unnamed.DialogUtils;
+import unnamed.AppUtils;
+import unnamed.wt;
+import unnamed.wx;
+import unnamed.xa;
+
+/**
+ * Tabbed ringback screen with a footer menu, where register and unregister requests are sent from
+ * the overflow menu.
+ */
+public class RbtActivity extends NattyActivity {
+	public ViewPager viewPager; 
+	private FixedTabsView tabsView;
+	private ModulePagerAdapter pagerAdapter;
+	public FooterMenuFragment footerFragment;
+
+	private final MessageHandlerBase handler = new RbtActivityHandler(this);
+
+	@Override
+	public final void handle(Request request) {
+		super.handle(request);
+		
+		String cmd = request.getName();
+		// Only the register ("rbt.at") and unregister ("rbt.ca") results go on to the handler.
+		// Every other command stops after the base handling.
+		if ("rbt.at".equals(cmd) || "rbt.ca".equals(cmd)) {
+			// handle rbt register and unregister commands
+			Message msg = new Message();
+			// The handler receives the request as obj, with what 0.
+			msg.what = 0;
+			msg.obj = request;
+			
+			handler.sendMessage(msg);
+		}
+	}
+	
+	/**
+	 * At most one request is in flight. It is set in sendRequest and cleared only in
+	 * handleResponse, so taps made while a request is pending are dropped without notice.
+	 */
+	private boolean requestPending = false;
+	
+	private void sendRequest(String cmd) {
+		if (!NetworkManager.instance.isConnected()) {
+			// The offline dialog appears only while MyApplication.sessionReady is false. Setting
+			// the flag first means repeated offline taps show it once, until the flag is cleared
+			// again.
+			if (!MyApplication.sessionReady) {
+				MyApplication.sessionReady = true;
+				
+				DialogUtils.showInfoDialogWithReset(this, 
+						getString(R.string.msg_caption), 
+						getString(R.string.msg_connection_fail), 
+						getString(R.string.btn_yes));
+			}
+		}
+		else if (!requestPending) {
+			Command request = CommandFactory.createExtensionCommand(cmd, null);
+			
+			requestPending = true;
+			setLoading(true);
+			
+			eventBus.send(request);
+		}
+	}
+
+	/**
+	 * The pending flag and loading state are cleared before the result is checked, so a failed
+	 * request still unblocks the next one. An "ec" key marks failure. Its "em" text is shown, or
+	 * the generic error text when that is empty.
+	 */
+	public static void handleResponse(RbtActivity act, ValueMap data) {
+		act.requestPending = false;
+		act.setLoading(false);
+		
+		if (data.containsKey("ec")) {
+			String msg = data.getString("em");
+			
+			if (AppUtils.isEmpty(msg)) {
+				msg = act.getString(R.string.msg_request_error);
+			}
+			
+			DialogUtils.showToast(act.getApplicationContext(), msg);
+		}
+		else {			
+			DialogUtils.showToast(act.getApplicationContext(), act.getString(R.string.msg_request_done));
+		}
+	}
+	
+	LinearLayout footerLayout = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		prepareWindow();
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.frame_tab);
+		
+		setLoading(false);
+		
+		viewPager = (ViewPager) findViewById(android.R.id.tabcontent);
+		tabsView = (FixedTabsView) findViewById(android.R.id.tabhost);
+		
+		// The tab strip stays hidden, but it is still linked to the pager below.
+		tabsView.setVisibility(View.GONE);
+
+		pagerAdapter = new ModulePagerAdapter(c(), "rbt"); // Fragment pager adapter	
+		TabPagerAdapter tabsAdapter = new TabPagerAdapter(this, "rbt");
+
+		viewPager.setAdapter(pagerAdapter);
+		viewPager.setCurrentItem(0);
+		tabsView.setAdapter(tabsAdapter); // Tabs indicator adapter
+		tabsView.setViewPager(viewPager); // Link with pager view
+
+		footerLayout = (LinearLayout) findViewById(R.id.activity_footer);
+		footerLayout.setVisibility(View.VISIBLE);
+		
+		ab ft = c().a();
+		footerFragment = new FooterMenuFragment(this);
+		ft.b(R.id.activity_footer, footerFragment); // Place the footer menu fragment
+		
+		Bundle args = new Bundle();
+		
+		footerFragment.e(args);
+		
+		ft.b(); // Commit the Fragment change to User Interface
+		
+		// set activity title
+		this.setTitle(getResources().getString(R.string.title_new));
+		
+		// set page change listener		
+		viewPager.setOnPageChangeListener(new RbtActivityPageListener(this));
+	}
+	
+	public void iconClick(View view) {
+		footerFragment.iconClick(view);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		// Responses under "rbt" reach this activity only between onResume and onPause.
+		eventBus.register("rbt", this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		
+		eventBus.unregister("rbt");
+	}
+
+	@Override
+	public final boolean c(wt menu) {
+		View sv = new SearchView(super.e().a().j());
+		((SearchView) sv).setQueryHint(this.getString(R.string.msg_search_hint));
+		((SearchView) sv).setOnQueryTextListener(new RbtActivitySearchListener(this));
+		
+		wx mi = menu.a(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
+		mi.a(R.drawable.ic_menu_search);
+		mi.a(sv);
+		mi.b(9);
+		
+		xa menuMore = menu.b(0, R.id.actionbar_default, 0, this.getString(R.string.title_menu));
+		
+		menuMore.a(0, R.id.actionbar_dangky, 0, this.getString(R.string.btn_register));
+		menuMore.a(0, R.id.actionbar_huy, 0, this.getString(R.string.btn_unregister));
+		menuMore.a(0, R.id.actionbar_bosuutap, 0, this.getString(R.string.title_nhaccho_bosuutap));
+		
+		menuMore.l().a(R.drawable.ic_menu_more)
+					 .b(5);
+		
+		return true;
+	}
+
+	@Override
+	public final boolean b(wx item) {
+		super.b(item);
+		
+		switch (item.c()) {			
+		case R.id.actionbar_dangky:
+			sendRequest("rbt.at");
+			break;
+		case R.id.actionbar_huy:
+			sendRequest("rbt.ca");
+			break;
+		case R.id.actionbar_bosuutap:
+			// "rbt.ls.mine" is the command RbtPlayerActivity checks to show the menu for owned
+			// items.
+			Intent intent = AppUtils.nattyListIntent(this.getApplicationContext(), "rbt.ls.mine", this.getString(R.string.title_nhaccho_bosuutap) ); 
+			startActivity(intent);
+			break;
+		default:
+			break;
+		}
+		
+		return true;
+	}
+}

@@ -1,0 +1,103 @@
+package com.belrotro.vinabox;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.actionbarsherlock.widget.SearchView;
+
+import unnamed.ab;
+import unnamed.RbtSearchQueryListener;
+import unnamed.RingbackListFragment;
+import unnamed.AppUtils;
+import unnamed.q;
+import unnamed.wt;
+import unnamed.wx;
+
+public class RbtSearchActivity extends NattyActivity {
+	
+	private final String tag = "RbtSearchActivity";
+
+	private String keyword;
+	
+	/**
+	 * The first call adds a list fragment for "rbt.ls.key" with the keyword. Later calls reuse
+	 * whatever fragment occupies R.id.content.
+	 */
+	private void showResults(String text) {
+		q fm = c();
+		Fragment topFrag = fm.a(R.id.content);
+		
+		// add search list fragment if not found
+		if (topFrag == null) {
+			
+			AppUtils.initialize();
+			
+			ab ft = fm.a();
+			Fragment listFrag = new RingbackListFragment();
+			
+			Bundle args = new Bundle();
+			args.putString("cmd", "rbt.ls.key");
+			args.putString("key", text);
+			
+			listFrag.e(args);
+			ft.a(R.id.content, listFrag);
+			
+			ft.b(); // Commit fragment change to User Interface
+		}
+		else {
+			// reset the existing list and reload it with the new key
+			RingbackListFragment resultFrag = (RingbackListFragment) topFrag;
+			resultFrag.key = text;
+			resultFrag.loading = false;
+			resultFrag.endOfList = false;
+			resultFrag.page = -1;
+			resultFrag.loadData(resultFrag.cmd);
+		}
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		prepareWindow();
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.activity_base);
+		
+		setLoading(false);
+
+		// Null when the intent has no "key" extra, and passed on to the list as is.
+		keyword = this.getIntent().getStringExtra("key");
+        
+        new StringBuilder("key=").append(keyword);
+        
+        AppUtils.initialize();
+        
+        showResults(keyword);
+	}
+	
+	@Override
+	public final boolean c(wt menu) {
+		View sv = new SearchView(super.e().a().j());
+		((SearchView) sv).setQueryHint(this.getString(R.string.msg_search_hint));
+		((SearchView) sv).setOnQueryTextListener(new RbtSearchQueryListener(this));
+		((SearchView) sv).setIconifiedByDefault(false);
+		
+		wx mi = menu.a(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
+		mi.a(R.drawable.ic_menu_search);
+		mi.a(sv);
+		mi.b(2);
+		
+		return true;
+	}
+
+	@Override
+	public final boolean b(wx item) {
+		super.b(item);
+		
+		return true;
+	}
+	
+	public static void showResultsOf(RbtSearchActivity act, String text) {
+		act.showResults(text);
+	}
+}

@@ -1,0 +1,156 @@
+package com.belrotro.vinabox;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import unnamed.AppUtils;
+import unnamed.Command;
+import unnamed.CommandFactory;
+import unnamed.DialogUtils;
+import unnamed.Menu2;
+import unnamed.MenuItem3;
+import unnamed.MessageHandlerBase;
+import unnamed.NetworkManager;
+import unnamed.Request;
+import unnamed.TopupHandler;
+import unnamed.TopupSubmitListener;
+import unnamed.ValueMap;
+
+/**
+ * Top-up card activity
+ */
+public class TopupActivity extends NattyActivity {
+	/**
+	 * Set when "acc.tu" is sent, cleared on its response; allows one request at a time.
+	 */
+	private boolean requesting = false;
+	private final MessageHandlerBase handler = new TopupHandler(this);
+	private String cardCode;
+	private EditText cardSerialEdit;
+	private Button submitButton;
+
+	public static EditText getCardSerialEdit(TopupActivity a) {
+		return a.cardSerialEdit;
+	}
+
+	public static void setCardCode(TopupActivity a, String s) {
+		a.cardCode = s;
+	}
+
+	public static String getCardCode(TopupActivity a) {
+		return a.cardCode;
+	}
+
+	/**
+	 * Only "acc.tu" is passed to the handler, as what 0 with the request as obj.
+	 */
+	@Override
+	public final void handle(Request request) {
+		String action = request.getName();
+		if ("acc.tu".equals(action)) {
+			Message t = new Message();
+			t.what = 0;
+			t.obj = request;
+			handler.sendMessage(t);
+		}
+	}
+
+	/**
+	 * Sends the card code under "cod", and only for "acc.tu". Offline shows the connection dialog
+	 * while sessionReady is false. Ignored while a request is pending.
+	 */
+	public static void submitTopup(TopupActivity a, String action) {
+        if (!NetworkManager.client.isConnected()) {
+            // No network access
+            if (!MyApplication.sessionReady) {
+                MyApplication.sessionReady = true;
+                DialogUtils.showInfoDialogWithReset(a, a.getString(R.string.msg_caption), a.getString(R.string.msg_connection_fail), a.getString(R.string.btn_yes));
+            }
+        }
+				else if (!a.requesting) {
+			if ("acc.tu".equals(action)) {
+				ValueMap args = ValueMap.newBuilder(1).put("cod", a.cardCode)
+						.build();
+				Command cmd = CommandFactory.createExtensionCommand(action,
+						args);
+				a.requesting = true;
+				a.b(true);
+				a.eventBus.send(cmd);
+			}
+		}
+	}
+
+	/**
+	 * Clears requesting first so another top-up can be sent. The serial field is cleared only on
+	 * success, so on error the entry stays for correction.
+	 */
+	public static void handleTopupResponse(TopupActivity a, ValueMap res) {
+		a.requesting = false;
+		a.b(false);
+		// error
+		if (res.containsKey("ec")) {
+			String msg = res.getString("em");
+			if (AppUtils.isEmpty(msg))
+				msg = a.getString(R.string.msg_request_error);
+			DialogUtils.showToast(a.getApplicationContext(), msg);
+		} else {
+			// success
+			DialogUtils.showToast(a.getApplicationContext(),
+					a.getString(R.string.msg_request_done));
+			// clear card serial
+			a.cardSerialEdit.setText("");
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		this.f();
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.frame_topup);
+		b(false);
+		setTitle(R.string.title_topup_card);
+		this.cardSerialEdit = (EditText) findViewById(R.id.card_serial);
+		this.submitButton = (Button) findViewById(R.id.btn_nap);
+		this.submitButton.setOnClickListener(new TopupSubmitListener(this));
+	}
+
+	@Override
+	public final boolean c(Menu2 menu) {
+		return true;
+	}
+
+	@Override
+	public final boolean b(MenuItem3 item) {
+		super.b(item);
+		return true;
+	}
+
+	@Override
+	protected void onResume() {
+		// Registered here and removed in onPause, so the pair must stay balanced.
+		super.onResume();
+		this.eventBus.register("acc.tu", this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		this.eventBus.unregister("acc.tu");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	public static void hideKeyboard(TopupActivity a) {
+		a.getApplicationContext();
+		InputMethodManager inputManager = (InputMethodManager) a
+				.getSystemService(INPUT_METHOD_SERVICE);
+		inputManager
+				.hideSoftInputFromWindow(a.cardSerialEdit.getWindowToken(), 0);
+	}
+}

@@ -1,0 +1,194 @@
+package com.belrotro.vinabox;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import unnamed.AppUtils;
+import unnamed.Command;
+import unnamed.CommandFactory;
+import unnamed.DialogUtils;
+import unnamed.Menu2;
+import unnamed.MenuItem3;
+import unnamed.MessageHandlerBase;
+import unnamed.NetworkManager;
+import unnamed.Request;
+import unnamed.ValueMap;
+import unnamed.VasPollCheckListener;
+import unnamed.VasPollHandler;
+
+/**
+ * Poll vas service
+ */
+public class VasPollActivity extends NattyActivity implements
+		TextView.OnEditorActionListener {
+	/**
+	 * Set when "vas.ir" is sent, cleared on its response; allows one request at a time.
+	 */
+	private boolean requesting = false;
+	private final MessageHandlerBase handler = new VasPollHandler(this);
+
+	private RadioGroup optionGroup;
+	private EditText pollEdit;
+
+	/**
+	 * Option 1 until the radio listener changes it; sent as text under "tid".
+	 */
+	private int selectedOptionId = 1;
+	private String serviceId = "", pollKey = "";
+
+	public static EditText getPollEdit(VasPollActivity a) {
+		return a.pollEdit;
+	}
+
+	public static void setSelectedOptionId(VasPollActivity a, int i) {
+		a.selectedOptionId = i;
+	}
+
+	/**
+	 * The base handler runs first. Only "vas.ir" is then passed on as what 0.
+	 */
+	@Override
+	public final void handle(Request request) {
+		super.handle(request);
+
+		String action = request.getName();
+		if ("vas.ir".equals(action)) {
+			Message t = new Message();
+			t.what = 0;
+			t.obj = request;
+			handler.sendMessage(t);
+		}
+	}
+
+	/**
+	 * On success the screen closes; on error it stays open so the poll can be sent again.
+	 */
+	public static void handlePollResponse(VasPollActivity a, ValueMap res) {
+		a.requesting = false;
+		a.setProgressBarIndeterminateVisibility(false);
+		// error
+		if (res.containsKey("ec")) {
+			String msg = res.getString("em");
+			if (AppUtils.isEmpty(msg))
+				msg = a.getString(R.string.msg_request_error);
+			DialogUtils.showToast(a.getApplicationContext(), msg);
+		} else {
+			// success
+			DialogUtils.showToast(a.getApplicationContext(),
+					a.getString(R.string.title_vas_poll_done));
+			a.finish();
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		this.f();
+		super.onCreate(savedInstanceState);
+		this.e().a().a(R.string.title_vas_poll);
+		b(false);
+		setContentView(R.layout.frame_vas_poll);
+		this.optionGroup = (RadioGroup) findViewById(R.id.frame_vas_poll_radio);
+		this.pollEdit = (EditText) findViewById(R.id.frame_vas_poll_edit);
+		this.pollEdit.setVisibility(View.INVISIBLE);
+		this.optionGroup.setOnCheckedChangeListener(new VasPollCheckListener(
+				this));
+
+		// Get vas,
+		this.serviceId = getIntent().getStringExtra("svi");
+		this.pollKey = getIntent().getStringExtra("pki");
+
+		// Set title
+		TextView view = (TextView) findViewById(android.R.id.text1);
+		view.setText(getString(R.string.title_vas_poll_hint));
+
+		this.pollEdit.setOnEditorActionListener(this);
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Registered on the client under "vas" here and removed in onPause.
+		NetworkManager.client.register("vas", this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		NetworkManager.client.unregister("vas");
+	}
+
+	@Override
+	public final boolean c(Menu2 menu) {
+		// 5 is show-if-room (1) plus with-text (4).
+		menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.btn_send))
+				.setShowAsAction(5);
+		return true;
+	}
+
+	@Override
+	public final boolean b(MenuItem3 item) {
+		super.b(item);
+		switch (item.getItemId()) {
+		case R.id.actionbar_default:
+			this.submitPoll();
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		// Only the keyboard's done action submits.
+		int action = EditorInfo.IME_ACTION_DONE;
+		boolean handled = false;
+		if (action == actionId) {
+			this.submitPoll();
+			handled = true;
+		}
+		return handled;
+	}
+
+	private void submitPoll() {
+		String comment = pollEdit.getText().toString().trim();
+		// An empty comment is sent as "N/A".
+		if (AppUtils.isEmpty(comment))
+			comment = "N/A";
+
+		// Service id, poll key, option id and comment are all sent as text.
+		ValueMap params = ValueMap.newBuilder(4).put("svi", this.serviceId)
+				.put("pki", this.pollKey)
+				.put("tid", String.valueOf(selectedOptionId)).put("cm", comment)
+				.build();
+
+		// send data
+        if (!NetworkManager.client.isConnected()) {
+            // No network access
+            if (!MyApplication.sessionReady) {
+                MyApplication.sessionReady = true;
+                DialogUtils.showInfoDialogWithReset(this, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
+            }
+        }
+        else if (!requesting) {
+			Command cmd = CommandFactory.createExtensionCommand("vas.ir",
+					params);
+			requesting = true;
+			setProgressBarIndeterminateVisibility(true);
+			NetworkManager.client.send(cmd);
+		}
+	}
+
+	public static void hideKeyboard(VasPollActivity a) {
+		InputMethodManager inputManager = (InputMethodManager) a
+				.getSystemService(INPUT_METHOD_SERVICE);
+		inputManager
+				.hideSoftInputFromWindow(a.pollEdit.getWindowToken(), 0);
+	}
+}

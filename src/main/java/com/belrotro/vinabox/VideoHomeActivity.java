@@ -1,0 +1,358 @@
+package com.belrotro.vinabox;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.meetme.android.horizontallistview.HorizontalListView;
+
+import java.util.ArrayList;
+
+import unnamed.ApiClient;
+import unnamed.ApiParams;
+import unnamed.ApiResponse;
+import unnamed.AppConfig;
+import unnamed.EbookParser;
+import unnamed.JsonArray;
+import unnamed.ListState;
+import unnamed.MessageHandler;
+import unnamed.OpenVodTabOneListener;
+import unnamed.OpenVodTabZeroListener;
+import unnamed.ProductInfo;
+import unnamed.Request;
+import unnamed.ServiceListAdapter;
+import unnamed.StringUtils;
+import unnamed.VideoHomeCategoryClickListener;
+import unnamed.VideoHomeHandler;
+import unnamed.VideoHomeItemClickListener;
+import unnamed.VideoHomeItemLongClickListener;
+import unnamed.VideoHomeRefreshListener;
+import unnamed.VideoItem;
+import unnamed.VodFavoriteStore;
+import unnamed.DialogUtils;
+
+/**
+ * Loads the category list with "vod.cats", then sends one "vod.cat" per category in order and adds
+ * one horizontal row per category to contentLayout.
+ */
+public class VideoHomeActivity extends NattyActivity {
+	private VodFavoriteStore dataSync;
+	private LinearLayout contentLayout;
+	public ArrayList loadedLists = new ArrayList();
+	private ArrayList categories;
+	private ProductInfo currentCategory;
+	private int categoryIndex = 0;
+	private String currentCid = "", command = "vod.cats";
+	public boolean requesting = false;
+	private TextView emptyView;
+	private ProgressBar loadingBar;
+	private Button favoriteButton, downloadedButton;
+	private VideoItem selectedVideo;
+	private ArrayList videos;
+	private boolean needsLoad = true;
+	private final MessageHandler handler = new VideoHomeHandler(this);
+	private final View.OnClickListener retryListener = new VideoHomeRefreshListener(this);
+
+	public static ArrayList getCategories(VideoHomeActivity activity) {
+		return activity.categories;
+	}
+
+	public static VodFavoriteStore getDataSync(VideoHomeActivity activity) {
+		return activity.dataSync;
+	}
+
+	public static void resetCategoryIndex(VideoHomeActivity activity) {
+		activity.categoryIndex = 0;
+	}
+
+	public static void disableAutoLoad(VideoHomeActivity activity) {
+		activity.needsLoad = false;
+	}
+
+	public static void clearRequesting(VideoHomeActivity activity) {
+		activity.requesting = false;
+	}
+
+
+	public static boolean isRequesting(VideoHomeActivity activity) {
+		return activity.requesting;
+	}
+
+	public static void setSelectedVideo(VideoHomeActivity activity, VideoItem selectedVideo) {
+		activity.selectedVideo = selectedVideo;
+	}
+
+	public static VideoItem getSelectedVideo(VideoHomeActivity activity) {
+		return activity.selectedVideo;
+	}
+
+	public static String getCommand(VideoHomeActivity activity) {
+		return activity.command;
+	}
+
+	/**
+	 * Only the three commands registered in onResume are passed on, as message what 0, so the
+	 * views are updated from the handler and not from this callback.
+	 */
+	@Override
+	public final void handle(final ApiResponse apiResp) {
+		super.handle(apiResp);
+		final String cmd = apiResp.getName();
+		if ("vod.cats".equals(cmd) || "vod.cat".equals(cmd) || "vod.buy".equals(cmd)) {
+			Message m = new Message();
+			m.what = 0;
+			m.obj = apiResp;
+			handler.sendMessage(m);
+		}
+
+	}
+
+	public static void requestByCommand(VideoHomeActivity activity, String cmd) {
+		activity.requestData(cmd);
+	}
+
+	/**
+	 * Only "vod.cats" and "vod.cat" build a request; any other command, including a null "cmd"
+	 * extra, sends nothing. While requesting is true, further calls are dropped, so only one
+	 * request is in flight at a time.
+	 */
+	private void requestData(String cmd) {
+		if (!AppConfig.networkManager.isConnected()) {
+			// The connection dialog is shown once, while MyApplication.sessionReady is still
+			// false, because this call sets it to true.
+			if (!MyApplication.sessionReady) {
+				MyApplication.sessionReady = true;
+				DialogUtils.showInfoDialogWithReset(VideoHomeActivity.this, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
+			}
+			if ("vod.cats".equals(cmd))
+				applyViewState(ListState.Empty);
+		} else if (!requesting) {
+			Request req = null;
+			if ("vod.cats".equals(cmd)) {
+				req = ApiClient.createExtensionCommand(cmd, null);
+			} else if ("vod.cat".equals(cmd)) {
+				// currentCid starts as "", so "vod.cat" may only be sent after a "vod.cats"
+				// response has set it. Otherwise parseInt throws.
+				req = ApiClient.createExtensionCommand(cmd, ApiParams.newBuilder(3).put("cid", Integer.parseInt(currentCid)).put("ps", 12).put("pi", 0).build());
+			}
+			if (req != null) {
+				// The flag is set before sending, and handleResponse clears it, so the next
+				// request in the chain can go out.
+				requesting = true;
+				applyViewState(ListState.Loading);
+				AppConfig.networkManager.send(req);
+			}
+		}
+	}
+
+	public static void handleResponse(VideoHomeActivity activity, final String cmd, final ApiParams params) {
+		// Once any response arrives, onResume no longer reloads.
+		activity.needsLoad = false;
+		activity.requesting = false;
+		if ("vod.cats".equals(cmd)) {
+			if (params.containsKey("ec")) {
+				activity.applyViewState(ListState.Empty);
+			} else {
+				final JsonArray resArray = params.getList("rs");
+				final int SIZE = resArray.size();
+				if (SIZE != 0) {
+					activity.categories = new ArrayList();
+					for (int i = 0; i < SIZE; ++i)
+						activity.categories.add(EbookParser.parseListItem(resArray.getStruct(i), 32, "cid"));
+					// categoryIndex is 0 unless resetCategoryIndex or an earlier chain changed it,
+					// and it must be below SIZE.
+					activity.currentCategory = (ProductInfo) activity.categories.get(activity.categoryIndex);
+					activity.currentCid = String.valueOf(activity.currentCategory.id);
+					// Send request for items.
+					activity.requestData("vod.cat");
+				} else {
+					activity.applyViewState(ListState.Empty);
+				}
+			}
+
+		} else if ("vod.cat".equals(cmd)) {
+			// A fresh list is made for every category. It is added to loadedLists even on error or
+			// when empty, so loadedLists entry i belongs to category i.
+			activity.videos = new ArrayList();
+
+			if (params.containsKey("ec")) {
+				activity.applyViewState(ListState.Loaded);
+			} else {
+				final JsonArray resArray = params.getList("rs");
+				final int SIZE = resArray.size();
+				if (SIZE != 0) {
+					for (int i = 0; i < SIZE; ++i)
+						activity.videos.add(EbookParser.parseBannerItem(resArray.getStruct(i)));
+					if (null != activity.videos) {
+						// Keep the key of the first video
+						final VideoItem tmp = (VideoItem) activity.videos.get(0);
+						// Each non-empty category overwrites currentKey, so the last one loaded
+						// wins.
+						if (null != tmp)
+							StringUtils.getApp(activity.getApplicationContext()).currentKey = tmp.price;
+					}
+					
+					// Add category title
+					final ArrayList mainList = activity.videos;
+					final ProductInfo cateInfo = activity.currentCategory;
+
+					// Add item layout.
+					final int TAB_POS = activity.categoryIndex;
+					View itemView = View.inflate(activity.getApplicationContext(), R.layout.item_news_home_list, null);
+					activity.getResources().getDimensionPixelSize(R.dimen.h_thumb);
+					final String listCommand = activity.command;
+					final int listIndex = activity.categoryIndex;
+					ServiceListAdapter adapter = new ServiceListAdapter(activity, mainList, listCommand, listIndex);
+					RelativeLayout titleLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTitle);
+					titleLayout.setTag(cateInfo);
+					// The title view's id carries the category index for the click listener.
+					titleLayout.setId(TAB_POS);
+					titleLayout.setOnClickListener(new VideoHomeCategoryClickListener(activity));
+					((TextView) itemView.findViewById(R.id.tvCateName)).setText(cateInfo.url);
+					HorizontalListView listView = (HorizontalListView) itemView.findViewById(R.id.list);
+					listView.setTag(cateInfo.code);
+					listView.setAdapter(adapter);
+					adapter.notifyDataSetChanged();
+					listView.setOnItemClickListener(new VideoHomeItemClickListener(activity));
+					listView.setOnItemLongClickListener(new VideoHomeItemLongClickListener(activity));
+					activity.contentLayout.addView(itemView);
+				} else {
+					activity.applyViewState(ListState.Loaded);
+				}
+			}
+
+			//truyen list vao
+			activity.loadedLists.add(activity.videos);
+
+			// The next category is requested only after this response, so rows arrive strictly in
+			// category order. With 5 categories, indexes 0 to 4 are fetched, and the state becomes
+			// Loaded after index 4. An error or an empty category does not stop the chain.
+			if (activity.categoryIndex < activity.categories.size() - 1) {
+				// Perform next scheduled request
+				++activity.categoryIndex;
+				activity.currentCategory = (ProductInfo) activity.categories.get(activity.categoryIndex);
+				activity.currentCid = String.valueOf(activity.currentCategory.id);
+				activity.requestData("vod.cat");
+			} else {
+				activity.applyViewState(ListState.Loaded);
+
+			}
+		} else if ("vod.buy".equals(cmd)) {
+			// An error falls back to the generic message when "em" is empty. On success,
+			// selectedVideo must already be set through setSelectedVideo.
+			activity.b(false);
+			String msg = null;
+			if (params.containsKey("ec")) {
+				msg = params.getString("em");
+				if (StringUtils.isEmpty(msg))
+					msg = activity.getString(R.string.msg_request_error);
+				DialogUtils.showToast(activity.getApplicationContext(), msg);
+			} else {
+				activity.startService(StringUtils.downloadIntent(activity.getApplicationContext(), activity.selectedVideo.id, activity.selectedVideo.title, "", activity.selectedVideo.downloadUrl));
+			}
+		}
+	}
+
+	/**
+	 * Called when the activity is first created.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		f();
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_video_home);
+		setTitle(R.string.title_vmg_video);
+
+		b(false);
+		contentLayout = (LinearLayout) findViewById(R.id.frame_root_content);
+		emptyView = (TextView) findViewById(android.R.id.empty);
+		loadingBar = (ProgressBar) findViewById(R.id.list_loading);
+		favoriteButton = (Button) findViewById(R.id.btn_favorite);
+		downloadedButton = (Button) findViewById(R.id.btn_downloaded);
+		// This replaces the "vod.cats" default. onResume sends it as the first request.
+		command = getIntent().getStringExtra("cmd");
+		dataSync = new VodFavoriteStore(this);
+		downloadedButton.setOnClickListener(new OpenVodTabOneListener(this));
+		favoriteButton.setOnClickListener(new OpenVodTabZeroListener(this));
+
+	}
+
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// These are registered on every resume and removed in onPause, so responses are handled
+		// here only while the activity is in front.
+		AppConfig.networkManager.register("vod.cats", this);
+		AppConfig.networkManager.register("vod.cat", this);
+		AppConfig.networkManager.register("vod.buy", this);
+		if (dataSync != null)
+			dataSync.open();
+
+		// needsLoad stays true until the first response, so a resume before then sends the request
+		// again. The requesting flag blocks a duplicate.
+		if (needsLoad) {
+			requestData(command);
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		AppConfig.networkManager.unregister("vod.cats");
+		AppConfig.networkManager.unregister("vod.cat");
+		AppConfig.networkManager.unregister("vod.buy");
+		if (dataSync != null)
+			dataSync.close();
+	}
+
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+	
+	public static void setViewState(VideoHomeActivity activity, final ListState state) {
+		activity.applyViewState(state);
+	}
+
+	/**
+	 * Loading and MoreLoading leave contentLayout as it is, so rows already added stay visible
+	 * while the next category loads.
+	 */
+	private void applyViewState(final ListState state) {
+		if (ListState.Init.equals(state)) {
+			contentLayout.setVisibility(View.INVISIBLE);
+			emptyView.setVisibility(View.INVISIBLE);
+			emptyView.setOnClickListener(null);
+			loadingBar.setVisibility(View.VISIBLE);
+			b(false);
+		} else if (ListState.MoreLoading.equals(state)) {
+			emptyView.setVisibility(View.INVISIBLE);
+			loadingBar.setVisibility(View.VISIBLE);
+			b(false);
+		} else if (ListState.Loading.equals(state)) {
+			emptyView.setVisibility(View.INVISIBLE);
+			loadingBar.setVisibility(View.VISIBLE);
+			b(false);
+		} else if (ListState.Loaded.equals(state)) {
+			contentLayout.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.INVISIBLE);
+			loadingBar.setVisibility(View.INVISIBLE);
+			b(false);
+		} else if (ListState.Empty.equals(state)) {
+			contentLayout.setVisibility(View.INVISIBLE);
+			loadingBar.setVisibility(View.INVISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
+			// Only the Empty state makes the empty view clickable for a retry; Init removes the
+			// listener again.
+			emptyView.setOnClickListener(retryListener);
+			b(false);
+		}
+	}
+}

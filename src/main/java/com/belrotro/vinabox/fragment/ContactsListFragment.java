@@ -1,0 +1,361 @@
+package com.belrotro.vinabox.fragment;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.SearchView;
+
+import com.belrotro.vinabox.R;
+
+import unnamed.AppUtils;
+import unnamed.ContactItemClickListener;
+import unnamed.ContactSelectDoneListener;
+import unnamed.ContactViewHolder;
+import unnamed.ContactsCursorAdapter;
+import unnamed.ContactsListArrayAdapter;
+import unnamed.ContactsQuery;
+import unnamed.ContactsScrollListener;
+import unnamed.ImageCache;
+import unnamed.ImageWorker;
+import unnamed.ObservedFragment;
+import unnamed.ResponseListener;
+import unnamed.SearchCollapseListener;
+import unnamed.SearchQueryListener2;
+import unnamed.SelectAllClickListener;
+import unnamed.VersionUtils;
+import unnamed.aj;
+import unnamed.an;
+import unnamed.cz;
+import unnamed.dh;
+import unnamed.q;
+
+/**
+ * This fragment displays the list of contacts saved on the device
+ * 
+ */
+public class ContactsListFragment extends aj implements an, AdapterView.OnItemClickListener {
+
+	private ImageWorker imageAdapter;
+
+	private ContactsCursorAdapter cursorAdapter;
+
+	private boolean selectionPending;
+	private boolean choiceModeEnabled;
+	private int selectedPosition;
+	private ResponseListener interactionListener;
+
+	public String query;
+	String selectedContacts;
+
+	ImageView okButton, checkAllButton;
+
+	public boolean hideSearchItem, showCheckBoxes;
+
+	/**
+	 * The static accessors below give the helper listener classes access to this fragment's
+	 * private state.
+	 */
+	public static ImageWorker getImageAdapter(ContactsListFragment fragment){
+		return fragment.imageAdapter;
+	}
+	
+	public static String getQuery(ContactsListFragment fragment){
+		return fragment.query;
+	}
+
+	public static void setQuery(ContactsListFragment fragment, String query){
+		fragment.query = query;
+	}
+
+	public static void markSelectionPending(ContactsListFragment fragment){
+		fragment.selectionPending = true;
+	}
+
+	/**
+	 * Constructor of the class
+	 */
+	public ContactsListFragment() {
+		selectedPosition = 0;
+		choiceModeEnabled = false;
+		hideSearchItem = false;
+		showCheckBoxes = false;
+		selectedContacts = "";
+	}
+
+	/**
+	 * Initializes global variables of ContactsListFragment.
+	 */
+	@Override
+	public final void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		FragmentActivity activity = j();
+		cursorAdapter = new ContactsCursorAdapter(this, activity);
+		
+		// Restores the query and checked position saved in d. The position defaults to 0.
+		if (savedInstanceState != null) {
+			query = savedInstanceState.getString("query");
+			selectedPosition = savedInstanceState.getInt("com.belrotro.vinabox.SELECTED_ITEM", 0);
+		}
+		FragmentActivity currentActivity = j();
+		TypedValue typedValue = new TypedValue();
+		j().getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight,
+				typedValue, true);
+		DisplayMetrics metrics = new DisplayMetrics();
+		j().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		// Row height in pixels from the theme's listPreferredItemHeight, given to
+		// ContactsListArrayAdapter.
+		int height = (int) typedValue.getDimension(metrics);
+		imageAdapter = new ContactsListArrayAdapter(this, currentActivity, height);
+		imageAdapter.loadingBitmap = BitmapFactory.decodeResource(imageAdapter.resources, R.drawable.ic_contact_picture_holo_light);
+		ImageWorker currentAdapter = imageAdapter;
+		// The ImageCache lives in an ObservedFragment registered under the tag "ImageCache". An
+		// existing one is reused, so the cache outlives this fragment instance and is created only
+		// when none is held yet.
+		q fragmentManager = j().c();
+		ObservedFragment observedFragment = (ObservedFragment) fragmentManager.a("ImageCache");
+		if (observedFragment == null) {
+			observedFragment = new ObservedFragment();
+			fragmentManager.a().a(observedFragment, "ImageCache").c();
+		}
+		ImageCache imageCache = (ImageCache) observedFragment.data;
+		if (imageCache == null) {
+			imageCache = new ImageCache();
+			observedFragment.data = imageCache;
+		}
+		currentAdapter.imageCache = imageCache;
+	}
+
+	/**
+	 * Inflates the fragment view
+	 */
+	@Override
+	public final View a(LayoutInflater inflater, ViewGroup container) {
+		return inflater.inflate(R.layout.contact_list_fragment, container,
+				false);
+	}
+
+	/**
+	 * Loading and displaying the list of contacts according to chosen query (requested)
+	 */
+	@Override
+	public final void c(Bundle savedInstanceState) {
+		super.c(savedInstanceState);
+		b().setVerticalFadingEdgeEnabled(false);
+		a(cursorAdapter);
+		b().setOnItemClickListener(this);
+		b().setOnScrollListener(new ContactsScrollListener(this));
+		b().setOnItemClickListener(new ContactItemClickListener(this));
+		if (choiceModeEnabled)
+			b().setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
+		
+		if (selectedPosition == 0)
+			p().a(this);
+		
+		// These views are looked up in the host activity, not in this fragment's layout. The
+		// activity layout must contain imgOk and imgCheckAll or the next lines throw
+		// NullPointerException.
+		okButton = (ImageView)j().findViewById(R.id.imgOk);
+		checkAllButton = (ImageView)j().findViewById(R.id.imgCheckAll);
+		okButton.setOnClickListener(new ContactSelectDoneListener(this));
+		checkAllButton.setOnClickListener(new SelectAllClickListener(this));
+	}
+
+	/**
+	 * Collects the phone numbers of the checked contacts, each followed by a comma
+	 * @return String
+	 */
+	public final String getSelectedContacts(){
+		// Reads only the rows currently present as children, and each child's tag must be a
+		// ContactViewHolder. The result keeps a trailing comma, e.g. "a,b," for two checked rows,
+		// and is "" when none are checked.
+		selectedContacts = "";
+		for(int i = 0;i<b().getChildCount();i++){
+			ContactViewHolder item = (ContactViewHolder) b().getChildAt(i).getTag();
+			if(item.checkBox.isChecked()){
+				String phoneNumber = AppUtils.normalizePhone(String.valueOf(item.phone.getText()));
+				selectedContacts = selectedContacts + phoneNumber + ",";
+			}
+		}
+		return selectedContacts;
+	}
+
+	/**
+	 * Requires the host activity to implement the interaction listener
+	 */
+	@Override
+	public final void a(Activity activity) {
+		super.a(activity);
+		// The host activity must implement ResponseListener; otherwise attaching fails with a
+		// ClassCastException naming the activity.
+		try {
+			interactionListener = (ResponseListener) activity;
+		} catch (ClassCastException e) {
+			throw new ClassCastException(activity.toString()
+					+ " must implement OnContactsInteractionListener");
+		}
+	}
+
+	@Override
+	public final void t() {
+		super.t();
+		imageAdapter.setPaused(false);
+	}
+
+	/**
+	 * Called when the contact is selected
+	 */
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Cursor cursor = cursorAdapter.a();
+		cursor.moveToPosition(position);
+		Uri contactUri = ContactsContract.Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1));
+		if(choiceModeEnabled)
+			b().setItemChecked(position, true);
+	}
+
+	public static void clearSelection(ContactsListFragment fragment){
+		fragment.b().clearChoices();
+	}
+
+	/**
+	 * Sets up the contact search menu item
+	 */
+	@Override
+	@TargetApi(14)
+	public final void a(Menu menu) {
+		MenuItem searchItem = menu.findItem(R.id.menu_search);
+		// A hidden item is still wired up below.
+		if(hideSearchItem)
+			searchItem.setVisible(false);
+		if (VersionUtils.hasSearchView()) {
+			SearchManager searchManager = (SearchManager) j().getSystemService(Context.SEARCH_SERVICE);
+			SearchView searchView = (SearchView) searchItem.getActionView();
+			searchView.setSearchableInfo(searchManager.getSearchableInfo(j().getComponentName()));
+			searchView.setOnQueryTextListener(new SearchQueryListener2(this));
+			if(VersionUtils.hasActionViewExpand())
+				searchItem.setOnActionExpandListener(new SearchCollapseListener(this));
+			if (query != null) {
+				// The query is copied before expandActionView, so setQuery uses the value held
+				// beforehand even if an expand listener changes query.
+				String savedQuery = query;
+				if(VersionUtils.hasActionViewExpand()){
+					searchItem.expandActionView();
+				}
+				searchView.setQuery(savedQuery, false);
+			}
+		}
+	}
+
+	/**
+	 * Saves the search query and the selected position
+	 */
+	@Override
+	public final void d(Bundle outState) {
+		super.d(outState);
+		// Nothing is saved for an empty query, so the checked position then comes back as 0.
+		if (!TextUtils.isEmpty(query)) {
+			outState.putString("query", query);
+			outState.putInt("com.belrotro.vinabox.SELECTED_ITEM", b().getCheckedItemPosition());
+		}
+	}
+
+	@Override
+	public final boolean a(MenuItem item) {
+		switch (item.getItemId()) {
+		case (R.id.menu_search): {
+			if (!VersionUtils.hasSearchView()) {
+				j().onSearchRequested();
+			}
+			break;
+		}
+		case (R.id.menu_add_contact): {
+			Intent addContactItent = new Intent(Intent.ACTION_INSERT,
+					ContactsContract.Contacts.CONTENT_URI);
+			a(addContactItent);
+			break;
+		}
+		default :
+			break;
+		}
+		return super.a(item);
+	}
+
+	@Override
+	public final dh a_(int id) {
+		// Only id 1 is served; any other id is logged and null returned.
+		if (id == 1) {
+			Uri contentUri;
+			// A null query becomes "", so both patterns are "%%" and every phone row matches. The
+			// query goes in as a LIKE pattern, so % or _ typed by the user act as wildcards.
+			if (query == null){
+				contentUri = ContactsQuery.CONTACTS_URI;
+				query = "";
+			}
+			else {
+				contentUri = Uri.withAppendedPath(ContactsQuery.FILTER_URI,
+						Uri.encode(query));
+			}
+			// Queries phone data rows whose display name or data1, the number column of this
+			// table, contains the query, sorted by name ignoring case.
+			return new cz(j(), ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 
+					"(display_name LIKE ? OR data1 LIKE ? )", 
+					new String[]{"%"+query+"%", "%"+query+"%"},  
+					"upper(display_name) ASC");
+
+		}
+		Log.e("ContactsListFragment",
+				"onCreateLoader - incorrect ID provided (" + id + ")");
+		return null;
+	}
+
+	@Override
+	public final void a(dh loader) {
+		// 1 is the same id that a_ accepts.
+		if (loader.h() == 1) {
+			cursorAdapter.b(null);
+		}
+	}
+
+	@Override
+	public final void a(dh loader, Object data) {
+		Cursor cursor = (Cursor) data;
+		if (loader.h() == 1) {
+			cursorAdapter.b(cursor);
+			// The checked row is restored once, on the first load after markSelectionPending with
+			// a non-empty query. Position and flag are reset afterwards either way.
+			if (choiceModeEnabled && !TextUtils.isEmpty(query) && selectionPending) {
+				// A position past the end of the cursor clears all choices instead.
+				if (cursor != null && cursor.moveToPosition(selectedPosition)) {
+					Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,
+							String.valueOf(cursor.getLong(0)));
+					b().setItemChecked(selectedPosition, true);
+				} else {
+					b().clearChoices();
+				}
+				selectedPosition = 0;
+				selectionPending = false;
+			}
+		}
+	}
+
+}

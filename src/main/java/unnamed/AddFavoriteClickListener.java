@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belrotro.vinabox.EbookHomeActivity;
+import com.belrotro.vinabox.R;
+
+/**
+ * Yes-button handler for the favorite dialog. It shows the success toast even when the item was
+ * already a favorite.
+ */
+final class AddFavoriteClickListener implements DialogInterface.OnClickListener {
+    final EbookItemLongClickListener helper;
+
+    AddFavoriteClickListener(EbookItemLongClickListener eventListener) {
+        this.helper = eventListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // The isFavorite check keeps the same item from being added twice.
+        if (!EbookHomeActivity.getAdManager(this.helper.activity).isFavorite(EbookHomeActivity.getSelectedItem(this.helper.activity))) {
+            EbookHomeActivity.getAdManager(this.helper.activity).addFavorite(EbookHomeActivity.getSelectedItem(this.helper.activity));
+        }
+        DialogUtils.showToast(this.helper.activity.getApplicationContext(), this.helper.activity.getString(R.string.msg_add_favorite_success));
+    }
+}

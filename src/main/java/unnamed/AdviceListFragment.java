@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.belrotro.vinabox.R;
+
+import java.util.ArrayList;
+
+/**
+ * Advice List Fragment
+ */
+public final class AdviceListFragment extends BaseMenuFragment {
+
+    /** Root view */
+    private View rootView;
+
+    /** Service list view */
+    private ListView listView;
+
+    /** List adapter */
+    private HomeGridAdapter adapter;
+
+    /** Parent activity */
+    SherlockFragmentActivity activity;
+
+    /** Advice items' list */
+    ArrayList items;
+
+    /** Ready flag */
+    private boolean ready = true;
+
+    /** Initialize fragment */
+    @Override
+    public final void a(final Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+
+    /** Create view */
+    @Override
+    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+        rootView = inflater.inflate(R.layout.frame_list, container, false);
+
+        // List view
+        listView = (ListView)rootView.findViewById(android.R.id.list);
+        // The list is built locally with no loading step, so it is shown at once.
+        listView.setVisibility(View.VISIBLE);
+
+        // Initialize items arraylist
+        items = new ArrayList();
+        return rootView;
+    }
+
+    /** Futher initialization */
+    @Override
+    public final void c(final Bundle state) {
+        super.c(state);
+        o();
+
+        // Initialize other variable
+        activity = a;
+
+        // titles, cmds and icons are parallel arrays: index i in each describes one entry. The
+        // loop runs to titles.length, so a shorter cmds or icons array throws
+        // ArrayIndexOutOfBoundsException.
+        String[] titles = {a(R.string.title_tuvan_quavalentine),
+                a(R.string.title_tuvan_suckhoesinhsan), a(R.string.title_tuvan_tuoimoilon),
+                a(R.string.title_tuvan_meovat), a(R.string.title_tuvan_monngon),
+                a(R.string.title_tuvan_thoitrang), a(R.string.title_tuvan_kynangsong),
+                a(R.string.title_tuvan_suckhoedoisong), a(R.string.title_tuvan_bikipphongthe),
+                a(R.string.title_tuvan_phongthuy), a(R.string.title_tuvan_camnangmebe),};
+        // Each value becomes the item's id, which the click listener sends as the key of a rel.ls
+        // list.
+        String[] cmds = {"294", "262", "265", "402", "403", "409", "408", "404", "263", "405",
+                "266"};
+        // The order must match titles and cmds; an icon in the wrong slot shows against another
+        // title.
+        Integer[] icons = {R.drawable.ic_tuvan_quavalentine, R.drawable.ic_tuvan_suckhoesinhsan,
+                R.drawable.ic_tuvan_tuoimoilon, R.drawable.ic_tuvan_meovat,
+                R.drawable.ic_tuvan_monngon, R.drawable.ic_tuvan_thoitrang,
+                R.drawable.ic_tuvan_kinangsong, R.drawable.ic_tuvan_suckhoedoisong,
+                R.drawable.ic_tuvan_bikipphongthe, R.drawable.ic_tuvan_phongthuy,
+                R.drawable.ic_tuvan_mebe,};
+        // Items are filled before the adapter is created, so no later reload is needed.
+        for (int i = 0; i < titles.length; i++) {
+            TitleUrlItem iconItem = new TitleUrlItem();
+            iconItem.iconRes = icons[i];
+            iconItem.id = cmds[i];
+            iconItem.title = titles[i];
+            items.add(iconItem);
+        }
+
+        // Ui handler
+        if (activity != null) {
+
+            listView.setVerticalFadingEdgeEnabled(false);
+
+            // Create adapter from items list
+            adapter = new HomeGridAdapter(activity, "tuvantamsuhome", items,0 );
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(itemClickListener);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /** Foreground */
+    @Override
+    public final void s() {
+        super.s();
+    }
+
+    // Other activity comes into the foreground
+    @Override
+    public final void t() {
+        super.t();
+    }
+
+    @Override
+    public final void u() {
+        super.u();
+    }
+
+    // List item click event
+    private final AdapterView.OnItemClickListener itemClickListener = new AdviceItemClickListener(this);
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belrotro.vinabox.R;
+
+final class BuyDialogListener2 implements DialogInterface.OnClickListener {
+    final ContentItemLongClickListener owner;
+
+
+    BuyDialogListener2(ContentItemLongClickListener contentitemlongclicklistener) {
+        owner = contentitemlongclicklistener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // Opens a second confirmation showing the formatted price; nothing is sent until
+        // BuyConfirmClickListener runs.
+        String s = String.format(owner.owner.a(R.string.msg_nhaccho_mua), new Object[] {
+            AppUtils.buildMessage(owner.owner.selectedItem.price)
+        });
+        String s1 = owner.owner.selectedItem.title;
+        String s2 = owner.owner.a(R.string.btn_yes);
+        BuyConfirmClickListener buyconfirmclicklistener = new BuyConfirmClickListener(this);
+        DialogUtils.showConfirmDialog(owner.owner.activity, s1, s, s2, buyconfirmclicklistener);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Cancel button handler that calls b() on the owner without reporting any result.
+ */
+final class CancelClickListener implements android.view.View.OnClickListener {
+    final PromptDialogFragment owner;
+
+    CancelClickListener(PromptDialogFragment promptdialogfragment)
+    {
+        owner = promptdialogfragment;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        owner.b();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Close button handler that dismisses the dialog held by the owning FilmInfoDialog.
+ */
+final class CloseClickListener2 implements android.view.View.OnClickListener {
+	final FilmInfoDialog dialog;
+
+	CloseClickListener2(FilmInfoDialog wdialog) {
+		this.dialog = wdialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		dialog.dialog.dismiss();
+	}
+}

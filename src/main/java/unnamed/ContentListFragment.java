@@ -1,0 +1,340 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.belrotro.vinabox.MyApplication;
+import com.belrotro.vinabox.R;
+
+import java.util.ArrayList;
+
+/**
+ * Paged list for a vod.cat or ns.ls command, or the locally stored favorites when favoriteMode is
+ * set. pageIndex is the last page received, -1 before the first.
+ */
+public final class ContentListFragment extends BaseMenuFragment
+{
+    MediaListAdapter adapter;
+    SherlockFragmentActivity activity;
+    private Bundle arguments;
+    String command;
+    private TextView emptyView;
+    private ProgressBar loadingBar;
+    boolean endOfPages;
+    private View footerView;
+    private ProgressBar footerProgress;
+    boolean firstLoad;
+    int pageIndex;
+    boolean favoriteMode;
+    boolean loading;
+    private ListView listView;
+    ArrayList items;
+    String key;
+    private View rootView;
+    int selectedIndex;
+    VodItem selectedItem;
+    VodFavoriteStore favorites;
+    /**
+     * Network results arrive through handle and are posted to responseHandler, which updates the
+     * views.
+     */
+    private final MessageHandlerBase responseHandler = new ContentListHandler(this);
+    private final View.OnClickListener retryListener = new RetryClickListener5(this);
+    private final AdapterView.OnItemClickListener itemClickListener = new ContentItemClickListener(this);
+    private final AdapterView.OnItemLongClickListener itemLongClickListener = new ContentItemLongClickListener(this);
+    private TextView footerText;
+
+    public ContentListFragment()
+    {
+        command = "";
+        // -1 means no page loaded yet; the next request asks for pageIndex + 1, so the first
+        // request is page 0.
+        pageIndex = -1;
+        selectedIndex = -1;
+        loading = false;
+        endOfPages = false;
+        // Cleared by ContentListHandler on the first response, so onStart loads a network list
+        // only until a reply has arrived.
+        firstLoad = true;
+        key = "";
+        favoriteMode = false;
+    }
+
+    @Override
+    public final void handle(Request request)
+    {
+        super.handle(request);
+        // Responses are dropped unless sessionValid; otherwise they are posted as what=0, the only
+        // code ContentListHandler processes.
+        if(sessionValid)
+        {
+            Message message = new Message();
+            message.what = 0;
+            message.obj = request;
+            responseHandler.sendMessage(message);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+    }
+
+    @Override
+    public final View createView(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    {
+        rootView = layoutinflater.inflate(R.layout.frame_list, viewgroup, false);
+        listView = (ListView)rootView.findViewById(android.R.id.list);
+        emptyView = (TextView)rootView.findViewById(android.R.id.empty);
+        loadingBar = (ProgressBar)rootView.findViewById(R.id.list_loading);
+        items = new ArrayList();
+        return rootView;
+    }
+
+    @Override
+    public final void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        o();
+        activity = a;
+        arguments = i();
+        if(arguments != null)
+        {
+            command = arguments.getString("cmd");
+            key = arguments.getString("key");
+            // An empty key falls back to the id argument.
+            if(AppUtils.isEmpty(key))
+                key = arguments.getString("id");
+            favoriteMode = arguments.getBoolean("key", false);
+            // command becomes "<cmd>.<key>", e.g. cmd "vod.cat" and key "12" give "vod.cat.12"; it
+            // is also the listener name used in onStart and onStop.
+            command = (new StringBuilder(String.valueOf(command))).append(".").append(key).toString();
+        }
+        // Without an activity nothing below runs, so favorites, adapter and the list listeners
+        // stay unset.
+        if(activity == null)
+            return;
+        favorites = new VodFavoriteStore(activity);
+        listView.setVerticalFadingEdgeEnabled(false);
+        SherlockFragmentActivity sherlockfragmentactivity = activity;
+        ArrayList arraylist = items;
+        Resources resources = activity.getResources();
+        int i = R.dimen.h_thumb;
+        resources.getDimensionPixelSize(i);
+        String s = command;
+        adapter = new MediaListAdapter(sherlockfragmentactivity, arraylist, s, 0);
+        // Favorites are not paged, so only the network list gets the load-more footer; footerText
+        // and footerProgress stay null in favorite mode. The footer is added before setAdapter,
+        // which older ListView versions require.
+        if(!favoriteMode)
+        {
+            footerView = activity.getLayoutInflater().inflate(R.layout.item_list_footer, null, false);
+            footerText = (TextView)footerView.findViewById(R.id.item_list_footer_tv);
+            footerProgress = (ProgressBar)footerView.findViewById(R.id.item_list_footer_pb);
+            listView.addFooterView(footerView);
+        }
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnItemLongClickListener(itemLongClickListener);
+    }
+
+    final void showFavorites()
+    {
+        // Rebuilds items from the store on every call. An empty store shows the empty view, whose
+        // retry does nothing in favorite mode.
+        items.clear();
+        ArrayList arraylist = new ArrayList();
+        VodFavoriteStore vodfavoritestore = favorites;
+        activity.getApplicationContext();
+        ArrayList arraylist1 = vodfavoritestore.getFavorites();
+        if(arraylist1.size() > 0)
+        {
+            for(int i = 0; i < arraylist1.size(); i++)
+                items.add((ListItem)arraylist1.get(i));
+
+            setState(LoadState.Loaded);
+            adapter.notifyDataSetChanged();
+            return;
+        } else
+        {
+            setState(LoadState.Empty);
+            return;
+        }
+    }
+
+    @Override
+    public final void onStart()
+    {
+        super.onStart();
+        NetworkManager networkmanager = NetworkManager.instance;
+        String s = command;
+        // Registered under the same names onStop removes. A vod.cat list also listens for
+        // vod.buy.<key>, the name BuyConfirmClickListener sends under.
+        networkmanager.addListener(s, this);
+        if(command.startsWith("vod.cat"))
+        {
+            NetworkManager networkmanager1 = NetworkManager.instance;
+            String s1 = (new StringBuilder("vod.buy.")).append(key).toString();
+            networkmanager1.addListener(s1, this);
+        }
+        // open here is paired with close in onStop.
+        if(favorites != null)
+            favorites.open();
+        // In favorite mode firstLoad is never cleared, so favorites reload on every start.
+        if(firstLoad && favoriteMode)
+        {
+            firstLoad = true;
+            showFavorites();
+            return;
+        }
+        if(firstLoad && !favoriteMode)
+            loadPage(command);
+    }
+
+    @Override
+    public final void onStop()
+    {
+        super.onStop();
+        NetworkManager networkmanager = NetworkManager.instance;
+        String s = command;
+        networkmanager.removeListener(s);
+        if(command.startsWith("vod.cat"))
+        {
+            NetworkManager networkmanager1 = NetworkManager.instance;
+            String s1 = (new StringBuilder("vod.buy.")).append(key).toString();
+            networkmanager1.removeListener(s1);
+        }
+        if(favorites != null)
+            favorites.close();
+    }
+
+    @Override
+    public final void onDestroy()
+    {
+        super.onDestroy();
+        // adapter is null if onActivityCreated returned early.
+        if(adapter != null)
+            adapter.imageLoader.clearCache();
+    }
+
+    /**
+     * Only Init and Empty hide the list, and the footer is removed in most states once endOfPages
+     * is set. MoreLoading and MoreLoaded use footerText without a null check, so they apply to
+     * non-favorite lists only.
+     */
+    void setState(LoadState loadstate)
+    {
+        if(LoadState.Init.equals(loadstate))
+        {
+            listView.setVisibility(View.INVISIBLE);
+            emptyView.setVisibility(View.INVISIBLE);
+            emptyView.setOnClickListener(null);
+            loadingBar.setVisibility(View.VISIBLE);
+        } else
+        if(LoadState.MoreLoading.equals(loadstate))
+        {
+            footerText.setText(a(R.string.msg_loading));
+            footerProgress.setVisibility(View.VISIBLE);
+            if(endOfPages && footerView != null && listView != null)
+                listView.removeFooterView(footerView);
+        } else
+        if(LoadState.MoreLoaded.equals(loadstate))
+        {
+            footerText.setText(a(R.string.msg_more));
+            footerProgress.setVisibility(View.GONE);
+            loadingBar.setVisibility(View.INVISIBLE);
+            if(endOfPages && footerView != null && listView != null)
+                listView.removeFooterView(footerView);
+        } else
+        if(LoadState.Loading.equals(loadstate))
+        {
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.INVISIBLE);
+            loadingBar.setVisibility(View.VISIBLE);
+            if(endOfPages && footerView != null && listView != null)
+                listView.removeFooterView(footerView);
+        } else
+        if(LoadState.Loaded.equals(loadstate))
+        {
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.INVISIBLE);
+            loadingBar.setVisibility(View.INVISIBLE);
+            if(footerText != null)
+                footerText.setText(a(R.string.msg_more));
+            if(footerProgress != null)
+                footerProgress.setVisibility(View.GONE);
+            if(endOfPages && footerView != null && listView != null)
+                listView.removeFooterView(footerView);
+        } else
+        if(LoadState.Empty.equals(loadstate))
+        {
+            listView.setVisibility(View.INVISIBLE);
+            loadingBar.setVisibility(View.INVISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
+            // The empty view doubles as a retry button; Init removes that listener again.
+            emptyView.setOnClickListener(retryListener);
+            return;
+        }
+    }
+
+    void loadPage(String s)
+    {
+        // When offline, the connection dialog is shown only while sessionReady is false. Only a
+        // list with no page yet switches to the empty view.
+        if(!NetworkManager.instance.isConnected()){
+        	if(!MyApplication.sessionReady){
+        		MyApplication.sessionReady = true;
+        		DialogUtils.showInfoDialogWithReset(activity, a(R.string.msg_caption), a(R.string.msg_connection_fail), a(R.string.btn_yes));
+        	}
+            if(pageIndex == -1)
+                setState(LoadState.Empty);
+        } else
+        {
+            // Prevents overlapping requests and requests past the last page; ContentListHandler
+            // clears loading.
+            if(loading || endOfPages)
+                return;
+            Command command1 = null;
+            if(s.startsWith("vod.cat"))
+            {
+                String s2 = key;
+                // vod.cat keys must parse as integers, while ns.ls sends key as a string. ps is a
+                // page size of 10 and pi the page wanted, e.g. pageIndex 2 requests pi 3.
+                int i = Integer.parseInt(s2);
+                ValueMap valuemap = ValueMap.newBuilder(3).put("cid", i).put("ps", 10).put("pi", pageIndex + 1).build();
+                command1 = CommandFactory.createExtensionCommand(s, valuemap);
+            } else
+            if(s.startsWith("ns.ls"))
+            {
+                String s1 = key;
+                ValueMap valuemap1 = ValueMap.newBuilder(3).put("cid", s1).put("ps", 10).put("pi", pageIndex + 1).build();
+                command1 = CommandFactory.createExtensionCommand(s, valuemap1);
+            }
+            // Commands with other prefixes build nothing and send nothing, leaving loading false.
+            if(command1 != null)
+            {
+                loading = true;
+                // The first page shows the full-screen spinner, and later pages show the footer
+                // spinner.
+                if(pageIndex == -1)
+                    setState(LoadState.Init);
+                else
+                    setState(LoadState.MoreLoading);
+                NetworkManager networkmanager = NetworkManager.instance;
+                networkmanager.send(command1);
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.belrotro.vinabox.R;
+
+import java.util.ArrayList;
+
+/**
+ * Applies network responses posted by ContentListFragment.handle; only what=0 is processed.
+ */
+final class ContentListHandler extends MessageHandlerBase {
+    final ContentListFragment owner;
+
+    ContentListHandler(ContentListFragment contentlistfragment) {
+        owner = contentlistfragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        Request request = (Request)message.obj;
+        if(request == null)
+            return;
+        if(message.what == 0)
+        {
+            String s1 = request.getName();
+            ValueMap valuemap = request.getParams();
+            ContentListFragment contentlistfragment = owner;
+            int index = 0;
+            // loading is cleared before any branch, so an error reply also unblocks loadPage and
+            // the buy confirmation.
+            contentlistfragment.loading = false;
+            owner.firstLoad = false;
+            // A buy reply arrives under vod.buy.<key>. On success, the selectedItem set by the
+            // long-click listener is passed to startService.
+            if(s1.startsWith("vod.buy"))
+            {
+                owner.activity.b(false);
+                owner.setState(LoadState.Loaded);
+                // Any ec key marks an error; em is shown if present, otherwise a generic message.
+                if(valuemap.containsKey("ec"))
+                {
+                    String s3 = valuemap.getString("em");
+                    if(AppUtils.isEmpty(s3))
+                        s3 = owner.a(R.string.msg_request_error);
+                    DialogUtils.showToast(owner.activity.getApplicationContext(), s3);
+                    return;
+                }
+                SherlockFragmentActivity sherlockfragmentactivity = owner.activity;
+                Intent intent = AppUtils.webActivityNamedIntent(sherlockfragmentactivity, owner.selectedItem.id, owner.selectedItem.title, "", owner.selectedItem.downloadUrl);
+                owner.activity.startService(intent);
+                return;
+            }
+            // A failed page leaves pageIndex unchanged, so tapping the footer requests the same
+            // page again; only a list with no pages shows empty.
+            if(valuemap.containsKey("ec"))
+            {
+                
+                if(owner.pageIndex == -1)
+                    owner.setState(LoadState.Empty);
+                return;
+            }
+            JsonArray jsonarray = valuemap.getList("rs");
+            int i = jsonarray.size();
+            // An empty result after earlier pages still advances pageIndex below.
+            if(i == 0 && owner.pageIndex == -1)
+            {
+                owner.setState(LoadState.Empty);
+                return;
+            }
+            
+            // tp is the total page count; after the increment, tp == pageIndex + 1 marks the last
+            // page, e.g. tp 3 ends paging when pageIndex becomes 2.
+            int j = valuemap.getInt("tp");
+            ContentListFragment contentlistfragment1 = owner;
+            int k = contentlistfragment1.pageIndex + 1;
+            contentlistfragment1.pageIndex = k;
+            if(j == owner.pageIndex + 1)
+                owner.endOfPages = true;
+            (new StringBuilder("pages=")).append(j).append(" endofpage=").append(owner.endOfPages);
+            AppUtils.initialize();
+            if(s1.startsWith("vod.cat"))
+            {
+                while(index < i) 
+                {
+                    ArrayList arraylist1 = owner.items;
+                    JsonStruct jsonstruct1 = jsonarray.getStruct(index);
+                    VodItem vodItem = ParseHelper.parseBannerItem(jsonstruct1);
+                    arraylist1.add(vodItem);
+                    index++;
+                }
+                owner.adapter.notifyDataSetChanged();
+                // pageIndex 0 means this was the first page, which uses the full Loaded state.
+                if(owner.pageIndex == 0) 
+                    owner.setState(LoadState.Loaded);	
+                else
+                	owner.setState(LoadState.MoreLoaded);    
+                return;
+            }
+            if(s1.startsWith("ns.ls"))
+            {
+                int l = 0;
+                while(l < i) 
+                {
+                    ArrayList arraylist = owner.items;
+                    JsonStruct jsonstruct = jsonarray.getStruct(l);
+                    NewsItem newsitem = ParseHelper.parseThumbnailItem(jsonstruct, false);
+                    arraylist.add(newsitem);
+                    l++;
+                }
+                owner.adapter.notifyDataSetChanged();
+                if(owner.pageIndex == 0)
+                	owner.setState(LoadState.Loaded);
+                else
+                	owner.setState(LoadState.MoreLoaded);
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button of the delete dialog. It only closes the dialog.
+ */
+final class DeleteDismissListener implements DialogInterface.OnClickListener {
+
+	final DownloadItemLongClickListener parent;
+	DeleteDismissListener(DownloadItemLongClickListener downloadItemLongClickListener) {
+		this.parent = downloadItemLongClickListener;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		arg0.dismiss();
+	}
+
+}

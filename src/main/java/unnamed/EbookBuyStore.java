@@ -1,0 +1,188 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps up to maxRows bought ebooks in the EbookBuy table. Call open() before any other method.
+ */
+public final class EbookBuyStore{
+	
+	private final Context context;
+	private SQLiteDatabase db;
+	private EbookBuyOpenHelper helper;
+	/**
+	 * The cap is enforced only by addBuy.
+	 */
+	private final int maxRows = 50; // maximum number of rows stored in database
+	
+	/**
+	 * Constructor
+	 * 
+	 * @param ctx
+	 *            the Context within which to work
+	 */
+	public EbookBuyStore(Context ctx) {
+		this.context = ctx;
+	}
+	
+	/**
+	 * Creates a new helper on every call. Any earlier helper is not closed here.
+	 */
+	public EbookBuyStore open() {
+        this.helper = new EbookBuyOpenHelper(this.context);
+        this.db = helper.getWritableDatabase();
+        return this;
+    }
+
+    /**
+     * Closing the helper closes db as well. Call open() again before further use.
+     */
+    public void close() {
+        if (this.helper != null) {
+            this.helper.close();
+        }
+    }
+    
+    public long addBuy(EbookItem item) {
+        int rowCount = 0;
+        // Count, trim and insert run as separate statements, not in one transaction.
+        Cursor cursorForHowManyRows = db.rawQuery("SELECT COUNT(*) FROM EbookBuy" , null);
+        if(null != cursorForHowManyRows)
+        {
+            cursorForHowManyRows.moveToFirst();
+            rowCount = cursorForHowManyRows.getInt(0);
+            cursorForHowManyRows.close();
+        }
+        // Trimming happens only at exactly 50 rows. With 50 rows, the row with the smallest _id
+        // goes, so after the insert there are still 50. At 51 or more rows nothing is removed.
+        if (rowCount == maxRows) {
+            try {
+            	db.delete("EbookBuy", "_id = (SELECT MIN("+EbookBuyOpenHelper.KEY_ROWID+") FROM EbookBuy)", null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+        ContentValues values = new ContentValues();
+        // The same ebook can be added twice; nothing here checks contains() first.
+        values.put(EbookBuyOpenHelper.KEY_ID_EBOOK, Long.valueOf(item.itemId));
+        values.put(EbookBuyOpenHelper.KEY_TITLE, item.title);
+        // The description and price columns are NOT NULL, so empty values become "" and "0".
+        // Title, avatar URL and author are stored as given; a null there makes the insert fail.
+        values.put(EbookBuyOpenHelper.KEY_SHORT_DESC, AppUtils.isEmpty(item.shortDesc) ? "" : item.shortDesc);
+        values.put(EbookBuyOpenHelper.KEY_AVATAR_URL, item.avatarUrl);
+        values.put(EbookBuyOpenHelper.KEY_AUTHOR_NAME, item.author);
+        values.put(EbookBuyOpenHelper.KEY_LONG_DESC, AppUtils.isEmpty(item.longDesc) ? "" : item.longDesc);
+        values.put(EbookBuyOpenHelper.KEY_PRICE, AppUtils.isEmpty(item.price) ? "0" : item.price);
+
+        // Returns the new _id, or -1 when SQLite rejects the row.
+        return db.insert("EbookBuy", null, values);
+    }
+
+    /**
+     * rowId is the table's _id, not the ebook id. Returns true even when no row matched; false
+     * only if delete throws.
+     */
+    public boolean deleteById(int rowId) {
+
+        boolean isDeleted = true;
+
+        try {
+            db.delete("EbookBuy", EbookBuyOpenHelper.KEY_ROWID + " = " + rowId, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            isDeleted = false;
+        }
+
+        return isDeleted;
+    }
+
+    /**
+     * Newest first, by descending _id. On an exception it returns whatever was read before it,
+     * possibly an empty list.
+     */
+    public ArrayList getAll() {
+        ArrayList arrays = new ArrayList();
+        try {
+            Cursor cursor = db.query(
+            		"EbookBuy", 
+            		new String[] {
+                                    EbookBuyOpenHelper.KEY_ROWID, 
+                                    EbookBuyOpenHelper.KEY_ID_EBOOK,
+                                    EbookBuyOpenHelper.KEY_TITLE,
+                                    EbookBuyOpenHelper.KEY_SHORT_DESC,
+                                    EbookBuyOpenHelper.KEY_AVATAR_URL,
+                                    EbookBuyOpenHelper.KEY_AUTHOR_NAME,
+                                    EbookBuyOpenHelper.KEY_LONG_DESC,
+                                    EbookBuyOpenHelper.KEY_PRICE
+                                }, 
+                                null, null, null, null, 
+                                EbookBuyOpenHelper.KEY_ROWID + " desc");
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    EbookItem item = new EbookItem();
+                    item.rowId = cursor.getInt(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_ROWID));
+                    item.itemId = cursor.getInt(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_ID_EBOOK));
+                    item.title = cursor.getString(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_TITLE));
+                    item.author = cursor.getString(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_AUTHOR_NAME));
+                    item.price = cursor.getString(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_PRICE));
+                    item.avatarUrl = cursor.getString(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_AVATAR_URL));
+                    item.shortDesc = cursor.getString(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_SHORT_DESC));
+                    item.longDesc = cursor.getString(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_LONG_DESC));
+                    
+                    arrays.add(item);
+                } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return arrays;
+    }
+    
+    /**
+     * Matches on itemId by scanning every row. Any exception gives false.
+     */
+    public boolean contains(EbookItem item) {
+        boolean found = false;
+        try {
+            Cursor cursor = db.query(
+            		"EbookBuy", 
+            		new String[] {
+                                    EbookBuyOpenHelper.KEY_ROWID, 
+                                    EbookBuyOpenHelper.KEY_ID_EBOOK,
+                                    EbookBuyOpenHelper.KEY_TITLE,
+                                    EbookBuyOpenHelper.KEY_SHORT_DESC,
+                                    EbookBuyOpenHelper.KEY_AVATAR_URL,
+                                    EbookBuyOpenHelper.KEY_AUTHOR_NAME,
+                                    EbookBuyOpenHelper.KEY_LONG_DESC,
+                                    EbookBuyOpenHelper.KEY_PRICE
+                                }, 
+                                null, null, null, null, 
+                                EbookBuyOpenHelper.KEY_ROWID + " desc");
+            if (cursor != null && cursor.moveToFirst()) {
+                do {
+                    if(item.itemId == cursor.getInt(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_ID_EBOOK))){
+                        found = true;
+                        break;
+                    }
+                } while (cursor.moveToNext());
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return found;
+    }
+}

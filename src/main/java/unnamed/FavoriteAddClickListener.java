@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belrotro.vinabox.R;
+import com.belrotro.vinabox.VideoHomeActivity;
+
+/**
+ * Adds the selected video to the synced list unless contains already finds it, so repeat clicks
+ * add no duplicate.
+ */
+final class FavoriteAddClickListener implements DialogInterface.OnClickListener {
+    final VideoHomeItemLongClickListener owner;
+
+    FavoriteAddClickListener(VideoHomeItemLongClickListener paramVideoHomeItemLongClickListener) {
+        this.owner = paramVideoHomeItemLongClickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        if (!VideoHomeActivity.getDataSync(this.owner.activity).contains(VideoHomeActivity.getSelectedVideo(this.owner.activity)))
+            VideoHomeActivity.getDataSync(this.owner.activity).add(VideoHomeActivity.getSelectedVideo(this.owner.activity));
+        // The success toast shows even when the video was already present.
+        DialogUtils.showToast(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.msg_add_favorite_success));
+    }
+}

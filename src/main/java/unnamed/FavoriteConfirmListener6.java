@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belrotro.vinabox.R;
+
+final class FavoriteConfirmListener6 implements DialogInterface.OnClickListener {
+    final ListItemLongClickListener2 owner;
+
+    FavoriteConfirmListener6(ListItemLongClickListener2 listitemlongclicklistener2) {
+        owner = listitemlongclicklistener2;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // The same refreshing flag that chose the button label decides the action: remove and
+        // reload from the store, or add.
+        if(owner.host.refreshing)
+        {
+            owner.host.itemStore.removeFavorite(owner.host.contentLoader.id);
+            owner.host.loadFromStore();
+        } else
+        {
+            // Adds only when not already stored, so a second confirm does not duplicate; the
+            // success toast shows either way.
+            if(!owner.host.itemStore.isFavorite(owner.host.contentLoader))
+                owner.host.itemStore.addFavorite(owner.host.contentLoader);
+            DialogUtils.showToast(owner.host.activity, owner.host.a(R.string.msg_add_favorite_success));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belrotro.vinabox.R;
+
+final class FavoriteToggleListener implements DialogInterface.OnClickListener {
+    final ContentItemLongClickListener owner;
+
+    FavoriteToggleListener(ContentItemLongClickListener contentitemlongclicklistener) {
+        owner = contentitemlongclicklistener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        // In favorite mode the item is removed by rowId and the list is rebuilt from the store.
+        if(owner.owner.favoriteMode)
+        {
+            VodFavoriteStore vodfavoritestore = owner.owner.favorites;
+            long l = owner.owner.selectedItem.rowId;
+            vodfavoritestore.removeFavorite(l);
+            owner.owner.showFavorites();
+            return;
+        }
+        // Added only if not already stored; the success toast shows either way.
+        if(!owner.owner.favorites.isFavorite(owner.owner.selectedItem))
+        {
+            VodFavoriteStore vodfavoritestore1 = owner.owner.favorites;
+            VodItem vodItem = owner.owner.selectedItem;
+            vodfavoritestore1.addFavorite(vodItem);
+        }
+        DialogUtils.showToast(owner.owner.activity, owner.owner.a(R.string.msg_add_favorite_success));
+    }
+}

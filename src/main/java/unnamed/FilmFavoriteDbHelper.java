@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens the database holding the FilmFavorite table. An upgrade drops the table and creates it again.
+ */
+final class FilmFavoriteDbHelper extends SQLiteOpenHelper {
+
+	public static final String TABLE_NAME = "FilmFavorite";
+
+	// database version
+	private static final int VERSION = 1;
+
+	// name of database
+	private static final String NAME = "FilmVinabox";
+
+	// The creation SQL statement for this table in the database
+	private static final String CREATE_DOWNLOADS = "CREATE TABLE if not exists " + TABLE_NAME + " ("
+			+ FilmFavoriteDao.COLUMN_ID + " integer PRIMARY KEY autoincrement," + FilmFavoriteDao.COLUMN_SOURCEID
+			+ " INTEGER," + FilmFavoriteDao.COLUMN_TITLE + " TEXT NOT NULL," 
+			+ FilmFavoriteDao.COLUMN_PACK + " TEXT NOT NULL," 
+			+ FilmFavoriteDao.COLUMN_QUALITY + " TEXT NOT NULL," 
+			+ FilmFavoriteDao.COLUMN_SUB + " TEXT NOT NULL," 
+			+ FilmFavoriteDao.COLUMN_PRICE + " TEXT NOT NULL,"
+			+ FilmFavoriteDao.COLUMN_IMAGE_URL + " TEXT NOT NULL," 
+			+ FilmFavoriteDao.COLUMN_URL + " TEXT NOT NULL," 
+			+ FilmFavoriteDao.COLUMN_URL_PREVIEW + " TEXT NOT NULL);";
+
+
+	/**
+	 * This database file is separate from the one used for bought films.
+	 */
+	FilmFavoriteDbHelper(Context context) {
+		super(context, NAME, null, VERSION);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		// This runs only when the database file is first created. A change to the statement
+		// reaches existing installs only after VERSION is raised. AUTOINCREMENT keeps _id growing,
+		// which the DAO's MIN(_id) trim relies on.
+		db.execSQL(CREATE_DOWNLOADS);
+	}
+	
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
+				.append(newVersion).append(", which will destroy all old data");
+		// Raising VERSION lands here and deletes every stored favorite; nothing is migrated.
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+		onCreate(db);
+	}
+}

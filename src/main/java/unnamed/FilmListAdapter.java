@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belrotro.vinabox.MyApplication;
+import com.belrotro.vinabox.R;
+
+import java.util.List;
+
+/**
+ * Film list adapter.
+ */
+public final class FilmListAdapter extends BaseAdapter {
+
+	/**
+	 * Rows for film lists. The layout is chosen by the category prefix.
+	 */
+	private final LayoutInflater inflater;
+	private List items;
+	private String category;
+	private int viewId;
+	/**
+	 * Built once per adapter: loading, empty and error drawables, three builder flags, and RGB_565
+	 * bitmaps.
+	 */
+	private aad displayOptions;
+	public aaf imageLoader;
+
+	public FilmListAdapter(Context c, List objects, String category, int nId) {
+
+		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.items = objects;
+		this.category = category;
+		this.viewId = nId;
+		// The loader is the application-wide instance, shared with every adapter that reads it.
+		imageLoader = MyApplication.imageLoader;
+		aae builder = new aae();
+		builder.a = R.drawable.bg_thumb_default_img;
+		builder.b = R.drawable.ic_empty;
+		builder.c = R.drawable.ic_error;
+		builder.h = true;
+		builder.i = true;
+		builder.m = true;
+		displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+	}
+
+	@Override
+	public int getCount() {
+		// items must be non-null. Every entry must be a FilmItem for the casts in getView.
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items != null ? (ListItem) items.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		// Prefix match, so any category starting with "fi.cat" uses this cell. These cells are
+		// never recycled.
+		if (category.startsWith("fi.cat")) {
+			View view;
+			// Every category cell gets the same view id, so the id does not tell cells apart.
+			int nId = viewId;
+			// category cells are always inflated anew
+			view = inflater.inflate(R.layout.item_ebook_home, null);
+			CityViewHolder holder = new CityViewHolder();
+			holder.imageView = (ImageView) view.findViewById(R.id.image);
+			holder.titleView = (TextView) view.findViewById(R.id.title);
+
+			FilmItem item = (FilmItem) getItem(position);
+			view.setId(nId);
+			holder.titleView.setText(item.title);
+			// The tag records which URL the view was last asked to show before loading starts.
+			holder.imageView.setTag(item.imageUrl);
+			imageLoader.a(item.imageUrl, holder.imageView, displayOptions);
+			return view;
+		} else if (category.startsWith("fi.ls") || category.startsWith("fi.sr")
+				|| category.startsWith("fi.fvr") || category.startsWith("fi.buy")) {
+			View view;
+			ImageFiveTextHolder holder;
+			if (convertView == null) {
+				view = inflater.inflate(R.layout.item_film, null);
+
+				holder = new ImageFiveTextHolder();
+				holder.title = (TextView) view.findViewById(R.id.tv_title);
+				holder.subtitle = (TextView) view.findViewById(R.id.tv_sub);
+				// The price is shown in the tv_country view and the date in tv_quality.
+				holder.price = (TextView) view.findViewById(R.id.tv_country);
+				holder.date = (TextView) view.findViewById(R.id.tv_quality);
+				holder.info = (TextView) view.findViewById(R.id.tv_detail);
+				holder.image = (ImageView) view.findViewById(R.id.img_avatar);
+				view.setTag(holder);
+			} else {
+				view = convertView;
+				holder = (ImageFiveTextHolder) view.getTag();
+			}
+			FilmItem item = (FilmItem) getItem(position);
+			holder.title.setText(item.title);
+			holder.subtitle.setText(item.subtitle);
+			holder.price.setText(item.price);
+			holder.date.setText(item.date);
+			holder.info.setText(item.info);
+			holder.image.setTag(item.imageUrl);
+			imageLoader.a(item.imageUrl, holder.image, displayOptions);
+			return view;
+		}
+		else {
+			// Categories with no matching prefix get the light-list row with no data bound.
+			View view;
+			ImageTitleSubtitleHolder holder;
+			if (convertView == null) {
+				view = inflater.inflate(R.layout.item_light_list, null);
+
+				holder = new ImageTitleSubtitleHolder();
+				holder.title = (TextView) view.findViewById(R.id.item_light_list_title);
+				holder.subtitle = (TextView) view.findViewById(R.id.item_light_list_subtitle);
+				holder.image = (ImageView) view.findViewById(R.id.item_light_list_img);
+				view.setTag(holder);
+			} else {
+				view = convertView;
+				view.getTag();
+			}
+
+			return view;
+		}
+
+	}
+}

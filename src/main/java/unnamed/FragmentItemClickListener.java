@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belrotro.vinabox.AudioPlayerActivity;
+import com.belrotro.vinabox.MyApplication;
+import com.belrotro.vinabox.R;
+
+final class FragmentItemClickListener implements AdapterView.OnItemClickListener {
+    final AudioListFragment2 owner;
+
+    FragmentItemClickListener(final AudioListFragment2 outer) {
+        owner = outer;
+    }
+
+    @Override
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        if (!owner.loading) {
+            // The footer row loads the next page
+            if (position == owner.items.size()) {
+                owner.loadPage(owner.command);
+            } else {
+                final AudioItem item = (AudioItem) owner.items.get(position);
+                // The item's id is replaced by its list position, and the player is sent that
+                // position as "id".
+                item.id = position;
+                // An item with neither URL cannot be played, so only a toast is shown.
+                if (AppUtils.isEmpty(item.altUrl) && AppUtils.isEmpty(item.mediaUrl)) {
+                    DialogUtils.showToast(owner.activity, owner.getString(R.string.msg_play_file_error));
+                } else {
+                    // The whole list, the type and the chosen item go into shared fields before
+                    // the player starts; the intent carries only cmd, type and index.
+                    AppUtils.getApp(owner.activity).pendingItems = owner.items;
+                    MyApplication.defaultRetryCount = owner.type;
+                    MyApplication.appConfig = item;
+                    final Intent preIntent = new Intent(owner.activity.getApplicationContext(), AudioPlayerActivity.class);
+                    preIntent.putExtra("cmd", owner.command);
+                    preIntent.putExtra("ty", owner.type);
+                    preIntent.putExtra("id", item.id);
+                    owner.activity.startActivity(preIntent);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Tapping the empty view only clears requesting; it sends nothing itself.
+ */
+final class HomeRetryListener
+implements View.OnClickListener
+{
+	final HomeLookupFragment fragment;
+
+	HomeRetryListener (HomeLookupFragment p_fr) {
+		fragment = p_fr;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		// allow to send new request
+		fragment.requesting = false;
+	}
+}

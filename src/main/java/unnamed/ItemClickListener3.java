@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belrotro.vinabox.R;
+import com.belrotro.vinabox.WebActivity;
+
+/**
+ * Handles row taps in list sections. The list's tag decides how the row's tag is read, and taps
+ * are ignored while loading.
+ */
+final class ItemClickListener3 implements AdapterView.OnItemClickListener
+{
+    final HomeFragment owner;
+    
+    ItemClickListener3(HomeFragment homefragment)
+    {
+        owner = homefragment;
+    }
+    
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        if(!owner.loading)
+        {
+            // ns.ls rows carry a NewsItem and fb.87 rows a TitleUrlItem.
+            String s = adapterview.getTag().toString();
+            if(s != null)
+                if(s.equals("ns.ls"))
+                {
+                    NewsItem newsitem = (NewsItem)view.getTag();
+                    if(newsitem != null)
+                    {
+                        Intent intent = new Intent(owner.activity, WebActivity.class);
+                        intent.putExtra("cmd", "dt.ns");
+                        intent.putExtra("tl", "");
+                        intent.putExtra("na", newsitem.name);
+                        // The detail id is the news id with ".129" appended; for example, id 42
+                        // gives "42.129", matching the list's cid.
+                        intent.putExtra("id", (new StringBuilder(String.valueOf(String.valueOf(newsitem.id)))).append(".129").toString());
+                        intent.putExtra("stt", true);
+                        intent.putExtra("keyisoneitem", true);
+                        owner.startActivity(intent);
+                    }
+                } else
+                if(s.equals("fb.87"))
+                {
+                    TitleUrlItem tu = (TitleUrlItem)view.getTag();
+                    if(tu != null)
+                        if(tu.price == 0L)
+                            owner.activity.startActivity(AppUtils.webActivityNamedIntent(owner.activity.getApplicationContext(), tu.url, "", "dt.87", tu.title));
+                        else
+                        {
+                            String s1 = String.format(owner.activity.getString(R.string.msg_nhaccho_mua), new Object[] {
+                                AppUtils.buildMessage(String.valueOf(tu.price))
+                            });
+                            String s2 = owner.activity.getString(R.string.btn_yes);
+                            DialogUtils.showConfirmDialog(owner.activity, tu.url, s1, s2, new ConfirmPurchaseListener(this, tu));
+                            return;
+                        }
+                }
+        }
+    }
+}

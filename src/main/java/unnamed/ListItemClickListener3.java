@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belrotro.vinabox.R;
+
+final class ListItemClickListener3 implements AdapterView.OnItemClickListener {
+    final ListingFragment host;
+
+    ListItemClickListener3(ListingFragment listingFragment) {
+        host = listingFragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // A position equal to items.size() is the row after the last item, so tapping it requests
+        // the next page instead of opening an item.
+        if(i == host.items.size())
+        {
+            host.requestPage(host.requestKey);
+        } else
+        {
+            host.pageCount = i;
+            host.contentLoader = (GameItem)host.items.get(host.pageCount);
+            if(host.contentLoader != null)
+                host.a(AppUtils.webActivityFullIntent(host.activity.getApplicationContext(), host.a(R.string.title_detail), host.contentLoader.title, "ga.dt", host.contentLoader.categoryId, host.contentLoader.price, Boolean.valueOf(true)));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Forwards a list tap to the owner's listener, then dismisses the owner's dialog.
+ */
+final class ListItemClickListener4 implements AdapterView.OnItemClickListener {
+    final AvatarPickerDialog owner;
+
+    ListItemClickListener4(AvatarPickerDialog avatarpickerdialog)
+    {
+        owner = avatarpickerdialog;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // The clicked row view's id is passed along with the position.
+        int j = view.getId();
+        owner.listener.onItemChosen(i, j);
+        owner.dialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belrotro.vinabox.EditUserInformation;
+import com.belrotro.vinabox.LoginNewActivity;
+
+/**
+ * Logs out by overwriting the stored "us" and "pw" values, then returning to the login screen.
+ */
+public final class LogoutClickListener implements View.OnClickListener {
+    final EditUserInformation activity;
+
+    public LogoutClickListener(EditUserInformation act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        EditUserInformation.hideKeyboard(this.activity);
+        Analytics.putString(this.activity.getApplicationContext(), "us", "");
+        Analytics.putString(this.activity.getApplicationContext(), "pw", "");
+        Intent i = new Intent(this.activity.getApplicationContext(), LoginNewActivity.class);
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It removes activities above an existing
+        // login screen.
+        i.setFlags(67108864);
+        i.putExtra("EXIT", true);
+        this.activity.startActivity(i);
+        // Finishing keeps this screen from staying behind the login screen.
+        this.activity.finish();
+    }
+}

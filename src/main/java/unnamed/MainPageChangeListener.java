@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.belrotro.vinabox.MainActivity;
+import com.belrotro.vinabox.R;
+
+/**
+ * Implementation of {@link PageChangeListener}.
+ * 
+ * @see PageChangeListener
+ * @see MainActivity
+ */
+public final class MainPageChangeListener implements PageChangeListener {
+
+    private final MainActivity activity;
+
+    public MainPageChangeListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+        
+    }
+
+    @Override
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+    	switch (position) 
+    	{
+    		case 0:
+    			this.activity.getToolbarHelper().getActionBar().setTitle(R.string.title_home_vinaphone);
+    		break;
+    		case 1:
+    			this.activity.getToolbarHelper().getActionBar().setTitle(R.string.title_home_entertainment);
+    		break;
+    		default:
+    		break;
+    	}
+    }
+
+}

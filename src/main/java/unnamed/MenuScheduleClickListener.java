@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * Opens the fb.sh list for the chosen item from the menu dialog.
+ */
+final class MenuScheduleClickListener implements DialogInterface.OnClickListener {
+    final MenuDialogNavigator owner;
+    private final TitleUrlItem item;
+
+    MenuScheduleClickListener(MenuDialogNavigator paramMenuDialogOpener, TitleUrlItem paramTitleUrlItem) {
+        this.owner = paramMenuDialogOpener;
+        this.item = paramTitleUrlItem;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        // Starts from the navigator's constructor context and passes the id as a long.
+        this.owner.context.startActivity(AppUtils.nattyListLongIdIntent(this.owner.context.getApplicationContext(), "fb.sh", this.item.id, this.item.url));
+    }
+}

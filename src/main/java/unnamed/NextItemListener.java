@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belrotro.vinabox.WebActivity;
+
+import java.util.List;
+
+/**
+ * Moves to the next item in the shared list and reloads it with the same command.
+ */
+public final class NextItemListener implements View.OnClickListener {
+    final WebActivity activity;
+
+    public NextItemListener(WebActivity paramWebActivity) {
+        this.activity = paramWebActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        List localList = AppUtils.getApp(this.activity.getApplicationContext()).items;
+        int i = AppUtils.getApp(this.activity.getApplicationContext()).currentIndex;
+        // With 5 items the index stops at 4; an empty list gives a bound of -1, so nothing moves.
+        if (i < -1 + localList.size()) {
+            WebActivity.resetWebView(this.activity);
+            WebActivity.setViewState(this.activity, LoadState.Loading);
+            AppUtils.getApp(this.activity.getApplicationContext()).currentIndex = (i + 1);
+            if (("dt.ns".equals(WebActivity.getCommand(this.activity))) || ("vn.dt".equals(WebActivity.getCommand(this.activity)))) {
+                WebActivity.setItemId(this.activity, String.valueOf(((NewsItem) localList.get(i + 1)).id));
+                this.activity.getIntent().putExtra("na", ((NewsItem) localList.get(i + 1)).title);
+            }
+            // Runs at most once because of the break, acting as an if.
+            while ("dt.rel".equals(WebActivity.getCommand(this.activity))) {
+                WebActivity.setItemId(this.activity, String.valueOf(((NewsItem2) localList.get(i + 1)).id));
+                this.activity.getIntent().putExtra("na", ((NewsItem2) localList.get(i + 1)).title);
+                break;
+            }
+            // For other commands, the index moves but the item id and title stay as they were.
+            WebActivity.startRequest(this.activity, WebActivity.getCommand(this.activity));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.belrotro.vinabox.FixedTabActivity;
+import com.belrotro.vinabox.VideoHomeActivity;
+
+/**
+ * Opens the vod screen with ps 1; clicks are ignored while the activity is requesting.
+ */
+public final class OpenVodTabOneListener implements View.OnClickListener {
+    final VideoHomeActivity activity;
+
+    public OpenVodTabOneListener(VideoHomeActivity paramVideoHomeActivity) {
+        this.activity = paramVideoHomeActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        if (!VideoHomeActivity.isRequesting(this.activity)) {
+            Intent localIntent = new Intent(this.activity.getApplicationContext(), FixedTabActivity.class);
+            localIntent.putExtra("cmd", "vod");
+            // Only this extra differs from OpenVodTabZeroListener, which passes 0.
+            localIntent.putExtra("ps", 1);
+            this.activity.startActivity(localIntent);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.belrotro.vinabox.VideoViewBuffer;
+
+import io.vov.vitamio.MediaPlayer;
+
+/**
+ * Every time media is prepared, playback speed is set back to 1.0.
+ */
+public final class PlaybackSpeedResetListener implements MediaPlayer.OnPreparedListener {
+    final VideoViewBuffer videoView;
+
+    public PlaybackSpeedResetListener(VideoViewBuffer paramVideoViewBuffer) {
+        this.videoView = paramVideoViewBuffer;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer paramMediaPlayer) {
+        paramMediaPlayer.setPlaybackSpeed(1.0F);
+    }
+}

@@ -1,0 +1,188 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.SherlockFragmentActivity;
+import com.belrotro.vinabox.MyApplication;
+import com.belrotro.vinabox.R;
+
+import java.util.ArrayList;
+
+public final class ProductListFragment extends BaseMenuFragment {
+	// UI references
+	private View rootView;
+	private ListView listView;
+	private ProgressBar loadingView;
+	private TextView emptyView;
+	// Data items
+	WeatherListAdapter adapter;
+	ArrayList items;
+	int type;
+	// Arguments
+	TitleUrlItem product;
+
+	String cmd;
+	private Bundle arguments;
+	boolean loading;
+	boolean needsLoad;
+	SherlockFragmentActivity activity;
+
+	private final View.OnClickListener retryClick = new ProductRetryClickListener(this);
+
+	private final AdapterView.OnItemClickListener itemClick = new ViewPagerItemClickListener(this);
+
+	// Handler
+	private final MessageHandlerBase handler = new ProductListHandler(this);
+
+	@Override
+	public void handle(Request msg) {
+		super.handle(msg);
+		if (!sessionValid)
+			return;
+		// Only responses whose name starts with "wt.dt" reach the handler. Others are ignored.
+		String cmd = msg.getName();
+		if (cmd.startsWith("wt.dt")) {
+			Message message = new Message();
+			message.what = 0;
+			message.obj = msg;
+			handler.sendMessage(message);
+		}
+	}
+
+	public void requestData(String cmd, ValueMap params) {
+		// Not connected: show the connection error dialog only once
+		if (!NetworkManager.instance.isConnected()) {
+			// Shares the process-wide flag, so the offline dialog appears once across fragments.
+			if (!MyApplication.sessionReady) {
+				MyApplication.sessionReady = true;
+				DialogUtils.showInfoDialogWithReset(activity, a(R.string.msg_caption),
+						a(R.string.msg_connection_fail),
+						a(R.string.btn_yes));
+			}
+			return;
+		}
+		// loading is cleared by the handler or by the retry click.
+		if (loading)
+			return;
+		Command c = CommandFactory.createExtensionCommand(cmd, params);
+		loading = true;
+		activity.b(true);
+		NetworkManager.instance.send(c);
+	}
+
+	/**
+	 * Defaults keep product and items non-null before arguments are read.
+	 */
+	public ProductListFragment() {
+		// Data items
+		items = new ArrayList();
+		type = 0;
+		product = new TitleUrlItem();
+		// Arguments
+		cmd = "";
+		loading = false;
+		needsLoad = true;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater li, ViewGroup vg) {
+		rootView = li.inflate(R.layout.frame_list, vg, false);
+		listView = (ListView) rootView.findViewById(android.R.id.list);
+		emptyView = (TextView) rootView.findViewById(android.R.id.empty);
+		loadingView = (ProgressBar) rootView.findViewById(R.id.list_loading);
+		return rootView;
+	}
+
+	@Override
+	public void onActivityCreated(Bundle bundle) {
+		super.onActivityCreated(bundle);
+		o();
+		activity = a;
+		arguments = i();
+		// Without an activity or arguments, no adapter is set and the list stays empty.
+		if (activity != null && arguments != null) {
+			cmd = arguments.getString("cmd");
+			type = arguments.getInt("ty");
+			product.title = arguments.getString("id");
+			product.url = arguments.getString("na");
+			// The name becomes "cmd" plus the id, e.g. "wt.dt" and "12" give "wt.dt12". This same
+			// name is used to register, send and unregister.
+			cmd = new StringBuilder(String.valueOf(cmd)).append(product.title).toString();
+			// Type 0 shows the list left by ItemClickListener5 without a request. Only type 1
+			// fetches.
+			if (type == 0)
+				items = (ArrayList) AppUtils.getApp(activity).pendingItems;
+			activity.getResources().getDimensionPixelSize(
+					R.dimen.h_big_thumb);
+			adapter = new WeatherListAdapter(activity, items, cmd, type);
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(itemClick);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		NetworkManager.instance.register(cmd, this);
+		if (needsLoad) {
+			// product is never null here, since the constructor sets it.
+			if (product != null && type == 1)
+				requestData(
+						cmd,
+						ValueMap.newBuilder(2)
+								.put("id", product.title).put("ty", type).build());
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		NetworkManager.instance.unregister(cmd);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	void showState(LoadState enumstate) {
+		if (LoadState.Init.equals(enumstate)) {
+			listView.setVisibility(View.INVISIBLE);
+			emptyView.setVisibility(View.INVISIBLE);
+			emptyView.setOnClickListener(null);
+			loadingView.setVisibility(View.VISIBLE);
+			return;
+		}
+		if (LoadState.Loading.equals(enumstate)) {
+			listView.setVisibility(View.INVISIBLE);
+			emptyView.setVisibility(View.INVISIBLE);
+			loadingView.setVisibility(View.VISIBLE);
+			return;
+		}
+		if (LoadState.Loaded.equals(enumstate)) {
+			listView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.INVISIBLE);
+			loadingView.setVisibility(View.INVISIBLE);
+			return;
+		}
+		if (LoadState.Empty.equals(enumstate)) {
+			listView.setVisibility(View.INVISIBLE);
+			loadingView.setVisibility(View.INVISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
+			emptyView.setOnClickListener(retryClick);
+		}
+	}
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrotro.vinabox.R;
+
+/**
+ * Text prompt dialog. On submit the entered text goes under key "bd" and inputType is passed as
+ * the request code.
+ */
+public final class PromptDialogFragment extends BaseDialogFragment implements
+        TextView.OnEditorActionListener {
+
+    public String title;
+
+    public String hint;
+
+    public OnBundleResultListener listener;
+
+    public int inputType;
+
+    EditText editText;
+
+    private Button noButton;
+
+    private Button yesButton;
+
+    @Override
+    public final void a(Bundle bundle) {
+        super.a(bundle);
+        a();
+    }
+
+    @Override
+    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+        View view;
+        view = layoutinflater.inflate(R.layout.dialog_prompt, viewgroup);
+
+        noButton = (Button) view.findViewById(R.id.dialog_prompt_no);
+        noButton.setOnClickListener(new CancelClickListener(this));
+
+        yesButton = (Button) view.findViewById(R.id.dialog_prompt_yes);
+        yesButton.setOnClickListener(new ConfirmClickListener(this));
+
+        ((TextView) view.findViewById(R.id.dialog_prompt_title)).setText(title);
+        editText = (EditText) view.findViewById(R.id.dialog_prompt_edit);
+        editText.setHint(hint);
+        // Focus plus the visible soft-input mode opens the keyboard on the edit field when the
+        // dialog appears.
+        editText.requestFocus();
+        c().getWindow().setSoftInputMode(
+                WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        editText.setOnEditorActionListener(this);
+        return view;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+        boolean flag = true;
+        // Only action code 6 submits, and only after validation passes. Any other case returns
+        // false so default handling continues.
+        if (validateInput() && 6 == i) {
+            Bundle bundle = new Bundle();
+            bundle.putString("bd", editText.getText().toString());
+            listener.onResult(bundle, inputType);
+            b();
+            return flag;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Empty text always fails. For 10002 the normalized text must match the mobile pattern, and
+     * for 10001 it must be digits only. Any other type accepts non-empty text.
+     */
+    final boolean validateInput() {
+        String s;
+        s = editText.getText().toString();
+        if (AppUtils.isEmpty(s))
+            return false;
+        if (inputType == 10002) {
+        	if (AppUtils.isVnMobileByPattern(AppUtils.normalizePhone(s)))
+				return true;
+			// When j() returns null the toast is skipped, but validation still fails.
+			if (j() != null)
+				DialogUtils.showToast(j(),
+						a(R.string.msg_vina_msisdn_invalid));
+			return false;
+        }
+		if (inputType == 10001) {
+			if (AppUtils.isDigitsOnly(s))
+				return true;
+			if (j() != null)
+				DialogUtils.showToast(j(), a(R.string.msg_naptien_invalid));
+			return false;
+		}
+        return true;
+    }
+}

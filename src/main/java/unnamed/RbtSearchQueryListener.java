@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.belrotro.vinabox.RbtSearchActivity;
+
+public final class RbtSearchQueryListener implements SearchListener {
+	final RbtSearchActivity activity;
+	
+	/**
+	 * Constructor
+	 * @param activity
+	 */
+	public RbtSearchQueryListener(final RbtSearchActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final boolean onQuerySubmit(final String query) {
+		boolean handled = false;
+		
+		// Blank queries and queries shorter than 3 characters after trimming are not handled.
+		if(!AppUtils.isEmpty(query.trim()) && query.trim().length() >= 3) {
+			// The trimmed query is used.
+			RbtSearchActivity.showResultsFor(activity, query.trim());
+			handled = true;
+		}
+		
+		return handled;
+	}
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belrotro.vinabox.MyApplication;
+import com.belrotro.vinabox.R;
+
+/**
+ * Confirm button that sends cmd, s2.rg or s2.urg, with the item's service id and package id.
+ */
+final class RegisterClickListener implements DialogInterface.OnClickListener
+{
+    private final String cmd;
+    final HomeFragment owner;
+    private final ServiceItem item;
+    
+    RegisterClickListener(HomeFragment homefragment, String s, ServiceItem serviceitem)
+    {
+        owner = homefragment;
+        cmd = s;
+        item = serviceitem;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        HomeFragment homefragment1 = owner;
+        String s = cmd;
+        ValueMap valuemap = ValueMap.newBuilder(2).put("svi", item.id).put("pki", item.packageId).build();
+        // Offline, this shows the same once-per-process dialog as requestSection and sends
+        // nothing.
+        if(!NetworkManager.instance.isConnected())
+        {
+            if(!MyApplication.sessionReady)
+            {
+                MyApplication.sessionReady = true;
+                DialogUtils.showInfoDialogWithReset(homefragment1.activity, homefragment1.getString(R.string.msg_caption), homefragment1.getString(R.string.msg_connection_fail), homefragment1.getString(R.string.btn_yes));
+            }
+        } else
+        if(!homefragment1.loading)
+        {
+            Command command = CommandFactory.createExtensionCommand(s, valuemap);
+            homefragment1.loading = true;
+            homefragment1.activity.b(true);
+            NetworkManager.instance.send(command);
+        }
+        return;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class RetryConnectRunnable implements Runnable {
+
+    RetryConnectRunnable(RetryDialogListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Attempt to re-connect to a server.
+        owner.owner.activity.networkManager.connect("server.example");
+    }
+
+    final RetryDialogListener owner;
+
+}

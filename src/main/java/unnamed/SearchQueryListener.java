@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.belrotro.vinabox.GameHomeActivity;
+
+/**
+ * Implementation of {@link QuerySubmitListener}.<br>
+ * Starts a game search for the submitted query.
+ * 
+ * @see QuerySubmitListener
+ * @see GameHomeActivity
+ */
+public final class SearchQueryListener implements QuerySubmitListener {
+
+    private final GameHomeActivity activity;
+
+    public SearchQueryListener(GameHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onQuerySubmit(String query) {
+        if (!GameHomeActivity.isLoading(this.activity)) {
+            if (!AppUtils.isEmpty(query.trim()) && query.trim().length() > 0) {
+                // Start searching activity if all search terms are valid
+                Intent intentFind = AppUtils.nattyListIntIdIntent(this.activity.getApplicationContext(), "ga.find", 0, query.trim());
+                this.activity.startActivity(intentFind);
+                return true;
+            }
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belrotro.vinabox.MyApplication;
+import com.belrotro.vinabox.R;
+
+/*
+ * Callback to handle services register/unregister requests
+ */
+final class ServiceRegisterListener implements DialogInterface.OnClickListener
+{
+	final RelaxHomeFragment fragment;
+	
+	private final String command;
+	private final ServiceItem service;
+	
+	ServiceRegisterListener(final RelaxHomeFragment f, final String cmd, final ServiceItem s)
+	{
+		fragment = f;
+		command = cmd;
+		service = s;
+	}
+	
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which)
+	{
+		final RelaxHomeFragment f = this.fragment;
+		final String cmd = this.command;
+		// Sends the service id and package id.
+		final ValueMap params = ValueMap.newBuilder(2)
+				.addValue("svi", service.id)
+				.addValue("pki", service.packageId)
+				.build();
+		
+		if (!NetworkManager.instance.isConnected()) 
+		{
+			if (!MyApplication.sessionReady)
+			{
+				MyApplication.sessionReady = true;
+				DialogUtils.showInfoDialogWithReset(f.activity, f.a(R.string.msg_caption), f.a(R.string.msg_connection_fail), f.a(R.string.btn_yes));
+			}
+		} 
+		else 
+		{
+			// Ignored while another request is in flight. The handler clears loading when the
+			// reply comes.
+			if (!f.loading) 
+			{
+				final Command c = CommandFactory.createExtensionCommand(cmd, params);
+				
+				f.loading = true;
+				// The handler calls b(false) on every "s2" reply.
+				f.activity.b(true);
+				NetworkManager.instance.send(c);
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.belrotro.vinabox.MyApplication;
+
+final class SmsDeleteCancelListener implements DialogInterface.OnClickListener {
+	final SmsItemLongClickListener parent;
+	
+	/**
+	 * Constructor
+	 * @param parent
+	 */
+	SmsDeleteCancelListener(final SmsItemLongClickListener parent) {
+		this.parent = parent;
+	}
+	
+	@Override
+	public final void onClick(final DialogInterface d, final int w) {
+		// Cancelling also clears the application-wide sessionReady flag before the dialog closes.
+		MyApplication.sessionReady = false;
+		d.dismiss();
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belrotro.vinabox.SmsNewActivity;
+
+public final class SmsItemClickListener implements AdapterView.OnItemClickListener {
+	final SmsNewActivity activity;
+	
+	/**
+	 * Constructor
+	 * @param activity
+	 */
+	public SmsItemClickListener(final SmsNewActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onItemClick(final AdapterView<?> v, final View view, final int pos, final long id) {
+		// Clicks are ignored while a request is running.
+		if(!SmsNewActivity.isRequesting(activity)) {
+			final Cursor e = (Cursor) activity.listView.getItemAtPosition(pos);
+			
+			if(e != null) {
+				// The row must have the msisdn and content columns. getColumnIndexOrThrow throws
+				// IllegalArgumentException when one is missing.
+				final String msisdn = e.getString(e.getColumnIndexOrThrow("msisdn"));
+				final String content = e.getString(e.getColumnIndexOrThrow("content"));
+				
+				activity.phoneEdit.setText(msisdn);
+				activity.messageEdit.setText(content);
+			}
+		}
+	}
+}

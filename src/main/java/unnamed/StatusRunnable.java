@@ -1,0 +1,16 @@
+package unnamed;
+
+final class StatusRunnable implements Runnable {
+
+    StatusRunnable(StatusCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+
+    }
+
+    final StatusCallback owner;
+
+}

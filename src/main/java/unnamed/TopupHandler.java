@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.belrotro.vinabox.TopupActivity;
+
+public final class TopupHandler extends MessageHandlerBase {
+	final TopupActivity activity;
+	
+	/**
+	 * Constructor
+	 * @param activity
+	 */
+	public TopupHandler(final TopupActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		Request mRequest = (Request) msg.obj;
+
+		// Only what == 0 with a Request reaches the top-up screen; other messages are dropped.
+		if (mRequest != null) {
+			if (msg.what == 0) {
+				TopupActivity.handleTopupResponse(activity, mRequest.getParams());
+			}
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.belrotro.vinabox.EditUserInformation;
+
+/**
+ * Fills the profile form from the cached user info, or requests it when none is cached.
+ */
+public final class UserInfoLoadRunnable implements Runnable {
+    final EditUserInformation activity;
+
+    public UserInfoLoadRunnable(EditUserInformation act) {
+        this.activity = act;
+    }
+
+    @Override
+    public final void run() {
+        boolean publishChecked = true;
+        EditUserInformation.hideKeyboard(this.activity);
+        // An empty cached name means no profile has been loaded yet. The form is left as is until
+        // the "sub.inf" reply arrives.
+        if (AppUtils.isEmpty(NetworkManager.userInfo.name)) {
+            EditUserInformation.requestProfile(this.activity, "sub.inf");
+            return;
+        }
+        // The image is set only for an index inside avatarResIds. The index on the next line is
+        // stored even when it is out of range.
+        if (NetworkManager.userInfo.avatarIndex >= 0 && NetworkManager.userInfo.avatarIndex < NetworkManager.avatarResIds.length) {
+            this.activity.avatarView.setImageResource(NetworkManager.avatarResIds[NetworkManager.userInfo.avatarIndex]);
+        }
+        EditUserInformation.setAvatarIndex(this.activity, NetworkManager.userInfo.avatarIndex);
+        this.activity.nameField.setText(NetworkManager.userInfo.name);
+        this.activity.birthdayView.setText(NetworkManager.userInfo.birthday);
+        // Only the value 1 checks a switch. Any other value leaves it off.
+        this.activity.sexSwitch.setChecked(NetworkManager.userInfo.sex == 1);
+        if (NetworkManager.userInfo.publish != 1) {
+            publishChecked = false;
+        }
+        this.activity.publishSwitch.setChecked(publishChecked);
+    }
+}

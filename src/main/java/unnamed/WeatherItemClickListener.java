@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.belrotro.vinabox.ViewPagerActivity;
+
+/**
+ * Opens ViewPagerActivity at the tapped weather item. The list and position travel through
+ * app-level pendingItems and selectedIndex; the intent carries only "cmd". Ignored while a request
+ * is pending, since fragment.items may then hold rate items.
+ */
+final class WeatherItemClickListener
+implements AdapterView.OnItemClickListener
+{
+	final HomeLookupFragment fragment;
+
+	WeatherItemClickListener (HomeLookupFragment p_fr)
+	{ fragment = p_fr; }
+
+	@Override
+	public final void onItemClick(AdapterView view,
+																View v,
+																int position,
+																long id)
+	{
+		if (!fragment.requesting) {
+			AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = fragment.items;
+			AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = position;
+			// define item
+			final Intent l_intent = new Intent(fragment.activity, ViewPagerActivity.class);
+			l_intent.putExtra("cmd", "wt.dt");
+			// go intent
+			fragment.a(l_intent);
+		}
+	}
+}

@@ -1,0 +1,116 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belrotro.vinabox.MyApplication;
+import com.belrotro.vinabox.R;
+
+import java.util.List;
+
+/**
+ * Weather list adapter. Type "wt" selects the home layout; any other type selects the city layout.
+ */
+public final class WeatherListAdapter extends BaseAdapter {
+
+	private final LayoutInflater inflater;
+	private List items;
+	private ImageLoader imageLoader;
+	private String type;
+	private int detailType;
+	private DisplayOptions displayOptions;
+
+	@SuppressWarnings("rawtypes")
+	public WeatherListAdapter(Context context, List items, String type,
+			int detailType) {
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.items = items;
+		this.detailType = detailType;
+		this.type = type;
+		imageLoader = MyApplication.imageLoader;
+
+		DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
+		builder.stubImage = R.drawable.ic_stub;
+		builder.emptyImage = R.drawable.ic_empty;
+		builder.errorImage = R.drawable.ic_error;
+		builder.cacheInMemory = true;
+		builder.cacheOnDisk = true;
+		builder.considerExif = true;
+		displayOptions = builder.setImageConfig(Bitmap.Config.RGB_565).build();
+	}
+
+	@Override
+	public int getCount() {
+		// The list must not be null, because its size is read directly.
+		return items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Elements must implement ListItem here, and getView requires them to be ItemEntry.
+		return items != null ? (ListItem) items.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view;
+		if (type.equals("wt")) {
+			// Both branches inflate a new view on every call and ignore convertView.
+			view = inflater.inflate(R.layout.item_list_weather_home, null);
+			ImageTitleSubtitleHolder holder = new ImageTitleSubtitleHolder();
+			holder.image = (ImageView) view.findViewById(R.id.image);
+			holder.title = (TextView) view.findViewById(R.id.tv_city);
+			holder.subtitle = (TextView) view.findViewById(R.id.tv_detail);
+
+			// bind data
+			ItemEntry dto = (ItemEntry) getItem(position);
+			holder.title.setText(dto.cityName);
+			holder.subtitle.setText(dto.detail);
+			// When the icon URL is empty, no load is started and the image keeps the layout's
+			// default.
+			if (!AppUtils.isEmpty(dto.iconUrl)) {
+				holder.image.setTag(dto.iconUrl);
+				imageLoader.displayImage(dto.iconUrl, holder.image, displayOptions);
+			}
+
+		} else {
+			view = inflater.inflate(R.layout.item_weather_city, null);
+			CityViewHolder holder = new CityViewHolder();
+			holder.image = (ImageView) view.findViewById(R.id.img);
+			holder.title = (TextView) view.findViewById(R.id.tv_title);
+
+			// bind data
+			ItemEntry dto = (ItemEntry) getItem(position);
+			// 0 shows cityName and 1 shows altCityName. Any other value leaves the title as
+			// inflated.
+			if (detailType == 0) {
+				// The format string takes five arguments in this order: name, detail, condition,
+				// temperature, wind.
+				holder.title.setText(String.format(inflater.getContext()
+						.getString(R.string.msg_weather_city_detail), dto.cityName,
+						dto.detail, dto.condition, dto.temperature, dto.wind));
+			} else if (detailType == 1) {
+				holder.title.setText(String.format(inflater.getContext()
+						.getString(R.string.msg_weather_city_detail), dto.altCityName,
+						dto.detail, dto.condition, dto.temperature, dto.wind));
+			}
+			if (!AppUtils.isEmpty(dto.iconUrl)) {
+				holder.image.setTag(dto.iconUrl);
+				imageLoader.displayImage(dto.iconUrl, holder.image, displayOptions);
+			}
+		}
+		return view;
+	}
+}

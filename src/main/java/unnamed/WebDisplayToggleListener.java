@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belrotro.vinabox.MainActivity;
+import com.belrotro.vinabox.WebActivity;
+
+/**
+ * Toggles fit-width display and re-renders the current content with it.
+ */
+public final class WebDisplayToggleListener implements View.OnClickListener {
+    final WebActivity activity;
+
+    public WebDisplayToggleListener(WebActivity paramWebActivity) {
+        this.activity = paramWebActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        WebActivity.setFitWidth(this.activity, !WebActivity.getFitWidth(this.activity));
+        // The page is rebuilt only when content exists; otherwise only the flag changes.
+        if (WebActivity.getContent(this.activity) != null)
+            this.activity.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(WebActivity.getContent(this.activity).toString(), MainActivity.viewCount, WebActivity.getFontSize(this.activity), WebActivity.getFitWidth(this.activity)), "text/html", "utf-8", null);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belrotro.vinabox.WebActivity;
+
+public final class WebPlaybackToggleListener implements View.OnClickListener {
+    final WebActivity activity;
+
+    public WebPlaybackToggleListener(WebActivity paramWebActivity) {
+        this.activity = paramWebActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // The flag is flipped first, so the branch below follows the new value.
+        WebActivity.setHasLoaded(this.activity, !WebActivity.isHasLoaded(this.activity));
+        if (WebActivity.isHasLoaded(this.activity)) {
+            this.activity.e().a().i();
+            return;
+        }
+        this.activity.e().a().h();
+    }
+}

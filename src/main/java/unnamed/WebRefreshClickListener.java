@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belrotro.vinabox.WebActivity;
+
+public final class WebRefreshClickListener implements View.OnClickListener {
+    final WebActivity activity;
+
+    public WebRefreshClickListener(WebActivity paramWebActivity) {
+        this.activity = paramWebActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        // Clears the requesting state before reissuing the activity's current command.
+        WebActivity.clearRequesting(this.activity);
+        WebActivity.startRequest(this.activity, WebActivity.getCommand(this.activity));
+    }
+}
