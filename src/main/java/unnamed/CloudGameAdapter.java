@@ -23,8 +23,8 @@ public final class CloudGameAdapter extends BaseAdapter {
     private List items;
     private String category;
     private int viewId;
-    private ImageLoader imageLoader;
-	private DisplayOptions displayOptions;
+    private aaf imageLoader;
+	private aad displayOptions;
 	
     public CloudGameAdapter(Context context, List items, String category, int viewId) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -35,10 +35,10 @@ public final class CloudGameAdapter extends BaseAdapter {
         // The shared loader comes from MyApplication and must be set before this adapter is built.
         imageLoader = MyApplication.imageLoader;
 		// options for image loader
-		DisplayOptionsBuilder builderOption = new DisplayOptionsBuilder();
-		builderOption.loadingResId = R.drawable.bg_thumb_default_img;
-		builderOption.emptyResId = R.drawable.ic_empty;
-		builderOption.errorResId = R.drawable.ic_error;
+		aae builderOption = new aae();
+		builderOption.imageResOnLoading = R.drawable.bg_thumb_default_img;
+		builderOption.imageResForEmptyUri = R.drawable.ic_empty;
+		builderOption.imageResOnFail = R.drawable.ic_error;
     	builderOption.cacheInMemory = true;
     	builderOption.cacheOnDisk = true;
     	// Clearing the view before loading keeps a recycled row from showing the previous game's

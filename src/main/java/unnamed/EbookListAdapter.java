@@ -42,13 +42,13 @@ public final class EbookListAdapter extends BaseAdapter {
 		// The loader is the application-wide instance, shared with every adapter that reads it.
 		imageLoader = MyApplication.imageLoader;
 		aae builder = new aae();
-		builder.a = R.drawable.bg_thumb_default_img;
-		builder.b = R.drawable.ic_empty;
-		builder.c = R.drawable.ic_error;
-		builder.h = true;
-		builder.i = true;
-		builder.m = true;
-		displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+		builder.imageResOnLoading = R.drawable.bg_thumb_default_img;
+		builder.imageResForEmptyUri = R.drawable.ic_empty;
+		builder.imageResOnFail = R.drawable.ic_error;
+		builder.cacheInMemory = true;
+		builder.cacheOnDisk = true;
+		builder.considerExifParams = true;
+		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public final class EbookListAdapter extends BaseAdapter {
 			holder.titleView.setText(item.title);
 			// The tag records which URL the view was last asked to show before loading starts.
 			holder.imageView.setTag(item.avatarUrl);
-			imageLoader.a(item.avatarUrl, holder.imageView, displayOptions);
+			imageLoader.displayImage(item.avatarUrl, holder.imageView, displayOptions);
 			return view;
 		} else if (category.startsWith("eb.ls") || category.startsWith("eb.sr")
 				|| category.startsWith("eb.fvr") || category.startsWith("eb.br")) {
@@ -114,7 +114,7 @@ public final class EbookListAdapter extends BaseAdapter {
 					+ ": " + item.author); // author
 			holder.extra.setText(item.shortDesc);
 			holder.image.setTag(item.avatarUrl);
-			imageLoader.a(item.avatarUrl, holder.image, displayOptions);
+			imageLoader.displayImage(item.avatarUrl, holder.image, displayOptions);
 			return view;
 		}
 		else {

@@ -42,13 +42,13 @@ public final class FilmListAdapter extends BaseAdapter {
 		// The loader is the application-wide instance, shared with every adapter that reads it.
 		imageLoader = MyApplication.imageLoader;
 		aae builder = new aae();
-		builder.a = R.drawable.bg_thumb_default_img;
-		builder.b = R.drawable.ic_empty;
-		builder.c = R.drawable.ic_error;
-		builder.h = true;
-		builder.i = true;
-		builder.m = true;
-		displayOptions = builder.a(Bitmap.Config.RGB_565).a();
+		builder.imageResOnLoading = R.drawable.bg_thumb_default_img;
+		builder.imageResForEmptyUri = R.drawable.ic_empty;
+		builder.imageResOnFail = R.drawable.ic_error;
+		builder.cacheInMemory = true;
+		builder.cacheOnDisk = true;
+		builder.considerExifParams = true;
+		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public final class FilmListAdapter extends BaseAdapter {
 			holder.titleView.setText(item.title);
 			// The tag records which URL the view was last asked to show before loading starts.
 			holder.imageView.setTag(item.imageUrl);
-			imageLoader.a(item.imageUrl, holder.imageView, displayOptions);
+			imageLoader.displayImage(item.imageUrl, holder.imageView, displayOptions);
 			return view;
 		} else if (category.startsWith("fi.ls") || category.startsWith("fi.sr")
 				|| category.startsWith("fi.fvr") || category.startsWith("fi.buy")) {
@@ -116,7 +116,7 @@ public final class FilmListAdapter extends BaseAdapter {
 			holder.date.setText(item.date);
 			holder.info.setText(item.info);
 			holder.image.setTag(item.imageUrl);
-			imageLoader.a(item.imageUrl, holder.image, displayOptions);
+			imageLoader.displayImage(item.imageUrl, holder.image, displayOptions);
 			return view;
 		}
 		else {

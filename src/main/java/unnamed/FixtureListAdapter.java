@@ -19,9 +19,9 @@ import java.util.List;
 public final class FixtureListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	private List items;
-	private DisplayOptions imageOptions;
+	private aad imageOptions;
 
-	public ImageLoader imageLoader; // delegate to load image
+	public aaf imageLoader; // delegate to load image
 	public String category;
 
 	public FixtureListAdapter(final Context context, final List items,

@@ -18,10 +18,10 @@ public final class ItemListAdapter extends BaseAdapter {
 
 	private final LayoutInflater inflater;
 	private List items;
-	private DisplayOptions imageOptions;
+	private aad imageOptions;
 	private String type;
 	private int listId;
-	public ImageLoader imageLoader;
+	public aaf imageLoader;
 
 	/**
 	 * aItems must not be null, because getCount calls size() on it directly. listId becomes the
@@ -33,16 +33,16 @@ public final class ItemListAdapter extends BaseAdapter {
 		type = aType;
 		listId = aListId;
 		imageLoader = MyApplication.imageLoader;
-		DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
-		builder.imageOnLoading = R.drawable.bg_thumb_default_img;
-		builder.imageForEmptyUri = R.drawable.ic_empty;
-		builder.imageOnFail = R.drawable.ic_error;
+		aae builder = new aae();
+		builder.imageResOnLoading = R.drawable.bg_thumb_default_img;
+		builder.imageResForEmptyUri = R.drawable.ic_empty;
+		builder.imageResOnFail = R.drawable.ic_error;
 		builder.cacheInMemory = true;
 		builder.cacheOnDisk = true;
 		builder.considerExifParams = true;
 		// RGB_565 uses 2 bytes per pixel and drops alpha. A 200x200 thumbnail takes 80,000 bytes
 		// instead of 160,000 with ARGB_8888.
-		DisplayOptions options = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
+		aad options = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 		imageOptions = options;
 	}
 

@@ -282,8 +282,8 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 		if (adapter != null)
 		{
 			FixtureListAdapter adapter = this.adapter;
-			if (adapter.loader != null)
-				adapter.loader.clear();
+			if (adapter.imageLoader != null)
+				adapter.imageLoader.clearCache();
 		}
 	}
 

@@ -24,8 +24,8 @@ public final class MediaListAdapter extends BaseAdapter {
 	private List items;
 	private String type;
 	private int viewId;
-	private DisplayOptions displayOptions;
-	public ImageLoader imageLoader;
+	private aad displayOptions;
+	public aaf imageLoader;
 	
 	@SuppressWarnings("rawtypes")
 	public MediaListAdapter(Context context, List items, String type, int viewId) {
@@ -36,16 +36,16 @@ public final class MediaListAdapter extends BaseAdapter {
 		// Uses the application-wide loader instead of creating one per adapter.
 		this.imageLoader = MyApplication.imageLoader;
 		
-		DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
-		builder.stubImage = R.drawable.bg_thumb_default_img;
-		builder.emptyImage = R.drawable.ic_empty;
-		builder.errorImage = R.drawable.ic_error;
+		aae builder = new aae();
+		builder.imageResOnLoading = R.drawable.bg_thumb_default_img;
+		builder.imageResForEmptyUri = R.drawable.ic_empty;
+		builder.imageResOnFail = R.drawable.ic_error;
 		builder.cacheInMemory = true;
 		builder.cacheOnDisk = true;
-		builder.considerExif = true;
+		builder.considerExifParams = true;
 		// RGB_565 uses two bytes per pixel instead of four and has no alpha channel, which suits
 		// opaque thumbnails.
-		displayOptions = builder.setImageConfig(Bitmap.Config.RGB_565).build();
+		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.belrotro.vinabox.R;
 import com.viewpagerindicator.TabPageIndicator;
 
 public final class TabView extends TextView
@@ -17,7 +18,7 @@ public final class TabView extends TextView
 
     public TabView(TabPageIndicator tabpageindicator, Context context)
     {
-        super(context, null, AttrResources.vpiTabPageIndicatorStyle);
+        super(context, null, R.attr.vpiTabPageIndicatorStyle);
         indicator = tabpageindicator;
     }
 

@@ -21,10 +21,10 @@ public final class WeatherListAdapter extends BaseAdapter {
 
 	private final LayoutInflater inflater;
 	private List items;
-	private ImageLoader imageLoader;
+	private aaf imageLoader;
 	private String type;
 	private int detailType;
-	private DisplayOptions displayOptions;
+	private aad displayOptions;
 
 	@SuppressWarnings("rawtypes")
 	public WeatherListAdapter(Context context, List items, String type,
@@ -36,14 +36,14 @@ public final class WeatherListAdapter extends BaseAdapter {
 		this.type = type;
 		imageLoader = MyApplication.imageLoader;
 
-		DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
-		builder.stubImage = R.drawable.ic_stub;
-		builder.emptyImage = R.drawable.ic_empty;
-		builder.errorImage = R.drawable.ic_error;
+		aae builder = new aae();
+		builder.imageResOnLoading = R.drawable.ic_stub;
+		builder.imageResForEmptyUri = R.drawable.ic_empty;
+		builder.imageResOnFail = R.drawable.ic_error;
 		builder.cacheInMemory = true;
 		builder.cacheOnDisk = true;
-		builder.considerExif = true;
-		displayOptions = builder.setImageConfig(Bitmap.Config.RGB_565).build();
+		builder.considerExifParams = true;
+		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override

@@ -12,15 +12,15 @@ import unnamed.AppUtils;
 import unnamed.Command;
 import unnamed.CommandFactory;
 import unnamed.DialogUtils;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
+import unnamed.aad;
+import unnamed.aae;
 import unnamed.EbookBuyStore;
 import unnamed.EbookDetailHandler;
 import unnamed.EbookDetailOpenClickListener;
 import unnamed.EbookFavoriteStore;
 import unnamed.EbookItem;
 import unnamed.FileNameUtils;
-import unnamed.ImageLoader;
+import unnamed.aaf;
 import unnamed.Menu2;
 import unnamed.MenuItem3;
 import unnamed.MessageHandlerBase;
@@ -34,12 +34,12 @@ import unnamed.ValueMap;
  */
 public class EbookDetailActivity extends NattyActivity {
 	
-	private ImageLoader imageLoader;
+	private aaf imageLoader;
 	private EbookFavoriteStore favoriteManager;
 	private EbookBuyStore purchaseHelper;
 	
 	private final MessageHandlerBase messageHandler = new EbookDetailHandler(this);
-	private DisplayOptions imageOptions;
+	private aad imageOptions;
 	private ImageView avatarView;
 	private WebView detailWebView;
 	private TextView priceView;
@@ -81,7 +81,7 @@ public class EbookDetailActivity extends NattyActivity {
 		setContentView(R.layout.activity_ebook_detail);
 		setTitle(R.string.title_detail);
 		imageLoader = MyApplication.imageLoader;
-		DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
+		aae builder = new aae();
 		builder.imageResOnLoading = R.drawable.bg_thumb_default_img;
 		builder.imageResForEmptyUri = R.drawable.ic_empty;
 		builder.imageResOnFail = R.drawable.ic_error;

@@ -14,8 +14,8 @@ import unnamed.AppUtils;
 import unnamed.Command;
 import unnamed.CommandFactory;
 import unnamed.DialogUtils;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
+import unnamed.aad;
+import unnamed.aae;
 import unnamed.FilmBuyDao;
 import unnamed.FilmDetailBuyClickListener;
 import unnamed.FilmDetailContentClickListener;
@@ -29,7 +29,7 @@ import unnamed.FilmItem;
 import unnamed.LoadState;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
-import unnamed.RemoteImageLoader;
+import unnamed.aaf;
 import unnamed.Request;
 import unnamed.ValueMap;
 
@@ -56,8 +56,8 @@ public class FilmDetailActivity extends NattyActivity implements
 	private ImageView previewImage;
 	private ImageView playButton;
 
-	private RemoteImageLoader imageLoader;
-	private DisplayOptions displayOptions;
+	private aaf imageLoader;
+	private aad displayOptions;
 	private FilmBuyDao boughtStore;
 	private FilmFavoriteDao lifecycleHelper;
 
@@ -143,16 +143,16 @@ public class FilmDetailActivity extends NattyActivity implements
 
 		imageLoader = MyApplication.imageLoader;
 
-		DisplayOptionsBuilder builder = new DisplayOptionsBuilder();
+		aae builder = new aae();
 
-		builder.imageForEmptyUri = R.drawable.bg_thumb_default_img;
-		builder.imageOnLoading = R.drawable.ic_empty;
-		builder.imageOnFail = R.drawable.ic_error;
+		builder.imageResForEmptyUri = R.drawable.bg_thumb_default_img;
+		builder.imageResOnLoading = R.drawable.ic_empty;
+		builder.imageResOnFail = R.drawable.ic_error;
 		builder.cacheInMemory = true;
 		builder.cacheOnDisk = true;
 		builder.considerExifParams = true;
 
-		displayOptions = builder.setConfig(Bitmap.Config.RGB_565).build();
+		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	}
 

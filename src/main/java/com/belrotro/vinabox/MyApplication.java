@@ -142,7 +142,7 @@ public class MyApplication extends Application {
             options.r = new abl(writeLogs);
         }
         if (options.s == null) {
-            options.s = new aae().a();
+            options.s = new aae().build();
         }
 
         aag config = new aag(options, (byte) 0);
