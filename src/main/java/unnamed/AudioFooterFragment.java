@@ -20,7 +20,7 @@ import com.belrotro.vinabox.R;
  * Bottom tab bar for the audio screen. It drives audioActivity's pager and title, and tab
  * highlighting.
  */
-public final class AudioFooterFragment extends Fragment implements DialogInterface.OnClickListener {
+public final class AudioFooterFragment extends BaseFragment implements DialogInterface.OnClickListener {
 
 	LinearLayout newItem;
 	LinearLayout favoriteItem;

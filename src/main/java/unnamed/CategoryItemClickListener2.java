@@ -30,8 +30,8 @@ final class CategoryItemClickListener2
 					.get(category_id);
 			final TitleUrlItem info = (TitleUrlItem) fragment.categories.get(category_id);
 			if (data != null) {
-				AppUtils.getApp(fragment.getHostActivity().getApplicationContext()).pendingItems = data;
-				AppUtils.getApp(fragment.getHostActivity().getApplicationContext()).selectedIndex = index;
+				AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = data;
+				AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = index;
 				final Intent i = new Intent(fragment.activity,
 						ViewPagerActivity.class);
 				// The pager opens in dt.ns mode, and cid is added only when the category has a
@@ -39,7 +39,7 @@ final class CategoryItemClickListener2
 				i.putExtra("cmd", "dt.ns");
 				if ( info != null && !AppUtils.isEmpty(info.title))
 					i.putExtra("cid", info.title);
-				fragment.startIntent(i);
+				fragment.a(i);
 			}
 		}
 	}

@@ -14,7 +14,7 @@ public final class CategoryPagerAdapter extends BasePagerAdapter {
 	private ArrayList fragments = new ArrayList();
 	private List items;
 
-	public CategoryPagerAdapter(final AppFragmentManager fm,
+	public CategoryPagerAdapter(final q fm,
 							final List items, final String cmd, final String categoryId) {
 		super(fm);
 		this.items = items;

@@ -17,7 +17,7 @@ public final class CloudGameHomeHandler extends MessageHandlerBase {
         Request request = (Request) msg.obj;
         // While the activity is inactive, the response is dropped. The reload and loading flags
         // are cleared and the view is set to Loaded.
-        if(!this.activity.active) {
+        if(!this.activity.isLoading) {
             CloudGameHomeActivity.clearReloadFlag(this.activity);
             CloudGameHomeActivity.clearLoadingFlag(this.activity);
             CloudGameHomeActivity.setViewState(this.activity, LoadState.Loaded);

@@ -56,7 +56,7 @@ public final class CommandListFragment extends BaseMenuFragment
     {
         super.onActivityCreated(bundle);
         // bindActivity must run first so that hostActivity is set before it is copied.
-        bindActivity();
+        o();
         activity = hostActivity;
         // 0 is VISIBLE and 8 is GONE, so the list shows at once with no loading phase.
         listView.setVisibility(0);

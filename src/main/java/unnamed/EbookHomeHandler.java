@@ -17,7 +17,7 @@ public final class EbookHomeHandler extends MessageHandlerBase {
         Request request = (Request) msg.obj;
         // While the activity is inactive, the response is dropped. The reload and loading flags
         // are cleared and the view is set to Loaded.
-        if(!this.activity.active) {
+        if(!this.activity.isLoading) {
             EbookHomeActivity.clearReloadFlag(this.activity);
             EbookHomeActivity.clearLoadingFlag(this.activity);
             EbookHomeActivity.setViewState(this.activity, LoadState.Loaded);

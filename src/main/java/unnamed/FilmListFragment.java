@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Shows one film list chosen by the "cmd" argument. Commands starting "fi.ls" are paged from the
  * server. "fi.fvr" (favorites) and "fi.buy" (purchases) are read whole from the local stores.
  */
-public final class FilmListFragment extends BaseFragment {
+public final class FilmListFragment extends BaseMenuFragment {
   String command = "";
   /**
    * -1 means no page has loaded yet. Each request asks for index page + 1, so the first request
@@ -123,8 +123,8 @@ public final class FilmListFragment extends BaseFragment {
   }
 
   @Override
-  public final void onRestoreState(Bundle state) {
-    super.onRestoreState(state);
+  public final void onCreate(Bundle state) {
+    super.onCreate(state);
   }
 
   @Override
@@ -138,9 +138,9 @@ public final class FilmListFragment extends BaseFragment {
   }
 
   @Override
-  public final void onViewReady(Bundle savedInstanceState) {
-    super.onViewReady(savedInstanceState);
-    initFragment();
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    o();
     this.activity = hostActivity;
     this.arguments = getArguments();
     if (this.activity != null) {

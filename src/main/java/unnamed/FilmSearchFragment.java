@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Search results for commands starting "fi.sr". The keyword and a type derived from the checkboxes
  * are sent with every page request.
  */
-public final class FilmSearchFragment extends BaseFragment implements View.OnClickListener,
+public final class FilmSearchFragment extends BaseMenuFragment implements View.OnClickListener,
     TextView.OnEditorActionListener {
   String command = "";
   private String keyword = "";
@@ -117,8 +117,8 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
   }
 
   @Override
-  public final void onRestoreState(Bundle state) {
-    super.onRestoreState(state);
+  public final void onCreate(Bundle state) {
+    super.onCreate(state);
   }
 
   @Override
@@ -139,9 +139,9 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
   }
 
   @Override
-  public final void onViewReady(Bundle savedInstanceState) {
-    super.onViewReady(savedInstanceState);
-    initFragment();
+  public final void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
+    o();
     this.activity = hostActivity;
     this.arguments = getArguments();
     // Nothing below is set up without arguments, including the footer and adapter.
@@ -331,7 +331,7 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
   }
 
   /**
-   * Expects activity to be set by onViewReady, and hides the keyboard attached to searchEdit's
+   * Expects activity to be set by onActivityCreated, and hides the keyboard attached to searchEdit's
    * window.
    */
   final void hideKeyboard() {

@@ -20,7 +20,7 @@ import com.belrotro.vinabox.RbtPlayerActivity;
  * Footer bar for RbtActivity. Four tabs switch the view pager and title; the Play item opens the
  * player instead.
  */
-public final class FooterMenuFragment extends Fragment implements
+public final class FooterMenuFragment extends BaseFragment implements
     DialogInterface.OnClickListener {
   RbtActivity activity = null;
   String tag = "MenuFooterFragment";

@@ -10,7 +10,7 @@ public final class FragmentListAdapter extends BasePagerAdapter {
 	/**
 	 * Keeps the caller's list itself, so later changes to that list change the pages.
 	 */
-	public FragmentListAdapter(AppFragmentManager fm, List fragments) {
+	public FragmentListAdapter(q fm, List fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}

@@ -302,7 +302,7 @@ public final class HomeFragment extends BaseMenuFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        bindActivity();
+        o();
         activity = hostActivity;
     }
     

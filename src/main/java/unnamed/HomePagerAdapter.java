@@ -13,7 +13,7 @@ public final class HomePagerAdapter extends BasePagerAdapter {
 	private ArrayList fragments = new ArrayList();
 	private String accountId;
 
-	public HomePagerAdapter(final AppFragmentManager fm,
+	public HomePagerAdapter(final q fm,
 							final String accountId, final String category) {
 		super(fm);
 		// accountId must be assigned before buildArgs runs, because every fragment copies it under

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Adds nothing to PageChangeListener; implementers need only its methods.
+ * Adds nothing to PagePositionListener; implementers need only its methods.
  */
-public interface IndicatorHost extends PageChangeListener
+public interface IndicatorHost extends PagePositionListener
 {
 }

@@ -166,7 +166,7 @@ public final class LotteryStatisticFragment extends BaseMenuFragment implements 
     public final void onActivityCreated(final Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        initFragment();
+        o();
         activity = hostActivity;
         arguments = getArguments();
         if (activity != null)

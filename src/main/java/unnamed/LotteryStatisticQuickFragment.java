@@ -149,7 +149,7 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
 	@Override
 	public void c(Bundle savedInstanceState) {
 		super.c(savedInstanceState);
-		initBase();
+		o();
 		activity = hostActivity;
 		args = getArguments();
 		if (activity != null)

@@ -4,12 +4,12 @@ import com.belrotro.vinabox.MainActivity;
 import com.belrotro.vinabox.R;
 
 /**
- * Implementation of {@link PageChangeListener}.
+ * Implementation of {@link PagePositionListener}.
  * 
- * @see PageChangeListener
+ * @see PagePositionListener
  * @see MainActivity
  */
-public final class MainPageChangeListener implements PageChangeListener {
+public final class MainPageChangeListener implements PagePositionListener {
 
     private final MainActivity activity;
 
@@ -32,10 +32,10 @@ public final class MainPageChangeListener implements PageChangeListener {
     	switch (position) 
     	{
     		case 0:
-    			this.activity.getToolbarHelper().getActionBar().setTitle(R.string.title_home_vinaphone);
+    			this.activity.e().a().a(R.string.title_home_vinaphone);
     		break;
     		case 1:
-    			this.activity.getToolbarHelper().getActionBar().setTitle(R.string.title_home_entertainment);
+    			this.activity.e().a().a(R.string.title_home_entertainment);
     		break;
     		default:
     		break;

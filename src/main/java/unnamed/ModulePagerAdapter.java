@@ -13,13 +13,13 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 	private ArrayList fragments;
 	private String type;
 
-	public ModulePagerAdapter(AppFragmentManager fm, String type) {
+	public ModulePagerAdapter(q fm, String type) {
 		super(fm);
 
 		fragments = new ArrayList<>();
 		this.type = type;
 		if ("vod".equals(this.type)) {
-			Fragment contentfragment = new ContentListFragment(), dlfragment = new DownloadListFragment();
+			BaseFragment contentfragment = new ContentListFragment(), dlfragment = new DownloadListFragment();
 
 			Bundle args = new Bundle();
 			args.putString("cmd", "vod.cat");
@@ -35,7 +35,7 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			fragments.add(dlfragment);
 		} else if ("rbt".equals(this.type)) {
 
-			Fragment nwfragment = new RingbackListFragment(), hotfragment = new RingbackListFragment(), carfragment = new ServiceListFragment(), genrefragment = new ServiceListFragment();
+			BaseFragment nwfragment = new RingbackListFragment(), hotfragment = new RingbackListFragment(), carfragment = new ServiceListFragment(), genrefragment = new ServiceListFragment();
 
 			Bundle args = new Bundle();
 			args.putString("cmd", "rbt.ls.nw");
@@ -58,7 +58,7 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			fragments.add(carfragment);
 			fragments.add(genrefragment);
 		} else if ("fb".equals(this.type)) {
-			Fragment fbfragment = new MatchListFragment(), scorefragment = new ServiceListFragment();
+			BaseFragment fbfragment = new MatchListFragment(), scorefragment = new ServiceListFragment();
 
 			Bundle args = new Bundle();
 			args.putString("cmd", "fb.sh");
@@ -72,7 +72,7 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			fragments.add(fbfragment);
 			fragments.add(scorefragment);
 		} else if ("ns".equals(this.type)) {
-			Fragment newfragment = new ServiceListFragment3(), catfragment = new ServiceListFragment();
+			BaseFragment newfragment = new ServiceListFragment3(), catfragment = new ServiceListFragment();
 
 			Bundle args =  new Bundle();
 			args.putString("cmd", "vn.ls");
@@ -87,7 +87,7 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			fragments.add(newfragment);
 			fragments.add(catfragment);
 		} else if ("MAIN".equals(this.type)) {
-			Fragment menu1 = new GridFragment(), menu2 = new GridFragment();
+			BaseFragment menu1 = new GridFragment(), menu2 = new GridFragment();
 
 			Bundle args =  new Bundle();
 			// Both pages use the key "vinaphonetype". The values are the two menu types
@@ -101,7 +101,7 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			fragments.add(menu1);
 			fragments.add(menu2);
 		} else if ("ga".equals(this.type)) {
-			Fragment favorite = new ListingFragment(), history = new DownloadListFragment();
+			BaseFragment favorite = new ListingFragment(), history = new DownloadListFragment();
 
 			Bundle args = new Bundle();
 			args.putString("cmd", "game.fvr");
@@ -121,7 +121,7 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			else if (this.type.equals("au.1"))
 				ty = 1;
 
-			Fragment a1 = new AudioListFragment(), a2 = new AudioListFragment2(), a3 = new ServiceListFragment(), a4 = new ServiceListFragment();
+			BaseFragment a1 = new AudioListFragment(), a2 = new AudioListFragment2(), a3 = new ServiceListFragment(), a4 = new ServiceListFragment();
 
 			Bundle args =  new Bundle();
 			args.putString("cmd", "au.cat");

@@ -191,7 +191,7 @@ public final class NewsCategoryFragment
   		  lv.setTag(info.title);
   		  layout.setOnClickListener(new CategoryTitleClickListener(this));
   		  tv.setText(info.url);
-  		  this.resources().getDimensionPixelSize(R.dimen.h_thumb);
+  		  this.k().getDimensionPixelSize(R.dimen.h_thumb);
   		  final MediaListAdapter adapter = new MediaListAdapter(this.activity, data, command, categoryIndex);
   		  lv.setAdapter(adapter);
   		  adapter.notifyDataSetChanged();
@@ -233,9 +233,9 @@ public final class NewsCategoryFragment
   @Override
   public final void onActivityCreated(final Bundle savedInstanceState) {
 	  super.onActivityCreated(savedInstanceState);
-	  ensureInitialized();
+	  o();
 	  activity = this.hostActivity;
-	  arguments = this.getArgs();
+	  arguments = this.i();
 	  if (activity != null) {
 		activity.b(false);
 	  }

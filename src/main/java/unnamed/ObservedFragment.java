@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 /**
  * Fragment holding an arbitrary data object; its a(Bundle) override also calls o().
  */
-public final class ObservedFragment extends Fragment{
+public final class ObservedFragment extends BaseFragment{
 	public Object data;
 
     @Override

@@ -12,17 +12,17 @@ public final class PlayerProgressListener implements PagePositionListener {
         this.progress = 0;
     }
 
-    public final void seekTo(int position) {
+    public final void onPageSelected(int position) {
         this.activity.progressView.setProgress(position);
     }
 
     /**
      * Offsets are ignored; only seekTo moves the view.
      */
-    public final void onLevelChanged(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 
-    public final void setProgress(int progress) {
+    public final void onPageScrollStateChanged(int progress) {
         this.progress = progress;
     }
 

@@ -44,7 +44,7 @@ public final class RbtActivityPageListener implements PagePositionListener {
 	 * Set current level
 	 */
 	@Override
-	public final void setLevel(final int level) {
+	public final void onPageScrollStateChanged(final int level) {
 		// The level is only stored here; nothing in this class reads it.
 		this.level = level;
 	}

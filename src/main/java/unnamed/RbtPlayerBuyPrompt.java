@@ -21,7 +21,7 @@ public final class RbtPlayerBuyPrompt implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		activity.showProgress(false);
+		activity.b(false);
 
 		// No prompt is shown when the contact has no phone number.
 		if (!AppUtils.isEmpty(activity.contact.phoneNumber)) {

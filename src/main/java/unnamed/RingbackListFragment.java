@@ -154,9 +154,9 @@ public final class RingbackListFragment
 	@Override
 	public final void onActivityCreated(final Bundle savedInstanceState) {
 	  super.onActivityCreated(savedInstanceState);
-	  ensureInitialized();
+	  o();
 	  activity = this.hostActivity;
-	  arguments = this.getArgs();
+	  arguments = this.i();
 	  if (arguments != null) {
 		command = arguments.getString("cmd");
 		key = arguments.getString("key");

@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.belrotro.vinabox.GameHomeActivity;
 
 /**
- * Implementation of {@link QuerySubmitListener}.<br>
+ * Implementation of {@link SearchListener}.<br>
  * Starts a game search for the submitted query.
  * 
- * @see QuerySubmitListener
+ * @see SearchListener
  * @see GameHomeActivity
  */
-public final class SearchQueryListener implements QuerySubmitListener {
+public final class SearchQueryListener implements SearchListener {
 
     private final GameHomeActivity activity;
 

@@ -13,7 +13,7 @@ public final class SearchSubmitListener implements SearchListener {
     /**
      * query must be non-null. Blank or whitespace-only queries are ignored and return false.
      */
-    public final boolean onSearch(String query) {
+    public final boolean onQuerySubmit(String query) {
         boolean handled = false;
         if (!AppUtils.isEmpty(query.trim()) && query.trim().length() > 0) {
             // The untrimmed query is sent with the current mode under the "au.find" type.

@@ -665,7 +665,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	private final View.OnClickListener retryListener = new RetryClickListener9(this);
 
 	@Override
-	public final boolean setWeekSpan(final int weeks) {
+	public final boolean onNavigationItemSelected(final int weeks) {
 		// Paging restarts only when the span actually changes. The return value tells the caller
 		// whether a reload started.
 		boolean changed = weekSpan != weeks;

@@ -50,7 +50,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initActivity();
+		o();
 		activity = sherlockActivity;
 		
 		bundle = i();

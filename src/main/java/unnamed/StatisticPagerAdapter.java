@@ -9,18 +9,18 @@ import com.belrotro.vinabox.R;
 import java.util.ArrayList;
 
 /**
- * Implementation of {@link FragmentPagerAdapterBase}.
+ * Implementation of {@link BasePagerAdapter}.
  * 
- * @see FragmentPagerAdapterBase
+ * @see BasePagerAdapter
  * @see LotteryStatisticActivity
  */
-public final class StatisticPagerAdapter extends FragmentPagerAdapterBase {
+public final class StatisticPagerAdapter extends BasePagerAdapter {
 
     private final LotteryStatisticActivity activity;
 
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-    public StatisticPagerAdapter(LotteryStatisticActivity activity, AppFragmentManager fragmentManager) {
+    public StatisticPagerAdapter(LotteryStatisticActivity activity, q fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
         
@@ -32,7 +32,7 @@ public final class StatisticPagerAdapter extends FragmentPagerAdapterBase {
         quickParams.putString("tl", this.activity.getString(R.string.title_xoso_thongkenhanh));
         quickParams.putString("id", "0");
 
-        quickFragment.setParams(quickParams);
+        quickFragment.e(quickParams);
         fragments.add(quickFragment);
         
         // Define pair statistic page
@@ -42,7 +42,7 @@ public final class StatisticPagerAdapter extends FragmentPagerAdapterBase {
         statisticParams.putString("cmd", "lot.pai");
         statisticParams.putString("tl", this.activity.getString(R.string.title_xoso_thongkecapso));
         statisticParams.putString("id", "0");
-        statisticFragment.setParams(statisticParams);
+        statisticFragment.e(statisticParams);
         fragments.add(statisticFragment);
     }
 

@@ -142,7 +142,7 @@ public final class WebArticleFragment extends BaseMenuFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		initViews();
+		o();
 		activity = sherlockActivity;
 		arguments = this.getArguments();
 		// Without arguments or an activity, itemCommand stays null and the option bar is not
@@ -165,7 +165,7 @@ public final class WebArticleFragment extends BaseMenuFragment {
 
 			if(itemCommand.startsWith("dt.ns") || itemCommand.startsWith("dt.rel") || itemCommand.startsWith("vn.dt")) {
 				// append the text after the last ':' of the path text
-				String path = getPathText();
+				String path = getTag();
 				// Finds the last ':' in the path. For "Home:News:Sport" the suffix is "Sport",
 				// giving "vn.dt.42Sport". A ':' at index 0 ends the search.
 				int start = 0;

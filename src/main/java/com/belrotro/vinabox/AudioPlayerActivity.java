@@ -25,9 +25,9 @@ import unnamed.CommandFactory;
 import unnamed.CompletionListener;
 import unnamed.DialogUtils;
 import unnamed.MediaPlayerPrepareThread;
-import unnamed.MenuEntry;
-import unnamed.MenuItem3;
-import unnamed.Menu2;
+import unnamed.xa;
+import unnamed.wx;
+import unnamed.wt;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.OnBundleResultListener;
@@ -240,13 +240,13 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 
-		beforeCreate();
+		f();
 
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_rbt);
 
-		super.getActionBarHost().getActionBar().setupDefaults();
+		super.e().a().d();
 
 		setLoading(false);
 
@@ -283,8 +283,8 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final boolean onCreateMenu(final Menu2 menu) {
-		final MenuEntry menuItem = menu.addSubMenu(0, R.id.actionbar_default, 0,
+	public final boolean c(final wt menu) {
+		final xa menuItem = menu.addSubMenu(0, R.id.actionbar_default, 0,
 				getString(R.string.title_menu));
 
 		// The ringtone option is offered only when defaultRetryCount is 1 and the item has a
@@ -302,9 +302,9 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final boolean onMenuItemSelected(final MenuItem3 menuItem) {
+	public final boolean b(final wx menuItem) {
 
-		super.onMenuItemSelected(menuItem);
+		super.b(menuItem);
 
 		if (currentItem != null) {
 
@@ -505,8 +505,8 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 
 			currentItem = (AudioItem) AppUtils.getApp(this).pendingItems.get(position);
 
-			super.getActionBarHost().getActionBar().setTitle(currentItem.title);
-			super.getActionBarHost().getActionBar().setSubtitle(currentItem.subtitle);
+			super.e().a().a(currentItem.title);
+			super.e().a().b(currentItem.subtitle);
 			
 			price = -1;
 			mediaType = "";

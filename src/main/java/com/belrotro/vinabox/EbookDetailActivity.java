@@ -21,8 +21,8 @@ import unnamed.EbookFavoriteStore;
 import unnamed.EbookItem;
 import unnamed.FileNameUtils;
 import unnamed.ImageLoader;
-import unnamed.Menu2;
-import unnamed.MenuItem3;
+import unnamed.wt;
+import unnamed.wx;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.Request;
@@ -76,7 +76,7 @@ public class EbookDetailActivity extends NattyActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		prepareWindow();
+		f();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ebook_detail);
 		setTitle(R.string.title_detail);
@@ -114,7 +114,7 @@ public class EbookDetailActivity extends NattyActivity {
 	}
 	
 	@Override
-	public final boolean onCreateActionMenu(Menu2 menu) {
+	public final boolean c(wt menu) {
 		boolean result = false;
 		// The favourite action is offered only for a non-null type other than "eb.fvr" and
 		// "eb.br".
@@ -130,8 +130,8 @@ public class EbookDetailActivity extends NattyActivity {
 	}
 	
 	@Override
-	public final boolean onActionItemSelected(MenuItem3 menu) {
-		super.onActionItemSelected(menu);		
+	public final boolean b(wx menu) {
+		super.b(menu);		
 		switch(menu.getItemId()) {
 		case R.id.actionbar_farvorite:
 			if(ebook != null) {
@@ -228,7 +228,7 @@ public class EbookDetailActivity extends NattyActivity {
 		if(!activity.requestPending) {
 			Command command = CommandFactory.createExtensionCommand(requestType, null);
 			activity.requestPending = true;
-			activity.showProgress(true);
+			activity.b(true);
 			activity.eventBus.send(command);
 		}
 	}
@@ -250,7 +250,7 @@ public class EbookDetailActivity extends NattyActivity {
 		if(!requestPending) {
 			Command command = CommandFactory.createExtensionCommand(requestType, request);
 			requestPending = true;
-			showProgress(true);
+			b(true);
 			eventBus.send(command);
 		}	
 	}
@@ -259,7 +259,7 @@ public class EbookDetailActivity extends NattyActivity {
 		// Cleared before any branch, so the follow-up "eb.buy" sent after a subscription is not
 		// dropped.
 		activity.requestPending = false;
-		activity.showProgress(false);
+		activity.b(false);
 		if(responseType.equals("eb.dt")) {
 			// For detail and buy, any "ec" key counts as an error whatever its value. For
 			// "sub.eb", && binds tighter than ||, so an "ec" of 0 counts as success.

@@ -30,13 +30,13 @@ import unnamed.Ebook;
 import unnamed.FavoriteStore;
 import unnamed.JsonArray;
 import unnamed.ListState;
-import unnamed.Menu2;
-import unnamed.MenuItem2;
+import unnamed.wt;
+import unnamed.wx;
 import unnamed.MessageHandler;
 import unnamed.ProductInfo;
 import unnamed.Request;
 import unnamed.StringUtils;
-import unnamed.SubMenu;
+import unnamed.xa;
 
 /**
  * Lists ebook categories as stacked horizontal rows. The category list is fetched once, then one
@@ -230,7 +230,7 @@ public class EbookHomeActivity extends NattyActivity {
 	public void onCreate(final Bundle bundle) {
 		// Runs before any content is set, because Android accepts window feature requests only
 		// before setContentView.
-		requestProgressFeature();
+		f();
 		super.onCreate(bundle);
 		this.setContentView(R.layout.frame_scroll);
 		this.setTitle(R.string.title_vmg_ebook);
@@ -243,8 +243,8 @@ public class EbookHomeActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean onCreateOptionsMenu(Menu2 idol) {
-		this.searchView = new SearchView(super.getSherlock().getActionBar().getThemedContext());
+	public final boolean c(wt idol) {
+		this.searchView = new SearchView(super.e().a().j());
 		this.searchView.setQueryHint(this.getString(R.string.menu_search));
 		this.searchView
 				.setOnQueryTextListener(new EbookSearchListener(this));
@@ -255,7 +255,7 @@ public class EbookHomeActivity extends NattyActivity {
 						this.getString(R.string.menu_search))
 						.setIcon(R.drawable.icon_search)
 						.setActionView(this.searchView).setShowAsAction(9);
-		final SubMenu subMenu = idol.addSubMenu(0, R.id.actionbar_default, 0,
+		final xa subMenu = idol.addSubMenu(0, R.id.actionbar_default, 0,
 				this.getString(R.string.title_menu));
 		subMenu.add(0, R.id.actionbar_farvorite, 0,
 				this.getString(R.string.title_favorite));
@@ -269,9 +269,9 @@ public class EbookHomeActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean onOptionsItemSelected(final MenuItem2 item) {
+	public final boolean b(final wx item) {
 		boolean b = false;
-		super.onOptionsItemSelected(item);
+		super.b(item);
 		// Menu actions are ignored, and false is returned, while a request is loading. Otherwise
 		// any item counts as handled.
 		if (!this.loading) {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import unnamed.AvatarLoadTask;
-import unnamed.Menu2;
+import unnamed.wt;
 
 /**
  * Shows an avatar image taken from a capture, the gallery picker, or a shared or viewed Uri.
@@ -60,7 +60,7 @@ public class EditAvatar extends NattyActivity {
 	}
 
 	@Override
-	public final boolean onCreateOptionsMenu(Menu2 idol) {
+	public final boolean c(wt idol) {
 		idol.add(0, R.id.actionbar_default, 0, " ").setShowAsAction(5);
 		return true;
 	}

@@ -106,7 +106,7 @@ public class EditUserInformation extends NattyActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.requestProgressFeature();
+		this.f();
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_edit_profile);
 		this.setTitle(R.string.title_vnp_canhan);

@@ -13,7 +13,7 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 
 import java.util.ArrayList;
 
-import unnamed.ActionSubMenu;
+import unnamed.xa;
 import unnamed.AppUtils;
 import unnamed.Command;
 import unnamed.CommandFactory;
@@ -28,8 +28,8 @@ import unnamed.FilmItemLongClickListener;
 import unnamed.FilmListAdapter;
 import unnamed.ListValue;
 import unnamed.LoadState;
-import unnamed.Menu2;
-import unnamed.MenuItem3;
+import unnamed.wt;
+import unnamed.wx;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.ParseHelper;
@@ -113,7 +113,7 @@ public class FilmHomeActivity extends NattyActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		requestProgressFeature();
+		f();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frame_scroll);
 
@@ -130,14 +130,14 @@ public class FilmHomeActivity extends NattyActivity {
 
 
 	@Override
-	public final boolean onCreateMenu(Menu2 menu) {
+	public final boolean c(wt menu) {
 		menu.add(0,
 				R.id.actionbar_search, 0,
 				getString(R.string.menu_search)).setIcon(R.drawable.icon_search)
 				.setShowAsAction(9);
 
-		ActionSubMenu subMenu = menu.addSubMenu(0, R.id.actionbar_default,
-				0, getString(R.string.title_menu)).getSubMenu();
+		xa subMenu = menu.addSubMenu(0, R.id.actionbar_default,
+				0, getString(R.string.title_menu));
 
 		subMenu.add(0, R.id.actionbar_farvorite,
 				0, getString(R.string.title_favorite));
@@ -152,8 +152,8 @@ public class FilmHomeActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean onMenuItemClicked(MenuItem3 item) {
-		super.onMenuItemClicked(item);
+	public final boolean b(wx item) {
+		super.b(item);
 		switch (item.getItemId()) {
 		case R.id.actionbar_mua:
 			startActivity(AppUtils.nattyListIntent(

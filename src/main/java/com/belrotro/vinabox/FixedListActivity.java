@@ -2,9 +2,9 @@ package com.belrotro.vinabox;
 
 import android.os.Bundle;
 
-import unnamed.AppFragmentManager;
+import unnamed.q;
 import unnamed.CommandListFragment;
-import unnamed.FragmentBatch;
+import unnamed.ab;
 
 /**
  * Hosts a CommandListFragment for the "cmd" intent extra; cmd also chooses the layout and title.
@@ -39,20 +39,20 @@ public class FixedListActivity extends NattyActivity {
 			getActionBarHelper().getActionBar().setTitle(getString(R.string.title_vmg_boivui));
 		}
 
-		AppFragmentManager fragmentManager = getAppFragmentManager();
+		q fragmentManager = c();
 		// The fragment is added only when none is at android.R.id.content, so recreating the
 		// activity doesn't stack a second copy.
-		if (fragmentManager.findFragmentById(android.R.id.content) == null) {
-			FragmentBatch transaction = fragmentManager.beginTransaction();
+		if (fragmentManager.a(android.R.id.content) == null) {
+			ab transaction = fragmentManager.a();
 
 			CommandListFragment currFrag = new CommandListFragment();
 
 			currFrag.setArguments(args);
 
-			transaction.add(android.R.id.content,
+			transaction.a(android.R.id.content,
 					currFrag);
 
-			transaction.commit();
+			transaction.b();
 		}
 
 	}

@@ -24,7 +24,7 @@ public class FixedTabActivity extends NattyActivity {
 
 	    @Override
 	    public void onCreate(Bundle savedInstanceState) {
-	        requestProgressFeature();
+	        f();
 	        super.onCreate(savedInstanceState);
 	        cmd = getIntent().getStringExtra("cmd");
 	        // The "ps" extra chooses the first page shown; it defaults to 0.
@@ -55,7 +55,7 @@ public class FixedTabActivity extends NattyActivity {
 	        
 	        mIndicator = (FixedTabsView) findViewById(android.R.id.tabhost);
 	        
-	        pagerAdapter = new ModulePagerAdapter(getAppFragmentManager(), cmd);
+	        pagerAdapter = new ModulePagerAdapter(c(), cmd);
 	        TabPagerAdapter tabsAdapter = new TabPagerAdapter(this, cmd);
 	        
 	        pager.setAdapter(pagerAdapter);

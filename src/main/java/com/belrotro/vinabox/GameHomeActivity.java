@@ -29,7 +29,7 @@ import unnamed.ListValue;
 import unnamed.LoadState;
 import unnamed.LotteryTabClickListener;
 import unnamed.MessageHandlerBase;
-import unnamed.Menu2;
+import unnamed.wt;
 import unnamed.NetworkManager;
 import unnamed.ParseHelper;
 import unnamed.Request;
@@ -256,7 +256,7 @@ public class GameHomeActivity extends NattyActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-	prepareWindow();
+	f();
 	super.onCreate(savedInstanceState);
 	/* View inflate */
 	setContentView(R.layout.activity_video_home);
@@ -287,9 +287,9 @@ public class GameHomeActivity extends NattyActivity {
     private final View.OnClickListener retryClickListener = new GameHomeRefreshClickListener(this);
 
     @Override
-    public final boolean onCreateOptionsMenu(Menu2 menu) {
+    public final boolean c(wt menu) {
 	/* Initialize SearchView */
-	searchView = new com.actionbarsherlock.widget.SearchView(super.getSherlock().getActionBar().getThemedContext());
+	searchView = new com.actionbarsherlock.widget.SearchView(super.e().a().j());
 	searchView.setQueryHint(getString(R.string.menu_search));
 	searchView.setOnQueryTextListener(new SearchQueryListener(this));
 	/* Add the search action to the action bar: shown if room, collapsible (9) */

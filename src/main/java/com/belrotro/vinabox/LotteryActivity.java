@@ -19,8 +19,8 @@ import unnamed.JsonArray;
 import unnamed.ListState;
 import unnamed.LotteryHandler;
 import unnamed.LotteryRefreshListener;
-import unnamed.Menu2;
-import unnamed.MenuItem3;
+import unnamed.wt;
+import unnamed.wx;
 import unnamed.MessageHandler;
 import unnamed.PlaylistItem;
 import unnamed.Request;
@@ -242,12 +242,12 @@ public class LotteryActivity extends NattyActivity {
 	 * ========== ACTIONBAR HANDLING
 	 */
 	@Override
-	public final boolean onCreateOptionsMenu(Menu2 menu) {
+	public final boolean c(wt menu) {
 		if (this.directQueryMode) {
-			MenuItem3 retryItem = menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.msg_more));
+			wx retryItem = menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.msg_more));
 			retryItem.setShowAsAction(2);
 		} else {
-			MenuItem3 homeItem = menu.add(0, R.id.actionbar_home, 0, "HOME");
+			wx homeItem = menu.add(0, R.id.actionbar_home, 0, "HOME");
 			homeItem.setIcon(R.drawable.ic_menu_home);
 			homeItem.setShowAsAction(5);
 		}
@@ -255,8 +255,8 @@ public class LotteryActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean onOptionsItemSelected(MenuItem3 item) {
-		super.onOptionsItemSelected(item);
+	public final boolean b(wx item) {
+		super.b(item);
 		switch (item.getItemId()) {
 		case R.id.actionbar_default:
 			Intent tempIntent = StringUtils.nattyListWithIdIntent(this.getApplicationContext(), "lot.lis", this.lotteryId, this.lotteryTitle);

@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.viewpaper.extensions.ScrollingTabsView;
 
-import unnamed.FragmentTransaction;
-import unnamed.AppFragmentManager;
+import unnamed.ab;
+import unnamed.q;
 import unnamed.LotteryStatisticFragment2;
 import unnamed.LotteryTabAdapter;
 import unnamed.StatisticPagerAdapter;
@@ -21,27 +21,27 @@ public class LotteryStatisticActivity extends NattyActivity {
     super.onCreate(icicle);
 
     Bundle newbundle = getIntent().getExtras();
-    getActionBarHelper().getActionBar().setDisplayHomeAsUpEnabled(true);
+    e().a().a(true);
     if (newbundle != null && newbundle.getString("cmd").equals("lot.tk")) {
       setContentView(R.layout.activity_base_light);
       getActionBarHelper().getActionBar().setTitle(newbundle.getString("tl"));
 
-      AppFragmentManager fragmentMgr = getAppFragmentManager();
+      q fragmentMgr = c();
 
       // add fragment if it does not exist
-      if (fragmentMgr.findFragmentById(android.R.id.content) == null) {
-        FragmentTransaction transaction = fragmentMgr.beginTransaction();
+      if (fragmentMgr.a(android.R.id.content) == null) {
+        ab transaction = fragmentMgr.a();
         LotteryStatisticFragment2 fragment2 = new LotteryStatisticFragment2();
         fragment2.setArguments(newbundle);
-        transaction.add(android.R.id.content, fragment2);
-        transaction.commit();
+        transaction.a(android.R.id.content, fragment2);
+        transaction.b();
       }
     } else {
       setContentView(R.layout.activity_tab);
       setTitle(getString(R.string.title_xoso_thongke));
       pager = (ViewPager) findViewById( R.id.tabcontent );
       tabs = (ScrollingTabsView) findViewById( R.id.tabhost );
-      adapter = new StatisticPagerAdapter(this, getAppFragmentManager());
+      adapter = new StatisticPagerAdapter(this, c());
       LotteryTabAdapter tabs_adapter = new LotteryTabAdapter(this,"LOTTERY_STATISTIC");
       pager.setAdapter( adapter );
       pager.setCurrentItem(0);

@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.actionbarsherlock.ActionBarSherlock;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
 
@@ -141,6 +142,20 @@ public abstract class NattyActivity extends SlidingFragmentActivity
         }
 
         return false;
+    }
+
+    /** The action bar's progress spinner, b(boolean), as most screens call it. */
+    public void setProgressVisible(boolean visible) {
+        b(visible);
+    }
+
+    public void setLoading(boolean visible) {
+        b(visible);
+    }
+
+    /** The action bar host, e(). */
+    public ActionBarSherlock getActionBarHelper() {
+        return e();
     }
 
 }

@@ -116,7 +116,7 @@ public class RbtActivity extends NattyActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		prepareWindow();
+		f();
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.frame_tab);

@@ -218,7 +218,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		prepareWindow();
+		f();
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_rbt);

@@ -40,7 +40,7 @@ public class RbtSearchActivity extends NattyActivity {
 			args.putString("cmd", "rbt.ls.key");
 			args.putString("key", text);
 			
-			listFrag.e(args);
+			listFrag.setArguments(args);
 			ft.a(R.id.content, listFrag);
 			
 			ft.b(); // Commit fragment change to User Interface
@@ -58,7 +58,7 @@ public class RbtSearchActivity extends NattyActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		prepareWindow();
+		f();
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_base);

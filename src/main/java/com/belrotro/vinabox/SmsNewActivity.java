@@ -28,8 +28,8 @@ import unnamed.AppUtils;
 import unnamed.Command;
 import unnamed.CommandFactory;
 import unnamed.DialogUtils;
-import unnamed.Menu2;
-import unnamed.MenuItem3;
+import unnamed.wt;
+import unnamed.wx;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.Request;
@@ -190,12 +190,12 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
     }
     
     @Override
-    public final boolean c(Menu2 menu) {
+    public final boolean c(wt menu) {
         return true;
     }
     
     @Override
-    public final boolean b(MenuItem3 item) {
+    public final boolean b(wx item) {
         super.b(item);
         return true;
     }

@@ -14,8 +14,8 @@ import unnamed.AppUtils;
 import unnamed.Command;
 import unnamed.CommandFactory;
 import unnamed.DialogUtils;
-import unnamed.Menu2;
-import unnamed.MenuItem3;
+import unnamed.wt;
+import unnamed.wx;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.Request;
@@ -126,7 +126,7 @@ public class VasPollActivity extends NattyActivity implements
 	}
 
 	@Override
-	public final boolean c(Menu2 menu) {
+	public final boolean c(wt menu) {
 		// 5 is show-if-room (1) plus with-text (4).
 		menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.btn_send))
 				.setShowAsAction(5);
@@ -134,7 +134,7 @@ public class VasPollActivity extends NattyActivity implements
 	}
 
 	@Override
-	public final boolean b(MenuItem3 item) {
+	public final boolean b(wx item) {
 		super.b(item);
 		switch (item.getItemId()) {
 		case R.id.actionbar_default:

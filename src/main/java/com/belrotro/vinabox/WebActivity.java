@@ -16,9 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import unnamed.AccountInfo;
-import unnamed.ActionMenu;
-import unnamed.ActionMenuItem;
-import unnamed.ActionSubMenu;
+import unnamed.wt;
+import unnamed.wx;
+import unnamed.xa;
 import unnamed.AppUtils;
 import unnamed.CommandFactory;
 import unnamed.Command;
@@ -387,7 +387,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 	public void onCreate(Bundle savedInstanceState) {
 
 		// Window features must be requested before super.onCreate and setContentView.
-		requestProgressFeature();
+		f();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 
@@ -472,9 +472,9 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 	}
 
 	@Override
-	public final boolean onCreateOptionsMenu(ActionMenu menu) {
+	public final boolean c(wt menu) {
 		if ("acc".equals(command)) {
-			ActionSubMenu subMenu = menu.addSubMenu(0, R.id.actionbar_default, 0, getString(R.string.title_menu));
+			xa subMenu = menu.addSubMenu(0, R.id.actionbar_default, 0, getString(R.string.title_menu));
 			subMenu.add(0, R.id.actionbar_naptien, 0, getString(R.string.btn_naptien));
 			subMenu.add(0, R.id.actionbar_lscg, 0, getString(R.string.title_call_history));
 			subMenu.getItem().setIcon(R.drawable.ic_menu_more).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -490,8 +490,8 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 	}
 
 	@Override
-	public final boolean onOptionsItemSelected(ActionMenuItem item) {
-		super.onOptionsItemSelected(item);
+	public final boolean b(wx item) {
+		super.b(item);
 		switch (item.getItemId()) {
 		// This item exists only on the "sub.reg" screen, so it sends that command.
 		case R.id.actionbar_dangky:
@@ -502,9 +502,9 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 			prompt.title = getString(R.string.btn_naptien);
 			prompt.hint = getString(R.string.msg_naptien);
 			// 10001 identifies the top-up prompt in onResult.
-			prompt.requestId = 10001;
+			prompt.inputType = 10001;
 			prompt.listener = this;
-			prompt.show(getDialogFragmentManager(), "TopupDialog");
+			prompt.show(getSupportFragmentManager(), "TopupDialog");
 			break;
 		case R.id.actionbar_lscg:
 			startActivity(AppUtils.nattyListIntent(getApplicationContext(), "acc.ch", getString(R.string.title_call_history)));

@@ -131,7 +131,7 @@ public class ContactsListFragment extends aj implements an, AdapterView.OnItemCl
 		// The ImageCache lives in an ObservedFragment registered under the tag "ImageCache". An
 		// existing one is reused, so the cache outlives this fragment instance and is created only
 		// when none is held yet.
-		q fragmentManager = j().c();
+		q fragmentManager = new q(j().getSupportFragmentManager());
 		ObservedFragment observedFragment = (ObservedFragment) fragmentManager.a("ImageCache");
 		if (observedFragment == null) {
 			observedFragment = new ObservedFragment();

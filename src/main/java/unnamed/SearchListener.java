@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Listener of the search views: the submitted query.
+ */
+public interface SearchListener {
+	boolean onQuerySubmit(String query);
+}

@@ -1,0 +1,81 @@
+package com.actionbarsherlock.app;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ProgressBar;
+
+import com.actionbarsherlock.ActionBarSherlock;
+
+import unnamed.q;
+import unnamed.wt;
+import unnamed.wx;
+
+/**
+ * Stand-in for ActionBarSherlock's SherlockFragmentActivity over the support-v4 r7
+ * FragmentActivity and the platform action bar, under the short names the app calls.
+ */
+public class SherlockFragmentActivity extends FragmentActivity {
+	private ActionBarSherlock sherlock;
+	private ProgressBar progress;
+
+	/** getSherlock */
+	public ActionBarSherlock e() {
+		if (sherlock == null) {
+			sherlock = new ActionBarSherlock(this);
+		}
+		return sherlock;
+	}
+
+	/** getSupportFragmentManager */
+	public q c() {
+		return new q(getSupportFragmentManager());
+	}
+
+	/** requestWindowFeature(FEATURE_INDETERMINATE_PROGRESS), before super.onCreate */
+	public void f() {
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+	}
+
+	/**
+	 * setSupportProgressBarIndeterminateVisibility: a spinning progress bar at the end of the
+	 * action bar, on screens that requested the feature with f().
+	 */
+	public void b(boolean visible) {
+		android.app.ActionBar bar = getActionBar();
+		if (bar == null || !getWindow().hasFeature(Window.FEATURE_INDETERMINATE_PROGRESS)) {
+			return;
+		}
+		if (progress == null) {
+			progress = new ProgressBar(bar.getThemedContext());
+			progress.setIndeterminate(true);
+			bar.setCustomView(progress, new android.app.ActionBar.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+					Gravity.END | Gravity.CENTER_VERTICAL));
+		}
+		bar.setDisplayShowCustomEnabled(visible);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return c(new wt(menu));
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return b(new wx(item)) || super.onOptionsItemSelected(item);
+	}
+
+	/** onCreateOptionsMenu */
+	public boolean c(wt menu) {
+		return true;
+	}
+
+	/** onOptionsItemSelected */
+	public boolean b(wx item) {
+		return false;
+	}
+}

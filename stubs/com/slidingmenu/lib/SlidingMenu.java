@@ -1,0 +1,136 @@
+package com.slidingmenu.lib;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the SlidingMenu library's view: the menu lies behind the content, and showing it
+ * slides the content aside to the right, leaving the behind offset of the content in view.
+ * Touch mode above: 0 (margin) opens the menu with a swipe from the left edge, 2 (none) only by
+ * code; a tap on the content closes an open menu.
+ */
+public class SlidingMenu extends FrameLayout {
+	final FrameLayout behind;
+	final FrameLayout above;
+	int shadowWidth;
+	int behindOffset;
+	float fadeDegree;
+	int touchModeAbove;
+	private boolean menuShowing;
+	private float downX = -1;
+
+	public SlidingMenu(Context context) {
+		super(context);
+		behind = new FrameLayout(context);
+		behind.setVisibility(View.INVISIBLE);
+		above = new FrameLayout(context);
+		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public void setMenu(View view) {
+		behind.removeAllViews();
+		behind.addView(view);
+	}
+
+	public void setContent(View view) {
+		above.removeAllViews();
+		above.addView(view);
+	}
+
+	/** Width of the shadow at the content's edge; shown only once a shadow drawable is set. */
+	public void setShadowWidthRes(int resId) {
+		shadowWidth = getResources().getDimensionPixelSize(resId);
+	}
+
+	public void setBehindOffsetRes(int resId) {
+		behindOffset = getResources().getDimensionPixelSize(resId);
+	}
+
+	/** How far the menu is dimmed while it slides in (0 none, 1 fully). */
+	public void setFadeDegree(float degree) {
+		fadeDegree = degree;
+	}
+
+	public void setTouchModeAbove(int mode) {
+		touchModeAbove = mode;
+	}
+
+	/** isMenuShowing */
+	public boolean a() {
+		return menuShowing;
+	}
+
+	/** showMenu */
+	public void a(boolean animate) {
+		menuShowing = true;
+		behind.setVisibility(View.VISIBLE);
+		slideTo(Math.max(getWidth() - behindOffset, 0), animate);
+	}
+
+	/** showContent */
+	public void b(boolean animate) {
+		menuShowing = false;
+		slideTo(0, animate);
+	}
+
+	private void slideTo(final float x, boolean animate) {
+		above.animate().cancel();
+		if (!animate) {
+			above.setTranslationX(x);
+			updateBehind();
+			return;
+		}
+		above.animate().translationX(x).setUpdateListener(animation -> updateBehind())
+				.withEndAction(this::updateBehind);
+	}
+
+	/** Dims the menu by the fade degree for the part of the slide still to go. */
+	void updateBehind() {
+		float open = getWidth() - behindOffset > 0 ? above.getTranslationX() / (getWidth() - behindOffset) : 1;
+		behind.setAlpha(1 - fadeDegree * (1 - Math.min(open, 1)));
+		behind.setVisibility(above.getTranslationX() > 0 ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (menuShowing) {
+			// touches on the content part that is still in view close the menu
+			return ev.getX() >= above.getTranslationX();
+		}
+		if (touchModeAbove == 0 && ev.getActionMasked() == MotionEvent.ACTION_DOWN
+				&& ev.getX() <= marginWidth()) {
+			downX = ev.getX();
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (menuShowing) {
+			if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+				b(true);
+			}
+			return true;
+		}
+		return super.onTouchEvent(ev);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (!menuShowing && downX >= 0 && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+			if (ev.getX() - downX > marginWidth()) {
+				a(true);
+			}
+			downX = -1;
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	/** The strip at the left edge where a swipe opens the menu in margin mode. */
+	private float marginWidth() {
+		return 48 * getResources().getDisplayMetrics().density;
+	}
+}
