@@ -84,7 +84,7 @@ public final class NewsCategoryFragment
 	  if (!NetworkManager.instance.isConnected()) {
 		if (!MyApplication.sessionReady) {
 		  MyApplication.sessionReady = true;
-		  DialogUtils.showInfoDialogWithReset(activity, this.getText(R.string.msg_caption), this.getText(R.string.msg_connection_fail), this.getText(R.string.btn_yes));
+		  DialogUtils.showInfoDialogWithReset(activity, this.getString(R.string.msg_caption), this.getString(R.string.msg_connection_fail), this.getString(R.string.btn_yes));
 		}
 		if ("ns.cat".equals(command))
 		  updateViewState(LoadState.Empty);
@@ -116,18 +116,18 @@ public final class NewsCategoryFragment
   	  // that is empty.
   	  if (response.containsKey("ec")) {
   		final String msg = response.getString("em");
-  		final String mess = AppUtils.isEmpty(msg)?this.getText(R.string.msg_request_error):msg;
+  		final String mess = AppUtils.isEmpty(msg)?this.getString(R.string.msg_request_error):msg;
   		DialogUtils.showToast(activity.getApplicationContext(), mess);
   	  }
   	  else {
-  		final String mess = this.getText(R.string.msg_request_done);
+  		final String mess = this.getString(R.string.msg_request_done);
   		DialogUtils.showToast(activity.getApplicationContext(), mess);
   	  }
   	} else if ("s2.st".equals(method)) {
   	  activity.b(false);
   	  if (response.containsKey("ec")) {
   		final String msg = response.getString("em");
-  		final String mess = AppUtils.isEmpty(msg)?this.getText(R.string.msg_request_error):msg;
+  		final String mess = AppUtils.isEmpty(msg)?this.getString(R.string.msg_request_error):msg;
   		DialogUtils.showToast(activity.getApplicationContext(), mess);
   	  }
   	  else {
@@ -135,8 +135,8 @@ public final class NewsCategoryFragment
   		final int status = response.getInt("stt");
   		final ServiceItem item = (ServiceItem)categories.get(selectedIndex);
   		final String command = status == 0 ? "s2.rg" : "s2.urg";
-  		final String button = status == 0 ? this.getText(R.string.btn_register) : this.getText(R.string.btn_unregister);
-  		final String message = status == 0 ? item.description : String.format(this.getText(R.string.msg_vas_unregister), "N/A");
+  		final String button = status == 0 ? this.getString(R.string.btn_register) : this.getString(R.string.btn_unregister);
+  		final String message = status == 0 ? item.description : String.format(this.getString(R.string.msg_vas_unregister), "N/A");
   		DialogUtils.showConfirmDialog(activity.getApplicationContext(), item.title, message, button,  new RegisterDialogListener2(this,  command, item));
   	  }
   	} else if ("ns.cat".equals(method)) {

@@ -34,7 +34,7 @@ final class RegisterDialogListener2
 	  if (!NetworkManager.instance.isConnected()) {
 		if (!MyApplication.sessionReady) {
 		  MyApplication.sessionReady = true;
-		  DialogUtils.showInfoDialogWithReset(fragment.activity, fragment.getText(R.string.msg_caption), fragment.getText(R.string.msg_connection_fail), fragment.getText(R.string.btn_yes));
+		  DialogUtils.showInfoDialogWithReset(fragment.activity, fragment.getString(R.string.msg_caption), fragment.getString(R.string.msg_connection_fail), fragment.getString(R.string.btn_yes));
 		}
 		return;
 	  }

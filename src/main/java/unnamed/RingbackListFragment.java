@@ -72,7 +72,7 @@ public final class RingbackListFragment
 	  if (!NetworkManager.instance.isConnected()) {
 		if (!MyApplication.sessionReady) {
 		  MyApplication.sessionReady = true;
-		  DialogUtils.showInfoDialogWithReset(activity, this.getText(R.string.msg_caption), this.getText(R.string.msg_connection_fail), this.getText(R.string.btn_yes));
+		  DialogUtils.showInfoDialogWithReset(activity, this.getString(R.string.msg_caption), this.getString(R.string.msg_connection_fail), this.getString(R.string.btn_yes));
 		}
 		// Offline, only a first load shows the empty view. Pages already shown stay as they are.
 		if (pageIndex == -1) updateViewState(LoadState.Empty);
