@@ -27,7 +27,7 @@ import unnamed.DialogUtils;
 import unnamed.GameItem;
 import unnamed.ListValue;
 import unnamed.LoadState;
-import unnamed.Menu2;
+import unnamed.wt;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.ParseHelper;
@@ -235,13 +235,13 @@ public class CloudGameHomeActivity extends NattyActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		initActivity();
+		f();
 		super.onCreate(savedInstanceState);
 
 		// define view itself
 		setContentView(R.layout.activity_cloud_game_home);
 		setTitle(R.string.title_vmg_game);
-		setHomeButtonEnabled(false);
+		b(false);
 
 		// find view
 		contentLayout = (LinearLayout)findViewById(R.id.frame_root_content);
@@ -263,7 +263,7 @@ public class CloudGameHomeActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean onCreateOptionsMenu(Menu2 menu) {
+	public final boolean c(wt menu) {
 		return true;
 	}
 
@@ -308,30 +308,30 @@ public class CloudGameHomeActivity extends NattyActivity {
 			emptyView.setVisibility(View.INVISIBLE);
 			emptyView.setOnClickListener(null);
 			loadingBar.setVisibility(View.VISIBLE);
-			setHomeButtonEnabled(false);
+			b(false);
 
 		} else if (LoadState.MoreLoading.equals(state)) {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.VISIBLE);
-			setHomeButtonEnabled(false);
+			b(false);
 
 		} else if (LoadState.Loading.equals(state)) {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.VISIBLE);
-			setHomeButtonEnabled(false);
+			b(false);
 
 		} else if (LoadState.Loaded.equals(state)) {
 			contentLayout.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.INVISIBLE);
-			setHomeButtonEnabled(false);
+			b(false);
 
 		} else if (LoadState.Empty.equals(state)) {
 			contentLayout.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setOnClickListener(emptyClickListener);
-			setHomeButtonEnabled(false);
+			b(false);
 		}
 	}
 }
