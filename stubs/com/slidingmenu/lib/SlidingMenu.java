@@ -3,6 +3,7 @@ package com.slidingmenu.lib;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -100,33 +101,37 @@ public class SlidingMenu extends FrameLayout {
 			// touches on the content part that is still in view close the menu
 			return ev.getX() >= above.getTranslationX();
 		}
-		if (touchModeAbove == 0 && ev.getActionMasked() == MotionEvent.ACTION_DOWN
-				&& ev.getX() <= marginWidth()) {
-			downX = ev.getX();
+		if (touchModeAbove != 0) {
+			return false;
 		}
-		return false;
+		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX() <= marginWidth() ? ev.getX() : -1;
+			return false;
+		}
+		// a drag to the right that starts at the left edge is taken from the content
+		return downX >= 0 && ev.getActionMasked() == MotionEvent.ACTION_MOVE
+				&& ev.getX() - downX > ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		int action = ev.getActionMasked();
 		if (menuShowing) {
-			if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+			if (action == MotionEvent.ACTION_UP) {
 				b(true);
 			}
 			return true;
 		}
-		return super.onTouchEvent(ev);
-	}
-
-	@Override
-	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (!menuShowing && downX >= 0 && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-			if (ev.getX() - downX > marginWidth()) {
+		if (downX < 0) {
+			return super.onTouchEvent(ev);
+		}
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			if (action == MotionEvent.ACTION_UP && ev.getX() - downX > marginWidth()) {
 				a(true);
 			}
 			downX = -1;
 		}
-		return super.dispatchTouchEvent(ev);
+		return true;
 	}
 
 	/** The strip at the left edge where a swipe opens the menu in margin mode. */
