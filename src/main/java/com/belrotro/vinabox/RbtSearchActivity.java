@@ -40,7 +40,7 @@ public class RbtSearchActivity extends NattyActivity {
 			args.putString("cmd", "rbt.ls.key");
 			args.putString("key", text);
 			
-			listFrag.e(args);
+			listFrag.setArguments(args);
 			ft.a(R.id.content, listFrag);
 			
 			ft.b(); // Commit fragment change to User Interface
@@ -50,15 +50,15 @@ public class RbtSearchActivity extends NattyActivity {
 			RingbackListFragment resultFrag = (RingbackListFragment) topFrag;
 			resultFrag.key = text;
 			resultFrag.loading = false;
-			resultFrag.endOfList = false;
-			resultFrag.page = -1;
-			resultFrag.loadData(resultFrag.cmd);
+			resultFrag.endReached = false;
+			resultFrag.pageIndex = -1;
+			resultFrag.loadData(resultFrag.command);
 		}
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		prepareWindow();
+		f();
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_base);
