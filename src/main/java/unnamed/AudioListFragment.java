@@ -117,7 +117,7 @@ public final class AudioListFragment extends BaseMenuFragment {
 			if (request != null) {
 				this.loading = true;
 				showState(LoadState.Loading);
-				NetworkManager.instance.send(request);
+				NetworkManager.instance.sendCommand(request);
 			}
 		}
 	}
@@ -247,8 +247,8 @@ public final class AudioListFragment extends BaseMenuFragment {
 	public final void s() {
 		super.s();
 		// Replies are received only between s() and t(); t() undoes both registrations.
-		NetworkManager.instance.register("au.cat", this);
-		NetworkManager.instance.register("au.ls", this);
+		NetworkManager.instance.registerHandler("au.cat", this);
+		NetworkManager.instance.registerHandler("au.ls", this);
 		if (this.receiverHelper != null) {
 			this.receiverHelper.open();
 		}
@@ -261,8 +261,8 @@ public final class AudioListFragment extends BaseMenuFragment {
 	@Override
 	public final void t() {
 		super.t();
-		NetworkManager.instance.unregister("au.cat");
-		NetworkManager.instance.unregister("au.ls");
+		NetworkManager.instance.unregisterListener("au.cat");
+		NetworkManager.instance.unregisterListener("au.ls");
 		if (this.receiverHelper != null) {
 			this.receiverHelper.close();
 		}

@@ -116,7 +116,7 @@ public final class AudioListFragment2 extends BaseMenuFragment {
                 } else {
                     showState(LoadState.MoreLoading);
                 }
-                NetworkManager.instance.execute(loadCmd);
+                NetworkManager.instance.sendCommand(loadCmd);
             }
         }
     }
@@ -202,7 +202,7 @@ public final class AudioListFragment2 extends BaseMenuFragment {
     public final void onResume() {
         super.onResume();
         // Paired with unregister in onPause, so responses arrive only while resumed.
-        NetworkManager.instance.register(command, this);
+        NetworkManager.instance.registerHandler(command, this);
         if (favoriteStore != null) {
             favoriteStore.open();
         }
@@ -218,7 +218,7 @@ public final class AudioListFragment2 extends BaseMenuFragment {
     @Override
     public final void onPause() {
         super.onPause();
-        NetworkManager.instance.unregister(command);
+        NetworkManager.instance.unregisterListener(command);
         if (favoriteStore != null) {
             // The store is closed here and reopened in onResume.
             favoriteStore.close();

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import com.belrotro.vinabox.R;
 
 /**
- * Wraps a title-less Dialog that shows a grid of avatars from NetworkManager.avatarIds.
+ * Wraps a title-less Dialog that shows a grid of avatars from NetworkManager.avatarIcons.
  */
 public final class AvatarPickerDialog {
 	public Dialog dialog = null;
@@ -35,7 +35,7 @@ public final class AvatarPickerDialog {
 
 		// setup list
 		gridView = (GridView) dialog.findViewById(R.id.listContent);
-		avatarAdapter = new AvatarGridAdapter(this.inflater.getContext(), NetworkManager.avatarIds);
+		avatarAdapter = new AvatarGridAdapter(this.inflater.getContext(), NetworkManager.avatarIcons);
 
 		gridView.setAdapter(avatarAdapter);
 		gridView.setVerticalFadingEdgeEnabled(false);

@@ -35,7 +35,7 @@ final class BuyConfirmClickListener implements DialogInterface.OnClickListener {
             // b(true) here is paired with b(false) when the vod.buy reply is handled.
             contentlistfragment.activity.b(true);
             contentlistfragment.setState(LoadState.Loading);
-            NetworkManager.instance.send(command);
+            NetworkManager.instance.sendCommand(command);
         }
     }
 }

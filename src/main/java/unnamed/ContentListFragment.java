@@ -180,12 +180,12 @@ public final class ContentListFragment extends BaseMenuFragment
         String s = command;
         // Registered under the same names onStop removes. A vod.cat list also listens for
         // vod.buy.<key>, the name BuyConfirmClickListener sends under.
-        networkmanager.addListener(s, this);
+        networkmanager.registerHandler(s, this);
         if(command.startsWith("vod.cat"))
         {
             NetworkManager networkmanager1 = NetworkManager.instance;
             String s1 = (new StringBuilder("vod.buy.")).append(key).toString();
-            networkmanager1.addListener(s1, this);
+            networkmanager1.registerHandler(s1, this);
         }
         // open here is paired with close in onStop.
         if(favorites != null)
@@ -207,12 +207,12 @@ public final class ContentListFragment extends BaseMenuFragment
         super.onStop();
         NetworkManager networkmanager = NetworkManager.instance;
         String s = command;
-        networkmanager.removeListener(s);
+        networkmanager.unregisterListener(s);
         if(command.startsWith("vod.cat"))
         {
             NetworkManager networkmanager1 = NetworkManager.instance;
             String s1 = (new StringBuilder("vod.buy.")).append(key).toString();
-            networkmanager1.removeListener(s1);
+            networkmanager1.unregisterListener(s1);
         }
         if(favorites != null)
             favorites.close();
@@ -331,7 +331,7 @@ public final class ContentListFragment extends BaseMenuFragment
                 else
                     setState(LoadState.MoreLoading);
                 NetworkManager networkmanager = NetworkManager.instance;
-                networkmanager.send(command1);
+                networkmanager.sendCommand(command1);
                 return;
             }
         }

@@ -63,7 +63,7 @@ final class ContentListHandler extends MessageHandlerBase {
                     owner.setState(LoadState.Empty);
                 return;
             }
-            JsonArray jsonarray = valuemap.getList("rs");
+            ListValue jsonarray = valuemap.getList("rs");
             int i = jsonarray.size();
             // An empty result after earlier pages still advances pageIndex below.
             if(i == 0 && owner.pageIndex == -1)
@@ -87,7 +87,7 @@ final class ContentListHandler extends MessageHandlerBase {
                 while(index < i) 
                 {
                     ArrayList arraylist1 = owner.items;
-                    JsonStruct jsonstruct1 = jsonarray.getStruct(index);
+                    ValueMap jsonstruct1 = jsonarray.getStruct(index);
                     VodItem vodItem = ParseHelper.parseBannerItem(jsonstruct1);
                     arraylist1.add(vodItem);
                     index++;
@@ -106,7 +106,7 @@ final class ContentListHandler extends MessageHandlerBase {
                 while(l < i) 
                 {
                     ArrayList arraylist = owner.items;
-                    JsonStruct jsonstruct = jsonarray.getStruct(l);
+                    ValueMap jsonstruct = jsonarray.getStruct(l);
                     NewsItem newsitem = ParseHelper.parseThumbnailItem(jsonstruct, false);
                     arraylist.add(newsitem);
                     l++;

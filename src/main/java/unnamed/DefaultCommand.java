@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -44,17 +46,32 @@ public final class DefaultCommand
         return params;
     }
 
-    public byte[] toByteArray()
+    /**
+     * Writes one frame: the 4-byte big-endian length, then the message.
+     */
+    public void writeTo(DataOutputStream out) throws IOException
     {
-        return ListValue.newBuilder(3).addValue(3, type.getCode()).addValue(7, name).addValue(8, params).build().toByteArray();
+        byte[] message = ListValue.newBuilder(3).addValue(3, type.getCode()).addValue(7, name).addValue(8, params).build().toByteArray();
+        synchronized(out)
+        {
+            out.writeInt(message.length);
+            out.write(message);
+            out.flush();
+        }
     }
 
     /**
-     * Throws IOException for input that is not a three-element message.
+     * Reads one frame. Throws IOException at the end of the stream, for a length outside 1 byte to
+     * 1 MiB, and for a message that is not [type code, name, params].
      */
-    public static DefaultCommand parseFrom(byte[] data, int off, int len) throws IOException
+    public static DefaultCommand readFrom(DataInputStream in) throws IOException
     {
-        ListValue message = ListValue.parseFrom(data, off, len);
+        int length = in.readInt();
+        if(length <= 0 || length > MAX_FRAME)
+            throw new IOException("Invalid frame length: " + length);
+        byte[] data = new byte[length];
+        in.readFully(data);
+        ListValue message = ListValue.parseFrom(data, 0, length);
         Object[] parts = message.toArray();
         if(parts.length != 3 || !(parts[0] instanceof Integer) || !(parts[1] instanceof String) || !(parts[2] instanceof ValueMap))
             throw new IOException("Malformed message: " + message);
@@ -73,6 +90,8 @@ public final class DefaultCommand
     {
         return type + " " + name + " " + params;
     }
+
+    private static final int MAX_FRAME = 1 << 20;
 
     private final CommandType type;
     private final String name;

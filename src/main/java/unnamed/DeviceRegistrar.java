@@ -38,7 +38,7 @@ public final class DeviceRegistrar {
 			try {
 				MessageBroadcaster.broadcastMessage(context,
 						context.getString(R.string.server_registering, i, MAX_ATTEMPTS));
-				post("http://push.example/api/register", params);
+				post(AppConfig.url("http://push.example/api/register"), params);
 				// The registered flag is stored only after the server returns 200.
 				RegistrationPrefs.setRegistered(context, true);
 				String message = context.getString(R.string.server_registered);
@@ -76,7 +76,7 @@ public final class DeviceRegistrar {
 		// One attempt only. A failure broadcasts the exception message and leaves the flag
 		// unchanged.
 		try {
-			post("http://push.example/api/unregister", params);
+			post(AppConfig.url("http://push.example/api/unregister"), params);
 			RegistrationPrefs.setRegistered(context, false);
 			String message = context.getString(R.string.server_unregistered);
 			MessageBroadcaster.broadcastMessage(context, message);

@@ -60,19 +60,19 @@ public final class DownloadListFragment extends BaseMenuFragment {
             fileExtension = ".apk";
         } else 
 		if (category.equals("vod.dled")) {
-            downloadDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(NetworkManager.appDir).toString());
+            downloadDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(NetworkManager.appFolder).toString());
             fileExtension = ".mp4";
         } else 
 		if (category.equals("au.dled")) {
-            downloadDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(NetworkManager.appDir).toString());
+            downloadDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(NetworkManager.appFolder).toString());
             fileExtension = ".mp3";
         } else  
 		if (category.equals("eb.mf")) {
-            downloadDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(NetworkManager.appDir).toString());
+            downloadDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(NetworkManager.appFolder).toString());
             fileExtension = ".pdf";
         } else {
         	
-        	downloadDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(NetworkManager.appDir).toString());
+        	downloadDir = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append("/").append(NetworkManager.appFolder).toString());
             fileExtension = "";
         }
 		this.loadFiles();

@@ -32,7 +32,7 @@ public final class EbookDetailOpenClickListener implements View.OnClickListener 
         
         // The path already ends in "/" and the next line adds another. File collapses the
         // duplicate separator.
-        String path = Environment.getExternalStorageDirectory() + "/" +NetworkManager.baseFolder + "/";
+        String path = Environment.getExternalStorageDirectory() + "/" +NetworkManager.appFolder + "/";
         // The file name comes from the title alone, so two ebooks whose titles map to the same
         // name share one file.
         File file = new File(path + "/" + FileNameUtils.toFileName(EbookDetailActivity.getEbook(this.activity).title) + ".pdf");

@@ -120,7 +120,7 @@ public final class EbookListFragment extends BaseMenuFragment {
 		super.onResume();
 		// Registered here and removed in onPause, so responses arrive only while the fragment is
 		// resumed.
-		NetworkManager.connection.registerListener(category, this);
+		NetworkManager.instance.registerHandler(category, this);
 		if (bookmarkStore != null)
             bookmarkStore.open();
         if (favoriteStore != null)
@@ -199,7 +199,7 @@ public final class EbookListFragment extends BaseMenuFragment {
 	 * if no page has loaded yet.
 	 */
 	void requestPage(String cmd) {
-		if (!NetworkManager.connection.isConnected()) {
+		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 	            MyApplication.sessionReady = true;
 	            final String title = getString(R.string.msg_caption);
@@ -236,7 +236,7 @@ public final class EbookListFragment extends BaseMenuFragment {
                 } else {
                     showState(LoadState.MoreLoading);
                 }
-                NetworkManager.connection.send(extensionCmd);
+                NetworkManager.instance.sendCommand(extensionCmd);
             }
         }
 	}
@@ -305,7 +305,7 @@ public final class EbookListFragment extends BaseMenuFragment {
 	public final void onPause() {
 		super.onPause();
 		// Pairs with the registration in onResume.
-		NetworkManager.connection.unregisterListener(category);
+		NetworkManager.instance.unregisterListener(category);
 		if (bookmarkStore != null) {
             bookmarkStore.close();
         }

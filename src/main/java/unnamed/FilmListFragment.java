@@ -61,7 +61,7 @@ public final class FilmListFragment extends BaseFragment {
     super();
   }
 
-  private final MessageHandler handler = new ListResponseHandler(this);
+  private final MessageHandlerBase handler = new ListResponseHandler(this);
 
   private final View.OnClickListener retryListener = new RetryClickListener4(this);
 
@@ -73,7 +73,7 @@ public final class FilmListFragment extends BaseFragment {
    * while sessionValid is false.
    */
   @Override
-  public final void handle(ApiResponse response) {
+  public final void handle(Request response) {
     super.handle(response);
     if (sessionValid) {
       Message msg = new Message();
@@ -89,7 +89,7 @@ public final class FilmListFragment extends BaseFragment {
    * stops repeats.
    */
   void loadFilmPage(String command) {
-    if (!AppConfig.client.isConnected()) {
+    if (!NetworkManager.instance.isConnected()) {
       if (!MyApplication.sessionReady) {
         MyApplication.sessionReady = true;
         DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption),
@@ -98,27 +98,27 @@ public final class FilmListFragment extends BaseFragment {
       // Keep rows that are already shown; only a list with nothing loaded switches to the empty
       // view.
       if (page == -1)
-        setViewState(ListState.Empty);
+        setViewState(LoadState.Empty);
       return;
     }
     // Skips the call while a request is in flight or after the last page.
     if (this.loading || this.hasMore)
       return;
-    JsonRpcRequest request = null;
+    Request request = null;
     if (command.startsWith("fi.ls")) {
       // Page size is 10, and pi is zero-based: after two pages (page 1) this asks for pi 2.
-      ApiParams params = ApiParams.newBuilder(4).put("cid", categoryId).put("ps", 10).put("pi", page + 1)
+      ValueMap params = ValueMap.newBuilder(4).put("cid", categoryId).put("ps", 10).put("pi", page + 1)
           .put("ty", 2).build();
-      request = ApiClient.createExtensionCommand(command, params);
+      request = CommandFactory.createExtensionCommand(command, params);
     }
     if (request != null) {
       // Set before sending so further taps are ignored until handleResponse clears it.
       this.loading = true;
       if (page == -1)
-        setViewState(ListState.Init);
+        setViewState(LoadState.Init);
       else
-        setViewState(ListState.MoreLoading);
-      AppConfig.client.send(request);
+        setViewState(LoadState.MoreLoading);
+      NetworkManager.instance.sendCommand(request);
     }
   }
 
@@ -188,11 +188,11 @@ public final class FilmListFragment extends BaseFragment {
       for (int i = 0; i < list.size(); i++) {
         items.add(list.get(i));
       }
-      setViewState(ListState.Loaded);
+      setViewState(LoadState.Loaded);
       adapter.notifyDataSetChanged();
     }
     else {
-      setViewState(ListState.Empty);
+      setViewState(LoadState.Empty);
     }
   }
 
@@ -209,11 +209,11 @@ public final class FilmListFragment extends BaseFragment {
       for (int i = 0; i < list.size(); i++) {
         items.add(list.get(i));
       }
-      setViewState(ListState.Loaded);
+      setViewState(LoadState.Loaded);
       adapter.notifyDataSetChanged();
     }
     else {
-      setViewState(ListState.Empty);
+      setViewState(LoadState.Empty);
     }
   }
 
@@ -223,7 +223,7 @@ public final class FilmListFragment extends BaseFragment {
     super.onResume();
     // Registered under command here and unregistered in onPause, so responses are only taken while
     // resumed.
-    AppConfig.client.register(command, this);
+    NetworkManager.instance.registerHandler(command, this);
     if (favoriteStore != null)
       favoriteStore.open();
     if (purchaseStore != null)
@@ -245,7 +245,7 @@ public final class FilmListFragment extends BaseFragment {
   @Override
   public final void onPause() {
     super.onPause();
-    AppConfig.client.unregister(command);
+    NetworkManager.instance.unregisterListener(command);
     if (favoriteStore != null)
       favoriteStore.close();
     if (purchaseStore != null)
@@ -263,14 +263,14 @@ public final class FilmListFragment extends BaseFragment {
   /**
    * Once hasMore is set, the Loaded, MoreLoaded and MoreLoading states each drop the footer.
    */
-  private void setViewState(ListState state) {
-    if (ListState.Init.equals(state)) {
+  private void setViewState(LoadState state) {
+    if (LoadState.Init.equals(state)) {
       listView.setVisibility(View.INVISIBLE);
       emptyView.setVisibility(View.INVISIBLE);
       emptyView.setOnClickListener(null);
       loadingBar.setVisibility(View.VISIBLE);
     }
-    else if (ListState.MoreLoading.equals(state)) {
+    else if (LoadState.MoreLoading.equals(state)) {
       if (footerText != null)
         footerText.setText(getString(R.string.msg_loading));
       if (footerProgress != null)
@@ -280,7 +280,7 @@ public final class FilmListFragment extends BaseFragment {
         listView.removeFooterView(footerView);
       }
     }
-    else if (ListState.MoreLoaded.equals(state)) {
+    else if (LoadState.MoreLoaded.equals(state)) {
       if (footerText != null)
         footerText.setText(getString(R.string.msg_more));
       if (footerProgress != null)
@@ -290,12 +290,12 @@ public final class FilmListFragment extends BaseFragment {
         listView.removeFooterView(footerView);
       }
     }
-    else if (ListState.Loading.equals(state)) {
+    else if (LoadState.Loading.equals(state)) {
       listView.setVisibility(View.VISIBLE);
       emptyView.setVisibility(View.INVISIBLE);
       loadingBar.setVisibility(View.VISIBLE);
     }
-    else if (ListState.Loaded.equals(state)) {
+    else if (LoadState.Loaded.equals(state)) {
       listView.setVisibility(View.VISIBLE);
       emptyView.setVisibility(View.INVISIBLE);
       loadingBar.setVisibility(View.INVISIBLE);
@@ -308,7 +308,7 @@ public final class FilmListFragment extends BaseFragment {
         listView.removeFooterView(footerView);
       }
     }
-    else if (ListState.Empty.equals(state)) {
+    else if (LoadState.Empty.equals(state)) {
       listView.setVisibility(View.INVISIBLE);
       loadingBar.setVisibility(View.INVISIBLE);
       emptyView.setVisibility(View.VISIBLE);
@@ -325,27 +325,27 @@ public final class FilmListFragment extends BaseFragment {
   /**
    * loading and firstLoad are cleared first, so even an error response allows the next request.
    */
-  final void handleResponse(String command, ApiParams params) {
+  final void handleResponse(String command, ValueMap params) {
     this.loading = false;
     this.firstLoad = false;
     // An "ec" key marks an error. After the first page the current rows are kept and the view is
     // left as it was.
     if (params == null || params.containsKey("ec")) {
       if (this.page == -1) {
-        setViewState(ListState.Empty);
+        setViewState(LoadState.Empty);
       }
       return;
     }
-    JsonArray rsDataArray = params.getList("rs");
+    ListValue rsDataArray = params.getList("rs");
     if (rsDataArray == null) {
-      setViewState(ListState.Empty);
+      setViewState(LoadState.Empty);
       return;
     }
     // A single row whose id is 0 counts as no rows.
     int count = rsDataArray.size();
     // An empty first page shows the empty view; later pages are still counted
     if ((count == 0 || (count == 1 && (rsDataArray.getStruct(0).getLong("id") == 0))) && this.page == -1) {
-      setViewState(ListState.Empty);
+      setViewState(LoadState.Empty);
       return;
     }
     // "tp" is the total page count. With tp 3, the third response makes page 2; 3 == 2 + 1 sets
@@ -356,13 +356,13 @@ public final class FilmListFragment extends BaseFragment {
       this.hasMore = true;
     if (command.startsWith("fi.ls")) {
       for (int i = 0; i < count; i++)
-        this.items.add(EbookParser.parseMusicItem(rsDataArray.getStruct(i)));
+        this.items.add(ParseHelper.parseMusicItem(rsDataArray.getStruct(i)));
       adapter.notifyDataSetChanged();
       // Page 0 shows the list itself; later pages only reset the footer.
       if (this.page == 0)
-        setViewState(ListState.Loaded);
+        setViewState(LoadState.Loaded);
       else
-        setViewState(ListState.MoreLoaded);
+        setViewState(LoadState.MoreLoaded);
     }
   }
 }

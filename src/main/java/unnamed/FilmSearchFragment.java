@@ -64,13 +64,13 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
     super();
   }
 
-  private final MessageHandler handler = new SearchResponseHandler(this);
+  private final MessageHandlerBase handler = new SearchResponseHandler(this);
   private final View.OnClickListener retryListener = new SearchRetryClickListener(this);
   private final AdapterView.OnItemClickListener itemClickListener = new SearchItemClickListener(this);
   private final AdapterView.OnItemLongClickListener itemLongClickListener = new SearchItemLongClickListener(this);
 
   @Override
-  public final void handle(ApiResponse response) {
+  public final void handle(Request response) {
     super.handle(response);
     if (sessionValid) {
       Message msg = new Message();
@@ -85,34 +85,34 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
    * commands send a request.
    */
   void loadSearchPage(String command) {
-    if (!AppConfig.client.isConnected()) {
+    if (!NetworkManager.instance.isConnected()) {
       if (!MyApplication.sessionReady) {
         MyApplication.sessionReady = true;
         DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption),
             getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
       }
       if (page == -1)
-        setViewState(ListState.Empty);
+        setViewState(LoadState.Empty);
       return;
     }
     if (this.loading || this.hasMore)
       return;
-    JsonRpcRequest request = null;
+    Request request = null;
     if (command.startsWith("fi.sr")) {
       // key is the trimmed, URL-encoded keyword and ty is searchType from submitSearch. Page size
       // is 10 and pi is zero-based.
-      ApiParams params = ApiParams.newBuilder(4).put("key", keyword).put("ps", 10).put("pi", page + 1)
+      ValueMap params = ValueMap.newBuilder(4).put("key", keyword).put("ps", 10).put("pi", page + 1)
           .put("ty", searchType).build();
-      request = ApiClient.createExtensionCommand(command, params);
+      request = CommandFactory.createExtensionCommand(command, params);
     }
     if (request != null) {
       this.loading = true;
       // The first page shows the central spinner over the hidden list.
       if (page == -1)
-        setViewState(ListState.Loading);
+        setViewState(LoadState.Loading);
       else
-        setViewState(ListState.MoreLoading);
-      AppConfig.client.send(request);
+        setViewState(LoadState.MoreLoading);
+      NetworkManager.instance.sendCommand(request);
     }
   }
 
@@ -164,7 +164,7 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
       listView.setOnItemClickListener(this.itemClickListener);
       listView.setOnItemLongClickListener(this.itemLongClickListener);
       // Everything stays hidden until a search is submitted.
-      setViewState(ListState.Init);
+      setViewState(LoadState.Init);
     }
   }
 
@@ -172,7 +172,7 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
   @Override
   public final void onResume() {
     super.onResume();
-    AppConfig.client.register(command, this);
+    NetworkManager.instance.registerHandler(command, this);
     if (favoriteStore != null)
       favoriteStore.open();
   }
@@ -180,7 +180,7 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
   @Override
   public final void onPause() {
     super.onPause();
-    AppConfig.client.unregister(command);
+    NetworkManager.instance.unregisterListener(command);
     if (favoriteStore != null)
       favoriteStore.close();
   }
@@ -197,8 +197,8 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
    * MoreLoading only shows the central spinner and leaves the footer alone. MoreLoaded writes
    * "tp/tp" into the footer once hasMore is set, e.g. "3/3".
    */
-  private void setViewState(ListState state) {
-    if (ListState.Init.equals(state)) {
+  private void setViewState(LoadState state) {
+    if (LoadState.Init.equals(state)) {
       if (footerView != null && listView != null)
         footerText.setText(getString(R.string.msg_more));
       listView.setVisibility(View.INVISIBLE);
@@ -206,22 +206,22 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
       emptyView.setOnClickListener(null);
       loadingBar.setVisibility(View.INVISIBLE);
     }
-    else if (ListState.MoreLoading.equals(state)) {
+    else if (LoadState.MoreLoading.equals(state)) {
       loadingBar.setVisibility(View.VISIBLE);
     }
-    else if (ListState.MoreLoaded.equals(state)) {
+    else if (LoadState.MoreLoaded.equals(state)) {
       listView.setVisibility(View.VISIBLE);
       loadingBar.setVisibility(View.INVISIBLE);
       if (this.hasMore && footerView != null && listView != null) {
         footerText.setText(totalPages + "/" + totalPages);
       }
     }
-    else if (ListState.Loading.equals(state)) {
+    else if (LoadState.Loading.equals(state)) {
       listView.setVisibility(View.INVISIBLE);
       emptyView.setVisibility(View.INVISIBLE);
       loadingBar.setVisibility(View.VISIBLE);
     }
-    else if (ListState.Empty.equals(state)) {
+    else if (LoadState.Empty.equals(state)) {
       listView.setVisibility(View.INVISIBLE);
       loadingBar.setVisibility(View.INVISIBLE);
       emptyView.setVisibility(View.VISIBLE);
@@ -233,26 +233,26 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
    * Unlike the film list, an error on a later page still returns to MoreLoaded, which hides the
    * spinner.
    */
-  final void handleResponse(String command, ApiParams params) {
+  final void handleResponse(String command, ValueMap params) {
     this.loading = false;
     if (params == null || params.containsKey("ec")) {
       if (this.page == -1) {
-        setViewState(ListState.Empty);
+        setViewState(LoadState.Empty);
       }
       else {
-        setViewState(ListState.MoreLoaded);
+        setViewState(LoadState.MoreLoaded);
       }
       return;
     }
-    JsonArray rsDataArray = params.getList("rs");
+    ListValue rsDataArray = params.getList("rs");
     if (rsDataArray == null) {
-      setViewState(ListState.Empty);
+      setViewState(LoadState.Empty);
       return;
     }
     int count = rsDataArray.size();
     // An empty first page shows the empty view; later pages are still counted
     if ((count == 0 || (count == 1 && (rsDataArray.getStruct(0).getLong("id") == 0))) && this.page == -1) {
-      setViewState(ListState.Empty);
+      setViewState(LoadState.Empty);
       return;
     }
 
@@ -263,10 +263,10 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
       this.hasMore = true;
     if (command.startsWith("fi.sr")) {
       for (int i = 0; i < count; i++)
-        this.items.add(EbookParser.parseMusicItem(rsDataArray.getStruct(i)));
+        this.items.add(ParseHelper.parseMusicItem(rsDataArray.getStruct(i)));
       adapter.notifyDataSetChanged();
       // Every page, the first included, uses MoreLoaded, which makes the list visible.
-      setViewState(ListState.MoreLoaded);
+      setViewState(LoadState.MoreLoaded);
     }
   }
 
@@ -289,9 +289,9 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
       return;
     this.searchType = 0;
     this.keyword = searchEdit.getText().toString();
-    if (!StringUtils.isEmpty(keyword))
+    if (!AppUtils.isEmpty(keyword))
       keyword = UrlEncoder.encode(keyword.trim());
-    if (StringUtils.isEmpty(this.keyword)) {
+    if (AppUtils.isEmpty(this.keyword)) {
       DialogUtils.showToast(activity, getString(R.string.title_input_mess));
       return;
     }
@@ -310,7 +310,7 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
 
     // Old rows are cleared and paging reset before loading, so the first response counts as page
     // 0.
-    setViewState(ListState.Init);
+    setViewState(LoadState.Init);
     hideKeyboard();
     items.clear();
     adapter.notifyDataSetChanged();

@@ -92,7 +92,7 @@ public final class HomeFragment extends BaseMenuFragment
                 // handleResponse clears it.
                 loading = true;
                 showState(LoadState.Loading);
-                NetworkManager.instance.send(command1);
+                NetworkManager.instance.sendCommand(command1);
                 return;
             }
         }
@@ -169,7 +169,7 @@ public final class HomeFragment extends BaseMenuFragment
                     {
                         for(int k = 0; k < i; k++)
                         {
-                            StructValue structvalue1 = listvalue.getStruct(k);
+                            ValueMap structvalue1 = listvalue.getStruct(k);
                             NewsItem newsitem = ParseHelper.parseThumbnailItem(structvalue1, false);
                             items.add(newsitem);
                         }
@@ -186,7 +186,7 @@ public final class HomeFragment extends BaseMenuFragment
                     {
                         for(int l = 0; l < i; l++)
                         {
-                            StructValue structvalue = listvalue.getStruct(l);
+                            ValueMap structvalue = listvalue.getStruct(l);
                             PriceItem priceitem = ParseHelper.parsePriceItem(structvalue);
                             items.add(priceitem);
                         }
@@ -311,8 +311,8 @@ public final class HomeFragment extends BaseMenuFragment
     {
         super.onResume();
         // This fragment is registered for responses only between onResume and onPause.
-        NetworkManager.instance.addListener("fb.87", this);
-        NetworkManager.instance.addListener("ns.ls", this);
+        NetworkManager.instance.registerHandler("fb.87", this);
+        NetworkManager.instance.registerHandler("ns.ls", this);
         // firstLoad turns false after any response or an invalid session, so coming back to the
         // screen does not reload it.
         if(firstLoad)
@@ -323,10 +323,10 @@ public final class HomeFragment extends BaseMenuFragment
     public final void onPause()
     {
         super.onPause();
-        NetworkManager.instance.removeListener("fb.87");
-        NetworkManager.instance.removeListener("ns.ls");
+        NetworkManager.instance.unregisterListener("fb.87");
+        NetworkManager.instance.unregisterListener("ns.ls");
         if(subscribedS2)
-            NetworkManager.instance.removeListener("s2");
+            NetworkManager.instance.unregisterListener("s2");
     }
     
     @Override

@@ -75,7 +75,7 @@ extends BaseMenuFragment
 				requesting = true;
 				activity.b(false);
 				showState(LoadState.Loading);
-				NetworkManager.instance.send(l_cmd);
+				NetworkManager.instance.sendCommand(l_cmd);
 			}
 		}
 	}
@@ -110,8 +110,8 @@ extends BaseMenuFragment
 	public final void onResume() {
 		super.onResume();
 		// Both listeners are added here and removed in onPause.
-		NetworkManager.instance.addListener("lu.ls", this);
-		NetworkManager.instance.addListener("wt.ct", this);
+		NetworkManager.instance.registerHandler("lu.ls", this);
+		NetworkManager.instance.registerHandler("wt.ct", this);
 		if (needsLoad && activity != null) {
 			// first: request gold
 			rateType = 1;
@@ -124,8 +124,8 @@ extends BaseMenuFragment
 	@Override
 	public final void onPause() {
 		super.onPause();
-		NetworkManager.instance.removeListener("lu.ls");
-		NetworkManager.instance.removeListener("wt.ct");		
+		NetworkManager.instance.unregisterListener("lu.ls");
+		NetworkManager.instance.unregisterListener("wt.ct");		
 	}
 
 	@Override

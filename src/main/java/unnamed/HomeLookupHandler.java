@@ -119,7 +119,7 @@ extends MessageHandlerBase
 								fragment.activity.b(false);
 
 								fragment.showState(LoadState.Loading);
-								NetworkManager.instance.send(l_cmd);
+								NetworkManager.instance.sendCommand(l_cmd);
 							}
 						}
 					}

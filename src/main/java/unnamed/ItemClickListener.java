@@ -22,7 +22,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             if (owner.items.get(position) instanceof ServiceItem) {
                 if (!owner.subscribedToVas) {
                     owner.subscribedToVas = true;
-                    (NetworkManager.connection).addListener("s2", owner);
+                    (NetworkManager.instance).registerHandler("s2", owner);
                 }
 
                 ServiceItem item = (ServiceItem) owner.items.get(owner.selectedPosition);

@@ -6,7 +6,7 @@ import android.os.Message;
  * Passes what-0 messages to FilmListFragment.handleResponse and ignores messages with no response
  * object.
  */
-final class ListResponseHandler extends MessageHandler {
+final class ListResponseHandler extends MessageHandlerBase {
   final FilmListFragment fragment;
 
   ListResponseHandler(FilmListFragment fragment) {
@@ -15,7 +15,7 @@ final class ListResponseHandler extends MessageHandler {
 
   @Override
   public final void handleMessage(Message msg) {
-    ApiResponse response = (ApiResponse) msg.obj;
+    Request response = (Request) msg.obj;
     if (response == null)
       return;
     if (msg.what == 0) {

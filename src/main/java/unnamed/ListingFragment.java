@@ -159,7 +159,7 @@ public final class ListingFragment extends BaseMenuFragment
 					setViewState(LoadState.Init);
 				else 
 					setViewState(LoadState.MoreLoading);
-				NetworkManager.instance.send(c);
+				NetworkManager.instance.sendCommand(c);
 			}
 		}
 	}
@@ -263,7 +263,7 @@ public final class ListingFragment extends BaseMenuFragment
 		super.s();
 
 		// register listener to receive messages
-		NetworkManager.instance.register(requestKey, this);		
+		NetworkManager.instance.registerHandler(requestKey, this);		
 
 		// Opened here and closed in t().
 		if (favoriteDb != null)
@@ -286,7 +286,7 @@ public final class ListingFragment extends BaseMenuFragment
 	{
 		super.t();
 		
-		NetworkManager.instance.unregister(requestKey);
+		NetworkManager.instance.unregisterListener(requestKey);
 		
 		if (favoriteDb != null)
 			favoriteDb.close();

@@ -31,7 +31,7 @@ public final class LoginStateRunnable implements Runnable {
                 boolean isConnected = (Boolean) event.getValue(EventKey.SUCCESS);
                 if (isConnected) {
                     // After completed connection to a server, send the first login request
-                    LoginNewActivity.requestStepOne(this.activity, this.activity.networkManager.getSession());
+                    LoginNewActivity.requestStepOne(this.activity, NetworkManager.instance.getSession());
                 } 
                 else {
                     // Show connection error message if no internet connection
@@ -59,10 +59,10 @@ public final class LoginStateRunnable implements Runnable {
                 // Login user successfully
                 ErrorInfo userInfo = (ErrorInfo)event.getValue(EventKey.USER);
 
-                NetworkManager.config.sessionId = this.activity.networkManager.getSession();
-                NetworkManager.config.displayName = userInfo.getMessage();
-                NetworkManager.config.message = userInfo.getMessage();
-                NetworkManager.config.code = userInfo.getCode();
+                NetworkManager.currentUser.sessionId = NetworkManager.instance.getSession();
+                NetworkManager.currentUser.displayName = userInfo.getMessage();
+                NetworkManager.currentUser.message = userInfo.getMessage();
+                NetworkManager.currentUser.code = userInfo.getCode();
                 
                 // Store login parameters for later use
                 ValueMap responseParams = (ValueMap)event.getValue(EventKey.LOGIN_PARAMS);
@@ -78,7 +78,7 @@ public final class LoginStateRunnable implements Runnable {
                         return;
                     } 
                     else {
-                        NetworkManager.config.version = newestVersion;
+                        NetworkManager.currentUser.version = newestVersion;
                     }
                 }
                 

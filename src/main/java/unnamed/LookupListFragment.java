@@ -159,8 +159,8 @@ extends BaseMenuFragment
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// Paired with removeListener in onPause, so registration follows the resumed state.
-		NetworkManager.instance.addListener("lu.ls", this);
+		// Paired with unregisterListener in onPause, so registration follows the resumed state.
+		NetworkManager.instance.registerHandler("lu.ls", this);
 		if (needsLoad && activity != null) {
 			final ValueMap l_params = ValueMap.newBuilder(1).put("ty", rateType).build();
 
@@ -177,7 +177,7 @@ extends BaseMenuFragment
 
 					requesting = true;
 					activity.b(true);
-					NetworkManager.instance.send(l_cmd);
+					NetworkManager.instance.sendCommand(l_cmd);
 				}
 			}
 			
@@ -189,7 +189,7 @@ extends BaseMenuFragment
 	@Override
 	public final void onPause() {
 		super.onPause();
-		NetworkManager.instance.removeListener("lu.ls");
+		NetworkManager.instance.unregisterListener("lu.ls");
 	}
 
 	@Override

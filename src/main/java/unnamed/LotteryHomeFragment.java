@@ -80,7 +80,7 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 			final Command cmd = CommandFactory.createExtensionCommand(command, params);
 			requesting = true;
 			activity.b(true);
-			NetworkManager.instance.send(cmd);
+			NetworkManager.instance.sendCommand(cmd);
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 			if (cmd != null) {
 				requesting = true;
 				showState(LoadState.Loading);
-				NetworkManager.instance.send(cmd);
+				NetworkManager.instance.sendCommand(cmd);
 			}
 		}
 	}
@@ -197,11 +197,11 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		NetworkManager.instance.addListener("lot.le", this);
-		NetworkManager.instance.addListener("lot.sc", this);
-		NetworkManager.instance.addListener("lot.buy", this);
-		NetworkManager.instance.addListener("lot.les", this);
-		NetworkManager.instance.addListener("lot.le1", this);
+		NetworkManager.instance.registerHandler("lot.le", this);
+		NetworkManager.instance.registerHandler("lot.sc", this);
+		NetworkManager.instance.registerHandler("lot.buy", this);
+		NetworkManager.instance.registerHandler("lot.les", this);
+		NetworkManager.instance.registerHandler("lot.le1", this);
 
 		// Runs only until the first response clears autoLoad.
 		if (autoLoad && activity != null)
@@ -213,14 +213,14 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 		super.onStop();
 		// Listeners are removed so responses arriving after stop are not applied to a stopped
 		// view.
-		NetworkManager.instance.removeListener("lot.le");
-		NetworkManager.instance.removeListener("lot.sc");
-		NetworkManager.instance.removeListener("lot.buy");
-		NetworkManager.instance.removeListener("lot.les");
-		NetworkManager.instance.removeListener("lot.le1");
+		NetworkManager.instance.unregisterListener("lot.le");
+		NetworkManager.instance.unregisterListener("lot.sc");
+		NetworkManager.instance.unregisterListener("lot.buy");
+		NetworkManager.instance.unregisterListener("lot.les");
+		NetworkManager.instance.unregisterListener("lot.le1");
 
 		if (s2Listening)
-			NetworkManager.instance.removeListener("s2");
+			NetworkManager.instance.unregisterListener("s2");
 	}
 
 	@Override

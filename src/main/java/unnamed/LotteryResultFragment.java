@@ -90,8 +90,8 @@ public final class LotteryResultFragment extends BaseMenuFragment
     public final void onPause()
     {
         super.onPause();
-        NetworkManager.instance.removeListener("lot.les");
-        NetworkManager.instance.removeListener("lot.le1");
+        NetworkManager.instance.unregisterListener("lot.les");
+        NetworkManager.instance.unregisterListener("lot.le1");
         // Leaving this screen also finishes the host activity, so a paused fragment is never
         // resumed.
         activity.finish();
@@ -103,8 +103,8 @@ public final class LotteryResultFragment extends BaseMenuFragment
         super.onResume();
         // Listeners are registered only while resumed; replies that arrive while paused never
         // reach handle().
-        NetworkManager.instance.addListener("lot.les", LotteryResultFragment.this);
-        NetworkManager.instance.addListener("lot.le1", LotteryResultFragment.this);
+        NetworkManager.instance.registerHandler("lot.les", LotteryResultFragment.this);
+        NetworkManager.instance.registerHandler("lot.le1", LotteryResultFragment.this);
         // Only "lot.le1" fetches from the network; "lot.lrs" just shows the board passed in "bd",
         // if any.
         if (loadPending && command.equals("lot.le1"))
@@ -120,7 +120,7 @@ public final class LotteryResultFragment extends BaseMenuFragment
                     final Command request = CommandFactory.createExtensionCommand("lot.le1", params);
                     requesting = true;
                     activity.b(true);
-                    NetworkManager.instance.send(request);
+                    NetworkManager.instance.sendCommand(request);
                 }
             }
             else if (!MyApplication.sessionReady)

@@ -71,7 +71,7 @@ public final class LotteryStatisticFragment extends BaseMenuFragment implements 
     {
         super.onResume();
         // Registered only while resumed, so replies that arrive while paused are not delivered.
-        NetworkManager.instance.addListener("lot.stc.pai", this);
+        NetworkManager.instance.registerHandler("lot.stc.pai", this);
         if (firstLoad)
         {
             firstLoad = false;
@@ -83,7 +83,7 @@ public final class LotteryStatisticFragment extends BaseMenuFragment implements 
     public final void onPause()
     {
         super.onPause();
-        NetworkManager.instance.removeListener("lot.stc.pai");
+        NetworkManager.instance.unregisterListener("lot.stc.pai");
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class LotteryStatisticFragment extends BaseMenuFragment implements 
                 if (request != null)
                 {
                     setLoadingState(LoadState.Loading);
-                    NetworkManager.instance.send(request);
+                    NetworkManager.instance.sendCommand(request);
                 }
             }
         }

@@ -49,7 +49,7 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   {
     super.s();
     // Registers for "lot.tk" replies; only the first call also fetches.
-    NetworkManager.instance.register("lot.tk", this);
+    NetworkManager.instance.registerHandler("lot.tk", this);
     if (firstLoad)
     {
       firstLoad = false;
@@ -61,7 +61,7 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   public void t()
   {
     super.t();
-    NetworkManager.instance.unregister("lot.tk");
+    NetworkManager.instance.unregisterListener("lot.tk");
   }
   
   @Override
@@ -111,7 +111,7 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
                     .put("lp", prizeFilter)
                     .build());
         setViewState(LoadState.Loading);
-        NetworkManager.instance.send(cmd);
+        NetworkManager.instance.sendCommand(cmd);
       }
     }
   }
@@ -137,7 +137,7 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
     initBase();
     activity = hostActivity;
     // Falls back to the quick-statistics title when "tl" is missing or empty.
-    title = StringUtils.isEmpty(activity.getIntent().getStringExtra("tl")) ? getString(R.string.title_xoso_thongkenhanh)
+    title = AppUtils.isEmpty(activity.getIntent().getStringExtra("tl")) ? getString(R.string.title_xoso_thongkenhanh)
         : activity.getIntent().getStringExtra("tl");
     activity.e().a().a(title);
     lotteryId = activity.getIntent().getStringExtra("id");

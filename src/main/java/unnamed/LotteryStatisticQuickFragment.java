@@ -64,7 +64,7 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
   public void s()
   {
     super.s();
-    NetworkManager.instance.register("lot.stc", this);
+    NetworkManager.instance.registerHandler("lot.stc", this);
     // Only the first call fetches. command is "lot.stc" only when c() found arguments; otherwise
     // it stays "" and requestStatistics sends nothing.
     if (firstLoad)
@@ -78,7 +78,7 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
   public void t()
   {
     super.t();
-    NetworkManager.instance.unregister("lot.stc");
+    NetworkManager.instance.unregisterListener("lot.stc");
   }
   
   @Override
@@ -134,7 +134,7 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
         {
           loading = true;
           setViewState(LoadState.Loading);
-          NetworkManager.instance.send(cmd);
+          NetworkManager.instance.sendCommand(cmd);
         }
       }
     }

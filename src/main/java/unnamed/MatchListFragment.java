@@ -160,7 +160,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 			else
 				updateView(LoadState.MoreLoading);
 			
-			NetworkManager.instance.send(command);
+			NetworkManager.instance.sendCommand(command);
 		}
 	}
 
@@ -258,7 +258,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 
 		// Registered on every resume and removed on pause, so responses that come while paused are
 		// not handled.
-		NetworkManager.instance.addListener(cmd, this);
+		NetworkManager.instance.registerHandler(cmd, this);
 
 		// Data is fetched only until the first response arrives; later resumes keep the current
 		// list.
@@ -271,7 +271,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 	{
 		super.t();
 
-		NetworkManager.instance.removeListener(cmd);
+		NetworkManager.instance.unregisterListener(cmd);
 	}
 
 	@Override

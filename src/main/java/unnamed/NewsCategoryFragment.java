@@ -99,7 +99,7 @@ public final class NewsCategoryFragment
 	  if (req != null) {
 		loading = true;
 		updateViewState(LoadState.Loading);
-		NetworkManager.instance.send(req);
+		NetworkManager.instance.sendCommand(req);
 	  }
 	}
   
@@ -248,9 +248,9 @@ public final class NewsCategoryFragment
 	public final void onResume() {
 	  super.onResume();
 	  // Replies are registered for only between onResume and onPause.
-	  NetworkManager.instance.register("ns.cat", this);
-	  NetworkManager.instance.register("ns.ls", this);
-	  NetworkManager.instance.register("vn.ls", this);
+	  NetworkManager.instance.registerHandler("ns.cat", this);
+	  NetworkManager.instance.registerHandler("ns.ls", this);
+	  NetworkManager.instance.registerHandler("vn.ls", this);
 	  if (autoLoad)
 		loadData(command);
 	}
@@ -258,9 +258,9 @@ public final class NewsCategoryFragment
 	@Override
 	public final void onPause() {
 	  super.onPause();
-	  NetworkManager.instance.unregister("ns.cat");
-	  NetworkManager.instance.unregister("ns.ls");
-	  NetworkManager.instance.unregister("vn.ls");
+	  NetworkManager.instance.unregisterListener("ns.cat");
+	  NetworkManager.instance.unregisterListener("ns.ls");
+	  NetworkManager.instance.unregisterListener("vn.ls");
 	}
 	
 	@Override

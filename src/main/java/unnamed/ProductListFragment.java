@@ -75,7 +75,7 @@ public final class ProductListFragment extends BaseMenuFragment {
 		Command c = CommandFactory.createExtensionCommand(cmd, params);
 		loading = true;
 		activity.b(true);
-		NetworkManager.instance.send(c);
+		NetworkManager.instance.sendCommand(c);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public final class ProductListFragment extends BaseMenuFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		NetworkManager.instance.register(cmd, this);
+		NetworkManager.instance.registerHandler(cmd, this);
 		if (needsLoad) {
 			// product is never null here, since the constructor sets it.
 			if (product != null && type == 1)
@@ -150,7 +150,7 @@ public final class ProductListFragment extends BaseMenuFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		NetworkManager.instance.unregister(cmd);
+		NetworkManager.instance.unregisterListener(cmd);
 	}
 
 	@Override

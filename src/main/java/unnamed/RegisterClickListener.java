@@ -42,7 +42,7 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
             Command command = CommandFactory.createExtensionCommand(s, valuemap);
             homefragment1.loading = true;
             homefragment1.activity.b(true);
-            NetworkManager.instance.send(command);
+            NetworkManager.instance.sendCommand(command);
         }
         return;
     }

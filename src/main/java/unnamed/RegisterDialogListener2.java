@@ -43,6 +43,6 @@ final class RegisterDialogListener2
 	  command = CommandFactory.createExtensionCommand(cmdName, paramBuilder);
 	  fragment.loading = true;
 	  fragment.activity.b(false);
-	  NetworkManager.instance.send(command);
+	  NetworkManager.instance.sendCommand(command);
 	}
 }

@@ -145,7 +145,7 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 				// Set before sending, so calls made before the reply arrives are ignored.
 				loading = true;
 				setViewState(LoadState.Loading);
-				NetworkManager.instance.send(c);
+				NetworkManager.instance.sendCommand(c);
 			}
 		}
 	}
@@ -194,8 +194,8 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 		
 		// Registered here and unregistered in t(), so replies are delivered only between s() and
 		// t().
-		NetworkManager.instance.register("rel.cat", this);
-		NetworkManager.instance.register("rel.ls", this);
+		NetworkManager.instance.registerHandler("rel.cat", this);
+		NetworkManager.instance.registerHandler("rel.ls", this);
 	
 		if (autoLoad)
 		{
@@ -209,13 +209,13 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 		super.t();
 
 		// unregister message callback
-		NetworkManager.instance.unregister("rel.cat");
-		NetworkManager.instance.unregister("rel.ls");
+		NetworkManager.instance.unregisterListener("rel.cat");
+		NetworkManager.instance.unregisterListener("rel.ls");
 		
 		// "s2" is unregistered only when subscribed is set.
 		if (subscribed) 
 		{
-			NetworkManager.instance.unregister("s2");
+			NetworkManager.instance.unregisterListener("s2");
 		}
 	}
 	

@@ -9,7 +9,7 @@ final class RetryConnectRunnable implements Runnable {
     @Override
     public final void run() {
         // Attempt to re-connect to a server.
-        owner.owner.activity.networkManager.connect("server.example");
+        NetworkManager.instance.connect("server.example");
     }
 
     final RetryDialogListener owner;

@@ -95,7 +95,7 @@ public final class RingbackListFragment
 		loading = true;
 		if (pageIndex == -1) updateViewState(LoadState.Init);
 		else updateViewState(LoadState.MoreLoading);
-		NetworkManager.instance.send(req);
+		NetworkManager.instance.sendCommand(req);
 	  }
 	}
 	
@@ -188,8 +188,8 @@ public final class RingbackListFragment
 	  super.onResume();
 	  // The registered name must match the name the request goes out under.
 	  if ("rbt.ls.si".equals(command))
-		NetworkManager.instance.register("rbt.ls.key", this);
-	  else NetworkManager.instance.register(command, this);
+		NetworkManager.instance.registerHandler("rbt.ls.key", this);
+	  else NetworkManager.instance.registerHandler(command, this);
 	  // Cleared by the first reply, so resuming does not reload the list.
 	  if (firstLoad)
 		loadData(command);
@@ -199,8 +199,8 @@ public final class RingbackListFragment
 	public final void onPause() {
 	  super.onPause();
 	  if ("rbt.ls.si".equals(command))
-		NetworkManager.instance.unregister("rbt.ls.key");
-	  else NetworkManager.instance.unregister(command);
+		NetworkManager.instance.unregisterListener("rbt.ls.key");
+	  else NetworkManager.instance.unregisterListener(command);
 	}
 
 	@Override

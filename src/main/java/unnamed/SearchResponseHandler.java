@@ -6,7 +6,7 @@ import android.os.Message;
  * Passes what-0 messages to FilmSearchFragment.handleResponse and ignores messages with no
  * response object.
  */
-final class SearchResponseHandler extends MessageHandler {
+final class SearchResponseHandler extends MessageHandlerBase {
   final FilmSearchFragment fragment;
 
   SearchResponseHandler(FilmSearchFragment fragment) {
@@ -15,7 +15,7 @@ final class SearchResponseHandler extends MessageHandler {
 
   @Override
   public final void handleMessage(Message msg) {
-    ApiResponse response = (ApiResponse) msg.obj;
+    Request response = (Request) msg.obj;
     if (response == null)
       return;
     if (msg.what == 0) {

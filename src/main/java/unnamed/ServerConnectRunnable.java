@@ -9,7 +9,7 @@ final class ServerConnectRunnable implements Runnable {
     @Override
     public final void run() {
         // Attempt to connect to the server
-        owner.activity.networkManager.connect("server.example");
+        NetworkManager.instance.connect("server.example");
     }
 
     final LoginStartRunnable owner;

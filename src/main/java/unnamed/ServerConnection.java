@@ -16,11 +16,18 @@ public interface ServerConnection
 
     void registerHandler(String s, CommandHandler commandhandler);
 
+    /**
+     * Drops the oldest handler registered under the name.
+     */
+    void unregisterListener(String s);
+
     void removeListener(ConnectionState connectionstate, ConnectionListener connectionlistener);
 
-    void sendCommand(Command command);
+    void sendCommand(Request command);
 
     void disconnect();
 
     boolean isConnected();
+
+    String getLastUsername();
 }

@@ -39,7 +39,7 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
                 // responses reach handle(). The fragment's t() unregisters it.
                 if (!fragment.subscribed) {
                     fragment.subscribed = true;
-                    NetworkManager.instance.register("s2", fragment);
+                    NetworkManager.instance.registerHandler("s2", fragment);
                 }
                 ServiceItem sv = (ServiceItem) fragment.items.get(fragment.selectedIndex);
                 fragment.sendRequest("s2.st", ValueMap.newBuilder(2).put("svi", sv.serviceId)

@@ -90,7 +90,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
 	public final void request(String name, ValueMap params) {
         // While disconnected, the dialog appears only while MyApplication.sessionReady is false.
         // Setting it true keeps repeated calls from stacking dialogs.
-        if (!(NetworkManager.connection).isConnected()) {
+        if (!(NetworkManager.instance).isConnected()) {
             if (!MyApplication.sessionReady) {
             	MyApplication.sessionReady = true;
                 DialogUtils.showInfoDialogWithReset(activity, this.a(R.string.msg_caption), this.a(R.string.msg_connection_fail), this.a(R.string.btn_yes));
@@ -102,14 +102,14 @@ public final class ServiceListFragment extends BaseMenuFragment {
             Command cmd = CommandFactory.createExtensionCommand(name, params);
             loading = true;
             activity.b(true);
-            NetworkManager.connection.send(cmd);
+            NetworkManager.instance.sendCommand(cmd);
         }
     }
 	
 	void requestPage(String name) {
         Command key = null;
 
-        if (!(NetworkManager.connection).isConnected()) {
+        if (!(NetworkManager.instance).isConnected()) {
             if (!MyApplication.sessionReady) {
             	MyApplication.sessionReady = true;
                 DialogUtils.showInfoDialogWithReset(activity, this.a(R.string.msg_caption), this.a(R.string.msg_connection_fail), this.a(R.string.btn_yes));
@@ -158,7 +158,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
             } else {
                 showState(LoadState.MoreLoading);
             }
-            (NetworkManager.connection).send(key);
+            (NetworkManager.instance).sendCommand(key);
         }
     }
 	
@@ -319,10 +319,10 @@ public final class ServiceListFragment extends BaseMenuFragment {
 	
 	private void unregisterListeners() {
         // Removing before s() adds again keeps this fragment from being registered twice.
-        NetworkManager.connection.removeListener(command);
+        NetworkManager.instance.unregisterListener(command);
 
         if (subscribedToVas) {
-            NetworkManager.connection.removeListener("s2");
+            NetworkManager.instance.unregisterListener("s2");
         }
     }
 	
@@ -433,7 +433,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
     public final void s() {
         super.s();
         this.unregisterListeners();
-        (NetworkManager.connection).addListener(this.command, this);
+        (NetworkManager.instance).registerHandler(this.command, this);
 
         // Runs the first load on the first resume, and again on later resumes until a reply
         // arrives.

@@ -90,7 +90,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 
 		if ("lot.buy".equals(name)) {
 			activity.b(false);
-			if (params.has("ec")) {
+			if (params.containsKey("ec")) {
 				String message = params.getString("em");
 				if (AppUtils.isEmpty(message))
 					message = a(R.string.msg_request_error);
@@ -108,7 +108,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		} else if ("s2.rg".equals(name) || "s2.urg".equals(name)) {
 			activity.b(false);
 			// Register/unregister service response
-			if (params.has("ec")) {
+			if (params.containsKey("ec")) {
 				String message = params.getString("em");
 				if (AppUtils.isEmpty(message))
 					message = a(R.string.msg_request_error);
@@ -121,7 +121,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		} else if ("s2.st".equals(name)) {
 			activity.b(false);
 			// Register service status
-			if (params.has("ec")) {
+			if (params.containsKey("ec")) {
 				String message = params.getString("em");
 				if (AppUtils.isEmpty(message))
 					message = a(R.string.msg_request_error);
@@ -149,7 +149,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			}
 			
 		} else {
-			if (params.has("ec")) {
+			if (params.containsKey("ec")) {
 				// An error on a later page keeps the rows already shown. Only a failure before the
 				// first page switches to the empty view.
 				if (pageIndex == -1) {
@@ -396,7 +396,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			// Ui handler
 			activity.b(true);
 			// Send network request
-			NetworkManager.instance.send(request);
+			NetworkManager.instance.sendCommand(request);
 		}
 	}
 
@@ -475,7 +475,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 					updateListState(LoadState.MoreLoading);
 
 				// Send network request
-				NetworkManager.instance.send(cmder);
+				NetworkManager.instance.sendCommand(cmder);
 			}
 		}
 	}
@@ -582,9 +582,9 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		// lot.le and lot.sc listen under the "lot" group; every other list listens under its own
 		// command. t() must undo the same key.
 		if (cmd.equals("lot.le") || cmd.equals("lot.sc")) {
-			NetworkManager.instance.register("lot", this);
+			NetworkManager.instance.registerHandler("lot", this);
 		} else {
-			NetworkManager.instance.register(cmd, this);
+			NetworkManager.instance.registerHandler(cmd, this);
 		}
 		// Loads only until the first response has arrived.
 		if (firstLoad)
@@ -596,13 +596,13 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	public final void t() {
 		super.t();
 		if (cmd.equals("lot.le") || cmd.equals("lot.sc")) {
-			NetworkManager.instance.unregister("lot");
+			NetworkManager.instance.unregisterListener("lot");
 		} else {
-			NetworkManager.instance.unregister(cmd);
+			NetworkManager.instance.unregisterListener(cmd);
 		}
 		// The "s2" listener exists only after a ServiceItem click registered it.
 		if (subscribed)
-			NetworkManager.instance.unregister("s2");
+			NetworkManager.instance.unregisterListener("s2");
 	}
 
 	@Override

@@ -100,7 +100,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 		Command cmd = CommandFactory.createExtensionCommand(command, params);
 		loading = true;
 		activity.b(true);
-		NetworkManager.instance.send(cmd);
+		NetworkManager.instance.sendCommand(cmd);
 	}
 
 	/****
@@ -164,7 +164,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 			} else {
 				showState(LoadState.MoreLoading);
 			}
-			NetworkManager.instance.send(c);
+			NetworkManager.instance.sendCommand(c);
 		}
 	}
 
@@ -175,11 +175,11 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 		// vas.sv and vas.pk share the "vas" name, and vod.cat uses "vod". This mapping must match
 		// onResume, or the registration is never removed.
 		if ("vas.sv".equals(cmd) || "vas.pk".equals(cmd)) {
-			NetworkManager.instance.unregister("vas");
+			NetworkManager.instance.unregisterListener("vas");
 		} else if ("vod.cat".equals(cmd)) {
-			NetworkManager.instance.unregister("vod");
+			NetworkManager.instance.unregisterListener("vod");
 		} else {
-			NetworkManager.instance.unregister(cmd);
+			NetworkManager.instance.unregisterListener(cmd);
 		}
 	}
 
@@ -258,11 +258,11 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 		releaseCommand();
 		// Register fragment
 		if ("vas.sv".equals(cmd) || "vas.pk".equals(cmd)) {
-			NetworkManager.instance.register("vas", this);
+			NetworkManager.instance.registerHandler("vas", this);
 		} else if ("vod.cat".equals(cmd)) {
-			NetworkManager.instance.register("vod", this);
+			NetworkManager.instance.registerHandler("vod", this);
 		} else {
-			NetworkManager.instance.register(cmd, this);
+			NetworkManager.instance.registerHandler(cmd, this);
 		}
 		// The handler clears needsLoad on the first response, so resuming does not refetch.
 		if (needsLoad) {

@@ -52,7 +52,7 @@ final class ServiceRegisterListener implements DialogInterface.OnClickListener
 				f.loading = true;
 				// The handler calls b(false) on every "s2" reply.
 				f.activity.b(true);
-				NetworkManager.instance.send(c);
+				NetworkManager.instance.sendCommand(c);
 			}
 		}
 	}

@@ -65,7 +65,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 		super.onResume();
 		// Registered under command here and removed under the same key in onPause, so command must
 		// not change in between.
-		NetworkManager.instance.addListener(command, this);
+		NetworkManager.instance.registerHandler(command, this);
 		// The first response, success or error, clears loadOnResume, so later resumes keep the
 		// shown result instead of fetching again.
 		if (loadOnResume) {
@@ -77,7 +77,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		NetworkManager.instance.removeListener(command);
+		NetworkManager.instance.unregisterListener(command);
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 			if (cmd != null) {
 				loading=true;
 				setViewState(LoadState.Loading);
-				NetworkManager.instance.send(cmd);
+				NetworkManager.instance.sendCommand(cmd);
 			}
 		}
 	}

@@ -29,7 +29,7 @@ final class StatisticQuickHandler extends MessageHandlerBase {
       if (map.containsKey("ec"))
       {
         String emText = map.getString("em");
-        if (StringUtils.isEmpty(emText))
+        if (AppUtils.isEmpty(emText))
         {
           emText = fragment.getString(R.string.msg_request_error);
         }

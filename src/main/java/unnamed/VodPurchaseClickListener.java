@@ -22,7 +22,7 @@ final class VodPurchaseClickListener implements DialogInterface.OnClickListener 
         VideoHomeActivity localVideoHomeActivity = this.owner.parent.activity;
         // The id is read when the button is clicked, so it reflects the selection at that moment.
         ValueMap localValueMap = ValueMap.newBuilder(1).put("id", VideoHomeActivity.getSelectedVideo(this.owner.parent.activity).id).build();
-        if (!NetworkManager.client.isConnected()) {
+        if (!NetworkManager.instance.isConnected()) {
             // The connection failure dialog is shown only once
             if (!MyApplication.sessionReady) {
                 MyApplication.sessionReady = true;
@@ -37,7 +37,7 @@ final class VodPurchaseClickListener implements DialogInterface.OnClickListener 
                 // marked pending.
                 localVideoHomeActivity.requesting = true;
                 localVideoHomeActivity.showLoading(true);
-                NetworkManager.client.send(localObject);
+                NetworkManager.instance.sendCommand(localObject);
             }
         }
     }

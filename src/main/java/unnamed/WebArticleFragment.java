@@ -106,7 +106,7 @@ public final class WebArticleFragment extends BaseMenuFragment {
 		if (command != null) {
 			loading = true;
 			showState(LoadState.Loading);
-			NetworkManager.instance.send(command);
+			NetworkManager.instance.sendCommand(command);
 		}
 	}
 
@@ -199,7 +199,7 @@ public final class WebArticleFragment extends BaseMenuFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		NetworkManager.instance.register(itemCommand, this);
+		NetworkManager.instance.registerHandler(itemCommand, this);
 		// When the "stt" argument is false, nothing loads automatically and only the retry view
 		// can fetch.
 		if (showTitle && needsLoad) {
@@ -210,7 +210,7 @@ public final class WebArticleFragment extends BaseMenuFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		NetworkManager.instance.unregister(itemCommand);
+		NetworkManager.instance.unregisterListener(itemCommand);
 	}
 
 	@Override

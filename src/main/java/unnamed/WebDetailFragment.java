@@ -109,7 +109,7 @@ public class WebDetailFragment extends BaseMenuFragment {
 		if (command != null) {
 			loading = true;
 			showState(LoadState.Loading);
-			NetworkManager.instance.send(command);
+			NetworkManager.instance.sendCommand(command);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class WebDetailFragment extends BaseMenuFragment {
 	public void onResume() {
 		super.onResume();
 		// Registration is keyed by command and lasts from onResume to onPause.
-		NetworkManager.instance.register(command, this);
+		NetworkManager.instance.registerHandler(command, this);
 		if (needsLoad) {
 			loadCommand(command);
 		}
@@ -150,7 +150,7 @@ public class WebDetailFragment extends BaseMenuFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		NetworkManager.instance.unregister(command);
+		NetworkManager.instance.unregisterListener(command);
 	}
 
 	@Override

@@ -92,8 +92,8 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onResponse(final Request request) {
-		super.onResponse(request);
+	public final void handle(final Request request) {
+		super.handle(request);
 		final String name = request.getName();
 		// Only these five commands are forwarded. Any other response is handled by super alone.
 		if ("au.buy".equals(name) || "au.dt".equals(name) || "nc.buy".equals(name)
@@ -106,7 +106,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 		Command requestCommand = null;
 		// When offline, the alert shows only while sessionReady is false. The flag is then set, so
 		// later offline attempts show nothing.
-		if (!NetworkManager.commands.isConnected()) {
+		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
 				DialogUtils.showAlert(AudioPlayerActivity.this,
@@ -145,7 +145,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 				// Set before sending so a second tap during the round trip is ignored.
 				requestPending = true;
 				setLoading(true);
-				NetworkManager.commands.send(requestCommand);
+				NetworkManager.instance.sendCommand(requestCommand);
 			}
 		}
 	}
@@ -371,21 +371,21 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 		super.onResume();
 		// Registered in onResume and removed in onPause, so responses reach this screen only while
 		// it is in front.
-		NetworkManager.commands.register("au.dt", this);
-		NetworkManager.commands.register("au.buy", this);
-		NetworkManager.commands.register("nc.buy", this);
-		NetworkManager.commands.register("sub.au", this);
-		NetworkManager.commands.register("sub.nc", this);
+		NetworkManager.instance.registerHandler("au.dt", this);
+		NetworkManager.instance.registerHandler("au.buy", this);
+		NetworkManager.instance.registerHandler("nc.buy", this);
+		NetworkManager.instance.registerHandler("sub.au", this);
+		NetworkManager.instance.registerHandler("sub.nc", this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		NetworkManager.commands.unregister("au.buy");
-		NetworkManager.commands.unregister("au.dt");
-		NetworkManager.commands.unregister("nc.buy");
-		NetworkManager.commands.unregister("sub.au");
-		NetworkManager.commands.unregister("sub.nc");
+		NetworkManager.instance.unregisterListener("au.buy");
+		NetworkManager.instance.unregisterListener("au.dt");
+		NetworkManager.instance.unregisterListener("nc.buy");
+		NetworkManager.instance.unregisterListener("sub.au");
+		NetworkManager.instance.unregisterListener("sub.nc");
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class CloudGameHomeActivity extends NattyActivity {
 
 	private void requestData(final String command) {
 		// check internet connection
-		if (NetworkManager.instance.isOnline() == false) {
+		if (NetworkManager.instance.isConnected() == false) {
 			if (MyApplication.sessionReady == false) {
 				MyApplication.sessionReady = true;
 				DialogUtils.showInfoDialogWithReset(CloudGameHomeActivity.this, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
@@ -147,7 +147,7 @@ public class CloudGameHomeActivity extends NattyActivity {
 		if (packet != null) {
 			loadingInProgress = true;
 			setViewState(LoadState.Loading);
-			NetworkManager.instance.send(packet);
+			NetworkManager.instance.sendCommand(packet);
 		}
 	}
 	public static void onDataLoaded(CloudGameHomeActivity c, final String command, final ValueMap dataInfo) {
@@ -272,8 +272,8 @@ public class CloudGameHomeActivity extends NattyActivity {
 		super.onResume();
 
 		// Responses are routed here only between onResume and onPause.
-		NetworkManager.instance.register("ga.cat", this);
-		NetworkManager.instance.register("ga.ls2", this);
+		NetworkManager.instance.registerHandler("ga.cat", this);
+		NetworkManager.instance.registerHandler("ga.ls2", this);
 
 		// shouldReload starts true and is cleared once data arrives, so coming back to this screen
 		// does not fetch again.
@@ -285,8 +285,8 @@ public class CloudGameHomeActivity extends NattyActivity {
 	public void onPause() {
 		super.onPause();
 
-		NetworkManager.instance.unregister("ga.cat");
-		NetworkManager.instance.unregister("ga.ls2");
+		NetworkManager.instance.unregisterListener("ga.cat");
+		NetworkManager.instance.unregisterListener("ga.ls2");
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class DownloadService extends IntentService {
 			// reports status 2.
 			storageDir = new File(
 					Environment.getExternalStorageDirectory(),
-					NetworkManager.downloadFolder);
+					NetworkManager.appFolder);
 			if (!storageDir.exists()) {
 				storageDir.mkdirs();
 			}

@@ -52,7 +52,7 @@ public class DownloadService2 extends IntentService {
 		super.onCreate();
 		
 		AppUtils.initialize();
-		String saveDir = NetworkManager.downloadFolder;
+		String saveDir = NetworkManager.appFolder;
 		// If external storage is not mounted, downloadDir stays null and every request is answered
 		// with RESULT_NO_ACCESS_STORAGE.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

@@ -156,9 +156,9 @@ public class EbookDetailActivity extends NattyActivity {
 		super.onResume();
 		// Subscriptions and stores are opened here and closed in onPause, so responses are handled
 		// only while the activity is resumed.
-		eventBus.register("eb.buy", this);
-		eventBus.register("eb.dt", this);
-		eventBus.register("sub.eb", this);
+		eventBus.registerHandler("eb.buy", this);
+		eventBus.registerHandler("eb.dt", this);
+		eventBus.registerHandler("sub.eb", this);
 		updatePriceView(price);
 		if(purchaseHelper != null) {
 			purchaseHelper.open();
@@ -181,9 +181,9 @@ public class EbookDetailActivity extends NattyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		eventBus.unregister("eb.buy");
-		eventBus.unregister("eb.dt");
-		eventBus.unregister("sub.eb");
+		eventBus.unregisterListener("eb.buy");
+		eventBus.unregisterListener("eb.dt");
+		eventBus.unregisterListener("sub.eb");
 		if(purchaseHelper != null) {
 			purchaseHelper.close();
 		}
@@ -198,7 +198,7 @@ public class EbookDetailActivity extends NattyActivity {
 	}
 	
 	@Override
-	public final void onRequestResult(Request request) {
+	public final void handle(Request request) {
 		// Prefix match, so names that extend these keys are also forwarded. Views are updated only
 		// by the handler.
 		if(request.getName().startsWith("eb.dt")
@@ -212,7 +212,7 @@ public class EbookDetailActivity extends NattyActivity {
 	}
 	
 	public static void requestEbook(EbookDetailActivity activity, String requestType) {
-		if(!NetworkManager.connectivity.isConnected()) {
+		if(!NetworkManager.instance.isConnected()) {
 			// The connection alert is shown only while this shared flag is false, and showing it
 			// sets the flag.
 			if(!MyApplication.sessionReady) {
@@ -229,7 +229,7 @@ public class EbookDetailActivity extends NattyActivity {
 			Command command = CommandFactory.createExtensionCommand(requestType, null);
 			activity.requestPending = true;
 			activity.showProgress(true);
-			activity.eventBus.send(command);
+			activity.eventBus.sendCommand(command);
 		}
 	}
 	
@@ -238,7 +238,7 @@ public class EbookDetailActivity extends NattyActivity {
 	}
 	
 	private void sendRequest(String requestType, ValueMap request) {
-		if(!NetworkManager.connectivity.isConnected()) {
+		if(!NetworkManager.instance.isConnected()) {
 			if(!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
 				DialogUtils.showAlert(this, getString(R.string.msg_caption),
@@ -251,7 +251,7 @@ public class EbookDetailActivity extends NattyActivity {
 			Command command = CommandFactory.createExtensionCommand(requestType, request);
 			requestPending = true;
 			showProgress(true);
-			eventBus.send(command);
+			eventBus.sendCommand(command);
 		}	
 	}
 	
@@ -264,7 +264,7 @@ public class EbookDetailActivity extends NattyActivity {
 			// For detail and buy, any "ec" key counts as an error whatever its value. For
 			// "sub.eb", && binds tighter than ||, so an "ec" of 0 counts as success.
 			if(response == null
-					|| response.has("ec")) {
+					|| response.containsKey("ec")) {
 				String errorMessage = response != null ? response.getString("em") : null;
 				if(AppUtils.isEmpty(errorMessage)) {
 					errorMessage = activity.getString(R.string.msg_request_error);
@@ -285,7 +285,7 @@ public class EbookDetailActivity extends NattyActivity {
 		}
 		else if(responseType.equals("eb.buy")) {
 			if(response == null
-					|| response.has("ec")) {
+					|| response.containsKey("ec")) {
 				String errorMessage = response != null ? response.getString("em") : null;
 				if(AppUtils.isEmpty(errorMessage)) {
 					errorMessage = activity.getString(R.string.msg_request_error);
@@ -327,7 +327,7 @@ public class EbookDetailActivity extends NattyActivity {
 		}
 		else if(responseType.equals("sub.eb")) {
 			if(response == null
-					|| response.has("ec")
+					|| response.containsKey("ec")
 					&& response.getInt("ec") != 0) {
 				String errorMessage = response != null ? response.getString("em") : null;
 				if(AppUtils.isEmpty(errorMessage)) {

@@ -13,10 +13,10 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 
 import java.util.ArrayList;
 
-import unnamed.ApiClient;
-import unnamed.ApiParams;
-import unnamed.ApiResponse;
-import unnamed.AppConfig;
+import unnamed.CommandFactory;
+import unnamed.ValueMap;
+import unnamed.Request;
+import unnamed.NetworkManager;
 import unnamed.DialogUtils;
 import unnamed.EbookHomeCategoryClickListener;
 import unnamed.EbookHomeHandler;
@@ -24,18 +24,17 @@ import unnamed.EbookHomeItemClickListener;
 import unnamed.EbookHomeItemLongClickListener;
 import unnamed.EbookHomeRefreshListener;
 import unnamed.EbookListAdapter;
-import unnamed.EbookParser;
+import unnamed.ParseHelper;
 import unnamed.EbookSearchListener;
 import unnamed.Ebook;
 import unnamed.FavoriteStore;
-import unnamed.JsonArray;
-import unnamed.ListState;
+import unnamed.ListValue;
+import unnamed.LoadState;
 import unnamed.Menu2;
 import unnamed.MenuItem2;
-import unnamed.MessageHandler;
+import unnamed.MessageHandlerBase;
 import unnamed.ProductInfo;
-import unnamed.Request;
-import unnamed.StringUtils;
+import unnamed.AppUtils;
 import unnamed.SubMenu;
 
 /**
@@ -59,7 +58,7 @@ public class EbookHomeActivity extends NattyActivity {
 	private ProgressBar loadingBar;
 	private boolean needsReload;
 	private String requestCode;
-	private final MessageHandler handler;
+	private final MessageHandlerBase handler;
 	private final View.OnClickListener retryClickListener;
 
 	public EbookHomeActivity() {
@@ -77,7 +76,7 @@ public class EbookHomeActivity extends NattyActivity {
 	// Only these four reply names go on to the handler as message 0, so the UI work happens on the
 	// handler's thread.
 	@Override
-	public final void handle(final ApiResponse obj) {
+	public final void handle(final Request obj) {
 		super.handle(obj);
 		final String name = obj.getName();
 		if ("eb.cat".equals(name) || "eb.ls".equals(name)
@@ -93,7 +92,7 @@ public class EbookHomeActivity extends NattyActivity {
 	// "eb.ls" build no request and change nothing.
 	private void requestData(final String name) {
 		Request request = null;
-		if (!AppConfig.connection.isConnected()) {
+		if (!NetworkManager.instance.isConnected()) {
 			// The connection dialog shows once, until the shared flag is cleared again. Only a
 			// category request switches to the empty view while offline.
 			if (!MyApplication.sessionReady) {
@@ -104,50 +103,50 @@ public class EbookHomeActivity extends NattyActivity {
 						this.getString(R.string.btn_yes));
 			}
 			if ("eb.cat".equals(name)) {
-				this.setViewState(ListState.Empty);
+				this.setViewState(LoadState.Empty);
 			}
 		} else if (!this.loading) {
 			if ("eb.cat".equals(name)) {
-				request = ApiClient.createExtensionCommand(name, null);
+				request = CommandFactory.createExtensionCommand(name, null);
 			} else {
 				// Asks for page 0 with 12 books of the current categoryId.
 				if ("eb.ls".equals(name)) {
-					request = ApiClient.createExtensionCommand(name, ApiParams
+					request = CommandFactory.createExtensionCommand(name, ValueMap
 							.newBuilder(3).put("cid", this.categoryId).put("ps", 12)
 							.put("pi", 0).build());
 				}
 			}
 			if (request != null) {
 				this.loading = true;
-				this.setViewState(ListState.Loading);
-				AppConfig.connection.send(request);
+				this.setViewState(LoadState.Loading);
+				NetworkManager.instance.sendCommand(request);
 			}
 		}
 	}
 
 	// Both flags are cleared first so the chained "eb.ls" request below is not blocked by
 	// "loading". A handled reply also stops onResume from reloading.
-	public static void handleResponse(EbookHomeActivity activity, final String name, final ApiParams info) {
+	public static void handleResponse(EbookHomeActivity activity, final String name, final ValueMap info) {
 		activity.needsReload = false;
 		activity.loading = false;
 		if ("eb.cat".equals(name)) {
 			// Parse Categories
 			if (info == null || info.containsKey("ec")) {
-				activity.setViewState(ListState.Empty);
+				activity.setViewState(LoadState.Empty);
 			} else {
-				final JsonArray list = info.getList("rs");
+				final ListValue list = info.getList("rs");
 				if (list == null) {
-					activity.setViewState(ListState.Empty);
+					activity.setViewState(LoadState.Empty);
 				} else {
 					final int size = list.size();
 					if (size == 0) {
-						activity.setViewState(ListState.Empty);
+						activity.setViewState(LoadState.Empty);
 					} else {
 						// Loading resumes at categoryIndex, which must be below the new list size.
 						// resetCategoryIndex puts it back to 0.
 						activity.categories = new ArrayList();
 						for (int i = 0; i < size; ++i) {
-							activity.categories.add(EbookParser
+							activity.categories.add(ParseHelper
 									.parseListItem(list.getStruct(i), 32,
 											"cid"));
 						}
@@ -162,24 +161,24 @@ public class EbookHomeActivity extends NattyActivity {
 			// Parse ebook items
 			activity.books = new ArrayList();
 			if (info == null || info.containsKey("ec")) {
-				activity.setViewState(ListState.Loaded);
+				activity.setViewState(LoadState.Loaded);
 			} else {
-				final JsonArray list = info.getList("rs");
+				final ListValue list = info.getList("rs");
 				if (list == null) {
-					activity.setViewState(ListState.Loaded);
+					activity.setViewState(LoadState.Loaded);
 				} else {
 					final int size = list.size();
 					if (size == 0) {
-						activity.setViewState(ListState.Loaded);
+						activity.setViewState(LoadState.Loaded);
 					} else {
 						// A single item with id 0 is treated as an empty list.
 						if (size != 1 || list.getStruct(0).getLong("id") != 0L) {
 							for (int i = 0; i < size; ++i) {
-								activity.books.add(EbookParser
+								activity.books.add(ParseHelper
 										.parseRingtoneItem(list.getStruct(i)));
 							}
 						} else {
-							activity.setViewState(ListState.Loaded);
+							activity.setViewState(LoadState.Loaded);
 						}
 					}
 				}
@@ -218,7 +217,7 @@ public class EbookHomeActivity extends NattyActivity {
 				activity.categoryId = (int) activity.currentCategory.id;
 				activity.requestData("eb.ls");
 			} else {
-				activity.setViewState(ListState.Loaded);
+				activity.setViewState(LoadState.Loaded);
 			}
 		} else {
 			if ("eb.buy".equals(name)) {
@@ -277,17 +276,17 @@ public class EbookHomeActivity extends NattyActivity {
 		if (!this.loading) {
 			switch (item.getItemId()) {
 			case R.id.actionbar_mua: {
-				this.startActivity(StringUtils.nattyListIntent(this.getApplicationContext(), "eb.br", this.getString(R.string.title_bought)));
+				this.startActivity(AppUtils.nattyListIntent(this.getApplicationContext(), "eb.br", this.getString(R.string.title_bought)));
 				break;
 			}
 			case R.id.actionbar_taive: {
-				this.startActivity(StringUtils.nattyListIntIdIntent(this
+				this.startActivity(AppUtils.nattyListIntIdIntent(this
 						.getApplicationContext(), "eb.mf", 0, this
 						.getString(R.string.title_downloaded)));
 				break;
 			}
 			case R.id.actionbar_farvorite: {
-				this.startActivity(StringUtils.nattyListIntIdIntent(this.getApplicationContext(), "eb.fvr", 0, this.getString(R.string.title_favorite)));
+				this.startActivity(AppUtils.nattyListIntIdIntent(this.getApplicationContext(), "eb.fvr", 0, this.getString(R.string.title_favorite)));
 				break;
 			}
 			}
@@ -301,8 +300,8 @@ public class EbookHomeActivity extends NattyActivity {
 		super.onResume();
 		// Listeners are registered only while resumed. onPause removes them, so replies that
 		// arrive while paused are not delivered here.
-		AppConfig.connection.register("eb.cat", this);
-		AppConfig.connection.register("eb.ls", this);
+		NetworkManager.instance.registerHandler("eb.cat", this);
+		NetworkManager.instance.registerHandler("eb.ls", this);
 		if (this.adManager != null) {
 			this.adManager.resume();
 		}
@@ -316,8 +315,8 @@ public class EbookHomeActivity extends NattyActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppConfig.connection.unregister("eb.cat");
-		AppConfig.connection.unregister("eb.ls");
+		NetworkManager.instance.unregisterListener("eb.cat");
+		NetworkManager.instance.unregisterListener("eb.ls");
 		if (this.adManager != null) {
 			this.adManager.pause();
 		}
@@ -330,24 +329,24 @@ public class EbookHomeActivity extends NattyActivity {
 
 	// Loading and MoreLoading leave contentLayout's visibility as it was. Only Empty turns the
 	// empty view into a retry button, and only Init removes that listener.
-	private void setViewState(final ListState listState) {
-		if (ListState.Init.equals(listState)) {
+	private void setViewState(final LoadState listState) {
+		if (LoadState.Init.equals(listState)) {
 			this.contentLayout.setVisibility(View.INVISIBLE);
 			this.emptyView.setVisibility(View.INVISIBLE);
 			this.emptyView.setOnClickListener(null);
 			this.loadingBar.setVisibility(View.VISIBLE);
-		} else if (ListState.MoreLoading.equals(listState)) {
+		} else if (LoadState.MoreLoading.equals(listState)) {
 			this.emptyView.setVisibility(View.INVISIBLE);
 			this.loadingBar.setVisibility(View.VISIBLE);
-		} else if (ListState.Loading.equals(listState)) {
+		} else if (LoadState.Loading.equals(listState)) {
 			this.emptyView.setVisibility(View.INVISIBLE);
 			this.loadingBar.setVisibility(View.VISIBLE);
-		} else if (ListState.Loaded.equals(listState)) {
+		} else if (LoadState.Loaded.equals(listState)) {
 			this.contentLayout.setVisibility(View.VISIBLE);
 			this.emptyView.setVisibility(View.INVISIBLE);
 			this.loadingBar.setVisibility(View.INVISIBLE);
 			this.setProgressVisible(false);
-		} else if (ListState.Empty.equals(listState)) {
+		} else if (LoadState.Empty.equals(listState)) {
 			this.contentLayout.setVisibility(View.INVISIBLE);
 			this.loadingBar.setVisibility(View.INVISIBLE);
 			this.emptyView.setVisibility(View.VISIBLE);
@@ -403,7 +402,7 @@ public class EbookHomeActivity extends NattyActivity {
 	}
 
 	public static void setViewState(EbookHomeActivity activity,
-			ListState listState) {
+			LoadState listState) {
 		activity.setViewState(listState);
 	}
 }

@@ -13,18 +13,17 @@ import android.widget.TextView;
 
 import com.belrotro.vinabox.widget.MySwitch;
 
-import unnamed.ApiClient;
-import unnamed.ApiParams;
-import unnamed.ApiResponse;
-import unnamed.AppConfig;
+import unnamed.CommandFactory;
+import unnamed.ValueMap;
+import unnamed.Request;
+import unnamed.NetworkManager;
 import unnamed.AvatarPickClickListener;
 import unnamed.BirthdayClickListener;
 import unnamed.DialogUtils;
 import unnamed.EditUserInfoHandler;
 import unnamed.LogoutClickListener;
-import unnamed.MessageHandler;
-import unnamed.Request;
-import unnamed.StringUtils;
+import unnamed.MessageHandlerBase;
+import unnamed.AppUtils;
 import unnamed.SubmitUserInfoClickListener;
 import unnamed.UserInfoLoadRunnable;
 
@@ -58,7 +57,7 @@ public class EditUserInformation extends NattyActivity implements
 	private boolean publishChecked = false;
 	private boolean requesting = false;
 	private boolean firstResume = true;
-	private final MessageHandler handler = new EditUserInfoHandler(this);
+	private final MessageHandlerBase handler = new EditUserInfoHandler(this);
 
 	public static void setAvatarIndex(EditUserInformation profile, int index) {
 		profile.avatarIndex = index;
@@ -155,8 +154,8 @@ public class EditUserInformation extends NattyActivity implements
 	protected void onResume() {
 		super.onResume();
 		this.setProgressVisible(false);
-		this.eventBus.register("sub.inf", this);
-		this.eventBus.register("sub.up", this);
+		this.eventBus.registerHandler("sub.inf", this);
+		this.eventBus.registerHandler("sub.up", this);
 		hideKeyboard(this);
 		// The profile is fetched only on the first resume, posted 100 ms later rather than run
 		// inline.
@@ -170,8 +169,8 @@ public class EditUserInformation extends NattyActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.eventBus.unregister("sub.inf");
-		this.eventBus.unregister("sub.up");
+		this.eventBus.unregisterListener("sub.inf");
+		this.eventBus.unregisterListener("sub.up");
 	}
 
 	@Override
@@ -190,7 +189,7 @@ public class EditUserInformation extends NattyActivity implements
 	}
 
 	@Override
-	public final void handle(final ApiResponse obj) {
+	public final void handle(final Request obj) {
 		String name = obj.getName();
 		// A prefix match, so reply names that extend these also reach the handler.
 		if (name.startsWith("sub.inf") || name.startsWith("sub.up")) {
@@ -202,7 +201,7 @@ public class EditUserInformation extends NattyActivity implements
 	}
 
 	public static void requestProfile(EditUserInformation obj, String requestCode) {
-		if (!AppConfig.connection.isConnected()) {
+		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
 				DialogUtils.showInfoDialogWithReset(obj,
@@ -213,16 +212,16 @@ public class EditUserInformation extends NattyActivity implements
 		} else {
 			// While a request is pending, a second load or submit is dropped rather than queued.
 			if (!obj.requesting) {
-				final Request request = ApiClient.createExtensionCommand(requestCode, null);
+				final Request request = CommandFactory.createExtensionCommand(requestCode, null);
 				obj.requesting = true;
 				obj.setProgressVisible(true);
-				obj.eventBus.send(request);
+				obj.eventBus.sendCommand(request);
 			}
 		}
 	}
 
-	public static void submitProfile(EditUserInformation obj, String requestCode, ApiParams params) {
-		if (!AppConfig.connection.isConnected()) {
+	public static void submitProfile(EditUserInformation obj, String requestCode, ValueMap params) {
+		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
 				DialogUtils.showInfoDialogWithReset(obj,
@@ -232,10 +231,10 @@ public class EditUserInformation extends NattyActivity implements
 			}
 		} else {
 			if (!obj.requesting) {
-				final Request request = ApiClient.createExtensionCommand(requestCode, params);
+				final Request request = CommandFactory.createExtensionCommand(requestCode, params);
 				obj.requesting = true;
 				obj.setProgressVisible(true);
-				obj.eventBus.send(request);
+				obj.eventBus.sendCommand(request);
 			}
 		}
 	}
@@ -244,7 +243,7 @@ public class EditUserInformation extends NattyActivity implements
 	 * The flags are cleared before the reply is checked, so an error reply also allows a new
 	 * request.
 	 */
-	public static void handleProfileResponse(EditUserInformation obj, String name, ApiParams params) {
+	public static void handleProfileResponse(EditUserInformation obj, String name, ValueMap params) {
 		obj.requesting = false;
 		obj.setProgressVisible(false);
 		if (name.equals("sub.inf")) {
@@ -253,47 +252,47 @@ public class EditUserInformation extends NattyActivity implements
 			if (params == null || params.containsKey("ec")) {
 				String errorMessage = params != null ? params.getString("em") : null;
 				// Falls back to the generic error text when "em" is missing or empty.
-				if (errorMessage == null || StringUtils.isEmpty(errorMessage)) {
+				if (errorMessage == null || AppUtils.isEmpty(errorMessage)) {
 					errorMessage = obj.getString(R.string.msg_request_error);
 				}
 				DialogUtils.showToast(obj.getApplicationContext(), errorMessage);
 			} else {
-				final ApiParams struct = params.getStruct("rs");
+				final ValueMap struct = params.getStruct("rs");
 				if (struct != null) {
-					AppConfig.user.avatar = struct.getInt("av");
-					AppConfig.user.name = struct.getString("na");
-					AppConfig.user.birthday = struct.getString("bi");
-					AppConfig.user.sex = struct.getInt("sx");
-					AppConfig.user.publishInfo = struct.getInt("pli");
+					NetworkManager.currentUser.avatarIndex = struct.getInt("av");
+					NetworkManager.currentUser.displayName = struct.getString("na");
+					NetworkManager.currentUser.birthday = struct.getString("bi");
+					NetworkManager.currentUser.sex = struct.getInt("sx");
+					NetworkManager.currentUser.publishInfo = struct.getInt("pli");
 				}
 				// The icon changes only for an index inside avatarIcons, but avatarIndex copies
 				// the value either way.
-				if (AppConfig.user.avatar >= 0 && AppConfig.user.avatar < AppConfig.avatarIcons.length) {
-					obj.avatarView.setImageResource(AppConfig.avatarIcons[AppConfig.user.avatar]);
+				if (NetworkManager.currentUser.avatarIndex >= 0 && NetworkManager.currentUser.avatarIndex < NetworkManager.avatarIcons.length) {
+					obj.avatarView.setImageResource(NetworkManager.avatarIcons[NetworkManager.currentUser.avatarIndex]);
 				}
-				obj.avatarIndex = AppConfig.user.avatar;
-				obj.nameField.setText(AppConfig.user.name);
-				obj.birthdayView.setText(AppConfig.user.birthday);
+				obj.avatarIndex = NetworkManager.currentUser.avatarIndex;
+				obj.nameField.setText(NetworkManager.currentUser.displayName);
+				obj.birthdayView.setText(NetworkManager.currentUser.birthday);
 				// Setting a switch fires onCheckedChanged when its state changes, which keeps
 				// sexChecked and publishChecked in step.
-				obj.sexSwitch.setChecked(AppConfig.user.sex == 1);
-				obj.publishSwitch.setChecked(AppConfig.user.publishInfo == 1);
+				obj.sexSwitch.setChecked(NetworkManager.currentUser.sex == 1);
+				obj.publishSwitch.setChecked(NetworkManager.currentUser.publishInfo == 1);
 			}
 		} else if (name.equals("sub.up")) {
 			if (params == null || params.getInt("ec") != 0) {
 				String errorMessage = params != null ? params.getString("em") : null;
-				if (errorMessage == null || StringUtils.isEmpty(errorMessage)) {
+				if (errorMessage == null || AppUtils.isEmpty(errorMessage)) {
 					errorMessage = obj.getString(R.string.msg_request_error);
 				}
 				DialogUtils.showToast(obj.getApplicationContext(), errorMessage);
 			} else {
 				// On success the cached user is rebuilt from the form, not re-read from the
 				// server.
-				AppConfig.user.avatar = obj.avatarIndex;
-				AppConfig.user.name = obj.nameField.getText().toString();
-				AppConfig.user.birthday = obj.birthdayView.getText().toString();
-				AppConfig.user.sex = obj.sexChecked ? 1 : 0;
-				AppConfig.user.publishInfo = obj.publishChecked ? 1 : 0;
+				NetworkManager.currentUser.avatarIndex = obj.avatarIndex;
+				NetworkManager.currentUser.displayName = obj.nameField.getText().toString();
+				NetworkManager.currentUser.birthday = obj.birthdayView.getText().toString();
+				NetworkManager.currentUser.sex = obj.sexChecked ? 1 : 0;
+				NetworkManager.currentUser.publishInfo = obj.publishChecked ? 1 : 0;
 				DialogUtils.showToast(obj.getApplicationContext(), obj.getString(R.string.msg_request_done));
 			}
 		}

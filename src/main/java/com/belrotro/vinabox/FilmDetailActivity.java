@@ -162,9 +162,9 @@ public class FilmDetailActivity extends NattyActivity implements
 
 		// Registered in onResume and unregistered in onPause, so replies are received only while
 		// this screen is in the foreground.
-		eventBus.register("fi.buy", this);
+		eventBus.registerHandler("fi.buy", this);
 
-		eventBus.register("fi.dt", this);
+		eventBus.registerHandler("fi.dt", this);
 
 		if (lifecycleHelper != null) {
 			lifecycleHelper.open();
@@ -190,9 +190,9 @@ public class FilmDetailActivity extends NattyActivity implements
 	protected void onPause() {
 		super.onPause();
 
-		eventBus.unregister("fi.buy");
+		eventBus.unregisterListener("fi.buy");
 
-		eventBus.unregister("fi.dt");
+		eventBus.unregisterListener("fi.dt");
 
 		if (lifecycleHelper != null) {
 			lifecycleHelper.close();
@@ -210,8 +210,8 @@ public class FilmDetailActivity extends NattyActivity implements
 
 
 	@Override
-	public final void onRequestCompleted(Request response) {
-		String cmd = response.getCommand();
+	public final void handle(Request response) {
+		String cmd = response.getName();
 		// Prefix match, so any command starting with these names is passed to the handler as
 		// message 0.
 		if (cmd.startsWith("fi.dt") || cmd.startsWith("fi.buy")) {
@@ -255,7 +255,7 @@ public class FilmDetailActivity extends NattyActivity implements
 
 		updateState(LoadState.Loading);
 
-		eventBus.send(command);
+		eventBus.sendCommand(command);
 	}
 
 	public static void dispatchResponse(FilmDetailActivity activity, String cmd, ValueMap params) {

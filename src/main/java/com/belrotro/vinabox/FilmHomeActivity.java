@@ -179,11 +179,11 @@ public class FilmHomeActivity extends NattyActivity {
 	public void onResume() {
 		super.onResume();
 
-		NetworkManager.instance.register("fi.cat", this);
+		NetworkManager.instance.registerHandler("fi.cat", this);
 
-		NetworkManager.instance.register("fi.ls", this);
+		NetworkManager.instance.registerHandler("fi.ls", this);
 
-		NetworkManager.instance.register("fi.buy", this);
+		NetworkManager.instance.registerHandler("fi.buy", this);
 
 		if (sessionHelper != null) {
 			sessionHelper.open();
@@ -198,11 +198,11 @@ public class FilmHomeActivity extends NattyActivity {
 	public void onPause() {
 		super.onPause();
 
-		NetworkManager.instance.unregister("fi.cat");
+		NetworkManager.instance.unregisterListener("fi.cat");
 
-		NetworkManager.instance.unregister("fi.ls");
+		NetworkManager.instance.unregisterListener("fi.ls");
 
-		NetworkManager.instance.unregister("fi.buy");
+		NetworkManager.instance.unregisterListener("fi.buy");
 
 		if (sessionHelper != null) {
 			sessionHelper.close();
@@ -217,9 +217,9 @@ public class FilmHomeActivity extends NattyActivity {
 
 
 	@Override
-	public final void onRequestCompleted(Request response) {
-		super.onRequestCompleted(response);
-		String cmd = response.getCommand();
+	public final void handle(Request response) {
+		super.handle(response);
+		String cmd = response.getName();
 		// These four commands go to the handler as message 0; other commands only reach the
 		// superclass.
 		if ("fi.cat".equals(cmd) || "fi.ls".equals(cmd)
@@ -275,7 +275,7 @@ public class FilmHomeActivity extends NattyActivity {
 			requesting = true;
 
 			updateState(LoadState.Loading);
-			NetworkManager.instance.send(command);
+			NetworkManager.instance.sendCommand(command);
 		}
 	}
 

@@ -155,7 +155,7 @@ public class GameHomeActivity extends NattyActivity {
 		loading = true;
 		/* Show state loading */
 		showState(LoadState.Loading);
-		NetworkManager.instance.send(command);
+		NetworkManager.instance.sendCommand(command);
 	    }
 	}
     }
@@ -304,8 +304,8 @@ public class GameHomeActivity extends NattyActivity {
 	super.onResume();
 
 	/* Init command subscribe */
-	NetworkManager.instance.subscribe("ga.cat", this);
-	NetworkManager.instance.subscribe("ga.ls2", this);
+	NetworkManager.instance.registerHandler("ga.cat", this);
+	NetworkManager.instance.registerHandler("ga.ls2", this);
 	if (downloadManager != null) {
 	    downloadManager.resume();
 	}
@@ -319,8 +319,8 @@ public class GameHomeActivity extends NattyActivity {
     public void onPause() {
 	super.onPause();
 	/* Unsubscribe command */
-	NetworkManager.instance.unsubscribe("ga.cat");
-	NetworkManager.instance.unsubscribe("ga.ls2");
+	NetworkManager.instance.unregisterListener("ga.cat");
+	NetworkManager.instance.unregisterListener("ga.ls2");
 	if (downloadManager != null) {
 	    downloadManager.pause();
 	}

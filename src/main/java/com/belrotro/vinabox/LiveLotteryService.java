@@ -42,7 +42,7 @@ public class LiveLotteryService extends Service implements CommandHandler {
 		final NetworkManager connectionManager = NetworkManager.instance;
 		try {
 			// A failed subscription is swallowed, so the service keeps running without results.
-			connectionManager.subscribe("lot.lrs", this);
+			connectionManager.registerHandler("lot.lrs", this);
 		} catch (Exception e) {
 			e.getMessage();
 			AppUtils.initialize();

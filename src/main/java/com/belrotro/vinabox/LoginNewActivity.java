@@ -21,12 +21,13 @@ import android.widget.TextView;
 
 import org.apache.http.HttpResponse;
 
-import unnamed.ApiClient;
+import unnamed.AppConfig;
+import unnamed.CommandFactory;
 import unnamed.ConnectionState;
 import unnamed.DeviceRegisterTask;
 import unnamed.HttpCallback;
 import unnamed.HttpUtil;
-import unnamed.ListState;
+import unnamed.LoadState;
 import unnamed.LoginButtonClickListener;
 import unnamed.LoginStartRunnable;
 import unnamed.LoginStateCallback;
@@ -39,7 +40,7 @@ import unnamed.RegistrationPrefs;
 import unnamed.ResponseEvent;
 import unnamed.StatusCallback;
 import unnamed.DialogUtils;
-import unnamed.StringUtils;
+import unnamed.AppUtils;
 
 public class LoginNewActivity extends NattyActivity implements HttpCallback, TextView.OnEditorActionListener {
 
@@ -107,7 +108,7 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 		this.passwordEdit = (EditText) this.findViewById(R.id.activity_login_password);
 		this.rememberPassCheckBox = (CheckBox) this.findViewById(R.id.activity_login_checkbox_remember_pass);
 
-		this.versionName = StringUtils.getAppVersionName(this.getApplicationContext(), LoginNewActivity.class);
+		this.versionName = AppUtils.getAppVersionName(this.getApplicationContext(), LoginNewActivity.class);
 		this.versionText.setText(String.format(this.titleFormat, this.versionName));
 		this.passwordEdit.setOnEditorActionListener(this);
 
@@ -140,22 +141,22 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 		String username = this.usernameEdit.getText().toString().trim();
 		String pass = this.passwordEdit.getText().toString().trim();
 
-		if (StringUtils.isEmpty(username) || StringUtils.isEmpty(pass)) {
+		if (AppUtils.isEmpty(username) || AppUtils.isEmpty(pass)) {
 			DialogUtils.showToast(this.getApplicationContext(), this.getString(R.string.msg_login_input));
 			return;
 		}
 		// correct VN phone number?
-		String phoneNumber = StringUtils.normalizePhone(this.usernameEdit.getText().toString());
-		if (!StringUtils.isVnNumber(phoneNumber)) {
+		String phoneNumber = AppUtils.normalizePhone(this.usernameEdit.getText().toString());
+		if (!AppUtils.isVnNumber(phoneNumber)) {
 			DialogUtils.showToast(this.getApplicationContext(), this.getString(R.string.msg_vina_msisdn_invalid));
 			return;
 		}
 
 		// login command
-		this.updateState(ListState.Loading);
+		this.updateState(LoadState.Loading);
 		this.msisdn = username;
 		this.password = PasswordEncoder.encode(pass);
-		this.eventBus.send(ApiClient.createLoginCommand("vinabox2", this.msisdn, this.password));
+		this.eventBus.sendCommand(CommandFactory.createLoginCommand("vinabox2", this.msisdn, this.password));
 	}
 
 	/*
@@ -164,14 +165,14 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 	 */
 	@Override
 	protected void onResume() {
-		StringUtils.initialize();
+		AppUtils.initialize();
 		super.onResume();
 		if (this.eventBus != null) {
-			this.eventBus.subscribe(ConnectionState.CONNECTION, this); // connect/disconnect
-			this.eventBus.subscribe(ConnectionState.LOGIN_SUCCESS, this);
+			this.eventBus.addListener(ConnectionState.CONNECTION, this); // connect/disconnect
+			this.eventBus.addListener(ConnectionState.LOGIN_SUCCESS, this);
 		}
 		if (this.firstResume) {
-			this.updateState(ListState.Init);
+			this.updateState(LoadState.Init);
 			this.firstResume = false;
 			new Handler().postDelayed(new LoginStartRunnable(this), 1000L);
 		}
@@ -179,11 +180,11 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 
 	@Override
 	protected void onPause() {
-		StringUtils.initialize();
+		AppUtils.initialize();
 		super.onPause();
 		if (this.eventBus != null) {
-			this.eventBus.unsubscribe(ConnectionState.CONNECTION, this); // connect/disconnect
-			this.eventBus.unsubscribe(ConnectionState.LOGIN_SUCCESS, this);
+			this.eventBus.removeListener(ConnectionState.CONNECTION, this); // connect/disconnect
+			this.eventBus.removeListener(ConnectionState.LOGIN_SUCCESS, this);
 		}
 	}
 
@@ -199,15 +200,15 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 			e.printStackTrace();
 		}
 		super.onDestroy();
-		StringUtils.initialize();
+		AppUtils.initialize();
 
 		// if exit is requested
 		if (this.exitRequested) {
 			if (this.eventBus != null) {
-				this.eventBus.send(ApiClient.createLogoutCommand());
+				this.eventBus.sendCommand(CommandFactory.createLogoutCommand());
 				this.eventBus.disconnect();
 			}
-			StringUtils.exitApp();
+			AppUtils.exitApp();
 		}
 	}
 
@@ -227,37 +228,37 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 		return true;
 	}
 
-	public static void updateStateOf(LoginNewActivity context, ListState state) {
+	public static void updateStateOf(LoginNewActivity context, LoadState state) {
 		context.updateState(state);
 	}
 
-	private void updateState(ListState state) {
-		if (ListState.Init.equals(state)) {
+	private void updateState(LoadState state) {
+		if (LoadState.Init.equals(state)) {
 			this.loadingBar.setVisibility(View.VISIBLE);
 			this.iconLayout.setVisibility(View.INVISIBLE);
 			this.contentLayout.setVisibility(View.INVISIBLE);
-		} else if (ListState.Loading.equals(state)) {
+		} else if (LoadState.Loading.equals(state)) {
 			this.loadingBar.setVisibility(View.VISIBLE);
 			this.iconLayout.setVisibility(View.INVISIBLE);
 			this.contentLayout.setVisibility(View.INVISIBLE);
-		} else if (ListState.Loaded.equals(state)) {
+		} else if (LoadState.Loaded.equals(state)) {
 			this.loadingBar.setVisibility(View.INVISIBLE);
 			this.iconLayout.setVisibility(View.VISIBLE);
 			this.contentLayout.setVisibility(View.VISIBLE);
-		} else if (ListState.Empty.equals(state)) {
+		} else if (LoadState.Empty.equals(state)) {
 			// do nothing
 		}
 	}
 
 	public static void requestStepOne(LoginNewActivity instance, String transId) {
-		String url = String.format(instance.stepOneUrlFormat, transId);
-		StringUtils.initialize();
+		String url = AppConfig.url(String.format(instance.stepOneUrlFormat, transId));
+		AppUtils.initialize();
 		instance.step = 0;
 		HttpUtil.fetch(url, instance);
 	}
 
 	public static void requestStepTwo(LoginNewActivity instance, String transId, String msisdn) {
-		String url = String.format(instance.stepTwoUrlFormat, transId, msisdn);
+		String url = AppConfig.url(String.format(instance.stepTwoUrlFormat, transId, msisdn));
 		instance.step = 1;
 		HttpUtil.fetch(url, instance);
 	}
@@ -279,29 +280,29 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 	@Override
 	public final void onResponse(HttpResponse httpResponse) {
 		try {
-			String result = StringUtils.readStream(httpResponse.getEntity().getContent());
+			String result = AppUtils.readStream(httpResponse.getEntity().getContent());
 			new StringBuilder("HTTP REQUEST-Step: ").append(this.step).append(", result = ").append(result);
-			StringUtils.initialize();
+			AppUtils.initialize();
 			switch (this.step) {
 			case 0: // validate msisdn session
 				if (result.startsWith("0")) {
 					this.msisdn = this.eventBus.getLastUsername();
 					this.password = ""; // no password
-					this.eventBus.send(ApiClient.createLoginCommand("vinabox2", this.eventBus.getLastUsername(), ""));
+					this.eventBus.sendCommand(CommandFactory.createLoginCommand("vinabox2", this.eventBus.getLastUsername(), ""));
 				} else {
 					this.msisdn = PrefUtils.getPref(this.getApplicationContext(), "us", "");
 					this.password = PrefUtils.getPref(this.getApplicationContext(), "pw", "");
-					if (StringUtils.isEmpty(this.msisdn) || StringUtils.isEmpty(this.password)) {
-						this.updateState(ListState.Loaded);
+					if (AppUtils.isEmpty(this.msisdn) || AppUtils.isEmpty(this.password)) {
+						this.updateState(LoadState.Loaded);
 						DialogUtils.showInfoDialog(this, this.getString(R.string.msg_caption), this.getString(R.string.msg_cannot_lookup_msisdn), this.getString(R.string.btn_yes));
 					} else {
-						this.eventBus.send(ApiClient.createLoginCommand("vinabox2", this.msisdn, this.password));
+						this.eventBus.sendCommand(CommandFactory.createLoginCommand("vinabox2", this.msisdn, this.password));
 					}
 				}
 				break;
 
 			case 1: // send otp
-				this.updateState(ListState.Loaded);
+				this.updateState(LoadState.Loaded);
 				if (result.startsWith("0")) {
 					DialogUtils.showInfoDialog(this, this.getString(R.string.msg_caption), this.getString(R.string.msg_getotp_success), this.getString(R.string.btn_yes));
 				} else if (result.startsWith("2")) {
@@ -311,7 +312,7 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 			}
 		} catch (Exception e) {
 
-			this.updateState(ListState.Loaded);
+			this.updateState(LoadState.Loaded);
 		}
 	}
 

@@ -9,22 +9,21 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import unnamed.ApiClient;
-import unnamed.ApiParams;
-import unnamed.ApiResponse;
-import unnamed.AppConfig;
+import unnamed.CommandFactory;
+import unnamed.ValueMap;
+import unnamed.Request;
+import unnamed.NetworkManager;
 import unnamed.DialogUtils;
-import unnamed.EbookParser;
-import unnamed.JsonArray;
-import unnamed.ListState;
+import unnamed.ParseHelper;
+import unnamed.ListValue;
+import unnamed.LoadState;
 import unnamed.LotteryHandler;
 import unnamed.LotteryRefreshListener;
 import unnamed.Menu2;
 import unnamed.MenuItem3;
-import unnamed.MessageHandler;
+import unnamed.MessageHandlerBase;
 import unnamed.PlaylistItem;
-import unnamed.Request;
-import unnamed.StringUtils;
+import unnamed.AppUtils;
 
 public class LotteryActivity extends NattyActivity {
 
@@ -42,7 +41,7 @@ public class LotteryActivity extends NattyActivity {
 	}
 
 	@Override
-	public final void handle(ApiResponse message) {
+	public final void handle(Request message) {
 
 		super.handle(message);
 		if ("lot.lis".equals(message.getName())) {
@@ -60,35 +59,35 @@ public class LotteryActivity extends NattyActivity {
 	private void requestLottery(String command) {
 
 		// check network state
-		if (!AppConfig.networkManager.isConnected()) {
+		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
 				DialogUtils.showInfoDialogWithReset(this, this.getString(R.string.msg_caption), this.getString(R.string.msg_connection_fail), this.getString(R.string.btn_yes));
 			}
 		} else if (!this.requestInProgress) {
-			ApiParams parameters = ApiParams.newBuilder().put("id", this.lotteryId).put("pi", 0).put("ps", 1).build();
-			Request request = ApiClient.createExtensionCommand(command, parameters);
+			ValueMap parameters = ValueMap.newBuilder().put("id", this.lotteryId).put("pi", 0).put("ps", 1).build();
+			Request request = CommandFactory.createExtensionCommand(command, parameters);
 			this.requestInProgress = true;
-			this.updateState(ListState.Loading);
-			AppConfig.networkManager.send(request);
+			this.updateState(LoadState.Loading);
+			NetworkManager.instance.sendCommand(request);
 		}
 	}
 
 	/**
 	 * Switch UI based on result code
 	 */
-	public static void handleResponse(LotteryActivity context, ApiParams params) {
+	public static void handleResponse(LotteryActivity context, ValueMap params) {
 		context.requestInProgress = false;
 		if (params.containsKey("ec") || params == null) {
 			String error = params.getString("em");
-			if (StringUtils.isEmpty(error)) {
+			if (AppUtils.isEmpty(error)) {
 				error = context.getString(R.string.msg_request_error);
 			}
 			DialogUtils.showToast(context.getApplicationContext(), error);
 		} else {
-			JsonArray rows = params.getList("rs");
+			ListValue rows = params.getList("rs");
 			if (rows != null) {
-				context.drawResult = EbookParser.parseLotteryBoard(rows.getStruct(0));
+				context.drawResult = ParseHelper.parseLotteryBoard(rows.getStruct(0));
 				if (context.drawResult != null) {
 					context.showDrawResult(context.drawResult);
 					return;
@@ -97,7 +96,7 @@ public class LotteryActivity extends NattyActivity {
 		}
 
 		// error & otherwise
-		context.updateState(ListState.Empty);
+		context.updateState(LoadState.Empty);
 	}
 
 	private void showDrawResult(PlaylistItem board) {
@@ -120,7 +119,7 @@ public class LotteryActivity extends NattyActivity {
 		String specialFormat = this.getString(R.string.title_xoso_dacbiet);
 		String lotoValues = "";
 		for (int j = 0; j < 9; j++) {
-			if (StringUtils.isDigitsOrDash(board.tags[j])) {
+			if (AppUtils.isDigitsOrDash(board.tags[j])) {
 				lotoValues += board.tags[j] + "-"; // add to display
 			}
 
@@ -137,7 +136,7 @@ public class LotteryActivity extends NattyActivity {
 				prize.setText(String.format(prizeFormat, String.valueOf(j)));
 				if (j == 3 || j == 4 || j == 5) {
 					TextView content = (TextView) item.findViewById(R.id.item_lottery_result_content);
-					content.setText(StringUtils.formatDashedLines(board.tags[j]));
+					content.setText(AppUtils.formatDashedLines(board.tags[j]));
 				} else {
 					TextView content = (TextView) item.findViewById(R.id.item_lottery_result_content);
 					content.setText(board.tags[j]);
@@ -150,7 +149,7 @@ public class LotteryActivity extends NattyActivity {
 
 		// loto view
 		lotoValues.replace("--", "-");
-		String[] loto = StringUtils.groupByLastDigits(lotoValues);
+		String[] loto = AppUtils.groupByLastDigits(lotoValues);
 		if (loto != null) {
 			TextView title = (TextView) View.inflate(this.getApplicationContext(), R.layout.item_title, null);
 			title.setText(this.getString(R.string.title_xoso_loto0));
@@ -176,7 +175,7 @@ public class LotteryActivity extends NattyActivity {
 		}
 
 		// finish, update UI
-		this.updateState(ListState.Loaded);
+		this.updateState(LoadState.Loaded);
 	}
 
 	/* Activity lifecycle */
@@ -193,12 +192,12 @@ public class LotteryActivity extends NattyActivity {
 		this.loadingBar = (ProgressBar) this.findViewById(R.id.list_loading);
 
 		// arguments
-		this.lotteryTitle = StringUtils.isEmpty(this.getIntent().getStringExtra("tl")) ? this.getString(R.string.title_xoso_kqngay) : this.getIntent().getStringExtra("tl");
+		this.lotteryTitle = AppUtils.isEmpty(this.getIntent().getStringExtra("tl")) ? this.getString(R.string.title_xoso_kqngay) : this.getIntent().getStringExtra("tl");
 		this.getActionBarHelper().getActionBar().setTitle(this.lotteryTitle);
 		this.directQueryMode = this.getIntent().getBooleanExtra("stt", false);
 		if (this.directQueryMode) {
 			this.lotteryId = this.getIntent().getStringExtra("id");
-			if (StringUtils.isEmpty(this.lotteryId)) {
+			if (AppUtils.isEmpty(this.lotteryId)) {
 				DialogUtils.showToast(this.getApplicationContext(), this.getString(R.string.msg_error_unknown));
 				this.finish();
 				return;
@@ -221,7 +220,7 @@ public class LotteryActivity extends NattyActivity {
 	protected void onResume() {
 		super.onResume();
 		if (this.directQueryMode) {
-			AppConfig.networkManager.subscribe("lot.lis", this);
+			NetworkManager.instance.registerHandler("lot.lis", this);
 		}
 		if (this.firstLoad && this.directQueryMode) {
 			this.firstLoad = false;
@@ -233,7 +232,7 @@ public class LotteryActivity extends NattyActivity {
 	protected void onPause() {
 		super.onPause();
 		if (this.directQueryMode) {
-			AppConfig.networkManager.unsubscribe("lot.lis");
+			NetworkManager.instance.unregisterListener("lot.lis");
 		}
 	}
 
@@ -259,30 +258,30 @@ public class LotteryActivity extends NattyActivity {
 		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case R.id.actionbar_default:
-			Intent tempIntent = StringUtils.nattyListWithIdIntent(this.getApplicationContext(), "lot.lis", this.lotteryId, this.lotteryTitle);
+			Intent tempIntent = AppUtils.nattyListWithIdIntent(this.getApplicationContext(), "lot.lis", this.lotteryId, this.lotteryTitle);
 			this.startActivity(tempIntent);
 			this.finish();
 			break;
 		case R.id.actionbar_home:
-			this.startActivity(StringUtils.mainActivityIntent(this.getApplicationContext()));
+			this.startActivity(AppUtils.mainActivityIntent(this.getApplicationContext()));
 			break;
 		}
 		return true;
 	}
 
 	/* UI view switch */
-	private void updateState(ListState state) {
-		if (ListState.Loading.equals(state)) {
+	private void updateState(LoadState state) {
+		if (LoadState.Loading.equals(state)) {
 			this.scrollView.setVisibility(View.GONE);
 			this.emptyView.setVisibility(View.GONE);
 			this.loadingBar.setVisibility(View.VISIBLE);
 		}
-		if (ListState.Loaded.equals(state)) {
+		if (LoadState.Loaded.equals(state)) {
 			this.scrollView.setVisibility(View.VISIBLE);
 			this.emptyView.setVisibility(View.GONE);
 			this.loadingBar.setVisibility(View.GONE);
 		}
-		if (ListState.Empty.equals(state)) {
+		if (LoadState.Empty.equals(state)) {
 			this.scrollView.setVisibility(View.GONE);
 			this.emptyView.setVisibility(View.VISIBLE);
 			this.emptyView.setOnClickListener(retryListener);
@@ -291,7 +290,7 @@ public class LotteryActivity extends NattyActivity {
 	}
 
 	/* Message handler */
-	private final MessageHandler resultHandler = new LotteryHandler(this);
+	private final MessageHandlerBase resultHandler = new LotteryHandler(this);
 
 	/* Delay loading listener */
 	private final View.OnClickListener retryListener = new LotteryRefreshListener(this);

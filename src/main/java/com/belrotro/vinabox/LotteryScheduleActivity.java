@@ -8,22 +8,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ApiParams;
-import unnamed.ApiResponse;
-import unnamed.AppConfig;
+import unnamed.CommandFactory;
+import unnamed.ValueMap;
+import unnamed.Request;
+import unnamed.NetworkManager;
 import unnamed.ChildClickListener;
 import unnamed.DialogUtils;
 import unnamed.ExpandableCategoryAdapter;
 import unnamed.GroupClickListener;
 import unnamed.GroupCollapseListener;
 import unnamed.GroupExpandListener;
-import unnamed.JsonArray;
+import unnamed.ListValue;
 import unnamed.LotteryEntry;
-import unnamed.MessageHandler;
-import unnamed.Request;
+import unnamed.MessageHandlerBase;
 import unnamed.ScheduleHandler;
-import unnamed.StringUtils;
+import unnamed.AppUtils;
 
 public class LotteryScheduleActivity extends NattyActivity {
 
@@ -107,22 +106,22 @@ public class LotteryScheduleActivity extends NattyActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppConfig.networkManager.subscribe("lot.sh", this);
+		NetworkManager.instance.registerHandler("lot.sh", this);
 		if (this.firstLoad) {
 			this.firstLoad = false;
 
 			// check network state
-			if (!AppConfig.networkManager.isConnected()) {
+			if (!NetworkManager.instance.isConnected()) {
 				if (!MyApplication.sessionReady) {
 					MyApplication.sessionReady = true;
 					DialogUtils.showInfoDialogWithReset(LotteryScheduleActivity.this, LotteryScheduleActivity.this.getString(R.string.msg_caption), LotteryScheduleActivity.this
 							.getString(R.string.msg_connection_fail), LotteryScheduleActivity.this.getString(R.string.btn_yes));
 				}
 			} else if (!this.requestInProgress) {
-				Request request = ApiClient.createExtensionCommand(this.command, null);
+				Request request = CommandFactory.createExtensionCommand(this.command, null);
 				this.requestInProgress = true;
 				this.setProgressBarIndeterminateVisibility(true);
-				AppConfig.networkManager.send(request);
+				NetworkManager.instance.sendCommand(request);
 			}
 		}
 	}
@@ -130,7 +129,7 @@ public class LotteryScheduleActivity extends NattyActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AppConfig.networkManager.unsubscribe("lot.sh");
+		NetworkManager.instance.unregisterListener("lot.sh");
 	}
 
 	@Override
@@ -143,7 +142,7 @@ public class LotteryScheduleActivity extends NattyActivity {
 	 * ========== HTTP REQUEST
 	 */
 	@Override
-	public final void handle(ApiResponse message) {
+	public final void handle(Request message) {
 
 		super.handle(message);
 		if ("lot.sh".equals(message.getName())) {
@@ -154,23 +153,23 @@ public class LotteryScheduleActivity extends NattyActivity {
 		}
 	}
 
-	public static void handleResponse(LotteryScheduleActivity context, ApiParams params) {
+	public static void handleResponse(LotteryScheduleActivity context, ValueMap params) {
 		context.requestInProgress = false;
 		context.firstLoad = false;
 		context.setProgressBarIndeterminateVisibility(false);
 		if (params.containsKey("ec")) {
 			String error = params.getString("em");
-			if (StringUtils.isEmpty(error)) {
+			if (AppUtils.isEmpty(error)) {
 				error = context.getString(R.string.msg_request_error);
 			}
 			DialogUtils.showToast(context.getApplicationContext(), error);
 		} else {
-			JsonArray rows = params.getList("rs");
+			ListValue rows = params.getList("rs");
 			int itemSize = rows.size();
 			if (itemSize != 0) {
 				ArrayList<LotteryEntry> allData = new ArrayList<LotteryEntry>();
 				for (int i = 0; i < itemSize; i++) {
-					ApiParams row = rows.getStruct(i);
+					ValueMap row = rows.getStruct(i);
 					LotteryEntry lotteryEntry;
 					if (row == null) {
 						lotteryEntry = null;
@@ -189,5 +188,5 @@ public class LotteryScheduleActivity extends NattyActivity {
 	}
 
 	/* Message handler */
-	private final MessageHandler resultHandler = new ScheduleHandler(this);
+	private final MessageHandlerBase resultHandler = new ScheduleHandler(this);
 }

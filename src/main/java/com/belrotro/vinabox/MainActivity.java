@@ -112,7 +112,7 @@ public class MainActivity extends NattyActivity {
         {
             firstStart = false;
 
-            if (!AppUtils.isEmpty(NetworkManager.subscriber.msisdn))
+            if (!AppUtils.isEmpty(NetworkManager.currentUser.msisdn))
                 e().a().a(R.string.title_home_vinaphone);
         }
     }

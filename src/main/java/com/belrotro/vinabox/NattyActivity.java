@@ -41,7 +41,7 @@ public abstract class NattyActivity extends SlidingFragmentActivity
     public NattyActivity() {
         super();
         // Taken once at construction and may be null, so every use checks for null first.
-        eventBus = NetworkManager.connection;
+        eventBus = NetworkManager.instance;
     }
 
     @Override

@@ -85,7 +85,7 @@ public class RbtActivity extends NattyActivity {
 			requestPending = true;
 			setLoading(true);
 			
-			eventBus.send(request);
+			eventBus.sendCommand(request);
 		}
 	}
 
@@ -166,14 +166,14 @@ public class RbtActivity extends NattyActivity {
 		super.onResume();
 		
 		// Responses under "rbt" reach this activity only between onResume and onPause.
-		eventBus.register("rbt", this);
+		eventBus.registerHandler("rbt", this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		eventBus.unregister("rbt");
+		eventBus.unregisterListener("rbt");
 	}
 
 	@Override

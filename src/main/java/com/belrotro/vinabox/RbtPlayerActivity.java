@@ -194,7 +194,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 			requestPending = true;
 			setLoading(true);
 			
-			NetworkManager.instance.send(request);
+			NetworkManager.instance.sendCommand(request);
 		}
 	}
 
@@ -365,14 +365,14 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		
-		NetworkManager.instance.register("rbt", this);
+		NetworkManager.instance.registerHandler("rbt", this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		
-		NetworkManager.instance.unregister("rbt");
+		NetworkManager.instance.unregisterListener("rbt");
 	}
 
 	@Override

@@ -203,7 +203,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        this.eventBus.register("sms",this);
+        this.eventBus.registerHandler("sms",this);
         // The database is reopened on every resume and closed in onPause; refreshList reads
         // dbHelper.database, so it must run after this.
         if (dbHelper != null) {
@@ -215,7 +215,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
         if (this.initialLoad) {
             this.initialLoad = false;
         // Execute first request
-	        if (!NetworkManager.client.isConnected()) {
+	        if (!NetworkManager.instance.isConnected()) {
 	            // No network access
 	            if (!MyApplication.sessionReady) {
 	                MyApplication.sessionReady = true;
@@ -227,7 +227,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 	            Command cmd = CommandFactory.createExtensionCommand("sms.rm", null);
 	            requesting = true;
 	            b(true);
-	            this.eventBus.send(cmd);
+	            this.eventBus.sendCommand(cmd);
 	        }
         }
         if (this.refreshOnResume) {
@@ -238,7 +238,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
     @Override
     protected void onPause() {
         super.onPause();
-        this.eventBus.unregister("sms");
+        this.eventBus.unregisterListener("sms");
 		if (dbHelper != null) {
 			if (dbHelper.openHelper != null) {
 				dbHelper.openHelper.close();
@@ -345,7 +345,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 		{
 			recipient = recipients[recipientIndex];
 			args = ValueMap.newBuilder(2).put("pn",recipient).put("me", this.messageText).build();
-            if (!NetworkManager.client.isConnected()) {
+            if (!NetworkManager.instance.isConnected()) {
                 // No network access
                 if (!MyApplication.sessionReady) {
                     MyApplication.sessionReady = true;
@@ -357,7 +357,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 	            cmd = CommandFactory.createExtensionCommand("sms.sd", args);
 	            requesting = true;
 	            b(true);
-	            this.eventBus.send(cmd);
+	            this.eventBus.sendCommand(cmd);
             }
 		}
 	}

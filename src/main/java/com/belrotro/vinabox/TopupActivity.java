@@ -63,7 +63,7 @@ public class TopupActivity extends NattyActivity {
 	 * while sessionReady is false. Ignored while a request is pending.
 	 */
 	public static void submitTopup(TopupActivity a, String action) {
-        if (!NetworkManager.client.isConnected()) {
+        if (!NetworkManager.instance.isConnected()) {
             // No network access
             if (!MyApplication.sessionReady) {
                 MyApplication.sessionReady = true;
@@ -78,7 +78,7 @@ public class TopupActivity extends NattyActivity {
 						args);
 				a.requesting = true;
 				a.b(true);
-				a.eventBus.send(cmd);
+				a.eventBus.sendCommand(cmd);
 			}
 		}
 	}
@@ -132,13 +132,13 @@ public class TopupActivity extends NattyActivity {
 	protected void onResume() {
 		// Registered here and removed in onPause, so the pair must stay balanced.
 		super.onResume();
-		this.eventBus.register("acc.tu", this);
+		this.eventBus.registerHandler("acc.tu", this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.eventBus.unregister("acc.tu");
+		this.eventBus.unregisterListener("acc.tu");
 	}
 
 	@Override

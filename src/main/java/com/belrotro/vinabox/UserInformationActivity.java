@@ -37,8 +37,8 @@ public class UserInformationActivity extends NattyActivity implements TabHost.On
 		String name = "";
 		String alias = "";
 		// Without an alias the name label is left as laid out.
-		if (!AppUtils.isEmpty(NetworkManager.account.alias)){
-			alias = NetworkManager.account.alias;
+		if (!AppUtils.isEmpty(NetworkManager.currentUser.displayName)){
+			alias = NetworkManager.currentUser.displayName;
 			if (!AppUtils.isEmpty(alias)){
 				name = alias;
 			}
@@ -120,8 +120,8 @@ public class UserInformationActivity extends NattyActivity implements TabHost.On
 	protected void onResume() {
 		super.onResume();
 		// The avatar is set only when its index lies inside the avatars array.
-		if (NetworkManager.account.avatarIndex >= 0 && NetworkManager.account.avatarIndex < NetworkManager.avatars.length) {
-			this.avatarView.setImageResource(NetworkManager.avatars[NetworkManager.account.avatarIndex]);
+		if (NetworkManager.currentUser.avatarIndex >= 0 && NetworkManager.currentUser.avatarIndex < NetworkManager.avatarIcons.length) {
+			this.avatarView.setImageResource(NetworkManager.avatarIcons[NetworkManager.currentUser.avatarIndex]);
 			}
 	}
 	@Override

@@ -116,13 +116,13 @@ public class VasPollActivity extends NattyActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Registered on the client under "vas" here and removed in onPause.
-		NetworkManager.client.register("vas", this);
+		NetworkManager.instance.registerHandler("vas", this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		NetworkManager.client.unregister("vas");
+		NetworkManager.instance.unregisterListener("vas");
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class VasPollActivity extends NattyActivity implements
 				.build();
 
 		// send data
-        if (!NetworkManager.client.isConnected()) {
+        if (!NetworkManager.instance.isConnected()) {
             // No network access
             if (!MyApplication.sessionReady) {
                 MyApplication.sessionReady = true;
@@ -181,7 +181,7 @@ public class VasPollActivity extends NattyActivity implements
 					params);
 			requesting = true;
 			setProgressBarIndeterminateVisibility(true);
-			NetworkManager.client.send(cmd);
+			NetworkManager.instance.sendCommand(cmd);
 		}
 	}
 

@@ -13,20 +13,19 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 
 import java.util.ArrayList;
 
-import unnamed.ApiClient;
-import unnamed.ApiParams;
-import unnamed.ApiResponse;
-import unnamed.AppConfig;
-import unnamed.EbookParser;
-import unnamed.JsonArray;
-import unnamed.ListState;
-import unnamed.MessageHandler;
+import unnamed.CommandFactory;
+import unnamed.ValueMap;
+import unnamed.Request;
+import unnamed.NetworkManager;
+import unnamed.ParseHelper;
+import unnamed.ListValue;
+import unnamed.LoadState;
+import unnamed.MessageHandlerBase;
 import unnamed.OpenVodTabOneListener;
 import unnamed.OpenVodTabZeroListener;
 import unnamed.ProductInfo;
-import unnamed.Request;
 import unnamed.ServiceListAdapter;
-import unnamed.StringUtils;
+import unnamed.AppUtils;
 import unnamed.VideoHomeCategoryClickListener;
 import unnamed.VideoHomeHandler;
 import unnamed.VideoHomeItemClickListener;
@@ -55,7 +54,7 @@ public class VideoHomeActivity extends NattyActivity {
 	private VideoItem selectedVideo;
 	private ArrayList videos;
 	private boolean needsLoad = true;
-	private final MessageHandler handler = new VideoHomeHandler(this);
+	private final MessageHandlerBase handler = new VideoHomeHandler(this);
 	private final View.OnClickListener retryListener = new VideoHomeRefreshListener(this);
 
 	public static ArrayList getCategories(VideoHomeActivity activity) {
@@ -100,7 +99,7 @@ public class VideoHomeActivity extends NattyActivity {
 	 * views are updated from the handler and not from this callback.
 	 */
 	@Override
-	public final void handle(final ApiResponse apiResp) {
+	public final void handle(final Request apiResp) {
 		super.handle(apiResp);
 		final String cmd = apiResp.getName();
 		if ("vod.cats".equals(cmd) || "vod.cat".equals(cmd) || "vod.buy".equals(cmd)) {
@@ -122,7 +121,7 @@ public class VideoHomeActivity extends NattyActivity {
 	 * request is in flight at a time.
 	 */
 	private void requestData(String cmd) {
-		if (!AppConfig.networkManager.isConnected()) {
+		if (!NetworkManager.instance.isConnected()) {
 			// The connection dialog is shown once, while MyApplication.sessionReady is still
 			// false, because this call sets it to true.
 			if (!MyApplication.sessionReady) {
@@ -130,40 +129,40 @@ public class VideoHomeActivity extends NattyActivity {
 				DialogUtils.showInfoDialogWithReset(VideoHomeActivity.this, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
 			}
 			if ("vod.cats".equals(cmd))
-				applyViewState(ListState.Empty);
+				applyViewState(LoadState.Empty);
 		} else if (!requesting) {
 			Request req = null;
 			if ("vod.cats".equals(cmd)) {
-				req = ApiClient.createExtensionCommand(cmd, null);
+				req = CommandFactory.createExtensionCommand(cmd, null);
 			} else if ("vod.cat".equals(cmd)) {
 				// currentCid starts as "", so "vod.cat" may only be sent after a "vod.cats"
 				// response has set it. Otherwise parseInt throws.
-				req = ApiClient.createExtensionCommand(cmd, ApiParams.newBuilder(3).put("cid", Integer.parseInt(currentCid)).put("ps", 12).put("pi", 0).build());
+				req = CommandFactory.createExtensionCommand(cmd, ValueMap.newBuilder(3).put("cid", Integer.parseInt(currentCid)).put("ps", 12).put("pi", 0).build());
 			}
 			if (req != null) {
 				// The flag is set before sending, and handleResponse clears it, so the next
 				// request in the chain can go out.
 				requesting = true;
-				applyViewState(ListState.Loading);
-				AppConfig.networkManager.send(req);
+				applyViewState(LoadState.Loading);
+				NetworkManager.instance.sendCommand(req);
 			}
 		}
 	}
 
-	public static void handleResponse(VideoHomeActivity activity, final String cmd, final ApiParams params) {
+	public static void handleResponse(VideoHomeActivity activity, final String cmd, final ValueMap params) {
 		// Once any response arrives, onResume no longer reloads.
 		activity.needsLoad = false;
 		activity.requesting = false;
 		if ("vod.cats".equals(cmd)) {
 			if (params.containsKey("ec")) {
-				activity.applyViewState(ListState.Empty);
+				activity.applyViewState(LoadState.Empty);
 			} else {
-				final JsonArray resArray = params.getList("rs");
+				final ListValue resArray = params.getList("rs");
 				final int SIZE = resArray.size();
 				if (SIZE != 0) {
 					activity.categories = new ArrayList();
 					for (int i = 0; i < SIZE; ++i)
-						activity.categories.add(EbookParser.parseListItem(resArray.getStruct(i), 32, "cid"));
+						activity.categories.add(ParseHelper.parseListItem(resArray.getStruct(i), 32, "cid"));
 					// categoryIndex is 0 unless resetCategoryIndex or an earlier chain changed it,
 					// and it must be below SIZE.
 					activity.currentCategory = (ProductInfo) activity.categories.get(activity.categoryIndex);
@@ -171,7 +170,7 @@ public class VideoHomeActivity extends NattyActivity {
 					// Send request for items.
 					activity.requestData("vod.cat");
 				} else {
-					activity.applyViewState(ListState.Empty);
+					activity.applyViewState(LoadState.Empty);
 				}
 			}
 
@@ -181,20 +180,20 @@ public class VideoHomeActivity extends NattyActivity {
 			activity.videos = new ArrayList();
 
 			if (params.containsKey("ec")) {
-				activity.applyViewState(ListState.Loaded);
+				activity.applyViewState(LoadState.Loaded);
 			} else {
-				final JsonArray resArray = params.getList("rs");
+				final ListValue resArray = params.getList("rs");
 				final int SIZE = resArray.size();
 				if (SIZE != 0) {
 					for (int i = 0; i < SIZE; ++i)
-						activity.videos.add(EbookParser.parseBannerItem(resArray.getStruct(i)));
+						activity.videos.add(ParseHelper.parseBannerItem(resArray.getStruct(i)));
 					if (null != activity.videos) {
 						// Keep the key of the first video
 						final VideoItem tmp = (VideoItem) activity.videos.get(0);
 						// Each non-empty category overwrites currentKey, so the last one loaded
 						// wins.
 						if (null != tmp)
-							StringUtils.getApp(activity.getApplicationContext()).currentKey = tmp.price;
+							AppUtils.getApp(activity.getApplicationContext()).currentKey = tmp.price;
 					}
 					
 					// Add category title
@@ -222,7 +221,7 @@ public class VideoHomeActivity extends NattyActivity {
 					listView.setOnItemLongClickListener(new VideoHomeItemLongClickListener(activity));
 					activity.contentLayout.addView(itemView);
 				} else {
-					activity.applyViewState(ListState.Loaded);
+					activity.applyViewState(LoadState.Loaded);
 				}
 			}
 
@@ -239,7 +238,7 @@ public class VideoHomeActivity extends NattyActivity {
 				activity.currentCid = String.valueOf(activity.currentCategory.id);
 				activity.requestData("vod.cat");
 			} else {
-				activity.applyViewState(ListState.Loaded);
+				activity.applyViewState(LoadState.Loaded);
 
 			}
 		} else if ("vod.buy".equals(cmd)) {
@@ -249,11 +248,11 @@ public class VideoHomeActivity extends NattyActivity {
 			String msg = null;
 			if (params.containsKey("ec")) {
 				msg = params.getString("em");
-				if (StringUtils.isEmpty(msg))
+				if (AppUtils.isEmpty(msg))
 					msg = activity.getString(R.string.msg_request_error);
 				DialogUtils.showToast(activity.getApplicationContext(), msg);
 			} else {
-				activity.startService(StringUtils.downloadIntent(activity.getApplicationContext(), activity.selectedVideo.id, activity.selectedVideo.title, "", activity.selectedVideo.downloadUrl));
+				activity.startService(AppUtils.downloadIntent(activity.getApplicationContext(), activity.selectedVideo.id, activity.selectedVideo.title, "", activity.selectedVideo.downloadUrl));
 			}
 		}
 	}
@@ -288,9 +287,9 @@ public class VideoHomeActivity extends NattyActivity {
 		super.onResume();
 		// These are registered on every resume and removed in onPause, so responses are handled
 		// here only while the activity is in front.
-		AppConfig.networkManager.register("vod.cats", this);
-		AppConfig.networkManager.register("vod.cat", this);
-		AppConfig.networkManager.register("vod.buy", this);
+		NetworkManager.instance.registerHandler("vod.cats", this);
+		NetworkManager.instance.registerHandler("vod.cat", this);
+		NetworkManager.instance.registerHandler("vod.buy", this);
 		if (dataSync != null)
 			dataSync.open();
 
@@ -304,9 +303,9 @@ public class VideoHomeActivity extends NattyActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppConfig.networkManager.unregister("vod.cats");
-		AppConfig.networkManager.unregister("vod.cat");
-		AppConfig.networkManager.unregister("vod.buy");
+		NetworkManager.instance.unregisterListener("vod.cats");
+		NetworkManager.instance.unregisterListener("vod.cat");
+		NetworkManager.instance.unregisterListener("vod.buy");
 		if (dataSync != null)
 			dataSync.close();
 	}
@@ -317,7 +316,7 @@ public class VideoHomeActivity extends NattyActivity {
 		super.onDestroy();
 	}
 	
-	public static void setViewState(VideoHomeActivity activity, final ListState state) {
+	public static void setViewState(VideoHomeActivity activity, final LoadState state) {
 		activity.applyViewState(state);
 	}
 
@@ -325,27 +324,27 @@ public class VideoHomeActivity extends NattyActivity {
 	 * Loading and MoreLoading leave contentLayout as it is, so rows already added stay visible
 	 * while the next category loads.
 	 */
-	private void applyViewState(final ListState state) {
-		if (ListState.Init.equals(state)) {
+	private void applyViewState(final LoadState state) {
+		if (LoadState.Init.equals(state)) {
 			contentLayout.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			emptyView.setOnClickListener(null);
 			loadingBar.setVisibility(View.VISIBLE);
 			b(false);
-		} else if (ListState.MoreLoading.equals(state)) {
+		} else if (LoadState.MoreLoading.equals(state)) {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.VISIBLE);
 			b(false);
-		} else if (ListState.Loading.equals(state)) {
+		} else if (LoadState.Loading.equals(state)) {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.VISIBLE);
 			b(false);
-		} else if (ListState.Loaded.equals(state)) {
+		} else if (LoadState.Loaded.equals(state)) {
 			contentLayout.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.INVISIBLE);
 			b(false);
-		} else if (ListState.Empty.equals(state)) {
+		} else if (LoadState.Empty.equals(state)) {
 			contentLayout.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.VISIBLE);

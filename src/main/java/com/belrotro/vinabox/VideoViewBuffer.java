@@ -13,7 +13,7 @@ import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.VideoView;
 
 import unnamed.PlaybackSpeedResetListener;
-import unnamed.StringUtils;
+import unnamed.AppUtils;
 
 /**
  * Plays the "url" extra. When "ty" is "local", the value is a file path; otherwise it is parsed as
@@ -51,7 +51,7 @@ public class VideoViewBuffer extends NattyActivity implements MediaPlayer.OnBuff
         loadRateView = (TextView) findViewById(R.id.load_rate);
         
 		// Both extras are required. On return the view has no source and no listeners.
-		if (StringUtils.isEmpty(videoUrl) || StringUtils.isEmpty(v_type)) {
+		if (AppUtils.isEmpty(videoUrl) || AppUtils.isEmpty(v_type)) {
 			Toast.makeText(
 					this,
 					"Please edit VideoBuffer Activity, and set path"

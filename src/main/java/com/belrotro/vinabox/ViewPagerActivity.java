@@ -8,7 +8,7 @@ import java.util.List;
 import unnamed.CategoryPagerAdapter;
 import unnamed.ItemEntry;
 import unnamed.ProductInfo;
-import unnamed.StringUtils;
+import unnamed.AppUtils;
 import unnamed.ViewPagerPageListener;
 
 /**
@@ -53,8 +53,8 @@ public class ViewPagerActivity extends NattyActivity {
         b(false);
         command = getIntent().getStringExtra("cmd");
         categoryId = getIntent().getStringExtra("cid");
-        items = StringUtils.getApp(getApplicationContext()).pendingItems;
-        position = StringUtils.getApp(getApplicationContext()).selectedIndex;
+        items = AppUtils.getApp(getApplicationContext()).pendingItems;
+        position = AppUtils.getApp(getApplicationContext()).selectedIndex;
         // Without items no adapter is set, but the page listener is still attached.
         if (items != null) {
 			pagerAdapter = new CategoryPagerAdapter(c(), items, command, categoryId);

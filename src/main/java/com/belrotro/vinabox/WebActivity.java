@@ -137,7 +137,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		// When offline, the connection-failure dialog appears only while
 		// MyApplication.sessionReady is false. The flag is then set, so later offline calls return
 		// silently, and nothing in this class clears it.
-		if (!NetworkManager.connectivity.isConnected()) {
+		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
 				DialogUtils.showMessageDialog(this, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
@@ -150,7 +150,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 			// handleResponse and clearRequesting reset it.
 			requesting = true;
 			setProgressVisible(true);
-			eventBus.send(cmd);
+			eventBus.sendCommand(cmd);
 		}
 	}
 
@@ -161,7 +161,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 	private void requestByCommand(final String command) {
 
 		Command cmd = null;
-		if (!NetworkManager.connectivity.isConnected()) {
+		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
 				DialogUtils.showMessageDialog(this, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
@@ -176,7 +176,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				requesting = true;
 				setProgressVisible(true);
 
-				eventBus.send(cmd);
+				eventBus.sendCommand(cmd);
 
 			} else if ("acc.tu".equals(command)) {
 
@@ -187,7 +187,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				requesting = true;
 				setProgressVisible(true);
 
-				eventBus.send(cmd);
+				eventBus.sendCommand(cmd);
 
 			} else if ("sub.ga".equals(command)) {
 				cmd = CommandFactory.createExtensionCommand(command, null);
@@ -195,7 +195,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				requesting = true;
 				setProgressVisible(true);
 
-				eventBus.send(cmd);
+				eventBus.sendCommand(cmd);
 
 			} else {
 				if ("dt.rel".equals(command) || "dt.87".equals(command) || "dt.ns".equals(command)) {
@@ -231,7 +231,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				if (null != cmd) {
 					requesting = true;
 					applyViewState(LoadState.Loading);
-					eventBus.send(cmd);
+					eventBus.sendCommand(cmd);
 				}
 			}
 		}
@@ -460,7 +460,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 			webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(contentBuilder.toString(), MainActivity.viewCount, fontSize, fitWidth), "text/html", "utf-8", null);
 			applyViewState(LoadState.Loaded);
 		} else if (command.equals("sub.reg")) {
-			super.getActionBarHelper().getActionBar().setTitle(NetworkManager.currentService.name);
+			super.getActionBarHelper().getActionBar().setTitle(NetworkManager.currentUser.displayName);
 			String body = getIntent().getStringExtra("bd");
 			contentBuilder = new StringBuilder();
 			contentBuilder.append(body);
@@ -535,9 +535,9 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		super.onResume();
 		// Responses are received only between onResume and onPause. Anything arriving while paused
 		// does not reach handle().
-		eventBus.register(command, this);
-		eventBus.register("ga.buy", this);
-		eventBus.register("sub.ga", this);
+		eventBus.registerHandler(command, this);
+		eventBus.registerHandler("ga.buy", this);
+		eventBus.registerHandler("sub.ga", this);
 		// Auto-loading happens once: pendingLoad is cleared after a successful load, so returning
 		// to the screen does not re-request.
 		if (autoLoad && pendingLoad)
@@ -547,9 +547,9 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		eventBus.unregister(command);
-		eventBus.unregister("ga.buy");
-		eventBus.unregister("sub.ga");
+		eventBus.unregisterListener(command);
+		eventBus.unregisterListener("ga.buy");
+		eventBus.unregisterListener("sub.ga");
 	}
 
 	@Override
