@@ -231,6 +231,11 @@ public final class StandInServer {
         while (!serverSocket.isClosed()) {
             try {
                 Socket socket = serverSocket.accept();
+                // A connection that slips in while close() runs is not served.
+                if (serverSocket.isClosed()) {
+                    socket.close();
+                    return;
+                }
                 Thread t = new Thread(new Connection(socket), "StandInServer-client");
                 t.setDaemon(true);
                 t.start();

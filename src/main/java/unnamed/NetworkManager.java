@@ -49,7 +49,8 @@ public final class NetworkManager implements ServerConnection
     private volatile Socket socket;
     private volatile DataOutputStream out;
     private volatile boolean connected;
-    private volatile boolean closing;
+    /** Raised by every close, so that readers and retries of an older socket stop. */
+    private volatile int generation;
     private String session;
     private String lastUsername = "";
     private String zoneName;
@@ -66,17 +67,15 @@ public final class NetworkManager implements ServerConnection
      */
     public void connect(String host)
     {
-        close();
-        closing = false;
+        int gen = close();
         boolean success;
         try
         {
-            open(new InetSocketAddress(AppConfig.socketHost(host), AppConfig.socketPort()), null);
+            open(new InetSocketAddress(AppConfig.socketHost(host), AppConfig.socketPort()), null, gen);
             success = true;
         }
         catch(IOException e)
         {
-            close();
             success = false;
         }
         fire(new ResponseEvent(ConnectionState.CONNECTION).put(EventKey.SUCCESS, success));
@@ -203,7 +202,7 @@ public final class NetworkManager implements ServerConnection
 
     // Opens the socket and runs the handshake (resuming the session of token when given), then
     // starts the reader.
-    private boolean open(InetSocketAddress address, String token) throws IOException
+    private boolean open(InetSocketAddress address, String token, int gen) throws IOException
     {
         Socket s = new Socket();
         try
@@ -221,11 +220,16 @@ public final class NetworkManager implements ServerConnection
             if(reply.getType() != CommandType.HANDSHAKE || params.containsKey("ec"))
                 throw new IOException("Handshake refused: " + params);
             s.setSoTimeout(0);
-            session = params.getString("tk");
-            socket = s;
-            out = stream;
-            connected = true;
-            threads.newThread(new Reader(s, in)).start();
+            synchronized(this)
+            {
+                if(gen != generation)
+                    throw new IOException("Closed");
+                session = params.getString("tk");
+                socket = s;
+                out = stream;
+                connected = true;
+            }
+            threads.newThread(new Reader(s, in, gen)).start();
             return params.getBoolean("rs");
         }
         catch(IOException e)
@@ -235,13 +239,15 @@ public final class NetworkManager implements ServerConnection
         }
     }
 
-    private void close()
+    // The generation goes up first, so the reader of the closed socket does not retry.
+    private synchronized int close()
     {
-        closing = true;
+        int gen = ++generation;
         connected = false;
         out = null;
         closeSocket(socket);
         socket = null;
+        return gen;
     }
 
     private static void closeSocket(Socket s)
@@ -315,19 +321,17 @@ public final class NetworkManager implements ServerConnection
     }
 
     // The socket dropped without a DISCONNECT: reopen it with the old session id.
-    private void retry(Socket dropped)
+    private void retry(Socket dropped, int gen)
     {
         InetSocketAddress address = (InetSocketAddress) dropped.getRemoteSocketAddress();
         connected = false;
         fire(new ResponseEvent(ConnectionState.CONNECTION_RETRY));
-        for(int i = 0; i < RETRY_COUNT && !closing; i++)
+        for(int i = 0; i < RETRY_COUNT && gen == generation; i++)
         {
             try
             {
                 Thread.sleep(RETRY_DELAY);
-                if(closing)
-                    return;
-                if(open(address, session))
+                if(open(address, session, gen))
                     fire(new ResponseEvent(ConnectionState.CONNECTION_RESUMED));
                 else
                 {
@@ -345,7 +349,7 @@ public final class NetworkManager implements ServerConnection
                 break;
             }
         }
-        if(!closing)
+        if(gen == generation)
         {
             close();
             lost(DisconnectionReason.UNKNOWN);
@@ -368,10 +372,11 @@ public final class NetworkManager implements ServerConnection
 
     private final class Reader implements Runnable
     {
-        Reader(Socket socket, DataInputStream in)
+        Reader(Socket socket, DataInputStream in, int gen)
         {
             this.socket = socket;
             this.in = in;
+            this.gen = gen;
         }
 
         @Override
@@ -384,12 +389,13 @@ public final class NetworkManager implements ServerConnection
             }
             catch(IOException e)
             {
-                if(!closing && socket == NetworkManager.this.socket)
-                    retry(socket);
+                if(gen == generation)
+                    retry(socket, gen);
             }
         }
 
         private final Socket socket;
         private final DataInputStream in;
+        private final int gen;
     }
 }
