@@ -554,7 +554,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 									item.getString("al"),
 									item.getString("st"));
 							topItem.toString();
-							AppUtils.log();
+							AppUtils.initialize();
 						}
 						items.add(topItem);
 					}

@@ -439,7 +439,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 				c.add(Calendar.DAY_OF_MONTH, 0 - (weekSpan + 1) * 7);
 				String from = AppUtils.formatDateTime(c.getTime());
 				new StringBuilder("From=").append(from).append(" To=").append(to);
-				AppUtils.debugLog();
+				AppUtils.initialize();
 				ValueMap body = ValueMap.newBuilder(4)
 						.put("fd", from)
 						.put("td", to)
@@ -454,7 +454,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 				c.add(Calendar.DAY_OF_MONTH, 0 - (weekSpan + 1) * 7);
 				String from = AppUtils.formatCompactDate(c.getTime());
 				new StringBuilder("From=").append(from).append(" To=").append(to);
-				AppUtils.debugLog();
+				AppUtils.initialize();
 				ValueMap body = ValueMap.newBuilder(4)
 						.put("ps", 10)
 						.put("pi", pageIndex + 1)

@@ -116,7 +116,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 			}
 		} else if (!requestPending) {
 			new StringBuilder("id=").append(currentItem.id);
-			AppUtils.debugLog();
+			AppUtils.initialize();
 
 			// "au.dt" sends id and type, the buy commands send only id, and the subscribe commands
 			// send no values. Any other cmd leaves requestCommand null, so nothing is sent and
@@ -432,7 +432,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 
 					new StringBuilder("Prepare to play urlRT : ").append(currentItem.ringtoneUrl)
 						.append("Prepare to play urlFT : ").append(currentItem.fullTrackUrl);
-					AppUtils.debugLog();
+					AppUtils.initialize();
 
 					if (!AppUtils.isEmpty(currentItem.ringtoneUrl)) {
 						new MediaPlayerPrepareThread(mediaPlayer, currentItem.ringtoneUrl, downloadHandler).start();
