@@ -31,8 +31,9 @@ import org.json.JSONObject;
  * content held in memory, seeded from JSON. Session side here: handshake with session ids and
  * resume, login (zone, user and password checked against the seed, or a session bound to an MSISDN
  * by the WAP check), logout, extension commands answered by handlers that feature code registers
- * with {@link #on}, pushes, disconnect with a reason. The HTTP side is {@link StandInHttp}.
- * Purchases answer unpaid until a test calls {@link #grant}.
+ * with {@link #on} (replies built with {@link #error}, {@link #page}, {@link #toValueMap}), pushes,
+ * disconnect with a reason. The HTTP side is {@link StandInHttp}. Purchases answer unpaid until a
+ * test calls {@link #grant}.
  *
  * In tests: {@code StandInServer s = StandInServer.start(seedJson); s.useFromApp();} ...
  * {@code s.close()}. On its own: {@code main --seed <file>} prints the two ports.
@@ -173,6 +174,20 @@ public final class StandInServer {
         return em == null ? b.build() : b.putString("em", em).build();
     }
 
+    /**
+     * A list reply (protocol.md 1.8): rs = page pi of ps rows, pages counted from firstPage (0, or 1
+     * for the commands that start at 1), tp = the page count, 0 when there are no rows.
+     */
+    public static ValueMap page(JSONArray rows, ValueMap params, int firstPage) {
+        int n = rows == null ? 0 : rows.length();
+        int ps = params.getInt("ps") > 0 ? params.getInt("ps") : Math.max(n, 1);
+        int from = Math.max(params.getInt("pi") - firstPage, 0) * ps;
+        ListValueBuilder rs = ListValue.newBuilder(Math.max(Math.min(ps, n - from), 0));
+        for (int i = from; i < Math.min(n, from + ps); i++)
+            rs.addValue(8, toValueMap(rows.optJSONObject(i)));
+        return ValueMap.newBuilder(2).put("rs", 9, rs.build()).putInt("tp", (n + ps - 1) / ps).build();
+    }
+
     /** A seed value as a typed value: whole numbers as Integer (Long when too big), text, maps, lists. */
     public static ValueMap toValueMap(JSONObject json) {
         ValueMapBuilder b = ValueMap.newBuilder();
@@ -284,8 +299,12 @@ public final class StandInServer {
     }
 
     private ValueMap extension(Session session, String name, ValueMap params) {
-        if (session.user == null)
+        JSONObject user = session.user;
+        if (user == null)
             return error(1, "not logged in");
+        // A user marked "gate" who has not subscribed is sent to the subscription page (ec 99).
+        if (user.optBoolean("gate") && !user.optBoolean("subscribed", true) && !name.equals("ga.dt") && !name.equals("sub.reg"))
+            return error(99, user.optString("subMsg"));
         for (String key = name; ; key = key.substring(0, key.length() - 1)) {
             Extension e = extensions.get(key);
             if (e != null)
