@@ -136,9 +136,14 @@ public class NetworkManagerTest {
   @Test
   public void serverKickLosesTheConnectionWithItsReason() throws Exception {
     connectAndLogin();
+    BlockingQueue<ResponseEvent> removed = new LinkedBlockingQueue<>();
+    ConnectionListener gone = removed::add;
+    network.addListener(ConnectionState.CONNECTION_LOST, gone);
+    network.removeListener(ConnectionState.CONNECTION_LOST, gone);
     server.kick(DisconnectionReason.KICK);
     assertEquals(DisconnectionReason.KICK, next(ConnectionState.CONNECTION_LOST).getValue(EventKey.DISCONNECTION_REASON));
     assertFalse(network.isConnected());
     assertNull(events.poll(500, TimeUnit.MILLISECONDS));
+    assertTrue(removed.isEmpty());
   }
 }
