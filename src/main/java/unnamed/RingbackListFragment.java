@@ -95,7 +95,7 @@ public final class RingbackListFragment
 		loading = true;
 		if (pageIndex == -1) updateViewState(LoadState.Init);
 		else updateViewState(LoadState.MoreLoading);
-		NetworkManager.instance.send(req);
+		NetworkManager.instance.sendCommand(req);
 	  }
 	}
 	
@@ -116,7 +116,7 @@ public final class RingbackListFragment
 		else if ("rbt.ls.hot".equals(method) || "rbt.ls.nw".equals(method)) {
 		  // Hot and new replies replace the items and never advance pageIndex.
 		  items.clear();
-		  for (int i = 0; i < count; i++) items.add(ParseHelper.parseRbtInfo(values.getStruct(i)));
+		  for (int i = 0; i < count; i++) items.add(ParseHelper.parseServiceInfo(values.getStruct(i)));
 		  adapter.notifyDataSetChanged();
 		  updateViewState(LoadState.Loaded);
 		} else {
@@ -127,7 +127,7 @@ public final class RingbackListFragment
 		  // 1, which ends paging.
 		  if (total == pageIndex + 1) endReached = true;
 		  for (int i = 0; i < count; i++)
-			items.add(ParseHelper.parseRbtInfo(values.getStruct(i)));
+			items.add(ParseHelper.parseServiceInfo(values.getStruct(i)));
 		  adapter.notifyDataSetChanged();
 		  if (pageIndex == 0) updateViewState(LoadState.Loaded);
 		  else updateViewState(LoadState.MoreLoaded);
@@ -188,8 +188,8 @@ public final class RingbackListFragment
 	  super.onResume();
 	  // The registered name must match the name the request goes out under.
 	  if ("rbt.ls.si".equals(command))
-		NetworkManager.instance.register("rbt.ls.key", this);
-	  else NetworkManager.instance.register(command, this);
+		NetworkManager.instance.registerHandler("rbt.ls.key", this);
+	  else NetworkManager.instance.registerHandler(command, this);
 	  // Cleared by the first reply, so resuming does not reload the list.
 	  if (firstLoad)
 		loadData(command);
@@ -199,8 +199,8 @@ public final class RingbackListFragment
 	public final void onPause() {
 	  super.onPause();
 	  if ("rbt.ls.si".equals(command))
-		NetworkManager.instance.unregister("rbt.ls.key");
-	  else NetworkManager.instance.unregister(command);
+		NetworkManager.instance.unregisterListener("rbt.ls.key");
+	  else NetworkManager.instance.unregisterListener(command);
 	}
 
 	@Override
