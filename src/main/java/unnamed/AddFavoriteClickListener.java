@@ -19,7 +19,7 @@ final class AddFavoriteClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The isFavorite check keeps the same item from being added twice.
-        if (!EbookHomeActivity.getAdManager(this.helper.activity).isFavorite(EbookHomeActivity.getSelectedItem(this.helper.activity))) {
+        if (!EbookHomeActivity.getAdManager(this.helper.activity).contains(EbookHomeActivity.getSelectedItem(this.helper.activity))) {
             EbookHomeActivity.getAdManager(this.helper.activity).addFavorite(EbookHomeActivity.getSelectedItem(this.helper.activity));
         }
         DialogUtils.showToast(this.helper.activity.getApplicationContext(), this.helper.activity.getString(R.string.msg_add_favorite_success));

@@ -21,10 +21,10 @@ final class AdviceItemClickListener implements AdapterView.OnItemClickListener {
         // This list has no footer, and every row is a TitleUrlItem, so position indexes items
         // directly.
         TitleUrlItem urlItem = (TitleUrlItem)fragment.items.get(position);
-        // The item's id and title are passed with the "rel.ls" command.
+        // The item's key (title) and label (url) are passed with the "rel.ls" command.
         if (urlItem != null)
             // Show article list click event
             fragment.activity.startActivity(AppUtils.nattyListWithIdIntent(
-                    fragment.activity.getApplicationContext(), "rel.ls", urlItem.id, urlItem.title));
+                    fragment.activity.getApplicationContext(), "rel.ls", urlItem.title, urlItem.url));
     }
 }

@@ -74,7 +74,7 @@ public final class AdviceListFragment extends BaseMenuFragment {
                 a(R.string.title_tuvan_thoitrang), a(R.string.title_tuvan_kynangsong),
                 a(R.string.title_tuvan_suckhoedoisong), a(R.string.title_tuvan_bikipphongthe),
                 a(R.string.title_tuvan_phongthuy), a(R.string.title_tuvan_camnangmebe),};
-        // Each value becomes the item's id, which the click listener sends as the key of a rel.ls
+        // Each value becomes the item's title, which the click listener sends as the key of a rel.ls
         // list.
         String[] cmds = {"294", "262", "265", "402", "403", "409", "408", "404", "263", "405",
                 "266"};
@@ -89,9 +89,9 @@ public final class AdviceListFragment extends BaseMenuFragment {
         // Items are filled before the adapter is created, so no later reload is needed.
         for (int i = 0; i < titles.length; i++) {
             TitleUrlItem iconItem = new TitleUrlItem();
-            iconItem.iconRes = icons[i];
-            iconItem.id = cmds[i];
-            iconItem.title = titles[i];
+            iconItem.id = icons[i];
+            iconItem.title = cmds[i];
+            iconItem.url = titles[i];
             items.add(iconItem);
         }
 

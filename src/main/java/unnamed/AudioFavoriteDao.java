@@ -57,10 +57,10 @@ public final class AudioFavoriteDao {
         }
 			ContentValues values = new ContentValues();
 			values.put("id", ai.id);
-			values.put("name", ai.name);
+			values.put("name", ai.title);
 			values.put("artistName", ai.artistName);
-			values.put("urlRt", ai.urlRt);
-			values.put("urlFt", ai.urlFt);
+			values.put("urlRt", ai.ringtoneUrl);
+			values.put("urlFt", ai.fullTrackUrl);
 			// An empty price is stored as "0"; the price column is NOT NULL.
 			values.put("price", AppUtils.isEmpty(ai.price) ? "0" : ai.price);
 			values.put("viewcount", ai.viewCount);
@@ -137,10 +137,10 @@ public final class AudioFavoriteDao {
 						AudioItem ai = new AudioItem();
 						ai.rowId = rowId;
 						ai.id = id;
-						ai.name = name;
+						ai.title = name;
 						ai.artistName = artistName;
-						ai.urlRt = urlRt;
-						ai.urlFt = urlFt;
+						ai.ringtoneUrl = urlRt;
+						ai.fullTrackUrl = urlFt;
 						ai.price = price;
 						ai.viewCount = viewcount;
 						ai.downloadCount = downloadcount;

@@ -67,7 +67,7 @@ public final class AudioListAdapter extends BaseAdapter {
         
         // With a null item a recycled row keeps the text it showed before.
         if(item != null){
-        	holder.title.setText(item.name);
+        	holder.title.setText(item.title);
         	holder.subtitle.setText(item.artistName);
         	holder.info.setText(String.valueOf(item.viewCount));
         }

@@ -94,7 +94,7 @@ public final class BaseFragmentMain extends BaseMenuFragment {
 			ArrayList<TitleUrlItem> items = new ArrayList<TitleUrlItem>();
 			for (int j = 0; j < arrIcon1.length; j++) {
 				TitleUrlItem titleUrl = new TitleUrlItem();
-				titleUrl.icon = arrIcon1[j];
+				titleUrl.id = arrIcon1[j];
 				titleUrl.title = a(arrName1[j]);
 				titleUrl.url = arrUrl1[j];
 				items.add(titleUrl);

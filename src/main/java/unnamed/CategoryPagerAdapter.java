@@ -100,7 +100,7 @@ public final class CategoryPagerAdapter extends BasePagerAdapter {
 					if (itemEntry != null) {
 						bdl.putString("cmd", cmd);
 						bdl.putString("id", String.valueOf(itemEntry.id));
-						bdl.putString("na", itemEntry.name);
+						bdl.putString("na", itemEntry.title);
 						// "ty" is always 1 for these pages.
 						bdl.putInt("ty", 1);
 						fragment.setArguments(bdl);

@@ -23,11 +23,11 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
 
     @Override
     public final boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
-        ArrayList<MenuItem2> literals = (ArrayList<MenuItem2>) this.activity.childrenByGroup.get(this.activity.titles.get(groupPosition));
-        MenuItem2 selectedItem = literals.get(childPosition);
+        ArrayList<LotteryEntry> literals = (ArrayList<LotteryEntry>) this.activity.childrenByGroup.get(this.activity.groupTitles.get(groupPosition));
+        LotteryEntry selectedItem = literals.get(childPosition);
 
         if (selectedItem != null) {
-            this.activity.startActivity(AppUtils.lotteryIntent(this.activity.getApplicationContext(), String.valueOf(selectedItem.imageUrl), selectedItem.title));
+            this.activity.startActivity(AppUtils.lotteryIntent(this.activity.getApplicationContext(), String.valueOf(selectedItem.id), selectedItem.title));
         }
 
         return false;

@@ -7,6 +7,6 @@ import android.widget.TextView;
  * Holds the icon and text views of a weather city row.
  */
 public final class CityViewHolder {
-	public ImageView image;
-	public TextView title;
+	public ImageView imageView;
+	public TextView titleView;
 }

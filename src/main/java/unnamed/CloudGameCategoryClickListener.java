@@ -25,8 +25,8 @@ public final class CloudGameCategoryClickListener implements View.OnClickListene
             if (CloudGameHomeActivity.getStartCommand(this.activity).equals("ga.cat")) {
                 // Categories and the selected id reach ViewPagerActivity through the app object,
                 // not the intent. Only the "ga.ls2" command travels as an extra.
-                AppUtils.getApp(this.activity.getApplicationContext()).categories = CloudGameHomeActivity.getCategories(this.activity);
-                AppUtils.getApp(this.activity.getApplicationContext()).selectedCategoryId = categoryId;
+                AppUtils.getApp(this.activity.getApplicationContext()).pendingItems = CloudGameHomeActivity.getCategories(this.activity);
+                AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex = categoryId;
                 Intent intenExtra = new Intent(this.activity.getApplicationContext(), ViewPagerActivity.class);
                 intenExtra.putExtra("cmd", "ga.ls2");
                 this.activity.startActivity(intenExtra);

@@ -70,7 +70,7 @@ public final class EbookBuyStore{
         }
         ContentValues values = new ContentValues();
         // The same ebook can be added twice; nothing here checks contains() first.
-        values.put(EbookBuyOpenHelper.KEY_ID_EBOOK, Long.valueOf(item.itemId));
+        values.put(EbookBuyOpenHelper.KEY_ID_EBOOK, Long.valueOf(item.id));
         values.put(EbookBuyOpenHelper.KEY_TITLE, item.title);
         // The description and price columns are NOT NULL, so empty values become "" and "0".
         // Title, avatar URL and author are stored as given; a null there makes the insert fail.
@@ -127,7 +127,7 @@ public final class EbookBuyStore{
                 do {
                     EbookItem item = new EbookItem();
                     item.rowId = cursor.getInt(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_ROWID));
-                    item.itemId = cursor.getInt(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_ID_EBOOK));
+                    item.id = cursor.getInt(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_ID_EBOOK));
                     item.title = cursor.getString(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_TITLE));
                     item.author = cursor.getString(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_AUTHOR_NAME));
                     item.price = cursor.getString(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_PRICE));
@@ -149,7 +149,7 @@ public final class EbookBuyStore{
     }
     
     /**
-     * Matches on itemId by scanning every row. Any exception gives false.
+     * Matches on id by scanning every row. Any exception gives false.
      */
     public boolean contains(EbookItem item) {
         boolean found = false;
@@ -170,7 +170,7 @@ public final class EbookBuyStore{
                                 EbookBuyOpenHelper.KEY_ROWID + " desc");
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    if(item.itemId == cursor.getInt(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_ID_EBOOK))){
+                    if(item.id == cursor.getInt(cursor.getColumnIndexOrThrow(EbookBuyOpenHelper.KEY_ID_EBOOK))){
                         found = true;
                         break;
                     }

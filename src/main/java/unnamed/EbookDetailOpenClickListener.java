@@ -26,7 +26,7 @@ public final class EbookDetailOpenClickListener implements View.OnClickListener 
     @Override
     public final void onClick(final View v) {
         // Check if request pending
-        if ((EbookDetailActivity.getRequestPending(this.activity))){
+        if ((EbookDetailActivity.isRequestPending(this.activity))){
             return;
         }
         
@@ -38,10 +38,10 @@ public final class EbookDetailOpenClickListener implements View.OnClickListener 
         File file = new File(path + "/" + FileNameUtils.toFileName(EbookDetailActivity.getEbook(this.activity).title) + ".pdf");
         
         // Check if file exist or not
-        this.activity.unusedFlag = file.exists();
+        this.activity.handled = file.exists();
         
         // Case 1: having local file
-        if ((EbookDetailActivity.getPrice(this.activity) == 0) && this.activity.unusedFlag ) {
+        if ((EbookDetailActivity.getPrice(this.activity) == 0) && this.activity.handled ) {
 
             // Forces the viewer's language preference to "en" on every open. It is committed
             // synchronously before the viewer starts.

@@ -71,7 +71,7 @@ public final class EbookFavoriteStore {
         }
         ContentValues values = new ContentValues();
         // The same ebook can be added twice; callers check contains() when duplicates matter.
-        values.put(EbookFavoriteOpenHelper.KEY_ID_EBOOK, Long.valueOf(item.itemId));
+        values.put(EbookFavoriteOpenHelper.KEY_ID_EBOOK, Long.valueOf(item.id));
         values.put(EbookFavoriteOpenHelper.KEY_TITLE, item.title);
         // The description and price columns are NOT NULL, so empty values become "" and "0".
         // Title, avatar URL and author are stored as given; a null there makes the insert fail.
@@ -128,7 +128,7 @@ public final class EbookFavoriteStore {
                 do {
                     EbookItem item = new EbookItem();
                     item.rowId = cursor.getInt(cursor.getColumnIndexOrThrow(EbookFavoriteOpenHelper.KEY_ROWID));
-                    item.itemId = cursor.getInt(cursor.getColumnIndexOrThrow(EbookFavoriteOpenHelper.KEY_ID_EBOOK));
+                    item.id = cursor.getInt(cursor.getColumnIndexOrThrow(EbookFavoriteOpenHelper.KEY_ID_EBOOK));
                     item.title = cursor.getString(cursor.getColumnIndexOrThrow(EbookFavoriteOpenHelper.KEY_TITLE));
                     item.author = cursor.getString(cursor.getColumnIndexOrThrow(EbookFavoriteOpenHelper.KEY_AUTHOR_NAME));
                     item.price = cursor.getString(cursor.getColumnIndexOrThrow(EbookFavoriteOpenHelper.KEY_PRICE));
@@ -150,7 +150,7 @@ public final class EbookFavoriteStore {
     }
     
     /**
-     * Matches on itemId by scanning every row, stopping at the first hit. Any exception gives
+     * Matches on id by scanning every row, stopping at the first hit. Any exception gives
      * false.
      */
     public boolean contains(EbookItem item) {
@@ -172,7 +172,7 @@ public final class EbookFavoriteStore {
                                 EbookFavoriteOpenHelper.KEY_ROWID + " desc");
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    if(item.itemId == cursor.getInt(cursor.getColumnIndexOrThrow(EbookFavoriteOpenHelper.KEY_ID_EBOOK))){
+                    if(item.id == cursor.getInt(cursor.getColumnIndexOrThrow(EbookFavoriteOpenHelper.KEY_ID_EBOOK))){
                         found = true;
                         break;
                     }

@@ -25,9 +25,9 @@ public final class EbookHomeCategoryClickListener implements View.OnClickListene
             if (EbookHomeActivity.getRequestCode(this.activity).equals("eb.cat")) {
                 // Categories and the selected id reach ViewPagerActivity through the app object,
                 // not the intent. Only the "eb.ls" command travels as an extra.
-                AppUtils.getApp(this.activity.getApplicationContext()).categories = EbookHomeActivity
+                AppUtils.getApp(this.activity.getApplicationContext()).pendingItems = EbookHomeActivity
                         .getCategories(this.activity);
-                AppUtils.getApp(this.activity.getApplicationContext()).selectedCategoryId = index;
+                AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex = index;
                 Intent intenExtra = new Intent(this.activity.getApplicationContext(), ViewPagerActivity.class);
                 intenExtra.putExtra("cmd", "eb.ls");
                 this.activity.startActivity(intenExtra);

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Each group object keys an ArrayList of MenuItem2 in children. Group and child rows share the
+ * Each group object keys an ArrayList of LotteryEntry in children. Group and child rows share the
  * item_cate layout.
  */
 public final class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
@@ -46,7 +46,7 @@ public final class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
     @Override
     public final View getChildView(int groupPosition, final int childPosition,
                                    boolean isLastChild, View convertView, ViewGroup parent) {
-        final MenuItem2 child = (MenuItem2) getChild(groupPosition, childPosition);
+        final LotteryEntry child = (LotteryEntry) getChild(groupPosition, childPosition);
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = infalInflater.inflate(R.layout.item_cate, null);
@@ -55,7 +55,7 @@ public final class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
         // 50 px of left padding, the same as group rows, with the thumbnail hidden below.
         txtListChild.setPadding(50, 0, 0, 0);
         if (child != null)
-            txtListChild.setText(String.format(context.getApplicationContext().getString(R.string.title_chedule_detail), child.name, child.detail));
+            txtListChild.setText(String.format(context.getApplicationContext().getString(R.string.title_chedule_detail), child.title, child.status));
         ImageView image = (ImageView) convertView.findViewById(R.id.item_cate_thumb);
         // INVISIBLE keeps the thumbnail's space, so the text lines up with views that show one.
         image.setVisibility(View.INVISIBLE);

@@ -19,10 +19,10 @@ final class FavoriteConfirmListener4 implements
 	public void onClick(DialogInterface dialog, int which) {
 		// Deleting reloads from the store so the list shows the removal.
 		if (parentListener.fragment.isFavoriteList) {
-        	parentListener.fragment.favoriteStore.deleteById(parentListener.fragment.selectedEbook.id);
+        	parentListener.fragment.favoriteStore.deleteById(parentListener.fragment.selectedEbook.rowId);
             parentListener.fragment.loadFavorites();
         } else if (parentListener.fragment.category.startsWith("eb.br")) {
-        	parentListener.fragment.bookmarkStore.deleteById(parentListener.fragment.selectedEbook.id);
+        	parentListener.fragment.bookmarkStore.deleteById(parentListener.fragment.selectedEbook.rowId);
             parentListener.fragment.loadBookmarks();
         } else {
         	// Skips duplicates, but the success toast is shown either way.

@@ -16,13 +16,13 @@ final class FavoriteConfirmListener5 implements DialogInterface.OnClickListener 
     // The favorites list deletes and reloads, and the purchase list does the same. Otherwise the
     // film is inserted only if absent, and the toast shows either way.
     if (owner.fragment.favoritesMode) {
-      owner.fragment.favoriteStore.deleteById(owner.fragment.selectedFilm.id);
+      owner.fragment.favoriteStore.deleteById(owner.fragment.selectedFilm.rowId);
       owner.fragment.loadFavorites();
     }
     else 
        if (owner.fragment.command.startsWith("fi.buy")) 
            {
-               owner.fragment.purchaseStore.deleteById(owner.fragment.selectedFilm.id);
+               owner.fragment.purchaseStore.deleteById(owner.fragment.selectedFilm.rowId);
                owner.fragment.loadPurchases();
            }
        else 

@@ -18,14 +18,14 @@ final class FavoriteConfirmListener6 implements DialogInterface.OnClickListener 
         // reload from the store, or add.
         if(owner.host.refreshing)
         {
-            owner.host.itemStore.removeFavorite(owner.host.contentLoader.id);
+            owner.host.favoriteDb.removeFavorite(owner.host.currentItem.id);
             owner.host.loadFromStore();
         } else
         {
             // Adds only when not already stored, so a second confirm does not duplicate; the
             // success toast shows either way.
-            if(!owner.host.itemStore.isFavorite(owner.host.contentLoader))
-                owner.host.itemStore.addFavorite(owner.host.contentLoader);
+            if(!owner.host.favoriteDb.isFavorite(owner.host.currentItem))
+                owner.host.favoriteDb.addFavorite(owner.host.currentItem);
             DialogUtils.showToast(owner.host.activity, owner.host.a(R.string.msg_add_favorite_success));
         }
     }

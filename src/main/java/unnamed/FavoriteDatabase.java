@@ -61,11 +61,11 @@ public final class FavoriteDatabase {
 		// Create a new row of values to insert.
 		ContentValues newValues = new ContentValues();
 		newValues.put("Id", gameItem.id);
-		newValues.put("name", gameItem.name);
+		newValues.put("name", gameItem.title);
 		newValues.put("description", gameItem.description);
-		newValues.put("avatar_url", gameItem.avatarUrl);
-		newValues.put("view_count", gameItem.viewCount);
-		newValues.put("download_count", gameItem.downloadCount);
+		newValues.put("avatar_url", gameItem.onlineUrl);
+		newValues.put("view_count", gameItem.count);
+		newValues.put("download_count", gameItem.duration);
 		newValues.put("price", gameItem.price);
 		// Insert the row into your table
 		long l = database.insert("GameFavorite", null, newValues);

@@ -18,7 +18,7 @@ final class FavoriteToggleListener implements DialogInterface.OnClickListener {
         if(owner.owner.favoriteMode)
         {
             VodFavoriteStore vodfavoritestore = owner.owner.favorites;
-            long l = owner.owner.selectedItem.rowId;
+            int l = owner.owner.selectedItem.rowId;
             vodfavoritestore.removeFavorite(l);
             owner.owner.showFavorites();
             return;

@@ -17,6 +17,6 @@ final class FilmBuyConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        FilmDetailActivity.requestDataFrom(this.parent.activity, "fi.buy", ValueMap.newBuilder(1).put("id", FilmDetailActivity.getFilm(this.parent.activity).id).build());
+        FilmDetailActivity.sendRequest(this.parent.activity, "fi.buy", ValueMap.newBuilder(1).put("id", FilmDetailActivity.getFilm(this.parent.activity).filmId).build());
     }
 }

@@ -26,8 +26,8 @@ public final class FilmCategoryClickListener implements View.OnClickListener {
             if (FilmHomeActivity.getCatCommand(this.activity).equals("fi.cat")) {
                 // The list and position are passed through the app object, not the intent. The
                 // pager screen is started with "fi.ls".
-                AppUtils.getApp(this.activity.getApplicationContext()).cateList = FilmHomeActivity.getCateList(this.activity);
-                AppUtils.getApp(this.activity.getApplicationContext()).catePosition = cateId;
+                AppUtils.getApp(this.activity.getApplicationContext()).pendingItems = FilmHomeActivity.getCateList(this.activity);
+                AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex = cateId;
                 Intent startIntent = new Intent(this.activity.getApplicationContext(), ViewPagerActivity.class);
                 startIntent.putExtra("cmd", "fi.ls");
                 this.activity.startActivity(startIntent);

@@ -28,10 +28,10 @@ public final class FilmDetailBuyClickListener implements View.OnClickListener {
                     DialogUtils.showConfirmDialog(this.activity, FilmDetailActivity.getFilm(this.activity).title, String.format(this.activity.getString(R.string.msg_nhaccho_mua), new Object[]{AppUtils.buildMessage(FilmDetailActivity.getPrice(this.activity))}), this.activity.getString(R.string.btn_yes), new FilmBuyConfirmListener(this));
                 } else {
                     // Sends "fi.buy" with the film id as the only parameter.
-                    FilmDetailActivity.requestDataFrom(this.activity, "fi.buy", ValueMap.newBuilder(1).put("id", FilmDetailActivity.getFilm(this.activity).id).build());
+                    FilmDetailActivity.sendRequest(this.activity, "fi.buy", ValueMap.newBuilder(1).put("id", FilmDetailActivity.getFilm(this.activity).filmId).build());
                 }
             } else {
-                FilmDetailActivity.openUrlFrom(this.activity, FilmDetailActivity.getPurchaseUrl(this.activity));
+                FilmDetailActivity.startPlayback(this.activity, FilmDetailActivity.getPurchaseUrl(this.activity));
             }
         }
     }

@@ -25,7 +25,7 @@ public final class FilmDetailContentClickListener implements View.OnClickListene
                 DialogUtils.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.msg_request_error));
                 return;
             }
-            FilmDetailActivity.applyTabSelection(this.activity, FilmDetailTab.epbContent);
+            FilmDetailActivity.selectTab(this.activity, FilmDetailTab.epbContent);
             FilmInfoDialog filmInfoDialog = new FilmInfoDialog((LayoutInflater) this.activity.getSystemService("layout_inflater"), FilmDetailActivity.getContentUrl(this.activity));
             // The activity is the dismiss listener, so it can react when the dialog closes.
             filmInfoDialog.dialog.setOnDismissListener(this.activity);

@@ -20,10 +20,10 @@ public final class FilmDetailFavoriteClickListener implements View.OnClickListen
         if (!FilmDetailActivity.isLoading(this.activity)) {
             if (FilmDetailActivity.getFilm(this.activity) == null) {
                 DialogUtils.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.msg_request_error));
-            } else if (!FilmDetailActivity.getLifecycleHelper(this.activity).isFavorite(FilmDetailActivity.getFilm(this.activity))) {
-                // size() is evaluated before addFavorite, so success means the returned count
-                // grew. For example, size 3 and a return of 4 succeeds.
-                if (FilmDetailActivity.getLifecycleHelper(this.activity).size() < FilmDetailActivity.getLifecycleHelper(this.activity).addFavorite(FilmDetailActivity.getFilm(this.activity))) {
+            } else if (!FilmDetailActivity.getFavoriteDao(this.activity).exists(FilmDetailActivity.getFilm(this.activity))) {
+                // count() is evaluated before insert, so success means the returned row id
+                // exceeds the count. For example, count 3 and a row id of 4 succeeds.
+                if (FilmDetailActivity.getFavoriteDao(this.activity).count() < FilmDetailActivity.getFavoriteDao(this.activity).insert(FilmDetailActivity.getFilm(this.activity))) {
                     DialogUtils.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.msg_add_favorite_success));
                 } else {
                     DialogUtils.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.msg_request_error));

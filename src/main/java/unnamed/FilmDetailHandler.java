@@ -19,7 +19,7 @@ public final class FilmDetailHandler extends MessageHandlerBase {
         Request request = (Request) msg.obj;
         // Only what == 0 with a non-null Request is forwarded.
         if (request != null && msg.what == 0) {
-            FilmDetailActivity.handleResponse(this.activity, request.getName(), request.getParams());
+            FilmDetailActivity.dispatchResponse(this.activity, request.getName(), request.getParams());
         }
     }
 }

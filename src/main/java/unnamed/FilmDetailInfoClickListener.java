@@ -25,7 +25,7 @@ public final class FilmDetailInfoClickListener implements View.OnClickListener {
                 DialogUtils.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.msg_request_error));
                 return;
             }
-            FilmDetailActivity.applyTabSelection(this.activity, FilmDetailTab.epbInfor);
+            FilmDetailActivity.selectTab(this.activity, FilmDetailTab.epbInfor);
             FilmInfoDialog filmInfoDialog = new FilmInfoDialog((LayoutInflater) this.activity.getSystemService("layout_inflater"), FilmDetailActivity.getFilmInfo(this.activity));
             // The activity is the dismiss listener, so it can react when the dialog closes.
             filmInfoDialog.dialog.setOnDismissListener(this.activity);

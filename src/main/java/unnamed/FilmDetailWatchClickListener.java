@@ -19,12 +19,12 @@ public final class FilmDetailWatchClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         // Taps while loading are ignored.
         if (!FilmDetailActivity.isLoading(this.activity)) {
-            // A missing film or an empty watchUrl shows the error toast instead of opening
+            // A missing film or an empty urlPreview shows the error toast instead of opening
             // anything.
-            if (FilmDetailActivity.getFilm(this.activity) == null || AppUtils.isEmpty(FilmDetailActivity.getFilm(this.activity).watchUrl)) {
+            if (FilmDetailActivity.getFilm(this.activity) == null || AppUtils.isEmpty(FilmDetailActivity.getFilm(this.activity).urlPreview)) {
                 DialogUtils.showToast(this.activity.getApplicationContext(), this.activity.getString(R.string.msg_request_error));
             } else {
-                FilmDetailActivity.openUrlFrom(this.activity, FilmDetailActivity.getFilm(this.activity).watchUrl);
+                FilmDetailActivity.startPlayback(this.activity, FilmDetailActivity.getFilm(this.activity).urlPreview);
             }
         }
     }

@@ -22,9 +22,9 @@ public final class FilmHomeHandler extends MessageHandlerBase {
         if (!this.activity.isLoading) {
             FilmHomeActivity.clearNeedsReload(this.activity);
             FilmHomeActivity.clearRequesting(this.activity);
-            FilmHomeActivity.updateStateFrom(this.activity, LoadState.Loaded);
+            FilmHomeActivity.setState(this.activity, LoadState.Loaded);
         } else if (request != null && msg.what == 0) {
-            FilmHomeActivity.handleResponse(this.activity, request.getName(), request.getParams());
+            FilmHomeActivity.dispatchResponse(this.activity, request.getName(), request.getParams());
         }
     }
 }

@@ -19,6 +19,6 @@ public final class FilmHomeRefreshClickListener implements View.OnClickListener 
         // The requesting flag is cleared first, so the new request is not blocked by a stuck one.
         FilmHomeActivity.clearRequesting(this.activity);
         FilmHomeActivity.resetCatePosition(this.activity);
-        FilmHomeActivity.requestDataFrom(this.activity, FilmHomeActivity.getCatCommand(this.activity));
+        FilmHomeActivity.sendRequest(this.activity, FilmHomeActivity.getCatCommand(this.activity));
     }
 }

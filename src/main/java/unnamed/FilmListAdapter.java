@@ -86,8 +86,8 @@ public final class FilmListAdapter extends BaseAdapter {
 			view.setId(nId);
 			holder.titleView.setText(item.title);
 			// The tag records which URL the view was last asked to show before loading starts.
-			holder.imageView.setTag(item.imageUrl);
-			imageLoader.a(item.imageUrl, holder.imageView, displayOptions);
+			holder.imageView.setTag(item.avatarUrl);
+			imageLoader.a(item.avatarUrl, holder.imageView, displayOptions);
 			return view;
 		} else if (category.startsWith("fi.ls") || category.startsWith("fi.sr")
 				|| category.startsWith("fi.fvr") || category.startsWith("fi.buy")) {
@@ -111,12 +111,12 @@ public final class FilmListAdapter extends BaseAdapter {
 			}
 			FilmItem item = (FilmItem) getItem(position);
 			holder.title.setText(item.title);
-			holder.subtitle.setText(item.subtitle);
+			holder.subtitle.setText(item.sub);
 			holder.price.setText(item.price);
 			holder.date.setText(item.date);
 			holder.info.setText(item.info);
-			holder.image.setTag(item.imageUrl);
-			imageLoader.a(item.imageUrl, holder.image, displayOptions);
+			holder.image.setTag(item.avatarUrl);
+			imageLoader.a(item.avatarUrl, holder.image, displayOptions);
 			return view;
 		}
 		else {

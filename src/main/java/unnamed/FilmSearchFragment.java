@@ -290,7 +290,7 @@ public final class FilmSearchFragment extends BaseFragment implements View.OnCli
     this.searchType = 0;
     this.keyword = searchEdit.getText().toString();
     if (!StringUtils.isEmpty(keyword))
-      keyword = UrlEncoder.encode(keyword.trim());
+      keyword = FileNameUtils.encode(keyword.trim());
     if (StringUtils.isEmpty(this.keyword)) {
       DialogUtils.showToast(activity, getString(R.string.title_input_mess));
       return;

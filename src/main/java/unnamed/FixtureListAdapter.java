@@ -192,7 +192,7 @@ public final class FixtureListAdapter extends BaseAdapter {
 					viewToModify = inflater.inflate(R.layout.item_cate, null);
 
 					final TitleHolder holder = new TitleHolder();
-					holder.titleView = (TextView) viewToModify
+					holder.title = (TextView) viewToModify
 							.findViewById(R.id.item_cate_title);
 
 					ImageView imageView = (ImageView) viewToModify
@@ -208,7 +208,7 @@ public final class FixtureListAdapter extends BaseAdapter {
 
 					// Populate it with the contents of the list item.
 					final HeaderItem si = (HeaderItem) item;
-					holder.titleView.setText(si.text);
+					holder.title.setText(si.text);
 				} else { // normal list item type
 					// new layout inflation for view to use correct items
 					viewToModify = inflater.inflate(

@@ -15,7 +15,7 @@ final class FragmentFavoriteConfirmListener implements DialogInterface.OnClickLi
     public final void onClick(final DialogInterface dialog, final int which) {
         // In offline mode the item is deleted by its id, then the list is rebuilt from the store.
         if (owner.owner.offlineMode) {
-            owner.owner.favoriteStore.deleteFavorite(owner.owner.longPressedItem.id);
+            owner.owner.favoriteStore.deleteFavorite(owner.owner.longPressedItem.rowId);
             owner.owner.reloadFavorites();
         } else {
             // The insert is skipped if the item is already a favorite. The success toast shows

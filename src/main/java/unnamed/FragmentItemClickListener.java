@@ -23,11 +23,11 @@ final class FragmentItemClickListener implements AdapterView.OnItemClickListener
                 owner.loadPage(owner.command);
             } else {
                 final AudioItem item = (AudioItem) owner.items.get(position);
-                // The item's id is replaced by its list position, and the player is sent that
+                // The item keeps its list position, and the player is sent that
                 // position as "id".
-                item.id = position;
+                item.position = position;
                 // An item with neither URL cannot be played, so only a toast is shown.
-                if (AppUtils.isEmpty(item.altUrl) && AppUtils.isEmpty(item.mediaUrl)) {
+                if (AppUtils.isEmpty(item.fullTrackUrl) && AppUtils.isEmpty(item.ringtoneUrl)) {
                     DialogUtils.showToast(owner.activity, owner.getString(R.string.msg_play_file_error));
                 } else {
                     // The whole list, the type and the chosen item go into shared fields before
@@ -38,7 +38,7 @@ final class FragmentItemClickListener implements AdapterView.OnItemClickListener
                     final Intent preIntent = new Intent(owner.activity.getApplicationContext(), AudioPlayerActivity.class);
                     preIntent.putExtra("cmd", owner.command);
                     preIntent.putExtra("ty", owner.type);
-                    preIntent.putExtra("id", item.id);
+                    preIntent.putExtra("id", item.position);
                     owner.activity.startActivity(preIntent);
                 }
             }

@@ -26,8 +26,8 @@ public final class GameCategoryClickListener implements View.OnClickListener {
             if (GameHomeActivity.getCurrentCommand(this.activity).equals("ga.cat")) {
                 // The list and position are passed through the app object, not the intent. The
                 // pager screen is started with "ga.ls2".
-                AppUtils.getApp(this.activity.getApplicationContext()).cateList = GameHomeActivity.getCategories(this.activity);
-                AppUtils.getApp(this.activity.getApplicationContext()).catePosition = categoryId;
+                AppUtils.getApp(this.activity.getApplicationContext()).pendingItems = GameHomeActivity.getCategories(this.activity);
+                AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex = categoryId;
                 Intent i = new Intent(this.activity.getApplicationContext(), ViewPagerActivity.class);
                 i.putExtra("cmd", "ga.ls2");
                 this.activity.startActivity(i);

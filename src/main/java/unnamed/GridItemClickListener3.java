@@ -23,7 +23,7 @@ final class GridItemClickListener3 implements AdapterView.OnItemClickListener {
         Intent intent;
         // Positions beyond the entries array have no intent; a null intent falls through to the
         // no-item toast.
-        if(i < menugridadapter.entries.length)
+        if(i < menugridadapter.titles.length)
             intent = (Intent)menugridadapter.intents.get(i);
         else
             intent = null;
@@ -34,7 +34,7 @@ final class GridItemClickListener3 implements AdapterView.OnItemClickListener {
             // child views are indexed from the first visible cell
             TextView textview = (TextView)adapterview.getChildAt(i - adapterview.getFirstVisiblePosition()).findViewById(R.id.tv_badge);
             textview.setVisibility(View.INVISIBLE);
-            Analytics.saveValue(fragment.activity, (new StringBuilder(String.valueOf(i))).toString(), "");
+            Analytics.setValue(fragment.activity, (new StringBuilder(String.valueOf(i))).toString(), "");
         }
         if(intent != null)
             fragment.a(intent);

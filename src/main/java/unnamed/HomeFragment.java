@@ -132,7 +132,7 @@ public final class HomeFragment extends BaseMenuFragment
                     String s5 = j != 0 ? String.format(getString(R.string.msg_vas_unregister), new Object[] {
                         "N/A"
                     }) : serviceitem.description;
-                    DialogUtils.showConfirmDialog(activity.getApplicationContext(), serviceitem.name, s5, s4, new RegisterClickListener(this, s3, serviceitem));
+                    DialogUtils.showConfirmDialog(activity.getApplicationContext(), serviceitem.title, s5, s4, new RegisterClickListener(this, s3, serviceitem));
                     return;
                 }
             } else
@@ -187,7 +187,7 @@ public final class HomeFragment extends BaseMenuFragment
                         for(int l = 0; l < i; l++)
                         {
                             StructValue structvalue = listvalue.getStruct(l);
-                            PriceItem priceitem = ParseHelper.parsePriceItem(structvalue);
+                            TitleUrlItem priceitem = ParseHelper.parsePriceItem(structvalue);
                             items.add(priceitem);
                         }
 

@@ -87,7 +87,7 @@ public final class HomeGridAdapter extends BaseAdapter
         	
         	TitleUrlItem titleUrlrelax = (TitleUrlItem) items.get(i);
 			view.setTag(titleUrlrelax);
-			cityHolder.titleView.setText(titleUrlrelax.url);
+			cityHolder.titleView.setText(titleUrlrelax.title);
 			// The item's id is cast to int and used as a drawable resource.
 			cityHolder.imageView.setImageResource((int) titleUrlrelax.id);
     	}else if (category.equals("lotteryhome"))
@@ -189,7 +189,7 @@ public final class HomeGridAdapter extends BaseAdapter
 	        }
 	        else if (li instanceof ServiceItem) {
 	        	ServiceItem si = (ServiceItem) li;
-	        	cityHolder.titleView.setText(si.name);
+	        	cityHolder.titleView.setText(si.title);
 	        	cityHolder.imageView.setImageResource(R.drawable.ic_menu_star);
 	        }
     	}

@@ -136,7 +136,7 @@ extends MessageHandlerBase
 
 					if (l_count != 0) {
 						for (int i=0; i<l_count; i++) {
-							LotteryWeather u_item = ParseHelper.parseWeatherItem(l_items.getStruct(i));
+							ItemEntry u_item = ParseHelper.parseWeatherItem(l_items.getStruct(i));
 
 							u_categories.add(u_item);
 						}

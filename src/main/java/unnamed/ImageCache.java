@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.support.v4.util.LruCache;
+
 public final class ImageCache {
-	private MemoryLruCache memoryCache;
+	private LruCache memoryCache;
 
 	public ImageCache() {
 		// cache size = 10% of the maximum memory available for the VM, in kb

@@ -26,7 +26,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
                 }
 
                 ServiceItem item = (ServiceItem) owner.items.get(owner.selectedPosition);
-                ValueMap data = ValueMap.newBuilder(2).put("svi", item.id).put("pki", item.pkiKey).build();
+                ValueMap data = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
                 // Queries the service's status first; the reply opens the register or unregister
                 // dialog.
                 owner.request("s2.st", data);

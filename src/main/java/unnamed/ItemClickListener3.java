@@ -36,7 +36,7 @@ final class ItemClickListener3 implements AdapterView.OnItemClickListener
                         Intent intent = new Intent(owner.activity, WebActivity.class);
                         intent.putExtra("cmd", "dt.ns");
                         intent.putExtra("tl", "");
-                        intent.putExtra("na", newsitem.name);
+                        intent.putExtra("na", newsitem.title);
                         // The detail id is the news id with ".129" appended; for example, id 42
                         // gives "42.129", matching the list's cid.
                         intent.putExtra("id", (new StringBuilder(String.valueOf(String.valueOf(newsitem.id)))).append(".129").toString());
@@ -49,12 +49,12 @@ final class ItemClickListener3 implements AdapterView.OnItemClickListener
                 {
                     TitleUrlItem tu = (TitleUrlItem)view.getTag();
                     if(tu != null)
-                        if(tu.price == 0L)
+                        if(tu.id == 0L)
                             owner.activity.startActivity(AppUtils.webActivityNamedIntent(owner.activity.getApplicationContext(), tu.url, "", "dt.87", tu.title));
                         else
                         {
                             String s1 = String.format(owner.activity.getString(R.string.msg_nhaccho_mua), new Object[] {
-                                AppUtils.buildMessage(String.valueOf(tu.price))
+                                AppUtils.buildMessage(String.valueOf(tu.id))
                             });
                             String s2 = owner.activity.getString(R.string.btn_yes);
                             DialogUtils.showConfirmDialog(owner.activity, tu.url, s1, s2, new ConfirmPurchaseListener(this, tu));

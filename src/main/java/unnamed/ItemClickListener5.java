@@ -20,7 +20,7 @@ final class ItemClickListener5 implements AdapterView.OnItemClickListener {
 		else {
 			fragment.selectedPosition = position;
 			if ("vas.sv".equals(fragment.cmd)) {
-				VasItem item = (VasItem) fragment.items
+				ServiceItem item = (ServiceItem) fragment.items
 						.get(fragment.selectedPosition);
 				// A service without a package opens the vas.pk list for that service. Otherwise
 				// its status is requested, and the handler builds the confirm dialog from the
@@ -29,7 +29,7 @@ final class ItemClickListener5 implements AdapterView.OnItemClickListener {
 					fragment.activity.startActivity(AppUtils
 							.nattyListWithIdIntent(
 									fragment.activity.getApplicationContext(),
-									"vas.pk", item.serviceId, item.serviceName));
+									"vas.pk", item.serviceId, item.title));
 				} else {
 					// Kept for the poll screen that the handler opens after vas.urg.
 					fragment.serviceId = item.serviceId;
@@ -48,11 +48,11 @@ final class ItemClickListener5 implements AdapterView.OnItemClickListener {
 						.get(fragment.selectedPosition);
 				// In a vas.pk list, key holds the service id.
 				fragment.serviceId = fragment.key;
-				fragment.packageId = o.packageId;
+				fragment.packageId = o.title;
 				fragment.requestData(
 						"vas.st",
 						ValueMap.newBuilder(2).put("svi", fragment.key)
-								.put("pki", o.packageId).build());
+								.put("pki", o.title).build());
 			} else if (fragment.listLoader != null) {
 				if (fragment.cmd.equals("ns.ls") || fragment.cmd.equals("vn.ls")) {
 					// For ns.ls with key "129", the key is passed instead of cmd.

@@ -112,9 +112,9 @@ public final class ItemListAdapter extends BaseAdapter {
 				holder.image.setTag(vod.imageUrl);
 				imageLoader.displayImage(vod.imageUrl, holder.image, imageOptions);
 			} else if (type.equals("vas.sv")) {
-				VasItem vas = (VasItem) getItem(position);
+				ServiceItem vas = (ServiceItem) getItem(position);
 				holder.title.setText(vas.title);
-				holder.subtitle.setText(vas.subtitle);
+				holder.subtitle.setText(vas.fee);
 				holder.image.setTag(vas.imageUrl);
 				imageLoader.displayImage(vas.imageUrl, holder.image, imageOptions);
 			} else if (type.equals("vs.ls")) {

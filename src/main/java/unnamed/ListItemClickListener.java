@@ -26,11 +26,11 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
             if (items != null) {
                 final AudioItem item = items.get(position);
                 if (item != null) {
-                    // The item's id is replaced by its list position, and the player is sent that
+                    // The item keeps its list position, and the player is sent that
                     // position as "id".
-                    item.id = position;
+                    item.position = position;
                     // An item with neither URL cannot be played, so only a toast is shown.
-                    if (AppUtils.isEmpty(item.mediaUrl) && AppUtils.isEmpty(item.altUrl)) {
+                    if (AppUtils.isEmpty(item.ringtoneUrl) && AppUtils.isEmpty(item.fullTrackUrl)) {
                         DialogUtils.showToast(owner.activity, owner.getString(R.string.msg_play_file_error));
                     } else {
                         // The whole list, the type and the chosen item go into shared fields
@@ -41,7 +41,7 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
                         final Intent preIntent = new Intent(owner.activity.getApplicationContext(), AudioPlayerActivity.class);
                         preIntent.putExtra("cmd", owner.command);
                         preIntent.putExtra("ty", owner.type);
-                        preIntent.putExtra("id", item.id);
+                        preIntent.putExtra("id", item.position);
                         owner.activity.startActivity(preIntent);
                     }
                 }

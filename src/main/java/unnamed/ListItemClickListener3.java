@@ -23,9 +23,9 @@ final class ListItemClickListener3 implements AdapterView.OnItemClickListener {
         } else
         {
             host.pageCount = i;
-            host.contentLoader = (GameItem)host.items.get(host.pageCount);
-            if(host.contentLoader != null)
-                host.a(AppUtils.webActivityFullIntent(host.activity.getApplicationContext(), host.a(R.string.title_detail), host.contentLoader.title, "ga.dt", host.contentLoader.categoryId, host.contentLoader.price, Boolean.valueOf(true)));
+            host.currentItem = (GameItem)host.items.get(host.pageCount);
+            if(host.currentItem != null)
+                host.a(AppUtils.webActivityFullIntent(host.activity.getApplicationContext(), host.a(R.string.title_detail), host.currentItem.title, "ga.dt", host.currentItem.categoryId, host.currentItem.price, Boolean.valueOf(true)));
         }
     }
 }

@@ -19,15 +19,15 @@ final class ListItemLongClickListener2 implements AdapterView.OnItemLongClickLis
         // unconsumed.
         if(i == host.items.size())
             return false;
-        host.contentLoader = (GameItem)host.items.get(i);
-        if(host.contentLoader != null)
+        host.currentItem = (GameItem)host.items.get(i);
+        if(host.currentItem != null)
         {
             // While refreshing is set the confirm button is labelled for removal, matching the
             // branch FavoriteConfirmListener6 takes on the same flag.
             String s1 = !host.refreshing ? host.a(R.string.title_favorite) : host.a(R.string.btn_xoa);
         	DialogUtils.showTwoButtonDialog(host.activity,
                     host.a(R.string.title_vmg_game),
-                    host.contentLoader.title,
+                    host.currentItem.title,
                     s1,
                     new FavoriteConfirmListener6(this),
                     host.a(R.string.btn_no),

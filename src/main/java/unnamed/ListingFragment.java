@@ -132,20 +132,20 @@ public final class ListingFragment extends BaseMenuFragment
 			if (cmd.startsWith("ga.ls2")) 
 			{
 				final ValueMap params = ValueMap.newBuilder(4)
-						.addValue("ty", 2)
-						.addValue("cid", categoryId)
-						.addValue("ps", 10)
-						.addValue("pi", pageIndex + 2)
+						.put("ty", 2)
+						.put("cid", categoryId)
+						.put("ps", 10)
+						.put("pi", pageIndex + 2)
 						.build();
 				c = CommandFactory.createExtensionCommand(cmd, params);
 			} 
 			else if (cmd.startsWith("ga.find")) 
 			{
 				final ValueMap params = ValueMap.newBuilder(4)
-						.addValue("ty", 2)
-						.addValue("key", searchKey)
-						.addValue("ps", 10)
-						.addValue("pi", pageIndex + 2)
+						.put("ty", 2)
+						.put("key", searchKey)
+						.put("ps", 10)
+						.put("pi", pageIndex + 2)
 						.build();
 				c = CommandFactory.createExtensionCommand(cmd, params);				
 			}
@@ -248,7 +248,7 @@ public final class ListingFragment extends BaseMenuFragment
 		{
 			for (int i = 0; i < list.size(); i++)
 			{
-				items.add((FavoriteItem) list.get(i));
+				items.add((GameItem) list.get(i));
 			}
 			setViewState(LoadState.Loaded);
 			adapter.notifyDataSetChanged();

@@ -19,8 +19,8 @@ public final class LogoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         EditUserInformation.hideKeyboard(this.activity);
-        Analytics.putString(this.activity.getApplicationContext(), "us", "");
-        Analytics.putString(this.activity.getApplicationContext(), "pw", "");
+        Analytics.setValue(this.activity.getApplicationContext(), "us", "");
+        Analytics.setValue(this.activity.getApplicationContext(), "pw", "");
         Intent i = new Intent(this.activity.getApplicationContext(), LoginNewActivity.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It removes activities above an existing
         // login screen.

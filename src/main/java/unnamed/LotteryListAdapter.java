@@ -101,7 +101,7 @@ public final class LotteryListAdapter extends BaseAdapter {
 			if (viewToModify == null) {
 				viewToModify = inflater.inflate(R.layout.item_light_cate, null);
 				viewHolder = new TitleHolder();
-				viewHolder.titleView = (TextView) viewToModify
+				viewHolder.title = (TextView) viewToModify
 						.findViewById(R.id.item_light_cate_title);
 				viewToModify.setTag(viewHolder);
 			} else {
@@ -109,7 +109,7 @@ public final class LotteryListAdapter extends BaseAdapter {
 			}
 
 			PlaylistItem playlistItem = (PlaylistItem) getItem(position);
-			viewHolder.titleView.setText(playlistItem.title);
+			viewHolder.title.setText(playlistItem.title);
 		} else if (category.equals("lot.rs") || category.equals("lot.sc") || category.equals("lot.le")) {
 			TwoTextHolder viewHolder;
 			if (viewToModify == null) {
@@ -163,7 +163,7 @@ public final class LotteryListAdapter extends BaseAdapter {
 				viewToModify = inflater.inflate(R.layout.item_cate,
 						null);
 				viewHolder = new TitleHolder();
-				viewHolder.titleView = (TextView) viewToModify
+				viewHolder.title = (TextView) viewToModify
 						.findViewById(R.id.item_cate_title);
 				viewToModify.setTag(viewHolder);
 			} else {
@@ -171,7 +171,7 @@ public final class LotteryListAdapter extends BaseAdapter {
 			}
 
 			NewsItem2 newsItem = (NewsItem2) getItem(position);
-			viewHolder.titleView.setText(newsItem.title);
+			viewHolder.title.setText(newsItem.title);
 		} else if(category.equals("acc.ch")){
 			ThreeTextHolder viewHolder;
 			if (viewToModify == null) {

@@ -173,7 +173,7 @@ public final class MediaListAdapter extends BaseAdapter {
 				imageLoader.displayImage(item.imageUrl, holder.image, displayOptions);
 			} else if (type.equals("vas.sv")) {
 				// bind data
-				VasItem item = (VasItem) getItem(position);
+				ServiceItem item = (ServiceItem) getItem(position);
 				holder.title.setText(item.title);
 				holder.subtitle.setText(item.description);
 				holder.image.setTag(item.imageUrl);

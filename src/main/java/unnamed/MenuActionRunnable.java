@@ -57,9 +57,9 @@ final class MenuActionRunnable implements Runnable {
 
 		} else if (title.equals(fragment.activity.getString(R.string.title_logout))) {
 			// clear the stored credentials
-			Analytics.saveValue(fragment.activity.getApplicationContext(),
+			Analytics.setValue(fragment.activity.getApplicationContext(),
 					"us", "");
-			Analytics.saveValue(fragment.activity.getApplicationContext(),
+			Analytics.setValue(fragment.activity.getApplicationContext(),
 					"pw", "");
 			// CLEAR_TOP with "EXIT" set, after which the host activity finishes. The cast assumes
 			// the inflater's context is an Activity.

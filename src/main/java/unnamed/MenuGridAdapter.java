@@ -166,7 +166,7 @@ public final class MenuGridAdapter extends BaseAdapter {
         // layout default.
         if (type.equals("entertainmenttype")) {
             // Badge text stored per grid position
-            String mymsg = Analytics.getString(context, "" + position, "");
+            String mymsg = Analytics.getValue(context, "" + position, "");
             if (!AppUtils.isEmpty(mymsg)) {
                 holder.text.setVisibility(View.VISIBLE);
                 holder.text.setText(mymsg);

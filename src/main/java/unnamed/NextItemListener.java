@@ -18,13 +18,13 @@ public final class NextItemListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        List localList = AppUtils.getApp(this.activity.getApplicationContext()).items;
-        int i = AppUtils.getApp(this.activity.getApplicationContext()).currentIndex;
+        List localList = AppUtils.getApp(this.activity.getApplicationContext()).pendingItems;
+        int i = AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex;
         // With 5 items the index stops at 4; an empty list gives a bound of -1, so nothing moves.
         if (i < -1 + localList.size()) {
-            WebActivity.resetWebView(this.activity);
-            WebActivity.setViewState(this.activity, LoadState.Loading);
-            AppUtils.getApp(this.activity.getApplicationContext()).currentIndex = (i + 1);
+            WebActivity.loadBlankPage(this.activity);
+            WebActivity.applyViewState(this.activity, LoadState.Loading);
+            AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex = (i + 1);
             if (("dt.ns".equals(WebActivity.getCommand(this.activity))) || ("vn.dt".equals(WebActivity.getCommand(this.activity)))) {
                 WebActivity.setItemId(this.activity, String.valueOf(((NewsItem) localList.get(i + 1)).id));
                 this.activity.getIntent().putExtra("na", ((NewsItem) localList.get(i + 1)).title);
@@ -36,7 +36,7 @@ public final class NextItemListener implements View.OnClickListener {
                 break;
             }
             // For other commands, the index moves but the item id and title stay as they were.
-            WebActivity.startRequest(this.activity, WebActivity.getCommand(this.activity));
+            WebActivity.requestByCommand(this.activity, WebActivity.getCommand(this.activity));
         }
     }
 }

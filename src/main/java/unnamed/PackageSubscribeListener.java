@@ -19,7 +19,7 @@ final class PackageSubscribeListener implements DialogInterface.OnClickListener 
 		// id comes from the chosen item.
 		fragment.requestData(cmd, ValueMap
 				.newBuilder(2).put("svi", fragment.key)
-				.put("pki", item.packageId).build());		
+				.put("pki", item.title).build());		
 	}
 
 }

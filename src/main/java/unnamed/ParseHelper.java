@@ -55,7 +55,7 @@ public final class ParseHelper {
         item.id = value.getLong("id");
         item.code = value.getString("cd");
         item.title = value.getString("tl");
-        item.singer = value.getString("sg");
+        item.subtitle = value.getString("sg");
         item.url = value.getString("url");
         item.productCode = value.getString("pc");
         
@@ -70,23 +70,23 @@ public final class ParseHelper {
         if (value == null) return null;
         
         TitleUrlItem item = new TitleUrlItem();
-        if (qt == 32) item.number = value.getInt(idName);
-        else if (qt == 64) item.number = value.getLong(idName);
+        if (qt == 32) item.id = value.getInt(idName);
+        else if (qt == 64) item.id = value.getLong(idName);
         else {
-            item.number = qt;
-            item.stringId = value.getString(idName);
+            item.id = qt;
+            item.title = value.getString(idName);
         }
         
-        // For 69 the title gets the "des" suffix, so tl "Song" with des "Live" gives "Song
-        // (Live)"; without a "des" key the title stays as it is.
+        // For 69 the label gets the "des" suffix, so tl "Song" with des "Live" gives "Song
+        // (Live)"; without a "des" key the label stays as it is.
         if (qt == 69) {
             String des = value.containsKey("des")
                     ? String.format(" (%s)" , value.getString("des"))
                     : "";
-            item.title = value.getString("tl") + des;                // append des within brackets
+            item.url = value.getString("tl") + des;                // append des within brackets
         }
         else {
-            item.title = value.getString("tl");
+            item.url = value.getString("tl");
         }
         return item;
     }
@@ -96,13 +96,13 @@ public final class ParseHelper {
         
         // read values
         TitleUrlItem item = new TitleUrlItem();
-        item.stringId = value.getString("id");
-        item.title = value.getString("tl");
-        item.number = 0;
+        item.title = value.getString("id");
+        item.url = value.getString("tl");
+        item.id = 0;
         // Long.parseLong throws on null as well as on non-numeric text, so a missing "pr" also
         // leaves the price at 0.
         try {
-            item.number = Long.parseLong(value.getString("pr"));
+            item.id = Long.parseLong(value.getString("pr"));
         } catch (Exception e) {
             // not a number, use 0 as price
         }
@@ -137,17 +137,17 @@ public final class ParseHelper {
             item.id = Integer.parseInt(value.getString("id"));
         }
         item.title = value.getString("tl");
-        if (value.containsKey("td")) item.flag = value.getBoolean("td");
-        if (value.containsKey("bd")) item.body = value.getString("bd");
-        if (value.containsKey("pr")) item.price = value.getString("pr");
-        item.time = value.getString("st");
+        if (value.containsKey("td")) item.selected = value.getBoolean("td");
+        if (value.containsKey("bd")) item.imageUrl = value.getString("bd");
+        if (value.containsKey("pr")) item.url = value.getString("pr");
+        item.description = value.getString("st");
         
         // keep only the part before the first space
-        if (short_time && !AppUtils.isEmpty(item.time)) {
+        if (short_time && !AppUtils.isEmpty(item.description)) {
             // With a value such as "dd/MM/yyyy HH:mm", only the date part before the space is
             // kept.
-            int index = item.time.indexOf(" ");
-            item.time = item.time.substring(0, index);
+            int index = item.description.indexOf(" ");
+            item.description = item.description.substring(0, index);
         }
         
         return item;
@@ -164,8 +164,8 @@ public final class ParseHelper {
         else item.id = value.getInt("id");
     	item.title = value.getString("tl");
     	item.imageUrl = value.getString("img");
-        if (long_id) item.time = value.getString("tm");
-    	else item.time = value.getString("pd");
+        if (long_id) item.subtitle = value.getString("tm");
+    	else item.subtitle = value.getString("pd");
     	
     	return item;
     }
@@ -188,10 +188,10 @@ public final class ParseHelper {
         item.accountType = value.getString("at");
         item.mainAccount = value.getString("ma");
     	item.dataAccount = value.getString("da");
-    	item.price = value.getString("pr");
-        item.price1 = value.getString("pr1");
-    	item.price2 = value.getString("pr2");        
-    	item.expiry = value.getString("ex");
+    	item.promoAccount = value.getString("pr");
+        item.promoAccount1 = value.getString("pr1");
+    	item.promoAccount2 = value.getString("pr2");        
+    	item.expireDate = value.getString("ex");
         item.msisdn = value.getString("msisdn");
     	
     	return item;
@@ -201,22 +201,22 @@ public final class ParseHelper {
         if (value == null) return null;
         
         PlaylistItem item = new PlaylistItem();
-        item.time = value.getString("st");
-        item.cpz = value.getInt("cpz");
-        item.apz = value.getInt("apz");
+        item.imageUrl = value.getString("st");
+        item.count = value.getInt("cpz");
+        item.type = value.getInt("apz");
         item.title = value.getString("tl");
         // The array has ten slots but only indices 0 to 8 are filled, so index 9 stays null.
-        item.prizes = new String[10];
+        item.tags = new String[10];
         // The "p15" value goes first, ahead of "p1" to "p8".
-        item.prizes[0] = value.getString("p15");
-        item.prizes[1] = value.getString("p1");
-        item.prizes[2] = value.getString("p2");
-        item.prizes[3] = value.getString("p3");
-        item.prizes[4] = value.getString("p4");
-        item.prizes[5] = value.getString("p5");
-        item.prizes[6] = value.getString("p6");
-        item.prizes[7] = value.getString("p7");
-        item.prizes[8] = value.getString("p8");
+        item.tags[0] = value.getString("p15");
+        item.tags[1] = value.getString("p1");
+        item.tags[2] = value.getString("p2");
+        item.tags[3] = value.getString("p3");
+        item.tags[4] = value.getString("p4");
+        item.tags[5] = value.getString("p5");
+        item.tags[6] = value.getString("p6");
+        item.tags[7] = value.getString("p7");
+        item.tags[8] = value.getString("p8");
         return item;
     }
     
@@ -239,9 +239,9 @@ public final class ParseHelper {
     public static NamedUrlItem parseExchangeRate(ValueMap value) {
         if (value == null) return null;        
         final NamedUrlItem item = new NamedUrlItem();
-        item.title = value.getString("tl");
-        item.buyPrice = value.getString("buy");
-    	item.sellPrice = value.getString("sell");
+        item.name = value.getString("tl");
+        item.url = value.getString("buy");
+    	item.imageUrl = value.getString("sell");
     	
     	return item;
     }
@@ -253,11 +253,11 @@ public final class ParseHelper {
         item.title = value.getString("tl");
         item.id = value.getString("id");
         item.time = value.getString("tm");
-        item.imageUrl = value.getString("img");
+        item.iconUrl = value.getString("img");
         item.humidity = value.getString("hum");
         item.pressure = value.getString("pre");
         item.temperature = value.getString("temp");
-        item.body = value.getString("bd");
+        item.detail = value.getString("bd");
         
         return item;
     }
@@ -267,9 +267,9 @@ public final class ParseHelper {
         final AudioItem item = new AudioItem();
         item.id = value.getString("id");
         item.title = value.getString("tl");
-        item.singer = value.getString("sg");
-        item.rtCode = value.getString("rt");
-        item.ftCode = value.getString("ft");
+        item.artistName = value.getString("sg");
+        item.ringtoneUrl = value.getString("rt");
+        item.fullTrackUrl = value.getString("ft");
         item.productCode = value.getString("pc");
         item.viewCount = value.getInt("vc");
         item.downloadCount = value.getInt("dlc");
@@ -283,10 +283,10 @@ public final class ParseHelper {
         final EbookItem item = new EbookItem();
         item.id = value.getLong("id");
         item.title = value.getString("tl");
-        item.authorName = value.getString("atn");
-        item.imageUrl = value.getString("img");
+        item.author = value.getString("atn");
+        item.avatarUrl = value.getString("img");
         item.price = value.getString("pr");
-        item.shortDescription = value.getString("sdc");
+        item.shortDesc = value.getString("sdc");
         item.extra = "";
         
         return item;
@@ -295,15 +295,15 @@ public final class ParseHelper {
     public static FilmItem parseMusicItem(ValueMap value) {
         if (value == null) return null;
         final FilmItem item = new FilmItem();
-        item.id = value.getLong("id");
+        item.filmId = value.getLong("id");
         item.title = value.getString("tl");
-        item.category = value.getString("ct");
+        item.country = value.getString("ct");
         item.quality = value.getString("qlt");
-        item.subtitle = value.getString("sub");
+        item.sub = value.getString("sub");
         item.price = value.getString("pr");
-        item.imageUrl = value.getString("img");
-        item.shortDescription = value.getString("sdc");
-        item.onlineUrl = value.getString("ol");
+        item.avatarUrl = value.getString("img");
+        item.shortDesc = value.getString("sdc");
+        item.urlPreview = value.getString("ol");
         
         return item;
     }

@@ -18,14 +18,14 @@ public final class PreviousItemListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        int i = AppUtils.getApp(this.activity.getApplicationContext()).currentIndex;
+        int i = AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex;
         // At index 0 the click does nothing, so i - 1 is always a valid index below.
         if (i > 0) {
-            WebActivity.resetWebView(this.activity);
-            WebActivity.setViewState(this.activity, LoadState.Loading);
+            WebActivity.loadBlankPage(this.activity);
+            WebActivity.applyViewState(this.activity, LoadState.Loading);
             // The shared index is updated before the item fields and the request.
-            AppUtils.getApp(this.activity.getApplicationContext()).currentIndex = (i - 1);
-            List localList = AppUtils.getApp(this.activity.getApplicationContext()).items;
+            AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex = (i - 1);
+            List localList = AppUtils.getApp(this.activity.getApplicationContext()).pendingItems;
             if (("dt.ns".equals(WebActivity.getCommand(this.activity))) || ("vn.dt".equals(WebActivity.getCommand(this.activity)))) {
                 WebActivity.setItemId(this.activity, String.valueOf(((NewsItem) localList.get(i - 1)).id));
                 this.activity.getIntent().putExtra("na", ((NewsItem) localList.get(i - 1)).title);
@@ -37,7 +37,7 @@ public final class PreviousItemListener implements View.OnClickListener {
                 break;
             }
             // For other commands, the index moves but the item id and title stay as they were.
-            WebActivity.startRequest(this.activity, WebActivity.getCommand(this.activity));
+            WebActivity.requestByCommand(this.activity, WebActivity.getCommand(this.activity));
         }
     }
 }

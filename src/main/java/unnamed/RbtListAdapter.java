@@ -59,8 +59,8 @@ public final class RbtListAdapter extends BaseAdapter {
 
 		holder.title.setText(item.title);
 		holder.subtitle.setText(item.subtitle);
-		// Only detail goes through AppUtils.buildMessage. title and subtitle are shown as given.
-		holder.info.setText(AppUtils.buildMessage(item.detail));
+		// Only price goes through AppUtils.buildMessage. title and subtitle are shown as given.
+		holder.info.setText(AppUtils.buildMessage(item.price));
 
 		return convertView;
 	}

@@ -25,6 +25,6 @@ public final class RbtPlayerBuyListener implements DialogInterface.OnClickListen
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Any button this listener is attached to sends "rbt.buy"; which button was pressed is not
 		// checked.
-		RbtPlayerActivity.sendRequestFor(activity, "rbt.buy");
+		RbtPlayerActivity.sendRequestOf(activity, "rbt.buy");
 	}
 }

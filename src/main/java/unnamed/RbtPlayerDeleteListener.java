@@ -25,6 +25,6 @@ public final class RbtPlayerDeleteListener implements DialogInterface.OnClickLis
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Any button this listener is attached to sends "rbt.del"; which button was pressed is not
 		// checked.
-		RbtPlayerActivity.sendRequestFor(activity, "rbt.del");								
+		RbtPlayerActivity.sendRequestOf(activity, "rbt.del");								
 	}
 }

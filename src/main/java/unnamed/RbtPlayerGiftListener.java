@@ -18,6 +18,6 @@ final class RbtPlayerGiftListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// Confirming the gift dialog sends the "rbt.gi" request.
-		RbtPlayerActivity.sendRequestFor(parent.activity, "rbt.gi");
+		RbtPlayerActivity.sendRequestOf(parent.activity, "rbt.gi");
 	}
 }

@@ -20,7 +20,7 @@ public final class RbtSearchQueryListener implements SearchListener {
 		// Blank queries and queries shorter than 3 characters after trimming are not handled.
 		if(!AppUtils.isEmpty(query.trim()) && query.trim().length() >= 3) {
 			// The trimmed query is used.
-			RbtSearchActivity.showResultsFor(activity, query.trim());
+			RbtSearchActivity.showResultsOf(activity, query.trim());
 			handled = true;
 		}
 		

@@ -26,7 +26,7 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
     {
         HomeFragment homefragment1 = owner;
         String s = cmd;
-        ValueMap valuemap = ValueMap.newBuilder(2).put("svi", item.id).put("pki", item.packageId).build();
+        ValueMap valuemap = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
         // Offline, this shows the same once-per-process dialog as requestSection and sends
         // nothing.
         if(!NetworkManager.instance.isConnected())

@@ -27,7 +27,7 @@ final class RegisterDialogListener2
 	public final void onClick(final DialogInterface dialog, final int id) {
 	  final NewsCategoryFragment fragment = this.fragment;
 	  final String cmdName = this.command;
-	  final ValueMap paramBuilder = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageKey).build();
+	  final ValueMap paramBuilder = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
 	  Command command = null;
 	  // Offline, the connection dialog appears at most once per sessionReady flag and nothing is
 	  // sent.

@@ -127,15 +127,15 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 			if ("rel.cat".equals(cmd))
 			{
 				final ValueMap params = ValueMap.newBuilder(1)
-						.addValue("cid", AppUtils.isEmpty(categoryKey) ? "0" : categoryKey).build();
+						.put("cid", AppUtils.isEmpty(categoryKey) ? "0" : categoryKey).build();
 				c = CommandFactory.createExtensionCommand(cmd, params);
 			}
 			else if ("rel.ls".equals(cmd))
 			{				
 				final ValueMap params = ValueMap.newBuilder(3)
-						.addValue("cid", categoryKey)
-						.addValue("ps", 4)
-						.addValue("pi", 0)
+						.put("cid", categoryKey)
+						.put("ps", 4)
+						.put("pi", 0)
 						.build();
 				c = CommandFactory.createExtensionCommand(cmd, params);				
 			}

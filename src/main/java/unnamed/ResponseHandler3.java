@@ -69,11 +69,11 @@ final class ResponseHandler3 extends MessageHandlerBase {
 							String htmlContent = "";
 							// "POST" shows only the expiry date and main account. Every other type
 							// lists all fields, separated by blank lines.
-							if( accInfo.type.equals("POST") ) {
+							if( accInfo.accountType.equals("POST") ) {
 								htmlContent = String.format(owner.getString(R.string.title_taikhoan_tratruoc), accInfo.expireDate, accInfo.mainAccount);
 							} else {
 								htmlContent += String.format(owner.getString(R.string.title_taikhoan_msisdn), accInfo.msisdn) + "<br/><br/>";
-								htmlContent += String.format(owner.getString(R.string.title_taikhoan_subtype), accInfo.type) + "<br/><br/>";
+								htmlContent += String.format(owner.getString(R.string.title_taikhoan_subtype), accInfo.accountType) + "<br/><br/>";
 								htmlContent += String.format(owner.getString(R.string.title_taikhoan_main_acc), accInfo.mainAccount) + "<br/><br/>";
 								htmlContent += String.format(owner.getString(R.string.title_taikhoan_promo_acc), accInfo.promoAccount) + "<br/><br/>";
 								htmlContent += String.format(owner.getString(R.string.title_taikhoan_promo_acc1), accInfo.promoAccount1) + "<br/><br/>";

@@ -116,7 +116,7 @@ public final class RingbackListFragment
 		else if ("rbt.ls.hot".equals(method) || "rbt.ls.nw".equals(method)) {
 		  // Hot and new replies replace the items and never advance pageIndex.
 		  items.clear();
-		  for (int i = 0; i < count; i++) items.add(ParseHelper.parseRbtInfo(values.getStruct(i)));
+		  for (int i = 0; i < count; i++) items.add(ParseHelper.parseServiceInfo(values.getStruct(i)));
 		  adapter.notifyDataSetChanged();
 		  updateViewState(LoadState.Loaded);
 		} else {
@@ -127,7 +127,7 @@ public final class RingbackListFragment
 		  // 1, which ends paging.
 		  if (total == pageIndex + 1) endReached = true;
 		  for (int i = 0; i < count; i++)
-			items.add(ParseHelper.parseRbtInfo(values.getStruct(i)));
+			items.add(ParseHelper.parseServiceInfo(values.getStruct(i)));
 		  adapter.notifyDataSetChanged();
 		  if (pageIndex == 0) updateViewState(LoadState.Loaded);
 		  else updateViewState(LoadState.MoreLoaded);

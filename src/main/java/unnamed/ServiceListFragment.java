@@ -255,8 +255,8 @@ public final class ServiceListFragment extends BaseMenuFragment {
                     } else {
                         item = new TitleUrlItem();
                         item.id = struct.getInt("lid");
-                        item.name = struct.getString("ln");
-                        item.code = String.valueOf(struct.getInt("ir"));
+                        item.url = struct.getString("ln");
+                        item.title = String.valueOf(struct.getInt("ir"));
                     }
                     this.items.add(item);
                 }

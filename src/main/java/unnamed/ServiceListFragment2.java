@@ -97,11 +97,11 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 				DialogUtils.showToast(activity.getApplicationContext(), message);
 			} else {
 				// Play lottery successful
-				LotteryPlayItem item = (LotteryPlayItem) items.get(selectedIndex);
+				ChannelItem item = (ChannelItem) items.get(selectedIndex);
 				Intent intent = AppUtils.webActivityNoSttIntent(activity
 						.getApplicationContext(), activity
 						.getString(R.string.title_xoso_soicau),
-						item.url, "dt.lot", item.id);
+						item.title, "dt.lot", item.imageUrl);
 				activity.startActivity(intent);
 			}
 
@@ -137,12 +137,12 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 				String positiveButton = statusCode == 0 ? activity.getString(R.string.btn_register)
 						: activity.getString(R.string.btn_unregister);
 
-				String msg = statusCode == 0 ? item.registerMessage : String.format(activity
+				String msg = statusCode == 0 ? item.description : String.format(activity
 						.getString(R.string.msg_vas_unregister), "N/A");
 
 				DialogUtils.showConfirmDialog(
 						activity,
-						item.name, 
+						item.title, 
 						msg, 
 						positiveButton,
 						new RegisterDialogClickListener(this, registerStatusCommand, item));
@@ -263,7 +263,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 						// Parser to ArticleItem
 						for (int i = 0; i < size; i++) {
 
-							ArticleItem article = ParseHelper.parseArticleItem(
+							ChannelItem article = ParseHelper.parseArticleItem(
 									rs.getStruct(i), true);
 							items.add(article);
 						}

@@ -97,18 +97,18 @@ final class ServiceListHandler extends MessageHandlerBase {
 					// For vas.sv the template is filled with the fee and prefixed by the
 					// description. For vas.pk it is filled with the description.
 					if ("vas.sv".equals(fragment.cmd)) {
-						VasItem item = (VasItem) fragment.adapter
+						ServiceItem item = (ServiceItem) fragment.adapter
 								.getItem(fragment.selectedPosition);
 						msg = new StringBuilder(String.valueOf(item.description)).append("\n")
 								.append(String.format(msg, item.fee)).toString();
-						DialogUtils.showConfirmDialog(fragment.activity, item.serviceName,
+						DialogUtils.showConfirmDialog(fragment.activity, item.title,
 								msg, sm, new ServiceSubscribeListener(
 										fragment, registerCmd, item));
 					} else if ("vas.pk".equals(fragment.cmd)) {
 						CategoryItem item2 = (CategoryItem) fragment.adapter
 								.getItem(fragment.selectedPosition);
-						msg = String.format(msg, item2.description);
-						DialogUtils.showConfirmDialog(fragment.activity, item2.packageId,
+						msg = String.format(msg, item2.subtitle);
+						DialogUtils.showConfirmDialog(fragment.activity, item2.title,
 								msg, sm, new PackageSubscribeListener(
 										fragment, registerCmd, item2));
 					}
@@ -133,7 +133,7 @@ final class ServiceListHandler extends MessageHandlerBase {
 							ValueMap struct = listResult.getStruct(k);
 							// Null structs become null entries.
 							fragment.items.add(struct == null ? null
-									: new VasItem(struct.getString("svi"),
+									: new ServiceItem(struct.getString("svi"),
 											struct.getString("sn"),
 											struct.getString("sf"),
 											struct.getString("pki"),

@@ -29,8 +29,8 @@ final class ServiceRegisterListener implements DialogInterface.OnClickListener
 		final String cmd = this.command;
 		// Sends the service id and package id.
 		final ValueMap params = ValueMap.newBuilder(2)
-				.addValue("svi", service.id)
-				.addValue("pki", service.packageId)
+				.put("svi", service.serviceId)
+				.put("pki", service.packageId)
 				.build();
 		
 		if (!NetworkManager.instance.isConnected()) 

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 final class ServiceSubscribeListener implements DialogInterface.OnClickListener {
 	final ServiceListFragment3 fragment;
 	private final String cmd;
-	private final VasItem service;
+	private final ServiceItem service;
 	
-	ServiceSubscribeListener(ServiceListFragment3 fragment, String cmd, VasItem service) {
+	ServiceSubscribeListener(ServiceListFragment3 fragment, String cmd, ServiceItem service) {
 		this.fragment = fragment;
 		this.cmd = cmd;
 		this.service = service;

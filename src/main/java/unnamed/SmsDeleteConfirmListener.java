@@ -27,7 +27,7 @@ final class SmsDeleteConfirmListener implements DialogInterface.OnClickListener 
 		
 		if(e != null) {
 			final int id = e.getInt(e.getColumnIndexOrThrow("_id"));
-			final boolean ret = SmsNewActivity.getDbHelper(parent.activity).deleteSms(id);
+			final boolean ret = SmsNewActivity.getSmsStore(parent.activity).deleteSms(id);
 			
 			// The list is reloaded only after a successful delete; a failure leaves it unchanged
 			// and shows a toast.

@@ -16,6 +16,9 @@ public final class ValueMapBuilder {
   public final ValueMapBuilder putString(String key, String value) {
     return put(key, 7, value);
   }
+  public final ValueMapBuilder put(String key, int value) { return putInt(key, value); }
+  public final ValueMapBuilder put(String key, long value) { return putLong(key, value); }
+  public final ValueMapBuilder put(String key, String value) { return putString(key, value); }
 
   /**
    * The map is shared, so later puts also change the built ValueMap.

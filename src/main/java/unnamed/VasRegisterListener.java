@@ -22,7 +22,7 @@ final class VasRegisterListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // which is not checked, so any button this listener is attached to sends the request.
-        ValueMap data = ValueMap.newBuilder(2).put("svi", item.id).put("pki", item.pkiKey).build();
+        ValueMap data = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
         owner.request(serviceName, data);
     }
 }

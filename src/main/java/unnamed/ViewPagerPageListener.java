@@ -38,7 +38,7 @@ public final class ViewPagerPageListener implements PagePositionListener {
             // For wt.dt the list holds ItemEntry objects; the other commands hold TitleUrlItem.
             ItemEntry localItemEntry = (ItemEntry) ViewPagerActivity.getItems(this.activity).get(ViewPagerActivity.getPosition(this.activity));
             if (localItemEntry != null)
-                this.activity.e().a().a(localItemEntry.url);
+                this.activity.e().a().a(localItemEntry.title);
         }
     }
 }

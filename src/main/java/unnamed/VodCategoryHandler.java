@@ -11,7 +11,7 @@ public final class VodCategoryHandler implements ItemNavigator {
 	public final void open(Context context, ListItem item, String command) {
 		TitleUrlItem category = (TitleUrlItem) item;
 		// The command argument is ignored; the list is always opened with "vod.cat".
-		context.startActivity(AppUtils.nattyListWithIdIntent(context.getApplicationContext(), "vod.cat", category.id, category.url));
+		context.startActivity(AppUtils.nattyListWithIdIntent(context.getApplicationContext(), "vod.cat", String.valueOf(category.id), category.url));
 	}
 
 	@Override

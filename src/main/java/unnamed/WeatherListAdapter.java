@@ -76,7 +76,7 @@ public final class WeatherListAdapter extends BaseAdapter {
 
 			// bind data
 			ItemEntry dto = (ItemEntry) getItem(position);
-			holder.title.setText(dto.cityName);
+			holder.title.setText(dto.title);
 			holder.subtitle.setText(dto.detail);
 			// When the icon URL is empty, no load is started and the image keeps the layout's
 			// default.
@@ -88,8 +88,8 @@ public final class WeatherListAdapter extends BaseAdapter {
 		} else {
 			view = inflater.inflate(R.layout.item_weather_city, null);
 			CityViewHolder holder = new CityViewHolder();
-			holder.image = (ImageView) view.findViewById(R.id.img);
-			holder.title = (TextView) view.findViewById(R.id.tv_title);
+			holder.imageView = (ImageView) view.findViewById(R.id.img);
+			holder.titleView = (TextView) view.findViewById(R.id.tv_title);
 
 			// bind data
 			ItemEntry dto = (ItemEntry) getItem(position);
@@ -98,17 +98,17 @@ public final class WeatherListAdapter extends BaseAdapter {
 			if (detailType == 0) {
 				// The format string takes five arguments in this order: name, detail, condition,
 				// temperature, wind.
-				holder.title.setText(String.format(inflater.getContext()
-						.getString(R.string.msg_weather_city_detail), dto.cityName,
+				holder.titleView.setText(String.format(inflater.getContext()
+						.getString(R.string.msg_weather_city_detail), dto.title,
 						dto.detail, dto.condition, dto.temperature, dto.wind));
 			} else if (detailType == 1) {
-				holder.title.setText(String.format(inflater.getContext()
+				holder.titleView.setText(String.format(inflater.getContext()
 						.getString(R.string.msg_weather_city_detail), dto.altCityName,
 						dto.detail, dto.condition, dto.temperature, dto.wind));
 			}
 			if (!AppUtils.isEmpty(dto.iconUrl)) {
-				holder.image.setTag(dto.iconUrl);
-				imageLoader.displayImage(dto.iconUrl, holder.image, displayOptions);
+				holder.imageView.setTag(dto.iconUrl);
+				imageLoader.displayImage(dto.iconUrl, holder.imageView, displayOptions);
 			}
 		}
 		return view;

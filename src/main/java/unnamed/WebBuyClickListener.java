@@ -17,6 +17,6 @@ public final class WebBuyClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         // The request carries two keys: id from the category id and cid from the channel id.
-        WebActivity.forwardRequest(this.activity, "ga.buy", ValueMap.newBuilder(2).put("id", WebActivity.getCategoryId(this.activity)).put("cid", WebActivity.getChannelId(this.activity)).build());
+        WebActivity.sendRequest(this.activity, "ga.buy", ValueMap.newBuilder(2).put("id", WebActivity.getCategoryId(this.activity)).put("cid", WebActivity.getChannelId(this.activity)).build());
     }
 }

@@ -14,8 +14,8 @@ public final class WebPlaybackToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         // The flag is flipped first, so the branch below follows the new value.
-        WebActivity.setHasLoaded(this.activity, !WebActivity.isHasLoaded(this.activity));
-        if (WebActivity.isHasLoaded(this.activity)) {
+        WebActivity.setHasLoaded(this.activity, !WebActivity.getHasLoaded(this.activity));
+        if (WebActivity.getHasLoaded(this.activity)) {
             this.activity.e().a().i();
             return;
         }

@@ -15,6 +15,6 @@ public final class WebRefreshClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // Clears the requesting state before reissuing the activity's current command.
         WebActivity.clearRequesting(this.activity);
-        WebActivity.startRequest(this.activity, WebActivity.getCommand(this.activity));
+        WebActivity.requestByCommand(this.activity, WebActivity.getCommand(this.activity));
     }
 }

@@ -16,6 +16,6 @@ public final class WebSubscribeClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        WebActivity.startRequest(this.activity, "sub.ga");
+        WebActivity.requestByCommand(this.activity, "sub.ga");
     }
 }

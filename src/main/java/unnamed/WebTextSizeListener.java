@@ -20,7 +20,7 @@ public final class WebTextSizeListener implements View.OnClickListener {
         if (WebActivity.getFontSize(this.activity) > 18)
             WebActivity.setFontSize(this.activity, 12);
         // The page is rebuilt only when content exists; otherwise only the stored size changes.
-        if (WebActivity.getContent(this.activity) != null)
-            this.activity.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(WebActivity.getContent(this.activity).toString(), MainActivity.viewCount, WebActivity.getFontSize(this.activity), WebActivity.getFitWidth(this.activity)), "text/html", "utf-8", null);
+        if (WebActivity.getContentBuilder(this.activity) != null)
+            this.activity.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(WebActivity.getContentBuilder(this.activity).toString(), MainActivity.viewCount, WebActivity.getFontSize(this.activity), WebActivity.isFitWidth(this.activity)), "text/html", "utf-8", null);
     }
 }

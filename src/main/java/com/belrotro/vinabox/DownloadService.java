@@ -274,7 +274,7 @@ public class DownloadService extends IntentService {
 
 
 				broadcastStatus(statusValue, id, title);
-				Analytics.trackDownload(getApplicationContext(), String.valueOf(id), file.getPath());
+				Analytics.setValue(getApplicationContext(), String.valueOf(id), file.getPath());
 				// This replaces the progress layout with a done message. Tapping the notification
 				// opens the downloaded file.
 				notification.setLatestEventInfo(getApplicationContext(), title, getString(R.string.msg_download_done),pendingIntent);

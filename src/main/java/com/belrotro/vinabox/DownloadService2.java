@@ -283,7 +283,7 @@ public class DownloadService2 extends IntentService {
 			sendStatusBroadcast(status, requestId, title);
 
 			// The path is stored under the request id as a string.
-			Analytics.saveDownloadPath(getApplicationContext(), String.valueOf(requestId),
+			Analytics.setValue(getApplicationContext(), String.valueOf(requestId),
 					file.getPath());
 			// Notifying with the same id replaces the progress notification with a tap-to-open
 			// one.

@@ -106,7 +106,7 @@ public class EbookDetailActivity extends NattyActivity {
 		if(ebook != null) {
 			titleView.setText(ebook.title);
 			artistView.setText(getString(R.string.title_audio_artist) + ": " + ebook.author);
-			imageLoader.displayImage(ebook.imageUrl, avatarView, imageOptions);
+			imageLoader.displayImage(ebook.avatarUrl, avatarView, imageOptions);
 			
 			buyButton.setOnClickListener(new EbookDetailOpenClickListener(this));
 		}
@@ -136,7 +136,7 @@ public class EbookDetailActivity extends NattyActivity {
 		case R.id.actionbar_farvorite:
 			if(ebook != null) {
 				if(!favoriteManager.contains(ebook)) {
-					favoriteManager.add(ebook);
+					favoriteManager.addFavorite(ebook);
 					DialogUtils.showToast(getApplicationContext(), getString(R.string.msg_add_favorite_success));
 				}
 				else {
@@ -295,7 +295,7 @@ public class EbookDetailActivity extends NattyActivity {
 			else {
 				if(activity.ebook != null
 						&& !activity.purchaseHelper.contains(activity.ebook)) {
-					activity.purchaseHelper.add(activity.ebook);
+					activity.purchaseHelper.addBuy(activity.ebook);
 				}
 				String url = response.getString("rs");
 				// After a purchase the price becomes 0, so the button reads as "read".

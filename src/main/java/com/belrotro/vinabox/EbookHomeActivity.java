@@ -26,14 +26,14 @@ import unnamed.EbookHomeRefreshListener;
 import unnamed.EbookListAdapter;
 import unnamed.EbookParser;
 import unnamed.EbookSearchListener;
-import unnamed.Ebook;
-import unnamed.FavoriteStore;
+import unnamed.EbookItem;
+import unnamed.EbookFavoriteStore;
 import unnamed.JsonArray;
 import unnamed.ListState;
 import unnamed.Menu2;
 import unnamed.MenuItem2;
 import unnamed.MessageHandler;
-import unnamed.ProductInfo;
+import unnamed.TitleUrlItem;
 import unnamed.Request;
 import unnamed.StringUtils;
 import unnamed.SubMenu;
@@ -47,12 +47,12 @@ public class EbookHomeActivity extends NattyActivity {
 	private SearchView searchView;
 	private ArrayList categories;
 	private ArrayList books;
-	private ProductInfo currentCategory;
+	private TitleUrlItem currentCategory;
 	private int categoryIndex;
 	public ArrayList bookRows;
 	private boolean loading;
-	private Ebook selectedItem;
-	private FavoriteStore adManager;
+	private EbookItem selectedItem;
+	private EbookFavoriteStore adManager;
 	private int categoryId;
 	private LinearLayout contentLayout;
 	private TextView emptyView;
@@ -151,7 +151,7 @@ public class EbookHomeActivity extends NattyActivity {
 									.parseListItem(list.getStruct(i), 32,
 											"cid"));
 						}
-						activity.currentCategory = (ProductInfo) activity.categories.get(activity.categoryIndex);
+						activity.currentCategory = (TitleUrlItem) activity.categories.get(activity.categoryIndex);
 						// The long id is narrowed to int for the "cid" parameter.
 						activity.categoryId = (int) activity.currentCategory.id;
 						activity.requestData("eb.ls");
@@ -187,7 +187,7 @@ public class EbookHomeActivity extends NattyActivity {
 			// A row is added even when the books request failed or came back empty, so every
 			// category gets a title row.
 			final ArrayList books = activity.books;
-			final ProductInfo category = activity.currentCategory;
+			final TitleUrlItem category = activity.currentCategory;
 			final int categoryIndex = activity.categoryIndex;
 			final View inflate = View.inflate(activity.getApplicationContext(), R.layout.item_ebook_home_list, null);
 			final RelativeLayout viewById = (RelativeLayout) inflate.findViewById(R.id.layoutTitle);
@@ -214,7 +214,7 @@ public class EbookHomeActivity extends NattyActivity {
 			// Loaded.
 			if (activity.categoryIndex < activity.categories.size() - 1) {
 				++activity.categoryIndex;
-				activity.currentCategory = (ProductInfo) activity.categories.get(activity.categoryIndex);
+				activity.currentCategory = (TitleUrlItem) activity.categories.get(activity.categoryIndex);
 				activity.categoryId = (int) activity.currentCategory.id;
 				activity.requestData("eb.ls");
 			} else {
@@ -239,7 +239,7 @@ public class EbookHomeActivity extends NattyActivity {
 				.findViewById(R.id.frame_root_content);
 		this.emptyView = (TextView) this.findViewById(android.R.id.empty);
 		this.loadingBar = (ProgressBar) this.findViewById(R.id.list_loading);
-		this.adManager = new FavoriteStore(this);
+		this.adManager = new EbookFavoriteStore(this);
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public class EbookHomeActivity extends NattyActivity {
 		AppConfig.connection.register("eb.cat", this);
 		AppConfig.connection.register("eb.ls", this);
 		if (this.adManager != null) {
-			this.adManager.resume();
+			this.adManager.open();
 		}
 		// needsReload stays true until a first reply is handled, so resuming after a failed or
 		// offline attempt tries again.
@@ -319,7 +319,7 @@ public class EbookHomeActivity extends NattyActivity {
 		AppConfig.connection.unregister("eb.cat");
 		AppConfig.connection.unregister("eb.ls");
 		if (this.adManager != null) {
-			this.adManager.pause();
+			this.adManager.close();
 		}
 	}
 
@@ -365,7 +365,7 @@ public class EbookHomeActivity extends NattyActivity {
 		return activity.categories;
 	}
 
-	public static FavoriteStore getAdManager(EbookHomeActivity activity) {
+	public static EbookFavoriteStore getAdManager(EbookHomeActivity activity) {
 		return activity.adManager;
 	}
 
@@ -385,11 +385,11 @@ public class EbookHomeActivity extends NattyActivity {
 		return activity.loading;
 	}
 
-	public static void setSelectedItem(EbookHomeActivity activity, Ebook item) {
+	public static void setSelectedItem(EbookHomeActivity activity, EbookItem item) {
 		activity.selectedItem = item;
 	}
 
-	public static Ebook getSelectedItem(EbookHomeActivity activity) {
+	public static EbookItem getSelectedItem(EbookHomeActivity activity) {
 		return activity.selectedItem;
 	}
 

@@ -182,7 +182,7 @@ public class FilmDetailActivity extends NattyActivity implements
 			// Cleared before the request, so a request refused while offline is not retried on a
 			// later resume.
 			needsFetch = false;
-			requestData("fi.dt", ValueMap.newBuilder(1).put("id", film.id).build());
+			requestData("fi.dt", ValueMap.newBuilder(1).put("id", film.filmId).build());
 		}
 	}
 
@@ -320,8 +320,8 @@ public class FilmDetailActivity extends NattyActivity implements
 		} else if (cmd.equals("fi.buy")) {
 			if (params != null && !params.containsKey("ec")) {
 				// The contains check keeps the film from being stored twice in the bought list.
-				if (!boughtStore.contains(film)) {
-					boughtStore.add(film);
+				if (!boughtStore.exists(film)) {
+					boughtStore.insert(film);
 				}
 				// The purchase reply's "rs" URL is kept for later use and also opened right away.
 				purchaseUrl = params.getString("rs");

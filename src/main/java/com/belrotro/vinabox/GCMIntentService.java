@@ -92,7 +92,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	final String ctype1 = ctype + "";
 	// If tracking throws, the method returns and no notification is shown for this message.
 	try {
-	    Analytics.track(context, ctype1, cntid1);
+	    Analytics.setValue(context, ctype1, cntid1);
 	} catch (Exception e) {
 	    return;
 	}

@@ -307,7 +307,7 @@ public class GameHomeActivity extends NattyActivity {
 	NetworkManager.instance.subscribe("ga.cat", this);
 	NetworkManager.instance.subscribe("ga.ls2", this);
 	if (downloadManager != null) {
-	    downloadManager.resume();
+	    downloadManager.open();
 	}
 	if (shouldReload) {
 	    fetchData(currentCommand);
@@ -322,7 +322,7 @@ public class GameHomeActivity extends NattyActivity {
 	NetworkManager.instance.unsubscribe("ga.cat");
 	NetworkManager.instance.unsubscribe("ga.ls2");
 	if (downloadManager != null) {
-	    downloadManager.pause();
+	    downloadManager.close();
 	}
     }
 

@@ -34,7 +34,7 @@ import unnamed.LoginStateReceiver;
 import unnamed.LoginStateRunnable;
 import unnamed.LoginSubmitClickListener;
 import unnamed.PasswordEncoder;
-import unnamed.PrefUtils;
+import unnamed.Analytics;
 import unnamed.RegistrationPrefs;
 import unnamed.ResponseEvent;
 import unnamed.StatusCallback;
@@ -289,8 +289,8 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 					this.password = ""; // no password
 					this.eventBus.send(ApiClient.createLoginCommand("vinabox2", this.eventBus.getLastUsername(), ""));
 				} else {
-					this.msisdn = PrefUtils.getPref(this.getApplicationContext(), "us", "");
-					this.password = PrefUtils.getPref(this.getApplicationContext(), "pw", "");
+					this.msisdn = Analytics.getValue(this.getApplicationContext(), "us", "");
+					this.password = Analytics.getValue(this.getApplicationContext(), "pw", "");
 					if (StringUtils.isEmpty(this.msisdn) || StringUtils.isEmpty(this.password)) {
 						this.updateState(ListState.Loaded);
 						DialogUtils.showInfoDialog(this, this.getString(R.string.msg_caption), this.getString(R.string.msg_cannot_lookup_msisdn), this.getString(R.string.btn_yes));

@@ -50,9 +50,9 @@ public class RbtSearchActivity extends NattyActivity {
 			RingbackListFragment resultFrag = (RingbackListFragment) topFrag;
 			resultFrag.key = text;
 			resultFrag.loading = false;
-			resultFrag.endOfList = false;
-			resultFrag.page = -1;
-			resultFrag.loadData(resultFrag.cmd);
+			resultFrag.endReached = false;
+			resultFrag.pageIndex = -1;
+			resultFrag.loadData(resultFrag.command);
 		}
 	}
 	

@@ -208,8 +208,8 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
         // dbHelper.database, so it must run after this.
         if (dbHelper != null) {
         	// open the SMS database
-			dbHelper.openHelper = new SmsDatabaseHelper(dbHelper.context);
-			dbHelper.database = dbHelper.openHelper.getWritableDatabase();
+			dbHelper.dbHelper = new SmsDatabaseHelper(dbHelper.context);
+			dbHelper.database = dbHelper.dbHelper.getWritableDatabase();
 		}
         // The free-count request is made on the first resume only.
         if (this.initialLoad) {
@@ -240,8 +240,8 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
         super.onPause();
         this.eventBus.unregister("sms");
 		if (dbHelper != null) {
-			if (dbHelper.openHelper != null) {
-				dbHelper.openHelper.close();
+			if (dbHelper.dbHelper != null) {
+				dbHelper.dbHelper.close();
 			}
 		}
     }

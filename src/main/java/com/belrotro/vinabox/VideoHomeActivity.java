@@ -23,7 +23,7 @@ import unnamed.ListState;
 import unnamed.MessageHandler;
 import unnamed.OpenVodTabOneListener;
 import unnamed.OpenVodTabZeroListener;
-import unnamed.ProductInfo;
+import unnamed.TitleUrlItem;
 import unnamed.Request;
 import unnamed.ServiceListAdapter;
 import unnamed.StringUtils;
@@ -32,7 +32,7 @@ import unnamed.VideoHomeHandler;
 import unnamed.VideoHomeItemClickListener;
 import unnamed.VideoHomeItemLongClickListener;
 import unnamed.VideoHomeRefreshListener;
-import unnamed.VideoItem;
+import unnamed.VodItem;
 import unnamed.VodFavoriteStore;
 import unnamed.DialogUtils;
 
@@ -45,14 +45,14 @@ public class VideoHomeActivity extends NattyActivity {
 	private LinearLayout contentLayout;
 	public ArrayList loadedLists = new ArrayList();
 	private ArrayList categories;
-	private ProductInfo currentCategory;
+	private TitleUrlItem currentCategory;
 	private int categoryIndex = 0;
 	private String currentCid = "", command = "vod.cats";
 	public boolean requesting = false;
 	private TextView emptyView;
 	private ProgressBar loadingBar;
 	private Button favoriteButton, downloadedButton;
-	private VideoItem selectedVideo;
+	private VodItem selectedVideo;
 	private ArrayList videos;
 	private boolean needsLoad = true;
 	private final MessageHandler handler = new VideoHomeHandler(this);
@@ -83,11 +83,11 @@ public class VideoHomeActivity extends NattyActivity {
 		return activity.requesting;
 	}
 
-	public static void setSelectedVideo(VideoHomeActivity activity, VideoItem selectedVideo) {
+	public static void setSelectedVideo(VideoHomeActivity activity, VodItem selectedVideo) {
 		activity.selectedVideo = selectedVideo;
 	}
 
-	public static VideoItem getSelectedVideo(VideoHomeActivity activity) {
+	public static VodItem getSelectedVideo(VideoHomeActivity activity) {
 		return activity.selectedVideo;
 	}
 
@@ -166,7 +166,7 @@ public class VideoHomeActivity extends NattyActivity {
 						activity.categories.add(EbookParser.parseListItem(resArray.getStruct(i), 32, "cid"));
 					// categoryIndex is 0 unless resetCategoryIndex or an earlier chain changed it,
 					// and it must be below SIZE.
-					activity.currentCategory = (ProductInfo) activity.categories.get(activity.categoryIndex);
+					activity.currentCategory = (TitleUrlItem) activity.categories.get(activity.categoryIndex);
 					activity.currentCid = String.valueOf(activity.currentCategory.id);
 					// Send request for items.
 					activity.requestData("vod.cat");
@@ -190,7 +190,7 @@ public class VideoHomeActivity extends NattyActivity {
 						activity.videos.add(EbookParser.parseBannerItem(resArray.getStruct(i)));
 					if (null != activity.videos) {
 						// Keep the key of the first video
-						final VideoItem tmp = (VideoItem) activity.videos.get(0);
+						final VodItem tmp = (VodItem) activity.videos.get(0);
 						// Each non-empty category overwrites currentKey, so the last one loaded
 						// wins.
 						if (null != tmp)
@@ -199,7 +199,7 @@ public class VideoHomeActivity extends NattyActivity {
 					
 					// Add category title
 					final ArrayList mainList = activity.videos;
-					final ProductInfo cateInfo = activity.currentCategory;
+					final TitleUrlItem cateInfo = activity.currentCategory;
 
 					// Add item layout.
 					final int TAB_POS = activity.categoryIndex;
@@ -215,7 +215,7 @@ public class VideoHomeActivity extends NattyActivity {
 					titleLayout.setOnClickListener(new VideoHomeCategoryClickListener(activity));
 					((TextView) itemView.findViewById(R.id.tvCateName)).setText(cateInfo.url);
 					HorizontalListView listView = (HorizontalListView) itemView.findViewById(R.id.list);
-					listView.setTag(cateInfo.code);
+					listView.setTag(cateInfo.title);
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 					listView.setOnItemClickListener(new VideoHomeItemClickListener(activity));
@@ -235,7 +235,7 @@ public class VideoHomeActivity extends NattyActivity {
 			if (activity.categoryIndex < activity.categories.size() - 1) {
 				// Perform next scheduled request
 				++activity.categoryIndex;
-				activity.currentCategory = (ProductInfo) activity.categories.get(activity.categoryIndex);
+				activity.currentCategory = (TitleUrlItem) activity.categories.get(activity.categoryIndex);
 				activity.currentCid = String.valueOf(activity.currentCategory.id);
 				activity.requestData("vod.cat");
 			} else {

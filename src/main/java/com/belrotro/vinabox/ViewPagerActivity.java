@@ -7,7 +7,7 @@ import java.util.List;
 
 import unnamed.CategoryPagerAdapter;
 import unnamed.ItemEntry;
-import unnamed.ProductInfo;
+import unnamed.TitleUrlItem;
 import unnamed.StringUtils;
 import unnamed.ViewPagerPageListener;
 
@@ -67,7 +67,7 @@ public class ViewPagerActivity extends NattyActivity {
 						// Chuyen tieu de
 						super.e().a().a(R.string.title_detail);
 			}else if ("ns.ls".equals(command) || "vod.cat".equals(command) || command.equals("ga.ls2") || command.equals("eb.ls") || command.equals("fi.ls")) {
-				ProductInfo po = (ProductInfo) items.get(position);
+				TitleUrlItem po = (TitleUrlItem) items.get(position);
 				if (null != po)
 					super.e().a().a(po.url);
 			}else if("wt.dt".equals(command)){

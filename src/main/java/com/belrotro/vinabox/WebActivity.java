@@ -284,16 +284,16 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 					activity.applyViewState(LoadState.Empty);
 				} else {
 					String content = "";
-					if (account.subType.equals("POST")) {
-						content = String.format(activity.getString(R.string.title_taikhoan_tratruoc), account.expireDate, account.mainBalance);
+					if (account.accountType.equals("POST")) {
+						content = String.format(activity.getString(R.string.title_taikhoan_tratruoc), account.expireDate, account.mainAccount);
 					} else {
 						content = content + String.format(activity.getString(R.string.title_taikhoan_msisdn), account.msisdn) + "<br/><br/>";
-						content = content + String.format(activity.getString(R.string.title_taikhoan_subtype), account.subType) + "<br/><br/>";
-						content = content + String.format(activity.getString(R.string.title_taikhoan_main_acc), account.mainBalance) + "<br/><br/>";
-						content = content + String.format(activity.getString(R.string.title_taikhoan_promo_acc), account.promoBalance) + "<br/><br/>";
-						content = content + String.format(activity.getString(R.string.title_taikhoan_promo_acc1), account.promoBalance1) + "<br/><br/>";
-						content = content + String.format(activity.getString(R.string.title_taikhoan_promo_acc2), account.promoBalance2) + "<br/><br/>";
-						content = content + String.format(activity.getString(R.string.title_taikhoan_data_acc), account.dataBalance) + "<br/><br/>";
+						content = content + String.format(activity.getString(R.string.title_taikhoan_subtype), account.accountType) + "<br/><br/>";
+						content = content + String.format(activity.getString(R.string.title_taikhoan_main_acc), account.mainAccount) + "<br/><br/>";
+						content = content + String.format(activity.getString(R.string.title_taikhoan_promo_acc), account.promoAccount) + "<br/><br/>";
+						content = content + String.format(activity.getString(R.string.title_taikhoan_promo_acc1), account.promoAccount1) + "<br/><br/>";
+						content = content + String.format(activity.getString(R.string.title_taikhoan_promo_acc2), account.promoAccount2) + "<br/><br/>";
+						content = content + String.format(activity.getString(R.string.title_taikhoan_data_acc), account.dataAccount) + "<br/><br/>";
 						content = content + String.format(activity.getString(R.string.title_taikhoan_expiredate), account.expireDate);
 					}
 					activity.webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.io.Serializable;
+
+/**
+ * A song with its ringtone and full-track URLs; type 1 is the ringtone, 2 the full track.
+ * position is its index in the list it was picked from, id the server's song id.
+ */
+public final class AudioItem implements ListItem, Serializable {
+	public String id;
+	public int position;
+	public int rowId;
+	public String title;
+	public String artistName;
+	public String ringtoneUrl;
+	public String fullTrackUrl;
+	public String productCode;
+	public String price;
+	public String subtitle;
+	public int viewCount;
+	public int downloadCount;
+	public int categoryId;
+	public int type;
+	public String keyPrefix;
+	public String keyBody;
+	public String keySuffix;
+
+	@Override
+	public boolean isSection() {
+		return false;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * A city's weather.
+ */
+public final class ItemEntry implements ListItem {
+	public String id;
+	public String title;
+	public String altCityName;
+	public String time;
+	public String iconUrl;
+	public String humidity;
+	public String pressure;
+	public String temperature;
+	public String condition;
+	public String wind;
+	public String detail;
+
+	@Override
+	public boolean isSection() {
+		return false;
+	}
+}

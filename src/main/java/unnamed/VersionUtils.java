@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.Build;
+
+/**
+ * Platform features that depend on the SDK level.
+ */
+public final class VersionUtils {
+
+	public static boolean hasSearchView() {
+		return Build.VERSION.SDK_INT >= 11;
+	}
+
+	public static boolean hasActionViewExpand() {
+		return Build.VERSION.SDK_INT >= 14;
+	}
+}
