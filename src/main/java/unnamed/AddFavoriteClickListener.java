@@ -10,15 +10,15 @@ import com.belrotro.vinabox.R;
  * already a favorite.
  */
 final class AddFavoriteClickListener implements DialogInterface.OnClickListener {
-    final EbookItemLongClickListener helper;
+    final EbookHomeItemLongClickListener helper;
 
-    AddFavoriteClickListener(EbookItemLongClickListener eventListener) {
+    AddFavoriteClickListener(EbookHomeItemLongClickListener eventListener) {
         this.helper = eventListener;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The isFavorite check keeps the same item from being added twice.
+        // The contains check keeps the same item from being added twice.
         if (!EbookHomeActivity.getAdManager(this.helper.activity).contains(EbookHomeActivity.getSelectedItem(this.helper.activity))) {
             EbookHomeActivity.getAdManager(this.helper.activity).addFavorite(EbookHomeActivity.getSelectedItem(this.helper.activity));
         }
