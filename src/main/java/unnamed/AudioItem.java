@@ -21,9 +21,9 @@ public final class AudioItem implements ListItem, Serializable {
 	public int downloadCount;
 	public int categoryId;
 	public int type;
-	public String keyPrefix;
-	public String keyBody;
-	public String keySuffix;
+	public int keyPrefix;
+	public int keyBody;
+	public int keySuffix;
 
 	@Override
 	public boolean isSection() {

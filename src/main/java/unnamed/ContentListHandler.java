@@ -50,7 +50,7 @@ final class ContentListHandler extends MessageHandlerBase {
                     return;
                 }
                 SherlockFragmentActivity sherlockfragmentactivity = owner.activity;
-                Intent intent = AppUtils.webActivityNamedIntent(sherlockfragmentactivity, owner.selectedItem.id, owner.selectedItem.title, "", owner.selectedItem.downloadUrl);
+                Intent intent = AppUtils.downloadIntent(sherlockfragmentactivity, owner.selectedItem.id, owner.selectedItem.title, "", owner.selectedItem.downloadUrl);
                 owner.activity.startService(intent);
                 return;
             }

@@ -39,7 +39,7 @@ final class ServiceListHandler extends MessageHandlerBase {
 					// then.
 					final VodItem item = (VodItem) fragment.items
 							.get(fragment.selectedPosition);
-					Intent calllIntent = AppUtils.webActivityNamedIntent(
+					Intent calllIntent = AppUtils.downloadIntent(
 							fragment.activity, item.id, item.title, "",
 							item.downloadUrl);
 					fragment.activity.startService(calllIntent);

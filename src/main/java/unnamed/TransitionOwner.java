@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Holds the view a transition starts from.
+ * Holds the view whose bounds are the epicenter of a transition.
  */
 final class TransitionOwner {
 	View view;

@@ -4,10 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 final class TransitionUtils {
-
-	/**
-	 * The view's bounds on the screen.
-	 */
+	/** The view's bounds on screen. */
 	static Rect getEpicenter(View view) {
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);

@@ -559,7 +559,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	private void downloadItem(String url, String filename) {
 		DialogUtils.showToast(getApplicationContext(), String.format(getString(R.string.msg_download_with_item_name), filename));
 		// The saved file name is the title plus the suffix, e.g. "Song" + "_ft" → "Song_ft".
-		startService(AppUtils.webActivityNamedIntent(getApplicationContext(), this.currentItem.keyPrefix+this.currentItem.keyBody+currentItem.keySuffix, filename, "", url));
+		startService(AppUtils.downloadIntent(getApplicationContext(), this.currentItem.keyPrefix+this.currentItem.keyBody+currentItem.keySuffix, filename, "", url));
 	}
 	
 	/**
