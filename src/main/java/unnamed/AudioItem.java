@@ -14,9 +14,7 @@ public final class AudioItem implements ListItem, Serializable {
 	public String artistName;
 	public String ringtoneUrl;
 	public String fullTrackUrl;
-	public String productCode;
 	public String price;
-	public String subtitle;
 	public int viewCount;
 	public int downloadCount;
 	public int categoryId;

@@ -17,8 +17,6 @@ public final class FilmItem implements ListItem, Serializable {
 	public String avatarUrl;
 	public String shortDesc;
 	public String urlPreview;
-	public String date;
-	public String info;
 	public String director;
 	public String artist;
 	public String year;

@@ -113,8 +113,8 @@ public final class FilmListAdapter extends BaseAdapter {
 			holder.title.setText(item.title);
 			holder.subtitle.setText(item.sub);
 			holder.price.setText(item.price);
-			holder.date.setText(item.date);
-			holder.info.setText(item.info);
+			holder.date.setText(item.quality);
+			holder.info.setText(item.shortDesc);
 			holder.image.setTag(item.avatarUrl);
 			imageLoader.a(item.avatarUrl, holder.image, displayOptions);
 			return view;

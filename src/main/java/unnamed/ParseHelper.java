@@ -57,7 +57,7 @@ public final class ParseHelper {
         item.title = value.getString("tl");
         item.subtitle = value.getString("sg");
         item.url = value.getString("url");
-        item.productCode = value.getString("pc");
+        item.price = value.getString("pc");
         
         return item;
     }
@@ -270,7 +270,7 @@ public final class ParseHelper {
         item.artistName = value.getString("sg");
         item.ringtoneUrl = value.getString("rt");
         item.fullTrackUrl = value.getString("ft");
-        item.productCode = value.getString("pc");
+        item.price = value.getString("pc");
         item.viewCount = value.getInt("vc");
         item.downloadCount = value.getInt("dlc");
         item.categoryId = cat_id;

@@ -11,7 +11,6 @@ public final class RbtItem implements ListItem, Serializable {
 	public String title;
 	public String subtitle;
 	public String url;
-	public String productCode;
 	public String price;
 	public int position;
 

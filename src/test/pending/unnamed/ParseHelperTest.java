@@ -81,6 +81,7 @@ public class ParseHelperTest {
     assertEquals("Hue", city.title);
     assertEquals("sun.png", city.iconUrl);
     assertEquals("Nắng", city.detail);
+    assertEquals("3000", ParseHelper.parseServiceInfo(map().putLong("id", 1L).put("pc", "3000").build()).price);
     try {
       ParseHelper.parseServiceInfo(map().put("id", 1).build());
       fail();

@@ -506,7 +506,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 			currentItem = (AudioItem) AppUtils.getApp(this).pendingItems.get(position);
 
 			super.getActionBarHost().getActionBar().setTitle(currentItem.title);
-			super.getActionBarHost().getActionBar().setSubtitle(currentItem.subtitle);
+			super.getActionBarHost().getActionBar().setSubtitle(currentItem.artistName);
 			
 			price = -1;
 			mediaType = "";
