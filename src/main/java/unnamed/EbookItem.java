@@ -14,7 +14,6 @@ public final class EbookItem implements ListItem, Serializable {
 	public String price;
 	public String shortDesc;
 	public String longDesc;
-	public String extra;
 
 	@Override
 	public boolean isSection() {

@@ -287,7 +287,7 @@ public final class ParseHelper {
         item.avatarUrl = value.getString("img");
         item.price = value.getString("pr");
         item.shortDesc = value.getString("sdc");
-        item.extra = "";
+        item.longDesc = "";
         
         return item;
     }

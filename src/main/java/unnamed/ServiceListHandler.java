@@ -189,10 +189,10 @@ final class ServiceListHandler extends MessageHandlerBase {
 									video.title = struct.getString("tl");
 									video.imageUrl = struct.getString("img");
 									video.downloadUrl = struct.getString("url");
-									video.detailUrl = struct.getString("dt");
-									// detailUrl falls back to downloadUrl.
-									if (AppUtils.isEmpty(video.detailUrl))
-										video.detailUrl = video.downloadUrl;
+									video.onlineUrl = struct.getString("dt");
+									// onlineUrl falls back to downloadUrl.
+									if (AppUtils.isEmpty(video.onlineUrl))
+										video.onlineUrl = video.downloadUrl;
 								}
 								fragment.items.add(video);
 							}

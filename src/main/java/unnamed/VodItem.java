@@ -12,7 +12,6 @@ public final class VodItem implements ListItem, Serializable {
 	public String imageUrl;
 	public String onlineUrl;
 	public String downloadUrl;
-	public String detailUrl;
 	public String price;
 
 	@Override
