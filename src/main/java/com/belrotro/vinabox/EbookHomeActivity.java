@@ -26,14 +26,14 @@ import unnamed.EbookHomeRefreshListener;
 import unnamed.EbookListAdapter;
 import unnamed.ParseHelper;
 import unnamed.EbookSearchListener;
-import unnamed.Ebook;
-import unnamed.FavoriteStore;
+import unnamed.EbookItem;
+import unnamed.EbookFavoriteStore;
 import unnamed.ListValue;
 import unnamed.LoadState;
 import unnamed.wt;
 import unnamed.wx;
 import unnamed.MessageHandlerBase;
-import unnamed.ProductInfo;
+import unnamed.TitleUrlItem;
 import unnamed.AppUtils;
 import unnamed.xa;
 
@@ -46,12 +46,12 @@ public class EbookHomeActivity extends NattyActivity {
 	private SearchView searchView;
 	private ArrayList categories;
 	private ArrayList books;
-	private ProductInfo currentCategory;
+	private TitleUrlItem currentCategory;
 	private int categoryIndex;
 	public ArrayList bookRows;
 	private boolean loading;
-	private Ebook selectedItem;
-	private FavoriteStore adManager;
+	private EbookItem selectedItem;
+	private EbookFavoriteStore adManager;
 	private int categoryId;
 	private LinearLayout contentLayout;
 	private TextView emptyView;
@@ -150,7 +150,7 @@ public class EbookHomeActivity extends NattyActivity {
 									.parseListItem(list.getStruct(i), 32,
 											"cid"));
 						}
-						activity.currentCategory = (ProductInfo) activity.categories.get(activity.categoryIndex);
+						activity.currentCategory = (TitleUrlItem) activity.categories.get(activity.categoryIndex);
 						// The long id is narrowed to int for the "cid" parameter.
 						activity.categoryId = (int) activity.currentCategory.id;
 						activity.requestData("eb.ls");
@@ -186,7 +186,7 @@ public class EbookHomeActivity extends NattyActivity {
 			// A row is added even when the books request failed or came back empty, so every
 			// category gets a title row.
 			final ArrayList books = activity.books;
-			final ProductInfo category = activity.currentCategory;
+			final TitleUrlItem category = activity.currentCategory;
 			final int categoryIndex = activity.categoryIndex;
 			final View inflate = View.inflate(activity.getApplicationContext(), R.layout.item_ebook_home_list, null);
 			final RelativeLayout viewById = (RelativeLayout) inflate.findViewById(R.id.layoutTitle);
@@ -213,7 +213,7 @@ public class EbookHomeActivity extends NattyActivity {
 			// Loaded.
 			if (activity.categoryIndex < activity.categories.size() - 1) {
 				++activity.categoryIndex;
-				activity.currentCategory = (ProductInfo) activity.categories.get(activity.categoryIndex);
+				activity.currentCategory = (TitleUrlItem) activity.categories.get(activity.categoryIndex);
 				activity.categoryId = (int) activity.currentCategory.id;
 				activity.requestData("eb.ls");
 			} else {
@@ -238,7 +238,7 @@ public class EbookHomeActivity extends NattyActivity {
 				.findViewById(R.id.frame_root_content);
 		this.emptyView = (TextView) this.findViewById(android.R.id.empty);
 		this.loadingBar = (ProgressBar) this.findViewById(R.id.list_loading);
-		this.adManager = new FavoriteStore(this);
+		this.adManager = new EbookFavoriteStore(this);
 	}
 
 	@Override
@@ -303,7 +303,7 @@ public class EbookHomeActivity extends NattyActivity {
 		NetworkManager.instance.registerHandler("eb.cat", this);
 		NetworkManager.instance.registerHandler("eb.ls", this);
 		if (this.adManager != null) {
-			this.adManager.resume();
+			this.adManager.open();
 		}
 		// needsReload stays true until a first reply is handled, so resuming after a failed or
 		// offline attempt tries again.
@@ -318,7 +318,7 @@ public class EbookHomeActivity extends NattyActivity {
 		NetworkManager.instance.unregisterListener("eb.cat");
 		NetworkManager.instance.unregisterListener("eb.ls");
 		if (this.adManager != null) {
-			this.adManager.pause();
+			this.adManager.close();
 		}
 	}
 
@@ -364,7 +364,7 @@ public class EbookHomeActivity extends NattyActivity {
 		return activity.categories;
 	}
 
-	public static FavoriteStore getAdManager(EbookHomeActivity activity) {
+	public static EbookFavoriteStore getAdManager(EbookHomeActivity activity) {
 		return activity.adManager;
 	}
 
@@ -384,11 +384,11 @@ public class EbookHomeActivity extends NattyActivity {
 		return activity.loading;
 	}
 
-	public static void setSelectedItem(EbookHomeActivity activity, Ebook item) {
+	public static void setSelectedItem(EbookHomeActivity activity, EbookItem item) {
 		activity.selectedItem = item;
 	}
 
-	public static Ebook getSelectedItem(EbookHomeActivity activity) {
+	public static EbookItem getSelectedItem(EbookHomeActivity activity) {
 		return activity.selectedItem;
 	}
 

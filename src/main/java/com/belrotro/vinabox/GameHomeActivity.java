@@ -307,7 +307,7 @@ public class GameHomeActivity extends NattyActivity {
 	NetworkManager.instance.registerHandler("ga.cat", this);
 	NetworkManager.instance.registerHandler("ga.ls2", this);
 	if (downloadManager != null) {
-	    downloadManager.resume();
+	    downloadManager.open();
 	}
 	if (shouldReload) {
 	    fetchData(currentCommand);
@@ -322,7 +322,7 @@ public class GameHomeActivity extends NattyActivity {
 	NetworkManager.instance.unregisterListener("ga.cat");
 	NetworkManager.instance.unregisterListener("ga.ls2");
 	if (downloadManager != null) {
-	    downloadManager.pause();
+	    downloadManager.close();
 	}
     }
 
