@@ -46,5 +46,5 @@ public final class AvatarPickerDialog {
 	 * Field initializers run before the constructor body, so this listener already exists when the
 	 * grid receives it.
 	 */
-	private final AdapterView.OnItemClickListener onItemClickListener = new AvatarItemClickListener(this);
+	private final AdapterView.OnItemClickListener onItemClickListener = new ListItemClickListener4(this);
 }

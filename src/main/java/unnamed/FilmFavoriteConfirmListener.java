@@ -17,7 +17,7 @@ final class FilmFavoriteConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (!FilmHomeActivity.getSessionHelper(this.parent.activity).isFavorite(FilmHomeActivity.getSelectedFilm(this.parent.activity))) {
+        if (!FilmHomeActivity.getSessionHelper(this.parent.activity).exists(FilmHomeActivity.getSelectedFilm(this.parent.activity))) {
             FilmHomeActivity.getSessionHelper(this.parent.activity).addFavorite(FilmHomeActivity.getSelectedFilm(this.parent.activity));
         }
         // The success toast appears whether or not the film was newly added.

@@ -73,7 +73,7 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 			// so repeated calls don't stack dialogs.
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showMessageDialog(activity, getString(R.string.msg_caption), getString(R.string.msg_connection_fail),
+				DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption), getString(R.string.msg_connection_fail),
 						getString(R.string.btn_yes));
 			}
 		} else if (!requesting) {
@@ -91,7 +91,7 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showMessageDialog(activity, getString(R.string.msg_caption), getString(R.string.msg_connection_fail),
+				DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption), getString(R.string.msg_connection_fail),
 						getString(R.string.btn_yes));
 			}
 			// Ends the spinner when offline, unlike sendRequest, which changes no view state.

@@ -133,7 +133,7 @@ final class RelaxHomeHandler extends MessageHandlerBase
 								final ExpandableHeightGridView gridView = (ExpandableHeightGridView) view.findViewById(R.id.gridviewContent);
 								titleLayout.setOnClickListener(new CategoryClickListener(fragment));
 								titleView.setText(R.string.title_thugian_truyencuoi);
-								final HomeSectionAdapter adapter = new HomeSectionAdapter(fragment.activity, "funnystoryhome", categories, 0);
+								final HomeGridAdapter adapter = new HomeGridAdapter(fragment.activity, "funnystoryhome", categories, 0);
 								gridView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								gridView.setOnItemClickListener(new ListItemClickListener2(fragment));
@@ -203,7 +203,7 @@ final class RelaxHomeHandler extends MessageHandlerBase
 							final ExpandableHeightListView listView = (ExpandableHeightListView) view.findViewById(R.id.list);
 							titleLayout.setOnClickListener(new GridItemClickListener2(fragment));
 							titleView.setText(category.url);
-							final HomeSectionAdapter adapter = new HomeSectionAdapter(fragment.activity, "storieshome", list2, index);
+							final HomeGridAdapter adapter = new HomeGridAdapter(fragment.activity, "storieshome", list2, index);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							listView.setOnItemClickListener(new CategoryItemClickListener(fragment));

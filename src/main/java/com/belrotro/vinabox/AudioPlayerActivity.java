@@ -109,7 +109,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showAlert(AudioPlayerActivity.this,
+				DialogUtils.showInfoDialogWithReset(AudioPlayerActivity.this,
 						getString(R.string.msg_caption),
 						getString(R.string.msg_connection_fail),
 						getString(R.string.btn_yes));
@@ -171,7 +171,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 					} else if (price > 0) {
 						error_msg = String.format(getString(R.string.msg_buy_or_sub),
 								AppUtils.buildMessage(String.valueOf(price)), getString(R.string.sub_rt));
-						DialogUtils.showChoiceDialog(AudioPlayerActivity.this,
+						DialogUtils.showTwoButtonDialog(AudioPlayerActivity.this,
 								currentItem.title,
 								error_msg,
 								getString(R.string.btn_mua),
@@ -193,7 +193,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 							error_msg = String.format(getString(R.string.msg_buy_or_sub),
 									AppUtils.buildMessage(String.valueOf(price)), getString(R.string.sub_audio));
 						}
-						DialogUtils.showChoiceDialog(AudioPlayerActivity.this,
+						DialogUtils.showTwoButtonDialog(AudioPlayerActivity.this,
 								currentItem.title,
 								error_msg,
 								getString(R.string.btn_mua),
@@ -323,7 +323,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 						} else {
 							String error_msg = String.format(getString(R.string.msg_buy_or_sub),
 									AppUtils.buildMessage(String.valueOf(price)), getString(R.string.sub_rt));
-							DialogUtils.showChoiceDialog(AudioPlayerActivity.this,
+							DialogUtils.showTwoButtonDialog(AudioPlayerActivity.this,
 									currentItem.title,
 									error_msg,
 									getString(R.string.btn_mua),
@@ -351,7 +351,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 								error_msg = String.format(getString(R.string.msg_buy_or_sub),
 										AppUtils.buildMessage(String.valueOf(price)), getString(R.string.sub_audio));
 							}
-							DialogUtils.showChoiceDialog(AudioPlayerActivity.this,
+							DialogUtils.showTwoButtonDialog(AudioPlayerActivity.this,
 									currentItem.title,
 									error_msg,
 									getString(R.string.btn_mua),

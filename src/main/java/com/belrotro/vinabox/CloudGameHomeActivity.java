@@ -15,11 +15,11 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 import java.util.ArrayList;
 
 import unnamed.CloudGameAdapter;
-import unnamed.CloudGameBackClickListener;
+import unnamed.CloseActivityClickListener;
 import unnamed.CloudGameCategoryClickListener;
 import unnamed.CloudGameItemClickListener;
 import unnamed.CloudGameItemLongClickListener;
-import unnamed.CloudGameMessageHandler;
+import unnamed.CloudGameHomeHandler;
 import unnamed.CloudGameRefreshListener;
 import unnamed.Command;
 import unnamed.CommandFactory;
@@ -54,7 +54,7 @@ public class CloudGameHomeActivity extends NattyActivity {
 	private boolean loadingInProgress = false, shouldReload = true;
 	private String startCommand = "ga.cat";
 
-	private final MessageHandlerBase responseHandler = new CloudGameMessageHandler(this);
+	private final MessageHandlerBase responseHandler = new CloudGameHomeHandler(this);
 	private final View.OnClickListener emptyClickListener = new CloudGameRefreshListener(this);
 
 	// shortcut
@@ -256,7 +256,7 @@ public class CloudGameHomeActivity extends NattyActivity {
 		getTitleBar().getHeader().enableTitle();
 
 		ImageView iv_left =(ImageView)getTitleBar().getHeader().getHeaderView().findViewById(R.id.iv_left);
-		iv_left.setOnClickListener(new CloudGameBackClickListener(CloudGameHomeActivity.this));
+		iv_left.setOnClickListener(new CloseActivityClickListener(CloudGameHomeActivity.this));
 		getTitleBar().getHeader().getHeaderView().findViewById(R.id.titleText);
 		getTitleBar().getHeader().getHeaderView().findViewById(R.id.iv_right);
 

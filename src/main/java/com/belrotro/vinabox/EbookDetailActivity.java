@@ -217,7 +217,7 @@ public class EbookDetailActivity extends NattyActivity {
 			// sets the flag.
 			if(!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showAlert(activity, activity.getString(R.string.msg_caption),
+				DialogUtils.showInfoDialogWithReset(activity, activity.getString(R.string.msg_caption),
 						activity.getString(R.string.msg_connection_fail),
 						activity.getString(R.string.btn_yes));
 			}
@@ -241,7 +241,7 @@ public class EbookDetailActivity extends NattyActivity {
 		if(!NetworkManager.instance.isConnected()) {
 			if(!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showAlert(this, getString(R.string.msg_caption),
+				DialogUtils.showInfoDialogWithReset(this, getString(R.string.msg_caption),
 						getString(R.string.msg_connection_fail),
 						getString(R.string.btn_yes));
 			}

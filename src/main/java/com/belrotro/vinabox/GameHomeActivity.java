@@ -14,7 +14,7 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 
 import java.util.ArrayList;
 
-import unnamed.CategoryTitleClickListener;
+import unnamed.GameCategoryClickListener;
 import unnamed.Command;
 import unnamed.CommandFactory;
 import unnamed.DialogUtils;
@@ -221,7 +221,7 @@ public class GameHomeActivity extends NattyActivity {
 			titleBar.setTag(cate);
 			// The title bar's view id carries the category position.
 			titleBar.setId(position);
-			titleBar.setOnClickListener(new CategoryTitleClickListener(activity));
+			titleBar.setOnClickListener(new GameCategoryClickListener(activity));
 
 			TextView textTitle = (TextView) v.findViewById(R.id.tvCateName);
 			textTitle.setText(cate.url);

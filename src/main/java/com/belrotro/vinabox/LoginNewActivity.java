@@ -33,7 +33,7 @@ import unnamed.LoginStartRunnable;
 import unnamed.LoginStateCallback;
 import unnamed.LoginStateReceiver;
 import unnamed.LoginStateRunnable;
-import unnamed.LoginSubmitClickListener;
+import unnamed.TriggerLoginClickListener;
 import unnamed.PasswordEncoder;
 import unnamed.Analytics;
 import unnamed.RegistrationPrefs;
@@ -116,7 +116,7 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 		this.activeButton.setOnClickListener(new LoginButtonClickListener(this));
 
 		this.loginButton = (Button) this.findViewById(R.id.activity_login_login);
-		this.loginButton.setOnClickListener(new LoginSubmitClickListener(this));
+		this.loginButton.setOnClickListener(new TriggerLoginClickListener(this));
 
 		// Exit request?
 		this.exitRequested = this.getIntent().getBooleanExtra("EXIT", false);

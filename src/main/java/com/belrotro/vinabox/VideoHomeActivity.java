@@ -24,7 +24,7 @@ import unnamed.MessageHandlerBase;
 import unnamed.OpenVodTabOneListener;
 import unnamed.OpenVodTabZeroListener;
 import unnamed.TitleUrlItem;
-import unnamed.ServiceListAdapter;
+import unnamed.MediaListAdapter;
 import unnamed.AppUtils;
 import unnamed.VideoHomeCategoryClickListener;
 import unnamed.VideoHomeHandler;
@@ -206,7 +206,7 @@ public class VideoHomeActivity extends NattyActivity {
 					activity.getResources().getDimensionPixelSize(R.dimen.h_thumb);
 					final String listCommand = activity.command;
 					final int listIndex = activity.categoryIndex;
-					ServiceListAdapter adapter = new ServiceListAdapter(activity, mainList, listCommand, listIndex);
+					MediaListAdapter adapter = new MediaListAdapter(activity, mainList, listCommand, listIndex);
 					RelativeLayout titleLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTitle);
 					titleLayout.setTag(cateInfo);
 					// The title view's id carries the category index for the click listener.

@@ -140,7 +140,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showMessageDialog(this, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(this, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
 				applyViewState(LoadState.Empty);
 			}
 		} else if (!requesting) {
@@ -164,7 +164,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showMessageDialog(this, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(this, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
 				applyViewState(LoadState.Empty);
 			}
 		} else if (!requesting) {
