@@ -3,13 +3,13 @@ package unnamed;
 import com.belrotro.vinabox.LoginNewActivity;
 
 /**
- * Implementation of {@link UiCallback}.<br>
+ * Implementation of {@link StatusCallbackBase}.<br>
  * Posts a {@link UiRunnable} to the UI thread.
  * 
- * @see UiCallback
+ * @see StatusCallbackBase
  * @see LoginNewActivity
  */
-public final class LoginStateCallback implements UiCallback {
+public final class LoginStateCallback implements StatusCallbackBase {
 
     private final LoginNewActivity activity;
 
@@ -18,7 +18,7 @@ public final class LoginStateCallback implements UiCallback {
     }
 
     @Override
-    public final void onUiChange() {
+    public final void onStatusChange() {
         this.activity.runOnUiThread(new UiRunnable(this));
     }
 

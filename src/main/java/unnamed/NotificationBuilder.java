@@ -32,7 +32,8 @@ public final class NotificationBuilder {
     int progress;
     int progressMax;
     boolean progressIndeterminate;
-    String group;
+    String groupKey;
+    String sortKey;
     int priority;
     boolean localOnly;
     String category;
@@ -124,7 +125,7 @@ public final class NotificationBuilder {
     }
 
     public final Notification build() {
-	NotificationImpl impl = CompatHelper.impl;
+	NotificationFactory impl = CompatHelper.impl;
 	new NotificationExtender();
 	return impl.build(this);
     }

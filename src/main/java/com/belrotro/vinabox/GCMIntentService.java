@@ -20,7 +20,6 @@ import unnamed.MessageBroadcaster;
 import unnamed.NotificationBuilder;
 import unnamed.StatusCallbackBase;
 import unnamed.TextBuilder;
-import unnamed.UiCallback;
 import unnamed.WakeLockHolder;
 
 /**
@@ -34,7 +33,7 @@ public class GCMIntentService extends GCMBaseIntentService {
      * These listeners are static, so they are shared by every instance and stay set until
      * replaced. Null means no callback is made.
      */
-    private static UiCallback registrationListener;
+    private static StatusCallbackBase registrationListener;
     private static StatusCallbackBase errorListener;
 
     /**
@@ -52,7 +51,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	MessageBroadcaster.broadcastMessage(context,
 		getString(R.string.gcm_registered, registrationId));
 	if (registrationListener != null) {
-	    registrationListener.onComplete();
+	    registrationListener.onStatusChange();
 	}
 	DeviceRegistrar.register(context, registrationId, "5");
     }
@@ -188,7 +187,7 @@ public class GCMIntentService extends GCMBaseIntentService {
     @Override
     public final void onError(Context context, String errorId) {
 	if (errorListener != null) {
-	    errorListener.onFailure();
+	    errorListener.onStatusChange();
 	}
 	MessageBroadcaster.broadcastMessage(context,
 		getString(R.string.gcm_error, errorId));
@@ -202,7 +201,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	return super.onRecoverableError(context, errorId);
     }
 
-    public static void setRegistrationListener(UiCallback listener) {
+    public static void setRegistrationListener(StatusCallbackBase listener) {
 	registrationListener = listener;
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Extends nothing yet: NotificationBuilder.build creates one and leaves it unused.
+ */
+final class NotificationExtender {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told by GCMIntentService when registration completes or fails.
+ */
+public interface StatusCallbackBase {
+
+    void onStatusChange();
+
+}
