@@ -113,7 +113,7 @@ public final class DeviceRegistrar {
 		}
 
 		try {
-			url = new URL(endpoint + "?" + bodyBuilder.toString());
+			url = new URL(AppConfig.url(endpoint) + "?" + bodyBuilder.toString());
 		} catch (MalformedURLException e) {
 			// Unchecked, so callers that catch IOException do not catch it.
 			throw new IllegalArgumentException("invalid url:" + endpoint);
