@@ -10,16 +10,16 @@ import com.belrotro.vinabox.R;
  * already a favorite.
  */
 final class AddFavoriteClickListener implements DialogInterface.OnClickListener {
-    final EbookItemLongClickListener helper;
+    final EbookHomeItemLongClickListener helper;
 
-    AddFavoriteClickListener(EbookItemLongClickListener eventListener) {
+    AddFavoriteClickListener(EbookHomeItemLongClickListener eventListener) {
         this.helper = eventListener;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The isFavorite check keeps the same item from being added twice.
-        if (!EbookHomeActivity.getAdManager(this.helper.activity).isFavorite(EbookHomeActivity.getSelectedItem(this.helper.activity))) {
+        // The contains check keeps the same item from being added twice.
+        if (!EbookHomeActivity.getAdManager(this.helper.activity).contains(EbookHomeActivity.getSelectedItem(this.helper.activity))) {
             EbookHomeActivity.getAdManager(this.helper.activity).addFavorite(EbookHomeActivity.getSelectedItem(this.helper.activity));
         }
         DialogUtils.showToast(this.helper.activity.getApplicationContext(), this.helper.activity.getString(R.string.msg_add_favorite_success));

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Button handler that only closes the dialog and changes nothing else.
  */
 final class DismissClickListener implements DialogInterface.OnClickListener {
-    final EbookItemLongClickListener helper;
+    final EbookHomeItemLongClickListener helper;
 
-    DismissClickListener(EbookItemLongClickListener eventListener) {
+    DismissClickListener(EbookHomeItemLongClickListener eventListener) {
         this.helper = eventListener;
     }
 
