@@ -1,4 +1,4 @@
-package com.belrotro.vinabox;
+package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -14,14 +14,12 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
+import com.belrotro.vinabox.GCMIntentService;
+import com.belrotro.vinabox.R;
 
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -33,11 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.RegistrationPrefs;
-
 /**
  * J10: the push service's intents reach GCMIntentService through the manifest's receiver, as on a
- * device with Google services; a push server on loopback records the device registrations.
+ * device with Google services; the stand-in server's HTTP side records the device registrations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
@@ -45,8 +41,7 @@ public class GCMIntentServiceTest {
     private static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
     private Application app;
-    private HttpServer pushServer;
-    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
@@ -54,24 +49,15 @@ public class GCMIntentServiceTest {
 	PackageInfo gsf = new PackageInfo();
 	gsf.packageName = "com.google.android.gsf";
 	shadowOf(app.getPackageManager()).installPackage(gsf);
-	pushServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-	pushServer.createContext("/api/", exchange -> {
-	    List<String> query = new ArrayList<>(Arrays.asList(exchange.getRequestURI().getQuery().split("&")));
-	    Collections.sort(query);
-	    requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " " + query);
-	    exchange.sendResponseHeaders(200, -1);
-	    exchange.close();
-	});
-	pushServer.start();
-	System.setProperty("vinabox.baseUrl", "http://127.0.0.1:" + pushServer.getAddress().getPort() + "/");
+	server = StandInServer.start("{}");
+	server.useFromApp();
     }
 
     @After
     public void tearDown() {
 	GCMIntentService.setRegistrationListener(null);
 	GCMIntentService.setErrorListener(null);
-	System.clearProperty("vinabox.baseUrl");
-	pushServer.stop(0);
+	server.close();
     }
 
     /** Broadcasts an intent as the push service does and runs the service that it starts. */
@@ -100,11 +86,11 @@ public class GCMIntentServiceTest {
 	push(new Intent(REGISTRATION).putExtra("registration_id", "reg-42"));
 	assertEquals(1, told.get());
 	assertEquals("reg-42", RegistrationPrefs.getRegistrationId(app));
-	assertEquals(Arrays.asList("POST /api/register [appid=5, id=reg-42]"), requests);
+	assertEquals(Arrays.asList("register reg-42"), server.http.registrations);
 
 	push(new Intent(REGISTRATION).putExtra("unregistered", app.getPackageName()));
 	assertEquals("", RegistrationPrefs.getRegistrationId(app));
-	assertEquals("POST /api/unregister [appid=5, id=reg-42]", requests.get(1));
+	assertEquals("unregister reg-42", server.http.registrations.get(1));
     }
 
     @Test
@@ -115,6 +101,7 @@ public class GCMIntentServiceTest {
 	push(new Intent(RECEIVE).putExtra("gcm.notification.body", "Lottery results are out")
 		.putExtra("cntid", "12").putExtra("ctype", "3"));
 
+	assertEquals("12", Analytics.getValue(app, "3", ""));
 	Notification notification = onlyNotification();
 	assertEquals("VinaBox", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 	assertEquals("Lottery results are out", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -143,6 +130,6 @@ public class GCMIntentServiceTest {
 
 	assertEquals(1, told.get());
 	assertEquals("", RegistrationPrefs.getRegistrationId(app));
-	assertTrue(requests.isEmpty());
+	assertTrue(server.http.registrations.isEmpty());
     }
 }
