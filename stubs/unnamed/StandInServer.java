@@ -74,6 +74,7 @@ public final class StandInServer {
         this.seed = seed;
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         http = new StandInHttp(this);
+        // Each feature's commands, computed from the seed (one StandIn<Feature> class each).
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
@@ -285,7 +286,9 @@ public final class StandInServer {
             entry = user(user);
             if (entry == null)
                 return error(10, null);
-            if (!entry.optString("password").equals(password) && !password.equals(http.otp(user)))
+            // The app sends PasswordEncoder's form of what the user typed.
+            String otp = http.otp(user);
+            if (!PasswordEncoder.encode(entry.optString("password")).equals(password) && (otp == null || !PasswordEncoder.encode(otp).equals(password)))
                 return error(11, null);
         }
         if (entry == null)

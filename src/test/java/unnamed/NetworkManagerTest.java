@@ -48,7 +48,7 @@ public class NetworkManagerTest {
   }
 
   private void login(String password, ConnectionState expected) throws InterruptedException {
-    network.sendCommand(CommandFactory.createLoginCommand("vinabox2", "84900000001", password));
+    network.sendCommand(CommandFactory.createLoginCommand("vinabox2", "84900000001", PasswordEncoder.encode(password)));
     next(expected);
   }
 
@@ -72,7 +72,7 @@ public class NetworkManagerTest {
     network.connect("server.example");
     assertEquals(true, next(ConnectionState.CONNECTION).getValue(EventKey.SUCCESS));
     assertNotNull(network.getSession());
-    network.sendCommand(CommandFactory.createLoginCommand("vinabox2", "84900000001", "pw"));
+    network.sendCommand(CommandFactory.createLoginCommand("vinabox2", "84900000001", PasswordEncoder.encode("pw")));
     ResponseEvent event = next(ConnectionState.LOGIN_SUCCESS);
     ErrorInfo user = (ErrorInfo) event.getValue(EventKey.USER);
     assertEquals(5, user.getCode());
