@@ -3,7 +3,7 @@ package unnamed;
 import com.belrotro.vinabox.AudioActivity;
 
 /**
- * Forwards seek positions to the activity's progress view.
+ * Forwards the selected page to the activity's footer tabs.
  */
 public final class PlayerProgressListener implements PagePositionListener {
 
@@ -13,7 +13,7 @@ public final class PlayerProgressListener implements PagePositionListener {
     }
 
     public final void onPageSelected(int position) {
-        this.activity.progressView.setProgress(position);
+        this.activity.footerFragment.selectTab(position);
     }
 
     /**

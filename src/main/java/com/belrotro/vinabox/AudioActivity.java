@@ -1,0 +1,85 @@
+package com.belrotro.vinabox;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+
+import com.actionbarsherlock.widget.SearchView;
+
+import unnamed.ab;
+import unnamed.AudioFooterFragment;
+import unnamed.ModulePagerAdapter;
+import unnamed.PlayModeToggleListener;
+import unnamed.PlayerProgressListener;
+import unnamed.SearchSubmitListener;
+import unnamed.wt;
+import unnamed.wx;
+
+/**
+ * Audio screen: four pages (new, favourites, categories, singers or authors) with a footer tab bar,
+ * a search box and a button that switches between music (mode 1) and audio books (mode 2). The
+ * pages send their own requests.
+ */
+public class AudioActivity extends NattyActivity {
+	public ViewPager viewPager;
+	public AudioFooterFragment footerFragment;
+	/** 1 music, 2 audio books; read from the "ty" extra. */
+	private int mode;
+
+	public static int getMode(AudioActivity activity) {
+		return activity.mode;
+	}
+
+	public static void setMode(AudioActivity activity, int mode) {
+		activity.mode = mode;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		f();
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_audio);
+
+		setLoading(false);
+
+		mode = getIntent().getIntExtra("ty", 1);
+
+		viewPager = (ViewPager) findViewById(android.R.id.tabcontent);
+		viewPager.setAdapter(new ModulePagerAdapter(c(), "au." + mode));
+		viewPager.setCurrentItem(0);
+
+		ab ft = c().a();
+		footerFragment = new AudioFooterFragment(this, mode);
+		ft.b(R.id.activity_footer, footerFragment);
+		footerFragment.e(new Bundle());
+		ft.b();
+
+		Button modeButton = (Button) findViewById(R.id.audio_mode);
+		modeButton.setText(mode == 1 ? R.string.title_audio_book : R.string.title_vmg_audio);
+		modeButton.setOnClickListener(new PlayModeToggleListener(this));
+
+		this.setTitle(getResources().getString(R.string.title_new));
+
+		viewPager.setOnPageChangeListener(new PlayerProgressListener(this));
+	}
+
+	public void iconClick(View view) {
+		footerFragment.iconClick(view);
+	}
+
+	@Override
+	public final boolean c(wt menu) {
+		SearchView sv = new SearchView(super.e().a().j());
+		sv.setQueryHint(this.getString(R.string.msg_search_hint));
+		sv.setOnQueryTextListener(new SearchSubmitListener(this));
+
+		wx mi = menu.a(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
+		mi.a(R.drawable.ic_menu_search);
+		mi.a(sv);
+		mi.b(9);
+
+		return true;
+	}
+}
