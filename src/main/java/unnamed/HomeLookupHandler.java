@@ -119,7 +119,7 @@ extends MessageHandlerBase
 								fragment.activity.b(false);
 
 								fragment.showState(LoadState.Loading);
-								NetworkManager.instance.send(l_cmd);
+								NetworkManager.instance.sendCommand(l_cmd);
 							}
 						}
 					}
@@ -136,7 +136,7 @@ extends MessageHandlerBase
 
 					if (l_count != 0) {
 						for (int i=0; i<l_count; i++) {
-							LotteryWeather u_item = ParseHelper.parseWeatherItem(l_items.getStruct(i));
+							ItemEntry u_item = ParseHelper.parseWeatherItem(l_items.getStruct(i));
 
 							u_categories.add(u_item);
 						}

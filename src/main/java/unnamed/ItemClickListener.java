@@ -22,11 +22,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             if (owner.items.get(position) instanceof ServiceItem) {
                 if (!owner.subscribedToVas) {
                     owner.subscribedToVas = true;
-                    (NetworkManager.connection).addListener("s2", owner);
+                    (NetworkManager.instance).registerHandler("s2", owner);
                 }
 
                 ServiceItem item = (ServiceItem) owner.items.get(owner.selectedPosition);
-                ValueMap data = ValueMap.newBuilder(2).put("svi", item.id).put("pki", item.pkiKey).build();
+                ValueMap data = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
                 // Queries the service's status first; the reply opens the register or unregister
                 // dialog.
                 owner.request("s2.st", data);

@@ -26,7 +26,7 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
     {
         HomeFragment homefragment1 = owner;
         String s = cmd;
-        ValueMap valuemap = ValueMap.newBuilder(2).put("svi", item.id).put("pki", item.packageId).build();
+        ValueMap valuemap = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
         // Offline, this shows the same once-per-process dialog as requestSection and sends
         // nothing.
         if(!NetworkManager.instance.isConnected())
@@ -42,7 +42,7 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
             Command command = CommandFactory.createExtensionCommand(s, valuemap);
             homefragment1.loading = true;
             homefragment1.activity.b(true);
-            NetworkManager.instance.send(command);
+            NetworkManager.instance.sendCommand(command);
         }
         return;
     }

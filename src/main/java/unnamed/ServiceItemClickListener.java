@@ -39,7 +39,7 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
                 // responses reach handle(). The fragment's t() unregisters it.
                 if (!fragment.subscribed) {
                     fragment.subscribed = true;
-                    NetworkManager.instance.register("s2", fragment);
+                    NetworkManager.instance.registerHandler("s2", fragment);
                 }
                 ServiceItem sv = (ServiceItem) fragment.items.get(fragment.selectedIndex);
                 fragment.sendRequest("s2.st", ValueMap.newBuilder(2).put("svi", sv.serviceId)
@@ -59,8 +59,8 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
                         fragment.loader.open(fragment.activity, listItem, fragment.keyId);
                         // The whole list and the position are handed to the application object for
                         // the opened screen.
-                        AppUtils.getApp(fragment.j().getApplicationContext()).listItems = fragment.items;
-                        AppUtils.getApp(fragment.j().getApplicationContext()).listPosition = position;
+                        AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = fragment.items;
+                        AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = position;
                         break;
                     case 4:
                         fragment.loader.open(fragment.activity, listItem, fragment.cmd);
@@ -72,8 +72,8 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
                     default:
                         // Attach items and current position
                         // Open the new Activity with this data list
-                        AppUtils.getApp(fragment.j().getApplicationContext()).listItems = fragment.items;
-                        AppUtils.getApp(fragment.j().getApplicationContext()).listPosition = position;
+                        AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = fragment.items;
+                        AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = position;
                         // Open html viewer
                         Intent intent = new Intent(fragment.activity, ViewPagerActivity.class);
                         intent.putExtra("cmd", "dt.rel");

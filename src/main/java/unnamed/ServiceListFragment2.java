@@ -90,25 +90,25 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 
 		if ("lot.buy".equals(name)) {
 			activity.b(false);
-			if (params.has("ec")) {
+			if (params.containsKey("ec")) {
 				String message = params.getString("em");
 				if (AppUtils.isEmpty(message))
 					message = a(R.string.msg_request_error);
 				DialogUtils.showToast(activity.getApplicationContext(), message);
 			} else {
 				// Play lottery successful
-				LotteryPlayItem item = (LotteryPlayItem) items.get(selectedIndex);
+				ChannelItem item = (ChannelItem) items.get(selectedIndex);
 				Intent intent = AppUtils.webActivityNoSttIntent(activity
 						.getApplicationContext(), activity
 						.getString(R.string.title_xoso_soicau),
-						item.url, "dt.lot", item.id);
+						item.title, "dt.lot", item.imageUrl);
 				activity.startActivity(intent);
 			}
 
 		} else if ("s2.rg".equals(name) || "s2.urg".equals(name)) {
 			activity.b(false);
 			// Register/unregister service response
-			if (params.has("ec")) {
+			if (params.containsKey("ec")) {
 				String message = params.getString("em");
 				if (AppUtils.isEmpty(message))
 					message = a(R.string.msg_request_error);
@@ -121,7 +121,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		} else if ("s2.st".equals(name)) {
 			activity.b(false);
 			// Register service status
-			if (params.has("ec")) {
+			if (params.containsKey("ec")) {
 				String message = params.getString("em");
 				if (AppUtils.isEmpty(message))
 					message = a(R.string.msg_request_error);
@@ -137,19 +137,19 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 				String positiveButton = statusCode == 0 ? activity.getString(R.string.btn_register)
 						: activity.getString(R.string.btn_unregister);
 
-				String msg = statusCode == 0 ? item.registerMessage : String.format(activity
+				String msg = statusCode == 0 ? item.description : String.format(activity
 						.getString(R.string.msg_vas_unregister), "N/A");
 
 				DialogUtils.showConfirmDialog(
 						activity,
-						item.name, 
+						item.title, 
 						msg, 
 						positiveButton,
 						new RegisterDialogClickListener(this, registerStatusCommand, item));
 			}
 			
 		} else {
-			if (params.has("ec")) {
+			if (params.containsKey("ec")) {
 				// An error on a later page keeps the rows already shown. Only a failure before the
 				// first page switches to the empty view.
 				if (pageIndex == -1) {
@@ -263,7 +263,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 						// Parser to ArticleItem
 						for (int i = 0; i < size; i++) {
 
-							ArticleItem article = ParseHelper.parseArticleItem(
+							ChannelItem article = ParseHelper.parseArticleItem(
 									rs.getStruct(i), true);
 							items.add(article);
 						}
@@ -396,7 +396,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			// Ui handler
 			activity.b(true);
 			// Send network request
-			NetworkManager.instance.send(request);
+			NetworkManager.instance.sendCommand(request);
 		}
 	}
 
@@ -475,7 +475,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 					updateListState(LoadState.MoreLoading);
 
 				// Send network request
-				NetworkManager.instance.send(cmder);
+				NetworkManager.instance.sendCommand(cmder);
 			}
 		}
 	}
@@ -582,9 +582,9 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		// lot.le and lot.sc listen under the "lot" group; every other list listens under its own
 		// command. t() must undo the same key.
 		if (cmd.equals("lot.le") || cmd.equals("lot.sc")) {
-			NetworkManager.instance.register("lot", this);
+			NetworkManager.instance.registerHandler("lot", this);
 		} else {
-			NetworkManager.instance.register(cmd, this);
+			NetworkManager.instance.registerHandler(cmd, this);
 		}
 		// Loads only until the first response has arrived.
 		if (firstLoad)
@@ -596,13 +596,13 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	public final void t() {
 		super.t();
 		if (cmd.equals("lot.le") || cmd.equals("lot.sc")) {
-			NetworkManager.instance.unregister("lot");
+			NetworkManager.instance.unregisterListener("lot");
 		} else {
-			NetworkManager.instance.unregister(cmd);
+			NetworkManager.instance.unregisterListener(cmd);
 		}
 		// The "s2" listener exists only after a ServiceItem click registered it.
 		if (subscribed)
-			NetworkManager.instance.unregister("s2");
+			NetworkManager.instance.unregisterListener("s2");
 	}
 
 	@Override

@@ -29,8 +29,8 @@ final class ServiceRegisterListener implements DialogInterface.OnClickListener
 		final String cmd = this.command;
 		// Sends the service id and package id.
 		final ValueMap params = ValueMap.newBuilder(2)
-				.addValue("svi", service.id)
-				.addValue("pki", service.packageId)
+				.put("svi", service.serviceId)
+				.put("pki", service.packageId)
 				.build();
 		
 		if (!NetworkManager.instance.isConnected()) 
@@ -52,7 +52,7 @@ final class ServiceRegisterListener implements DialogInterface.OnClickListener
 				f.loading = true;
 				// The handler calls b(false) on every "s2" reply.
 				f.activity.b(true);
-				NetworkManager.instance.send(c);
+				NetworkManager.instance.sendCommand(c);
 			}
 		}
 	}

@@ -52,7 +52,7 @@ public class DownloadService2 extends IntentService {
 		super.onCreate();
 		
 		AppUtils.initialize();
-		String saveDir = NetworkManager.downloadFolder;
+		String saveDir = NetworkManager.appFolder;
 		// If external storage is not mounted, downloadDir stays null and every request is answered
 		// with RESULT_NO_ACCESS_STORAGE.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -283,7 +283,7 @@ public class DownloadService2 extends IntentService {
 			sendStatusBroadcast(status, requestId, title);
 
 			// The path is stored under the request id as a string.
-			Analytics.saveDownloadPath(getApplicationContext(), String.valueOf(requestId),
+			Analytics.setValue(getApplicationContext(), String.valueOf(requestId),
 					file.getPath());
 			// Notifying with the same id replaces the progress notification with a tap-to-open
 			// one.

@@ -7,8 +7,8 @@ import java.util.List;
 
 import unnamed.CategoryPagerAdapter;
 import unnamed.ItemEntry;
-import unnamed.ProductInfo;
-import unnamed.StringUtils;
+import unnamed.TitleUrlItem;
+import unnamed.AppUtils;
 import unnamed.ViewPagerPageListener;
 
 /**
@@ -53,8 +53,8 @@ public class ViewPagerActivity extends NattyActivity {
         b(false);
         command = getIntent().getStringExtra("cmd");
         categoryId = getIntent().getStringExtra("cid");
-        items = StringUtils.getApp(getApplicationContext()).pendingItems;
-        position = StringUtils.getApp(getApplicationContext()).selectedIndex;
+        items = AppUtils.getApp(getApplicationContext()).pendingItems;
+        position = AppUtils.getApp(getApplicationContext()).selectedIndex;
         // Without items no adapter is set, but the page listener is still attached.
         if (items != null) {
 			pagerAdapter = new CategoryPagerAdapter(c(), items, command, categoryId);
@@ -67,7 +67,7 @@ public class ViewPagerActivity extends NattyActivity {
 						// Chuyen tieu de
 						super.e().a().a(R.string.title_detail);
 			}else if ("ns.ls".equals(command) || "vod.cat".equals(command) || command.equals("ga.ls2") || command.equals("eb.ls") || command.equals("fi.ls")) {
-				ProductInfo po = (ProductInfo) items.get(position);
+				TitleUrlItem po = (TitleUrlItem) items.get(position);
 				if (null != po)
 					super.e().a().a(po.url);
 			}else if("wt.dt".equals(command)){
