@@ -74,6 +74,7 @@ public final class StandInServer {
         this.seed = seed;
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         http = new StandInHttp(this);
+        StandInChat.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();

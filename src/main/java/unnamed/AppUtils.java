@@ -110,7 +110,6 @@ public final class AppUtils {
 	}
 	
 	public static void exitApp() {
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 	

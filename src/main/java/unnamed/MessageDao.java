@@ -145,7 +145,7 @@ public final class MessageDao {
 						ct.id = cc.getInt(cc.getColumnIndex("id"));
 						ct.contactId = chatContactId;
 						ct.lastMessage = cc.getString(cc.getColumnIndex("content"));
-						ct.timeText = " ";
+						ct.lastTime = " ";
 						ct.unreadCount = cc.getInt(cc.getColumnIndex("newtotal"));
 						// Without a cached contact the raw contact id becomes the name and the
 						// avatar stays unset.
@@ -153,7 +153,7 @@ public final class MessageDao {
 								.getCachedContact(chatContactId);
 						if (cachedContact != null) {
 							ct.name = cachedContact.name;
-							ct.avatar = cachedContact.avatar;
+							ct.avatarId = cachedContact.avatarId;
 						} else {
 							ct.name = chatContactId;
 						}

@@ -13,7 +13,7 @@ public final class TitleNavigator implements ItemNavigator {
         ChatContact localChatContact = (ChatContact) paramListItem;
         // The caller's string goes where other navigators pass the item title, with the contact
         // number after it.
-        Intent localIntent = AppUtils.nattyListWithIdIntent(paramContext.getApplicationContext(), "zz.ti", paramString, localChatContact.number);
+        Intent localIntent = AppUtils.nattyListWithIdIntent(paramContext.getApplicationContext(), "zz.ti", paramString, localChatContact.phone);
         paramContext.startActivity(localIntent);
     }
 
