@@ -14,16 +14,14 @@ public final class AudioItem implements ListItem, Serializable {
 	public String artistName;
 	public String ringtoneUrl;
 	public String fullTrackUrl;
-	public String productCode;
 	public String price;
-	public String subtitle;
 	public int viewCount;
 	public int downloadCount;
 	public int categoryId;
 	public int type;
-	public String keyPrefix;
-	public String keyBody;
-	public String keySuffix;
+	public int keyPrefix;
+	public int keyBody;
+	public int keySuffix;
 
 	@Override
 	public boolean isSection() {
