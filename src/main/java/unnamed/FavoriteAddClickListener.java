@@ -19,7 +19,7 @@ final class FavoriteAddClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
         if (!VideoHomeActivity.getDataSync(this.owner.activity).isFavorite(VideoHomeActivity.getSelectedVideo(this.owner.activity)))
-            VideoHomeActivity.getDataSync(this.owner.activity).add(VideoHomeActivity.getSelectedVideo(this.owner.activity));
+            VideoHomeActivity.getDataSync(this.owner.activity).addFavorite(VideoHomeActivity.getSelectedVideo(this.owner.activity));
         // The success toast shows even when the video was already present.
         DialogUtils.showToast(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.msg_add_favorite_success));
     }

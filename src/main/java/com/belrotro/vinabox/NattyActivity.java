@@ -19,6 +19,7 @@ import unnamed.RegisterCheckRunnable;
 import unnamed.Request;
 import unnamed.ResponseEvent;
 import unnamed.ServerConnection;
+import unnamed.TitleBar;
 import unnamed.ValueMap;
 import unnamed.ab;
 import unnamed.wx;
@@ -157,5 +158,13 @@ public abstract class NattyActivity extends SlidingFragmentActivity
     public ActionBarSherlock getActionBarHelper() {
         return e();
     }
+
+    /** The header row (back icon, title, right icon) shown as the action bar's custom view. */
+    public TitleBar getTitleBar() {
+        if (titleBar == null) titleBar = new TitleBar(this);
+        return titleBar;
+    }
+
+    private TitleBar titleBar;
 
 }
