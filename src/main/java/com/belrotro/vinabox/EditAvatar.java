@@ -46,9 +46,9 @@ public class EditAvatar extends NattyActivity {
 
 		// A pending capture is used once and then cleared, so a later create does not load it
 		// again.
-		if (CapturePicture.a != null) {
-			loadImage(CapturePicture.a);
-			CapturePicture.a = null;
+		if (CapturePicture.outputUri != null) {
+			loadImage(CapturePicture.outputUri);
+			CapturePicture.outputUri = null;
 		} else if (pickRequest == 1) {
 			Intent mIntent = new Intent(Intent.ACTION_GET_CONTENT);
 			mIntent.setType("image/*");

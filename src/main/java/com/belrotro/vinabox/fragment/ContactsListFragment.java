@@ -108,6 +108,7 @@ public class ContactsListFragment extends aj implements an, AdapterView.OnItemCl
 	@Override
 	public final void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
+		setHasOptionsMenu(true);
 		FragmentActivity activity = j();
 		cursorAdapter = new ContactsCursorAdapter(this, activity);
 		
@@ -243,6 +244,7 @@ public class ContactsListFragment extends aj implements an, AdapterView.OnItemCl
 	@Override
 	@TargetApi(14)
 	public final void a(Menu menu) {
+		j().getMenuInflater().inflate(R.menu.contact_list_menu, menu);
 		MenuItem searchItem = menu.findItem(R.id.menu_search);
 		// A hidden item is still wired up below.
 		if(hideSearchItem)
