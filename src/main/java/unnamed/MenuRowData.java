@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A row of the side menu: a title, an icon and whether it heads a group.
  */
-public final class MenuRowData {
+public final class MenuRowData implements ListItem {
 	public String title;
 	public int icon;
 	public boolean isHeader;
@@ -12,5 +12,10 @@ public final class MenuRowData {
 		this.title = title;
 		this.icon = icon;
 		this.isHeader = isHeader;
+	}
+
+	@Override
+	public boolean isSection() {
+		return isHeader;
 	}
 }
