@@ -70,7 +70,7 @@ public class ChatTest {
       network.disconnect();
       network.connect("server.example");
       assertEquals(ConnectionState.CONNECTION, events.poll(10, TimeUnit.SECONDS).getState());
-      network.sendCommand(CommandFactory.createLoginCommand("vinabox2", msisdn, "pw"));
+      network.sendCommand(CommandFactory.createLoginCommand("vinabox2", msisdn, PasswordEncoder.encode("pw")));
       assertEquals(ConnectionState.LOGIN_SUCCESS, events.poll(10, TimeUnit.SECONDS).getState());
     } finally {
       network.removeListener(ConnectionState.CONNECTION, listener);
