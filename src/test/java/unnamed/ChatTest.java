@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -26,9 +25,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,46 +43,11 @@ public class ChatTest {
       + "{msisdn: '84900000007', password: 'pw', uid: 7, name: 'Hoa'}]}";
 
   private final NetworkManager network = NetworkManager.instance;
+  @Rule public final StandInRule standIn = new StandInRule(SEED);
   private final Context context = RuntimeEnvironment.getApplication();
-  private StandInServer server;
-
-  @Before
-  public void start() throws Exception {
-    server = StandInServer.start(SEED);
-    server.useFromApp();
-  }
-
-  @After
-  public void stop() {
-    network.disconnect();
-    server.close();
-  }
 
   private void login(String msisdn) throws InterruptedException {
-    BlockingQueue<ResponseEvent> events = new LinkedBlockingQueue<>();
-    ConnectionListener listener = events::add;
-    network.addListener(ConnectionState.CONNECTION, listener);
-    network.addListener(ConnectionState.LOGIN_SUCCESS, listener);
-    try {
-      network.disconnect();
-      network.connect("server.example");
-      assertEquals(ConnectionState.CONNECTION, events.poll(10, TimeUnit.SECONDS).getState());
-      network.sendCommand(CommandFactory.createLoginCommand("vinabox2", msisdn, PasswordEncoder.encode("pw")));
-      assertEquals(ConnectionState.LOGIN_SUCCESS, events.poll(10, TimeUnit.SECONDS).getState());
-    } finally {
-      network.removeListener(ConnectionState.CONNECTION, listener);
-      network.removeListener(ConnectionState.LOGIN_SUCCESS, listener);
-    }
-  }
-
-  private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-    long end = System.currentTimeMillis() + 10000;
-    while (true) {
-      shadowOf(Looper.getMainLooper()).idle();
-      if (condition.getAsBoolean()) return;
-      if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-      Thread.sleep(20);
-    }
+    standIn.login(msisdn, "pw");
   }
 
   /** The screen the app opens for cmd (and id, title), as MenuGridAdapter and TitleNavigator do. */
@@ -123,7 +85,7 @@ public class ChatTest {
     MessageDao.insert(context, stored);
 
     Activity activity = open("zz.hs", "0", "Chat");
-    waitFor("two conversations", () -> rows(activity).size() == 2);
+    StandInRule.waitFor("two conversations", () -> rows(activity).size() == 2);
     List<View> rows = rows(activity);
     assertEquals("Minh", text(rows.get(0), R.id.item_contact_name));
     assertEquals("Hello \uFFFC", text(rows.get(0), R.id.item_message_last));
@@ -141,7 +103,7 @@ public class ChatTest {
   public void contactsListOpensAConversation() throws Exception {
     login("84900000005");
     Activity activity = open("zz.ct", null, "Chat");
-    waitFor("two contacts", () -> rows(activity).size() == 2);
+    StandInRule.waitFor("two contacts", () -> rows(activity).size() == 2);
     View row = rows(activity).get(0);
     assertEquals("Minh", text(row, R.id.item_contact_name));
     assertEquals("84900000006", text(row, R.id.item_contact_phone));
@@ -169,13 +131,13 @@ public class ChatTest {
     assertEquals(1, stored.size());
     assertEquals("5", ((ChatMessage) stored.get(0)).from);
     assertEquals("Hi Minh", ((TextView) rows(activity).get(0)).getText().toString());
-    waitFor("the message at the server", () -> server.received().stream()
+    StandInRule.waitFor("the message at the server", () -> standIn.server.received().stream()
         .anyMatch(m -> "zz.ti".equals(m.getName()) && "Hi Minh".equals(m.getParams().getString("ct"))));
 
     context.deleteDatabase("VinaBoxChat");
     login("84900000006");
     Activity other = open("zz.hs", "0", "Chat");
-    waitFor("the conversation with Lan", () -> rows(other).size() == 1);
+    StandInRule.waitFor("the conversation with Lan", () -> rows(other).size() == 1);
     assertEquals("Lan", text(rows(other).get(0), R.id.item_contact_name));
     assertEquals("Hi Minh", text(rows(other).get(0), R.id.item_message_last));
     assertEquals(1, MessageDao.countUnread(context, "6"));
@@ -200,6 +162,6 @@ public class ChatTest {
     ImageSpan[] images = shown.getSpans(0, shown.length(), ImageSpan.class);
     assertEquals(1, images.length);
     assertEquals("emo_happy", images[0].getSource());
-    waitFor("the server's refusal", () -> "not found".equals(ShadowToast.getTextOfLatestToast()));
+    StandInRule.waitFor("the server's refusal", () -> "not found".equals(ShadowToast.getTextOfLatestToast()));
   }
 }
