@@ -76,6 +76,7 @@ public final class StandInServer {
         http = new StandInHttp(this);
         // Each feature's commands, computed from the seed (one StandIn<Feature> class each).
         StandInChat.install(this);
+        StandInOperator.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
@@ -312,7 +313,7 @@ public final class StandInServer {
         for (String key = name; ; key = key.substring(0, key.length() - 1)) {
             Extension e = extensions.get(key);
             if (e != null)
-                return e.answer(session, name, params);
+                return StandInOperator.withPop(seed, key, e.answer(session, name, params));
             if (key.length() == 1)
                 return error(1, "unknown command " + name);
         }

@@ -132,7 +132,7 @@ public final class HomeFragment extends BaseMenuFragment
                     String s5 = j != 0 ? String.format(getString(R.string.msg_vas_unregister), new Object[] {
                         "N/A"
                     }) : serviceitem.description;
-                    DialogUtils.showConfirmDialog(activity.getApplicationContext(), serviceitem.title, s5, s4, new RegisterClickListener(this, s3, serviceitem));
+                    DialogUtils.showConfirmDialog(activity, serviceitem.title, s5, s4, new RegisterClickListener(this, s3, serviceitem));
                     return;
                 }
             } else

@@ -137,7 +137,7 @@ public final class NewsCategoryFragment
   		final String command = status == 0 ? "s2.rg" : "s2.urg";
   		final String button = status == 0 ? this.getString(R.string.btn_register) : this.getString(R.string.btn_unregister);
   		final String message = status == 0 ? item.description : String.format(this.getString(R.string.msg_vas_unregister), "N/A");
-  		DialogUtils.showConfirmDialog(activity.getApplicationContext(), item.title, message, button,  new RegisterDialogListener2(this,  command, item));
+  		DialogUtils.showConfirmDialog(activity, item.title, message, button,  new RegisterDialogListener2(this,  command, item));
   	  }
   	} else if ("ns.cat".equals(method)) {
   	  if (response.containsKey("ec")) {

@@ -94,7 +94,7 @@ final class RelaxHomeHandler extends MessageHandlerBase
 						final String command = (status == 0) ? "s2.rg" : "s2.urg";
 						final String action = (status == 0) ? fragment.a(R.string.btn_register) : fragment.a(R.string.btn_unregister);
 						final String message = (status == 0) ? item.description : String.format(fragment.a(R.string.msg_vas_unregister), "N/A");
-						DialogUtils.showConfirmDialog(fragment.activity.getApplicationContext(), item.title, message, action, new ServiceRegisterListener(fragment, command, item));
+						DialogUtils.showConfirmDialog(fragment.activity, item.title, message, action, new ServiceRegisterListener(fragment, command, item));
 					}
 				}
 				else if ("rel.cat".equals(requestName))

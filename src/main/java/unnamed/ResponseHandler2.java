@@ -68,7 +68,7 @@ final class ResponseHandler2 extends MessageHandlerBase {
         String cmd = status == 0 ? "s2.rg" : "s2.urg";
         String ok = status == 0 ? owner.getString(R.string.btn_register) : owner.getString(R.string.btn_unregister);
         String message3 = status == 0 ? item.description : String.format(owner.getString(R.string.msg_vas_unregister), "N/A");
-        DialogUtils.showConfirmDialog(owner.activity.getApplicationContext(), item.title, message3, ok, new RegisterDialogListener(owner, cmd, item));
+        DialogUtils.showConfirmDialog(owner.activity, item.title, message3, ok, new RegisterDialogListener(owner, cmd, item));
         return;
       }
       if ("lot.buy".equals(command)) {
