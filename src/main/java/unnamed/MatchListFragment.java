@@ -535,7 +535,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 						{
 							if (hasTabs)
 							{
-								new MatchItem(item.getInt("id"),
+								topItem = new MatchItem(item.getInt("id"),
 										item.getString("hn"),
 										item.getString("hs"),
 										item.getString("hl"),
@@ -545,6 +545,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 										item.getString("st"),
 										item.getString("tn"));
 							}
+							else
 							topItem = new MatchItem(item.getInt("id"),
 									item.getString("hn"),
 									item.getString("hs"),

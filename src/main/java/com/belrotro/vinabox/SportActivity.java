@@ -38,6 +38,7 @@ public class SportActivity extends NattyActivity{
 			AppUtils.initialize();
 			DialogUtils.showToast(this.getApplicationContext(),this.getString(R.string.msg_request_error));
 			finish();
+			return;
 		}
     TextView label1 = (TextView) findViewById(R.id.frame_sport_match_time);
     TextView label2 = (TextView) findViewById(R.id.frame_sport_match_homename);
