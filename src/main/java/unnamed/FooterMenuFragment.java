@@ -92,10 +92,10 @@ public final class FooterMenuFragment extends BaseFragment implements
       
       if(rbtItem!=null)
       {
-        // The player is opened with command "rbt.ls.mine" and the item's id.
+        // The player is opened with command "rbt.ls.mine" and the item's list position.
         Intent intent =new Intent(activity.getApplicationContext(), RbtPlayerActivity.class);
         intent.putExtra("cmd", "rbt.ls.mine");
-        intent.putExtra("id", rbtItem.id);
+        intent.putExtra("id", rbtItem.position);
         activity.startActivity(intent);
       }
       else

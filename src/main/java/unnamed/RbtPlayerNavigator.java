@@ -14,12 +14,12 @@ public final class RbtPlayerNavigator implements ItemNavigator {
     @Override
     public final void open(Context paramContext, ListItem paramListItem, String paramString) {
         RbtItem localRbtItemMessage = (RbtItem) paramListItem;
-        // The whole item is kept in a static field because only its id goes in the intent; each
-        // open overwrites it.
+        // The whole item is kept in a static field because only its list position goes in the
+        // intent; each open overwrites it.
         MyApplication.appConfig = localRbtItemMessage;
         Intent localIntent = new Intent(paramContext.getApplicationContext(), RbtPlayerActivity.class);
         localIntent.putExtra("cmd", paramString);
-        localIntent.putExtra("id", localRbtItemMessage.id);
+        localIntent.putExtra("id", localRbtItemMessage.position);
         paramContext.startActivity(localIntent);
     }
 

@@ -122,6 +122,8 @@ public final class RingbackListFragment
 		} else {
 		  // paged lists: stop requesting once the last page has arrived
 		  final int total = response.getInt("tp");
+		  // a first page replaces what a reset list (RbtSearchActivity's new key) still holds
+		  if (pageIndex == -1) items.clear();
 		  pageIndex += 1;
 		  // "tp" is the page count. For example, with tp 3, page 2 makes pageIndex 2 and 3 == 2 +
 		  // 1, which ends paging.
