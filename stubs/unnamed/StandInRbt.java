@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * rbt.ls.key {km, key, ps, pi} -> km 3: the tones of singer id key, else the tones whose title or
  * singer holds key; rbt.ls.mine {ps, pi} -> the user's collection. Tone rows are {id, cd, tl, sg,
  * url, pc}. rbt.buy {id} and rbt.gi {id, dn} -> {} when the tone is free or a test granted it (the
- * tone joins the buyer's, or the seed user dn's, collection), else unpaid {ec 2, em}; rbt.at -> {}
+ * tone joins the buyer's, or the seed user dn's, collection), else unpaid {ec 2, em} (a dn that is
+ * no seed user's number: {ec 3}); rbt.at -> {}
  * when a test granted it and the service is off (then on), else unpaid or {ec 3}; rbt.ca -> {} when
  * the service is on (then off), else {ec 3};
  * rbt.st, rbt.rd, rbt.del {id} -> {} for a tone of the collection (rbt.del removes it), else {ec 3}.
