@@ -554,7 +554,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 
 			// Paged lists get a 'more' footer
 			if ("rel.ls".equals(cmd) || "acc.ch".equals(cmd)
-					|| "acc.gprs".equals(cmd)) {
+					|| "acc.gprs".equals(cmd) || "lot.lis".equals(cmd)) {
 				// Footer view
 				footerView = activity.getLayoutInflater().inflate(
 						R.layout.item_list_footer, null, false);
