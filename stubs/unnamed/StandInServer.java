@@ -78,6 +78,7 @@ public final class StandInServer {
         StandInChat.install(this);
         StandInOperator.install(this);
         StandInFootball.install(this);
+        StandInFilm.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
