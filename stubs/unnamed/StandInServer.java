@@ -81,6 +81,7 @@ public final class StandInServer {
         StandInAccount.install(this);
         StandInRbt.install(this);
         StandInLottery.install(this);
+        StandInFilm.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
