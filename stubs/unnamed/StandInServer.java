@@ -77,6 +77,7 @@ public final class StandInServer {
         // Each feature's commands, computed from the seed (one StandIn<Feature> class each).
         StandInChat.install(this);
         StandInOperator.install(this);
+        StandInGames.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();

@@ -60,7 +60,7 @@ public final class FavoriteDatabase {
 		}
 		// Create a new row of values to insert.
 		ContentValues newValues = new ContentValues();
-		newValues.put("Id", gameItem.id);
+		newValues.put("Id", gameItem.categoryId);
 		newValues.put("name", gameItem.title);
 		newValues.put("description", gameItem.description);
 		newValues.put("avatar_url", gameItem.onlineUrl);
@@ -158,7 +158,7 @@ public final class FavoriteDatabase {
 						int idDb = Integer
 								.parseInt(cursor.getString(cursor
 										.getColumnIndexOrThrow("Id")));
-						if (item.id == idDb) {
+						if (item.categoryId == idDb) {
 							found = true;
 							break;
 						}

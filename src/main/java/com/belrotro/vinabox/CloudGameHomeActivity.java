@@ -251,6 +251,8 @@ public class CloudGameHomeActivity extends NattyActivity {
 		// This replaces the "ga.cat" default. If the "cmd" extra is absent, it becomes null and
 		// onResume sends nothing.
 		startCommand = getIntent().getStringExtra("cmd");
+		// The item and category taps clear this view's focus; the screen puts no search in its bar.
+		searchView = new SearchView(this);
 		//set title home
 		getTitleBar().getHeader().enableBackButton();
 		getTitleBar().getHeader().enableTitle();
