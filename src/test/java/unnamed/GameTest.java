@@ -129,10 +129,10 @@ public class GameTest {
   @Test
   public void searchListsMatchesAndIgnoresABlankQuery() throws Exception {
     GameHomeActivity home = home();
-    SearchListener search = new SearchQueryListener(home);
-    assertTrue(!search.onQuerySubmit("   "));
+    // The platform's search box submits no blank query; the app's listener ignores one too.
+    assertTrue(!new SearchQueryListener(home).onQuerySubmit("   "));
     assertNull(shadowOf(home).getNextStartedActivity());
-    assertTrue(search.onQuerySubmit(" kart "));
+    GameHomeActivity.getSearchView(home).setQuery(" kart ", true);
     Intent find = shadowOf(home).getNextStartedActivity();
     assertEquals(NattyListActivity.class.getName(), find.getComponent().getClassName());
     NattyListActivity results = Robolectric.buildActivity(NattyListActivity.class, find).setup().get();
@@ -235,6 +235,8 @@ public class GameTest {
     shadowOf(Looper.getMainLooper()).idle();
     ListView apks = (ListView) ((ViewGroup) downloaded.findViewById(android.R.id.tabcontent)).getChildAt(1).findViewById(android.R.id.list);
     assertEquals(List.of("road.apk"), titles(apks));
+    tap(apks, 0);
+    assertEquals("application/vnd.android.package-archive", shadowOf(downloaded).getNextStartedActivity().getType());
   }
 
   @Test
