@@ -82,6 +82,7 @@ public final class StandInServer {
         StandInRbt.install(this);
         StandInLottery.install(this);
         StandInFilm.install(this);
+        StandInGames.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
