@@ -177,6 +177,9 @@ public class RbtTest {
     Intent minh = tap(page(activity, 3), 1);
     assertEquals("rbt.ls.si", minh.getStringExtra("cmd"));
     assertEquals(List.of("Bien nho/Minh/Free"), await("Minh's tones", listScreen(minh), 1));
+    // The pager keeps the pages it leaves: New still shows its tones.
+    activity.findViewById(R.id.item_New).performClick();
+    assertEquals(3, rows(page(activity, 0)).size());
   }
 
   /** The search box of the screen's options menu. */
