@@ -76,6 +76,7 @@ public final class StandInServer {
         http = new StandInHttp(this);
         // Each feature's commands, computed from the seed (one StandIn<Feature> class each).
         StandInChat.install(this);
+        StandInNews.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
