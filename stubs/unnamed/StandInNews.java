@@ -5,14 +5,14 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the content server's news and reading commands (not available), answered from the
- * seed: "lists" (a command's rows, or rows by a key), "details" (a command's bodies by id) and
- * "pop" (promoted services put before a category list). Each parameter must come with the type the
- * client is known to send (protocol.md 2.5-2.7, 2.10), else ec 4.
- * ns.cat, wt.ct, ho.ls: lists[cmd]; rel.cat {cid:S}, ho.cat {cid:I}, lu.ls {ty:I}: lists[cmd][key];
- * ns.ls (and ns.ls.<cid>) {cid:S,ps,pi}, rel.ls {cid:S,ps,pi}, vs.ls and vn.ls {ps,pi}: paged, with
- * vn.ls ids as Long; wt.dt<id> {id:S,ty:I}: lists["wt.dt"][id]; dt.ns, dt.rel {id:S}, vn.dt {id:L}
- * (also with a suffix after the command), dt.ho {id:S,sid:I} as "id/sid": {bd: details[cmd][id]};
- * an unknown id gives ec 3.
+ * seed: "lists" (a command's rows, or its rows by a key), "details" (a command's bodies by id) and
+ * "pop" (promoted services sent with a category list). Each parameter must come with the type the
+ * client sends (protocol.md 2.5-2.7, 2.10), else ec 4.
+ * ns.cat, wt.ct, ho.ls: lists[cmd]; rel.cat {cid:S}, ho.cat {cid:I}, lu.ls {ty:I} and wt.dt<id>
+ * {id:S, ty:I}: lists[cmd][key], ec 3 for a key the seed lacks; ns.ls (also ns.ls.<cid>) and
+ * rel.ls {cid:S, ps, pi}, vs.ls and vn.ls {ps, pi}: paged, vn.ls ids as Long; dt.ns, dt.rel {id:S},
+ * vn.dt {id:L} (also with a suffix after the command) and dt.ho {id:S, sid:I} as "id/sid":
+ * {bd: details[cmd][id]}, ec 3 for an unknown id.
  */
 final class StandInNews {
     private final StandInServer server;
@@ -91,7 +91,10 @@ final class StandInNews {
 
     private ValueMap keyed(String cmd, ValueMap params, String key, Class<?> type) {
         String value = arg(params, key, type);
-        return value == null ? bad(key) : list(cmd, value);
+        if (value == null)
+            return bad(key);
+        JSONObject byKey = section("lists").optJSONObject(cmd);
+        return byKey == null || !byKey.has(value) ? StandInServer.error(3, "not found") : list(cmd, value);
     }
 
     private ValueMap paged(String cmd, ValueMap params, String key) {

@@ -6,14 +6,11 @@ package unnamed;
 public final class ItemEntry implements ListItem {
 	public String id;
 	public String title;
-	public String altCityName;
 	public String time;
 	public String iconUrl;
 	public String humidity;
 	public String pressure;
 	public String temperature;
-	public String condition;
-	public String wind;
 	public String detail;
 
 	@Override

@@ -93,18 +93,18 @@ public final class WeatherListAdapter extends BaseAdapter {
 
 			// bind data
 			ItemEntry dto = (ItemEntry) getItem(position);
-			// 0 shows cityName and 1 shows altCityName. Any other value leaves the title as
+			// 0 shows the city name and 1 the forecast time. Any other value leaves the title as
 			// inflated.
 			if (detailType == 0) {
-				// The format string takes five arguments in this order: name, detail, condition,
-				// temperature, wind.
+				// The format string takes five arguments in this order: name, detail, humidity,
+				// temperature, pressure.
 				holder.titleView.setText(String.format(inflater.getContext()
 						.getString(R.string.msg_weather_city_detail), dto.title,
-						dto.detail, dto.condition, dto.temperature, dto.wind));
+						dto.detail, dto.humidity, dto.temperature, dto.pressure));
 			} else if (detailType == 1) {
 				holder.titleView.setText(String.format(inflater.getContext()
-						.getString(R.string.msg_weather_city_detail), dto.altCityName,
-						dto.detail, dto.condition, dto.temperature, dto.wind));
+						.getString(R.string.msg_weather_city_detail), dto.time,
+						dto.detail, dto.humidity, dto.temperature, dto.pressure));
 			}
 			if (!AppUtils.isEmpty(dto.iconUrl)) {
 				holder.imageView.setTag(dto.iconUrl);

@@ -5,23 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.app.AlertDialog;
 import android.widget.TextView;
 import com.belrotro.vinabox.NattyListActivity;
 import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.ViewPagerActivity;
 import com.belrotro.vinabox.WebActivity;
-import org.robolectric.shadows.ShadowDialog;
 import com.meetme.android.horizontallistview.HorizontalListView;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,17 +30,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** News and reading from the home tiles (news, VinaNews, VinaSpace), against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
-  private static final String SEED = "{users: [{msisdn: '84900000001', password: 'pw', uid: 1, name: 'An'}],"
+  private static final String SEED;
+
+  static {
+    StringBuilder more = new StringBuilder();
+    for (int i = 44; i <= 52; i++) more.append(", {id: ").append(i).append(", tl: 'Match ").append(i).append("', img: '', pd: '12:00'}");
+    SEED = "{users: [{msisdn: '84900000001', password: 'pw', uid: 1, name: 'An'}],"
       + "lists: {'ns.cat': [{cid: '12', tl: 'Sport'}, {cid: '13', tl: 'Empty'}, {cid: 'vinanewscate', tl: 'VinaNews'}],"
-      + " 'ns.ls': {'12': [{id: 42, tl: 'Cup final', img: '', pd: '10:00'}, {id: 43, tl: 'Derby', img: '', pd: '11:00'}]},"
+      + " 'ns.ls': {'12': [{id: 42, tl: 'Cup final', img: '', pd: '10:00'}, {id: 43, tl: 'Derby', img: '', pd: '11:00'}" + more + "]},"
       + " 'vn.ls': [{id: 7, tl: 'Operator news', img: '', tm: '09:00'}, {id: 8, tl: 'Offers', img: '', tm: '08:00'}],"
       + " 'vs.ls': [{tl: 'Space one', img: '', url: 'http://space.example/one', dt: 'Blog'}]},"
-      + "details: {'dt.ns': {'42': '<p>Final report</p>', '43': '<p>Derby report</p>'}, 'vn.dt': {'8': '<p>Offer list</p>', '1': '<p>How to use</p>'}}}";
+      + "details: {'dt.ns': {'42': '<p>Final report</p>', '43': '<p>Derby report</p>', '52': '<p>Late report</p>'},"
+      + " 'vn.dt': {'8': '<p>Offer list</p>', '1': '<p>How to use</p>'}}}";
+  }
 
   @Rule public final StandInRule standIn = new StandInRule(SEED);
   private final Context context = RuntimeEnvironment.getApplication();
@@ -57,16 +66,34 @@ public class NewsTest {
     return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
   }
 
+  private Activity open(Intent intent) {
+    return Robolectric.buildActivity(NattyListActivity.class, intent).setup().get();
+  }
+
+  /** Opens the pager the intent names and gives its page at the index (the one it starts at). */
+  private static Fragment pagerPage(Intent intent, int index) {
+    ViewPager pages = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get().findViewById(R.id.viewpager);
+    assertEquals(index, pages.getCurrentItem());
+    return ((BasePagerAdapter) pages.getAdapter()).getItem(index);
+  }
+
+  private static ListView list(Activity activity) {
+    return activity.findViewById(android.R.id.list);
+  }
+
+  private static View row(ListView list, int position) {
+    return list.getAdapter().getView(position, null, list);
+  }
+
   @Test
   public void newsTileShowsAStripPerCategoryAndOpensTheArticle() throws Exception {
-    Activity home = Robolectric.buildActivity(NattyListActivity.class,
-        AppUtils.nattyListIntent(context, "ns.cat", "News")).setup().get();
+    Activity home = open(AppUtils.nattyListIntent(context, "ns.cat", "News"));
     LinearLayout strips = home.findViewById(R.id.frame_root_content);
     StandInRule.waitFor("two strips", () -> strips.getChildCount() == 2);
     assertEquals("Sport", text(strips.getChildAt(0), R.id.tvCateName));
     assertEquals("VinaNews", text(strips.getChildAt(1), R.id.tvCateName));
     HorizontalListView sport = strips.getChildAt(0).findViewById(R.id.list);
-    assertEquals(2, sport.getAdapter().getCount());
+    assertEquals(11, sport.getAdapter().getCount());
     View derby = sport.getAdapter().getView(1, null, sport);
     assertEquals("Derby", text(derby, R.id.title));
 
@@ -74,39 +101,27 @@ public class NewsTest {
     Intent reader = shadowOf(home).getNextStartedActivity();
     assertEquals("dt.ns", reader.getStringExtra("cmd"));
     assertEquals("12", reader.getStringExtra("cid"));
-    Activity pager = Robolectric.buildActivity(ViewPagerActivity.class, reader).setup().get();
-    ViewPager pages = pager.findViewById(R.id.viewpager);
-    assertEquals(1, pages.getCurrentItem());
-    View derbyPage = ((BasePagerAdapter) pages.getAdapter()).getItem(1).getView();
-    StandInRule.waitFor("the article", () -> page(derbyPage.findViewById(R.id.activity_web_webview)).contains("Derby report"));
-  }
-
-  private static java.util.List<View> rows(Activity activity) {
-    ListView list = activity.findViewById(android.R.id.list);
-    java.util.List<View> rows = new java.util.ArrayList<>();
-    for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(list.getAdapter().getView(i, null, list));
-    return rows;
+    WebView article = pagerPage(reader, 1).getView().findViewById(R.id.activity_web_webview);
+    StandInRule.waitFor("the article", () -> page(article).contains("Derby report"));
   }
 
   @Test
   public void vinaNewsTileOpensTheArticleAndTheMenuOpensTheUserGuide() throws Exception {
-    Activity list = Robolectric.buildActivity(NattyListActivity.class,
-        AppUtils.nattyListWithIdIntent(context, "vn.ls", "0", "VinaNews")).setup().get();
-    StandInRule.waitFor("two rows", () -> rows(list).size() == 2);
-    assertEquals("Offers", text(rows(list).get(1), R.id.item_light_list_title));
-    assertEquals("08:00", text(rows(list).get(1), R.id.item_light_list_subtitle));
-    ((ListView) list.findViewById(android.R.id.list)).performItemClick(rows(list).get(1), 1, 0);
-    Intent reader = shadowOf(list).getNextStartedActivity();
+    Activity news = open(AppUtils.nattyListWithIdIntent(context, "vn.ls", "0", "VinaNews"));
+    ListView list = list(news);
+    StandInRule.waitFor("two rows", () -> list.getAdapter().getCount() == 2);
+    assertEquals("Offers", text(row(list, 1), R.id.item_light_list_title));
+    assertEquals("08:00", text(row(list, 1), R.id.item_light_list_subtitle));
+    list.performItemClick(row(list, 1), 1, 0);
+    Intent reader = shadowOf(news).getNextStartedActivity();
     assertEquals("vn.dt", reader.getStringExtra("cmd"));
-    Activity pager = Robolectric.buildActivity(ViewPagerActivity.class, reader).setup().get();
-    ViewPager pages = pager.findViewById(R.id.viewpager);
-    View offers = ((BasePagerAdapter) pages.getAdapter()).getItem(1).getView();
-    StandInRule.waitFor("the article", () -> page(offers.findViewById(R.id.activity_web_webview)).contains("Offer list"));
+    WebView article = pagerPage(reader, 1).getView().findViewById(R.id.activity_web_webview);
+    StandInRule.waitFor("the article", () -> page(article).contains("Offer list"));
 
-    ListView menu = list.findViewById(R.id.listview);
+    ListView menu = news.findViewById(R.id.listview);
     menu.performItemClick(null, menu.getAdapter().getCount() - 1, 0);
-    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-    Intent guide = shadowOf(list).getNextStartedActivity();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    Intent guide = shadowOf(news).getNextStartedActivity();
     assertEquals("vn.dt", guide.getStringExtra("cmd"));
     Activity web = Robolectric.buildActivity(WebActivity.class, guide).setup().get();
     StandInRule.waitFor("the user guide", () -> page(web.findViewById(R.id.activity_web_webview)).contains("How to use"));
@@ -114,17 +129,48 @@ public class NewsTest {
 
   @Test
   public void vinaSpaceLinkOpensInTheBrowserAfterTheConfirm() throws Exception {
-    Activity list = Robolectric.buildActivity(NattyListActivity.class,
-        AppUtils.nattyListIntent(context, "vs.ls", "VinaSpace")).setup().get();
-    StandInRule.waitFor("one row", () -> rows(list).size() == 1);
-    assertEquals("Space one", text(rows(list).get(0), R.id.item_light_list_title));
-    ((ListView) list.findViewById(android.R.id.list)).performItemClick(rows(list).get(0), 0, 0);
+    Activity space = open(AppUtils.nattyListIntent(context, "vs.ls", "VinaSpace"));
+    ListView list = list(space);
+    StandInRule.waitFor("the only page", () -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 1);
+    assertEquals("Space one", text(row(list, 0), R.id.item_light_list_title));
+    list.performItemClick(row(list, 0), 0, 0);
     AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(shadowOf(confirm).getMessage().toString().contains("http://space.example/one"));
     confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-    Intent browser = shadowOf(list).getNextStartedActivity();
+    shadowOf(Looper.getMainLooper()).idle();
+    Intent browser = shadowOf(space).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, browser.getAction());
     assertEquals("http://space.example/one", browser.getDataString());
+  }
+
+  @Test
+  public void categoryListPagesAndTheReaderChangesFontWrapAndBar() throws Exception {
+    Activity home = open(AppUtils.nattyListIntent(context, "ns.cat", "News"));
+    LinearLayout strips = home.findViewById(R.id.frame_root_content);
+    StandInRule.waitFor("two strips", () -> strips.getChildCount() == 2);
+    ((ViewGroup) strips.getChildAt(0)).getChildAt(0).performClick();
+    Intent lists = shadowOf(home).getNextStartedActivity();
+    assertEquals("ns.ls", lists.getStringExtra("cmd"));
+    Fragment sport = pagerPage(lists, 0);
+    ListView list = sport.getView().findViewById(android.R.id.list);
+    StandInRule.waitFor("the first page", () -> list.getAdapter().getCount() == 11);
+    list.performItemClick(null, 10, 0);
+    StandInRule.waitFor("the second page", () -> list.getAdapter().getCount() == 11 && list.getFooterViewsCount() == 0);
+    assertEquals("Match 52", text(row(list, 10), R.id.item_light_list_title));
+
+    list.performItemClick(row(list, 10), 10, 0);
+    Fragment article = pagerPage(shadowOf(sport.getActivity()).getNextStartedActivity(), 10);
+    View late = article.getView();
+    WebView web = late.findViewById(R.id.activity_web_webview);
+    StandInRule.waitFor("the article", () -> page(web).contains("<strong>Match 52</strong><br/><p>Late report</p>"));
+    assertTrue(page(web).contains("font-size: 12px") && page(web).contains("background-color: #ffffff"));
+    for (int i = 0; i < 3; i++) late.findViewById(R.id.activity_web_fontsize).performClick();
+    assertTrue(page(web).contains("font-size: 18px"));
+    late.findViewById(R.id.activity_web_fontsize).performClick();
+    assertTrue(page(web).contains("font-size: 12px"));
+    late.findViewById(R.id.activity_web_view).performClick();
+    assertTrue(page(web).contains("background-color: #111111"));
+    late.findViewById(R.id.activity_web_showbar).performClick();
+    assertTrue(!article.getActivity().getActionBar().isShowing());
   }
 }
