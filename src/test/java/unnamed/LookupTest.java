@@ -46,6 +46,10 @@ public class LookupTest {
     return ((TextView) view.findViewById(id)).getText().toString();
   }
 
+  private long asked(String name) {
+    return standIn.server.received().stream().filter(m -> name.equals(m.getName())).count();
+  }
+
   private Activity open(Intent intent) {
     return Robolectric.buildActivity(NattyListActivity.class, intent).setup().get();
   }
@@ -106,8 +110,9 @@ public class LookupTest {
     Activity hue = Robolectric.buildActivity(ViewPagerActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
     View empty = cityPage(hue).getView().findViewById(android.R.id.empty);
     StandInRule.waitFor("the empty view", () -> empty.getVisibility() == View.VISIBLE);
-    long asked = standIn.server.received().stream().filter(m -> "wt.dt99".equals(m.getName())).count();
+    // Asked by this pager and by the first one's page beside Hanoi's, then once more on the tap.
+    StandInRule.waitFor("two requests", () -> asked("wt.dt99") == 2);
     empty.performClick();
-    StandInRule.waitFor("the request again", () -> standIn.server.received().stream().filter(m -> "wt.dt99".equals(m.getName())).count() == asked + 1);
+    StandInRule.waitFor("the request again", () -> asked("wt.dt99") == 3);
   }
 }

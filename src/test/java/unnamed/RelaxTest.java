@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.belrotro.vinabox.MainActivity;
 import com.belrotro.vinabox.NattyListActivity;
 import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.ViewPagerActivity;
@@ -194,5 +195,7 @@ public class RelaxTest {
     web.findViewById(R.id.activity_web_showbar).performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();
     assertTrue(web.getActionBar().isShowing());
+    shadowOf(web).clickMenuItem(R.id.actionbar_home);
+    assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
   }
 }
