@@ -79,6 +79,7 @@ public final class StandInServer {
         StandInOperator.install(this);
         StandInFootball.install(this);
         StandInAccount.install(this);
+        StandInEbook.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
