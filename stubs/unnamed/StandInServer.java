@@ -84,6 +84,7 @@ public final class StandInServer {
         StandInFilm.install(this);
         StandInGames.install(this);
         StandInNews.install(this);
+        StandInEbook.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
