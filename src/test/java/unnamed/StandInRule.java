@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.belrotro.vinabox.MyApplication;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -26,6 +27,9 @@ public final class StandInRule extends ExternalResource {
 
   @Override
   protected void before() throws Throwable {
+    // The app's once-per-process flags start as a new process has them.
+    MyApplication.sessionReady = false;
+    MyApplication.sessionActive = false;
     server = StandInServer.start(seed);
     server.useFromApp();
   }
