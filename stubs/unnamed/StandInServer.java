@@ -80,6 +80,7 @@ public final class StandInServer {
         StandInFootball.install(this);
         StandInAccount.install(this);
         StandInRbt.install(this);
+        StandInVideo.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();

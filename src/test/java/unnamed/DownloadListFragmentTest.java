@@ -13,6 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
+import android.support.v4.view.ViewPager;
+
+import com.belrotro.vinabox.FixedTabActivity;
 import com.belrotro.vinabox.NattyListActivity;
 
 import java.io.File;
@@ -67,5 +70,34 @@ public class DownloadListFragmentTest {
     song.delete();
     list.performItemClick(list.getChildAt(0), 0, 0);
     assertEquals("The file is missing or damaged", ShadowToast.getTextOfLatestToast());
+  }
+  @Test
+  public void songsAndGamesOpenInTheSystemPlayerAndInstaller() throws Exception {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    File root = Environment.getExternalStorageDirectory();
+    new File(root, NetworkManager.appFolder).mkdirs();
+    File song = new File(new File(root, NetworkManager.appFolder), "song.mp3");
+    song.createNewFile();
+    new File(root, "download").mkdirs();
+    File game = new File(new File(root, "download"), "game.apk");
+    game.createNewFile();
+    Intent intent = AppUtils.nattyListIntent(RuntimeEnvironment.getApplication(), "au.dled", "Downloaded");
+    NattyListActivity activity = Robolectric.buildActivity(NattyListActivity.class, intent).setup().get();
+    ListView list = activity.findViewById(android.R.id.list);
+    list.performItemClick(list.getChildAt(0), 0, 0);
+    Intent open = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, open.getAction());
+    assertEquals("audio/x-wav", open.getType());
+    assertEquals(song.getPath(), open.getData().getPath());
+
+    // The games' Downloaded tab lists the public download folder's packages.
+    intent = new Intent(RuntimeEnvironment.getApplication(), FixedTabActivity.class).putExtra("cmd", "ga").putExtra("ps", 1);
+    FixedTabActivity tabs = Robolectric.buildActivity(FixedTabActivity.class, intent).setup().get();
+    list = ((ModulePagerAdapter) ((ViewPager) tabs.findViewById(android.R.id.tabcontent)).getAdapter()).getItem(1).getView().findViewById(android.R.id.list);
+    assertEquals(1, list.getAdapter().getCount());
+    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    open = shadowOf(tabs).getNextStartedActivity();
+    assertEquals("application/vnd.android.package-archive", open.getType());
+    assertEquals(game.getPath(), open.getData().getPath());
   }
 }

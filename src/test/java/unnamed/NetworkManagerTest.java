@@ -28,7 +28,10 @@ public class NetworkManagerTest {
   public void start() throws Exception {
     server = StandInServer.start(SEED);
     server.useFromApp();
-    server.on("vod", (session, name, params) -> ValueMap.newBuilder().putString("by", session.msisdn()).build());
+    StandInServer.Extension by = (session, name, params) -> ValueMap.newBuilder().putString("by", session.msisdn()).build();
+    // Also in place of StandInVideo's vod.cat, the longer prefix of the vod.cat.12 sent below.
+    server.on("vod", by);
+    server.on("vod.cat", by);
     server.on("lot.le1", (session, name, params) -> ValueMap.EMPTY);
     for (ConnectionState state : ConnectionState.values()) network.addListener(state, listener);
   }
