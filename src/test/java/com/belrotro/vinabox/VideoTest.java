@@ -249,6 +249,9 @@ public class VideoTest {
     assertEquals(List.of("Vui"), titles(favourites, R.id.item_light_list_title));
     favourites.performItemClick(item(favourites, 0), 0, 0);
     assertEquals("http://127.0.0.1:" + standIn.server.httpPort() + "/files/vui.mp4", started().getStringExtra("url"));
+    longPress(favourites, 0);
+    press(DialogInterface.BUTTON_NEGATIVE);
+    assertEquals(View.VISIBLE, pages.getItem(0).getView().findViewById(android.R.id.empty).getVisibility());
 
     File dir = new File(Environment.getExternalStorageDirectory(), NetworkManager.appFolder);
     dir.mkdirs();
