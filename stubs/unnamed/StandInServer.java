@@ -85,6 +85,7 @@ public final class StandInServer {
         StandInGames.install(this);
         StandInNews.install(this);
         StandInEbook.install(this);
+        StandInVideo.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
