@@ -83,6 +83,7 @@ public final class StandInServer {
         StandInLottery.install(this);
         StandInFilm.install(this);
         StandInGames.install(this);
+        StandInDormant.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();

@@ -198,7 +198,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				eventBus.sendCommand(cmd);
 
 			} else {
-				if ("dt.rel".equals(command) || "dt.87".equals(command) || "dt.ns".equals(command)) {
+				if ("dt.rel".equals(command) || "dt.87".equals(command) || "dt.ns".equals(command) || "wt".equals(command)) {
 					// A failed parse is swallowed and leaves cmd null. Then nothing is sent,
 					// requesting stays false, and the view is left unchanged.
 					try {
@@ -226,8 +226,8 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				} else if (command.startsWith("ga.dt")) {
 					cmd = CommandFactory.createExtensionCommand(command, ValueMap.newBuilder(1).put("id", categoryId).build());
 				}
-				// A command that matches no branch, such as "dt.lot" or "wt", leaves cmd null, so
-				// no request goes out.
+				// A command that matches no branch, such as "dt.lot", leaves cmd null, so no
+				// request goes out.
 				if (null != cmd) {
 					requesting = true;
 					applyViewState(LoadState.Loading);
