@@ -9,16 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.belrotro.vinabox.DownloadService;
 import com.belrotro.vinabox.FixedListActivity;
 import com.belrotro.vinabox.FixedTabActivity;
 import com.belrotro.vinabox.LotteryStatisticActivity;
 import com.belrotro.vinabox.NattyListActivity;
 import com.belrotro.vinabox.R;
+import com.belrotro.vinabox.VideoViewBuffer;
+import com.belrotro.vinabox.ViewPagerActivity;
 import com.belrotro.vinabox.WebActivity;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The screens nothing opens yet, started with the intents their code reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +44,9 @@ public class DormantTest {
   private static final String SEED = "{cards: {'123456789012': 5000}, users: ["
       + "{msisdn: '84900000001', password: 'pw', uid: 1, name: 'Nam', account: {at: 'PRE', ma: '12000', da: '700', pr: '1', pr1: '2', pr2: '3', ex: '31/12/2026'}},"
       + "{msisdn: '84900000002', password: 'pw', uid: 2, name: 'Lan'}],"
+      + "lottery: {provinces: [{id: 1, re: '1', tl: 'Ha Noi'}, {id: 2, re: '1', tl: 'Hai Phong'}, {id: 3, re: '2', tl: 'Hue'}]},"
+      + "football: {matches: [{id: 91, stats: [{na: 'Shots', hn: '12', aw: '7'}, {na: 'Corners', hn: '5', aw: '3'}],"
+      + " events: [{dt: 'Goal Hanoi', tm: '23'}]}, {id: 92, stats: [{na: 'Shots', hn: '', aw: ''}], events: []}]},"
       + "pages: {'dt.xr': 'USD 25,400', 'dt.go': 'SJC 84,000', 'dt.tp': {'7': 'Play the draw.'}, wt: {hn: 'Ha Noi 24C rain'}}}";
 
   @Rule public final StandInRule standIn = new StandInRule(SEED);
@@ -54,7 +66,10 @@ public class DormantTest {
   }
 
   private static Intent tap(Activity activity, int position) {
-    ListView list = activity.findViewById(android.R.id.list);
+    return tap(activity, (ListView) activity.findViewById(android.R.id.list), position);
+  }
+
+  private static Intent tap(Activity activity, ListView list, int position) {
     list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     return shadowOf(activity).getNextStartedActivity();
   }
@@ -139,5 +154,119 @@ public class DormantTest {
     int sent = standIn.server.received().size();
     WebActivity bad = open(WebActivity.class, AppUtils.webActivityIntent(context, "Tip", "dt.tp", "x7"));
     assertEquals(sent, standIn.server.received().size());
+  }
+
+  /** Whether the view or one below it shows the text. */
+  private static boolean shows(View view, String text) {
+    if (view instanceof TextView) return text.equals(((TextView) view).getText().toString());
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+      if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+    return false;
+  }
+
+  /** Stand-in handlers for commands whose feature stand-in is not on main yet (news, video). */
+  private void serve(String name, String rows) throws Exception {
+    JSONArray array = new JSONArray(rows);
+    standIn.server.on(name, (session, sent, params) -> StandInServer.page(array, params, 0));
+  }
+
+  @Test
+  public void newsTabsListOperatorNewsAndCategoriesAndOpenThem() throws Exception {
+    serve("vn.ls", "[{id: 20261216001, tl: 'Price of rice', img: '', tm: '1h'}, {id: 20261216002, tl: 'New bridge', img: '', tm: '2h'}]");
+    serve("ns.cat", "[{cid: '12', tl: 'Sport'}, {cid: '13', tl: 'World'}]");
+    FixedTabActivity news = open(FixedTabActivity.class, new Intent(context, FixedTabActivity.class).putExtra("cmd", "ns"));
+    assertEquals(context.getString(R.string.title_vnp_news), news.getActionBar().getTitle().toString());
+    ViewGroup tabs = news.findViewById(android.R.id.tabhost);
+    assertEquals(context.getString(R.string.title_vnp_vinanews), ((TextView) tabs.getChildAt(0)).getText().toString());
+    ModulePagerAdapter pages = (ModulePagerAdapter) ((ViewPager) news.findViewById(android.R.id.tabcontent)).getAdapter();
+    ListView operator = pages.getItem(0).getView().findViewById(android.R.id.list);
+    ListView categories = pages.getItem(1).getView().findViewById(android.R.id.list);
+    StandInRule.waitFor("both lists", () -> operator.getAdapter().getCount() == 2 && categories.getAdapter().getCount() == 2);
+    assertTrue(shows(operator.getAdapter().getView(1, null, operator), "New bridge"));
+    assertTrue(shows(categories.getAdapter().getView(1, null, categories), "World"));
+
+    Intent article = tap(news, operator, 1);
+    assertEquals(ViewPagerActivity.class.getName(), article.getComponent().getClassName());
+    assertEquals("vn.dt", article.getStringExtra("cmd"));
+    assertEquals(1, AppUtils.getApp(context).selectedIndex);
+    Intent list = tap(news, categories, 1);
+    assertEquals("ns.ls", list.getStringExtra("cmd"));
+    assertEquals("13", list.getStringExtra("id"));
+  }
+
+  @Test
+  public void videoCategoryRowsWatchOnlineOrBuyAndDownload() throws Exception {
+    serve("vod.cat", "[{id: 61, tl: 'Cartoon', img: '', ol: 'http://v/61.m3u8', dl: 'http://v/61.mp4', pr: '1000'},"
+        + "{id: 62, tl: 'Concert', img: '', ol: 'http://v/62.m3u8', dl: 'http://v/62.mp4', pr: '2000'}]");
+    standIn.server.on("vod.buy", (session, sent, params) -> params.getInt("id") == 61 ? ValueMap.EMPTY : StandInServer.error(2, "Insufficient balance"));
+    NattyListActivity videos = open(NattyListActivity.class, AppUtils.nattyListWithIdIntent(context, "vod.cat", "5", "Cartoons"));
+    ListView list = videos.findViewById(android.R.id.list);
+    StandInRule.waitFor("the videos", () -> list.getAdapter().getCount() == 2);
+    assertEquals(5, standIn.server.received().stream().filter(m -> "vod.cat".equals(m.getName())).findFirst().get().getParams().getInt("cid"));
+
+    tap(videos, list, 0);
+    android.view.ActionMode mode = ReflectionHelpers.getField(videos.getActionBar(), "mActionMode");
+    mode.getMenu().performIdentifierAction(R.id.actionbar_xemonline, 0);
+    Intent watch = shadowOf(videos).getNextStartedActivity();
+    assertEquals(VideoViewBuffer.class.getName(), watch.getComponent().getClassName());
+    assertEquals("http://v/61.mp4", watch.getStringExtra("url"));
+
+    // the first is bought and downloaded; the second is refused, and its error is shown
+    String[] results = {null, "Insufficient balance"};
+    for (int row = 0; row < 2; row++) {
+      tap(videos, list, row);
+      mode = ReflectionHelpers.getField(videos.getActionBar(), "mActionMode");
+      mode.getMenu().performIdentifierAction(R.id.actionbar_taive, 0);
+      ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      if (results[row] == null) {
+        StandInRule.waitFor("the download", () -> shadowOf(videos).peekNextStartedService() != null);
+        Intent download = shadowOf(videos).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        assertEquals("http://v/61.mp4", download.getStringExtra("dl"));
+      } else {
+        StandInRule.waitFor("the refusal", () -> results[1].equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(videos).getNextStartedService());
+      }
+    }
+  }
+
+  @Test
+  public void lotteryStatisticsListsARegionsProvincesAndOpensTheFixedList() throws Exception {
+    NattyListActivity provinces = open(NattyListActivity.class, AppUtils.nattyListIntent(context, "lot.stc", "Statistics"));
+    ListView list = provinces.findViewById(android.R.id.list);
+    StandInRule.waitFor("region 1's provinces", () -> list.getAdapter().getCount() == 2);
+    assertTrue(shows(list.getAdapter().getView(1, null, list), "Hai Phong"));
+    Intent fixed = tap(provinces, list, 1);
+    assertEquals(FixedListActivity.class.getName(), fixed.getComponent().getClassName());
+    FixedListActivity screen = open(FixedListActivity.class, fixed);
+    assertEquals(0, ((ListView) screen.findViewById(android.R.id.list)).getAdapter().getCount());
+  }
+
+  private MatchListFragment matchPage(FixedTabActivity host, String cmd, String id) {
+    MatchListFragment page = new MatchListFragment();
+    android.os.Bundle args = new android.os.Bundle();
+    args.putString("cmd", cmd);
+    args.putString("id", id);
+    page.setArguments(args);
+    host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
+    host.getSupportFragmentManager().executePendingTransactions();
+    return page;
+  }
+
+  @Test
+  public void matchStatisticsAndEventsListTheirRowsAndAMatchWithoutThemShowsTheRetry() throws Exception {
+    FixedTabActivity host = open(FixedTabActivity.class, new Intent(context, FixedTabActivity.class).putExtra("cmd", "fb.ls"));
+    ListView stats = matchPage(host, "fb.ms", "91").getView().findViewById(android.R.id.list);
+    ListView events = matchPage(host, "fb.mi", "91").getView().findViewById(android.R.id.list);
+    StandInRule.waitFor("the statistics and events", () -> stats.getAdapter().getCount() == 2 && events.getAdapter().getCount() == 1);
+    View corners = stats.getAdapter().getView(1, null, stats);
+    assertEquals("Corners", ((TextView) corners.findViewById(R.id.item_sport_matchth_txt_key)).getText().toString());
+    assertEquals("5", ((TextView) corners.findViewById(R.id.item_sport_matchth_txt_home)).getText().toString());
+    assertTrue(shows(events.getAdapter().getView(0, null, events), "Goal Hanoi"));
+
+    // a first row without a home value, and an empty list, both mean no match information
+    View noStats = matchPage(host, "fb.ms", "92").getView(), noEvents = matchPage(host, "fb.mi", "92").getView();
+    StandInRule.waitFor("the empty views", () -> noStats.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE
+        && noEvents.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
   }
 }
