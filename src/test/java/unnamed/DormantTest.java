@@ -43,7 +43,8 @@ public class DormantTest {
 
   private static final String SEED = "{cards: {'123456789012': 5000}, users: ["
       + "{msisdn: '84900000001', password: 'pw', uid: 1, name: 'Nam', account: {at: 'PRE', ma: '12000', da: '700', pr: '1', pr1: '2', pr2: '3', ex: '31/12/2026'}},"
-      + "{msisdn: '84900000002', password: 'pw', uid: 2, name: 'Lan'}],"
+      + "{msisdn: '84900000002', password: 'pw', uid: 2, name: 'Lan'},"
+      + "{msisdn: '84900000003', password: 'pw', uid: 3, name: 'Hoa', account: {at: 'POST', ma: '9000', ex: '30/06/2027'}}],"
       + "lottery: {provinces: [{id: 1, re: '1', tl: 'Ha Noi'}, {id: 2, re: '1', tl: 'Hai Phong'}, {id: 3, re: '2', tl: 'Hue'}]},"
       + "football: {matches: [{id: 91, stats: [{na: 'Shots', hn: '12', aw: '7'}, {na: 'Corners', hn: '5', aw: '3'}],"
       + " events: [{dt: 'Goal Hanoi', tm: '23'}]}, {id: 92, stats: [{na: 'Shots', hn: '', aw: ''}], events: []}]},"
@@ -120,7 +121,12 @@ public class DormantTest {
   }
 
   @Test
-  public void anAccountPageWithoutAnAccountToastsTheErrorAndShowsTheRetry() throws Exception {
+  public void aPostpaidAccountPageShowsOnlyExpiryAndBalanceAndAMissingAccountShowsTheRetry() throws Exception {
+    standIn.login("84900000003", "pw");
+    WebActivity postpaid = open(WebActivity.class, AppUtils.webActivityIntent(context, "Account", "acc", null));
+    StandInRule.waitFor("the postpaid page", () -> postpaid.webView.getVisibility() == View.VISIBLE && page(postpaid.webView).contains("30/06/2027"));
+    assertEquals(String.format(context.getString(R.string.title_taikhoan_tratruoc), "30/06/2027", "9000"), page(postpaid.webView));
+
     standIn.login("84900000002", "pw");
     WebActivity account = open(WebActivity.class, AppUtils.webActivityIntent(context, "Account", "acc", null));
     StandInRule.waitFor("the error", () -> "not found".equals(ShadowToast.getTextOfLatestToast()));
