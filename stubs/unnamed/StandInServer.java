@@ -86,6 +86,7 @@ public final class StandInServer {
         StandInNews.install(this);
         StandInEbook.install(this);
         StandInVideo.install(this);
+        StandInDormant.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
