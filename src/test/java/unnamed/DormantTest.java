@@ -25,7 +25,6 @@ import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.VideoViewBuffer;
 import com.belrotro.vinabox.ViewPagerActivity;
 import com.belrotro.vinabox.WebActivity;
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,7 +47,11 @@ public class DormantTest {
       + "lottery: {provinces: [{id: 1, re: '1', tl: 'Ha Noi'}, {id: 2, re: '1', tl: 'Hai Phong'}, {id: 3, re: '2', tl: 'Hue'}]},"
       + "football: {matches: [{id: 91, stats: [{na: 'Shots', hn: '12', aw: '7'}, {na: 'Corners', hn: '5', aw: '3'}],"
       + " events: [{dt: 'Goal Hanoi', tm: '23'}]}, {id: 92, stats: [{na: 'Shots', hn: '', aw: ''}], events: []}]},"
-      + "pages: {'dt.xr': 'USD 25,400', 'dt.go': 'SJC 84,000', 'dt.tp': {'7': 'Play the draw.'}, wt: {hn: 'Ha Noi 24C rain'}}}";
+      + "pages: {'dt.xr': 'USD 25,400', 'dt.go': 'SJC 84,000', 'dt.tp': {'7': 'Play the draw.'}, wt: {hn: 'Ha Noi 24C rain'}},"
+      + "lists: {'vn.ls': [{id: 20261216001, tl: 'Price of rice', img: '', tm: '1h'}, {id: 20261216002, tl: 'New bridge', img: '', tm: '2h'}],"
+      + " 'ns.cat': [{cid: '12', tl: 'Sport'}, {cid: '13', tl: 'World'}]},"
+      + "vod: {videos: [{id: 61, cid: 5, tl: 'Cartoon', img: '', ol: 'http://v/61.m3u8', dl: 'http://v/61.mp4', pr: '1000'},"
+      + " {id: 62, cid: 5, tl: 'Concert', img: '', ol: 'http://v/62.m3u8', dl: 'http://v/62.mp4', pr: '2000'}]}}";
 
   @Rule public final StandInRule standIn = new StandInRule(SEED);
   private final Context context = RuntimeEnvironment.getApplication();
@@ -170,16 +173,8 @@ public class DormantTest {
     return false;
   }
 
-  /** Stand-in handlers for commands whose feature stand-in is not on main yet (news, video). */
-  private void serve(String name, String rows) throws Exception {
-    JSONArray array = new JSONArray(rows);
-    standIn.server.on(name, (session, sent, params) -> StandInServer.page(array, params, 0));
-  }
-
   @Test
   public void newsTabsListOperatorNewsAndCategoriesAndOpenThem() throws Exception {
-    serve("vn.ls", "[{id: 20261216001, tl: 'Price of rice', img: '', tm: '1h'}, {id: 20261216002, tl: 'New bridge', img: '', tm: '2h'}]");
-    serve("ns.cat", "[{cid: '12', tl: 'Sport'}, {cid: '13', tl: 'World'}]");
     FixedTabActivity news = open(FixedTabActivity.class, new Intent(context, FixedTabActivity.class).putExtra("cmd", "ns"));
     assertEquals(context.getString(R.string.title_vnp_news), news.getActionBar().getTitle().toString());
     ViewGroup tabs = news.findViewById(android.R.id.tabhost);
@@ -202,9 +197,7 @@ public class DormantTest {
 
   @Test
   public void videoCategoryRowsWatchOnlineOrBuyAndDownload() throws Exception {
-    serve("vod.cat", "[{id: 61, tl: 'Cartoon', img: '', ol: 'http://v/61.m3u8', dl: 'http://v/61.mp4', pr: '1000'},"
-        + "{id: 62, tl: 'Concert', img: '', ol: 'http://v/62.m3u8', dl: 'http://v/62.mp4', pr: '2000'}]");
-    standIn.server.on("vod.buy", (session, sent, params) -> params.getInt("id") == 61 ? ValueMap.EMPTY : StandInServer.error(2, "Insufficient balance"));
+    standIn.server.grant("84900000001", "vod.buy", "61");
     NattyListActivity videos = open(NattyListActivity.class, AppUtils.nattyListWithIdIntent(context, "vod.cat", "5", "Cartoons"));
     ListView list = videos.findViewById(android.R.id.list);
     StandInRule.waitFor("the videos", () -> list.getAdapter().getCount() == 2);
