@@ -306,7 +306,7 @@ public final class StandInServer {
         if (entry == null)
             return error(10, null);
         session.user = entry;
-        ValueMapBuilder p = ValueMap.newBuilder().put("sub.reg", 1, entry.optBoolean("subscribed", true));
+        ValueMapBuilder p = ValueMap.newBuilder().put("sub.reg", 1, entry.optBoolean("subscribed", false));
         if (entry.has("subMsg")) p.putString("sub.msg", entry.optString("subMsg"));
         if (seed.has("version")) p.putString("ver", seed.optString("version"));
         return ValueMap.newBuilder(4).putInt("uid", entry.optInt("uid")).putString("un", entry.optString("name"))
@@ -317,8 +317,8 @@ public final class StandInServer {
         JSONObject user = session.user;
         if (user == null)
             return error(1, "not logged in");
-        // A user marked "gate" who has not subscribed is sent to the subscription page (ec 99).
-        if (user.optBoolean("gate") && !user.optBoolean("subscribed", true) && !name.equals("ga.dt") && !name.equals("sub.reg"))
+        // A user who has not subscribed is sent to the subscription page (ec 99).
+        if (!user.optBoolean("subscribed", false) && !name.equals("ga.dt") && !name.equals("sub.reg"))
             return error(99, user.optString("subMsg"));
         for (String key = name; ; key = key.substring(0, key.length() - 1)) {
             Extension e = extensions.get(key);

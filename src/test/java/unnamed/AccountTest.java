@@ -64,7 +64,7 @@ public class AccountTest {
       data.append(i == 0 ? "" : ",").append("{at: '").append(ago(i * 20, "dd/MM/yyyy HH:mm:ss")).append("', tm: '").append(60 * i)
           .append("', dl: '").append(i).append(" MB', ul: '1 KB'}");
     return "{cards: {'123456789012': 5000}, users: ["
-        + "{msisdn: '84900000001', password: 'pw', uid: 1, name: 'Lan', gate: true, subscribed: false, subMsg: 'Join for 2000/day'},"
+        + "{msisdn: '84900000001', password: 'pw', uid: 1, name: 'Lan', subscribed: false, subMsg: 'Join for 2000/day'},"
         + "{msisdn: '84900000002', password: 'pw', uid: 2, name: '', profile: {av: 2, bi: '05/03/1990', sx: 1, pli: 0},"
         + " account: {at: 'PRE', ma: '12000', da: '50 MB', pr: '1', pr1: '2', pr2: '3', ex: '31/12/2027'},"
         + " calls: [" + calls + "], data: [" + data + "]},"

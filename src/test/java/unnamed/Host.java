@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,13 +36,7 @@ public final class Host {
   private final List<ActivityController<?>> screens = new ArrayList<>();
   private final Set<ActivityController<?>> paused = new HashSet<>();
 
-  public Host() throws ReflectiveOperationException {
-    // A new process: no login sent yet, no screen listening (NetworkManager outlives each test here).
-    Field last = NetworkManager.class.getDeclaredField("lastUsername"), listeners = NetworkManager.class.getDeclaredField("listeners");
-    last.setAccessible(true);
-    last.set(NetworkManager.instance, "");
-    listeners.setAccessible(true);
-    for (SegmentedMap map : (SegmentedMap[]) listeners.get(NetworkManager.instance)) map.clear();
+  public Host() {
     PackageInfo gsf = new PackageInfo();
     gsf.packageName = "com.google.android.gsf";
     shadowOf(app.getPackageManager()).installPackage(gsf);

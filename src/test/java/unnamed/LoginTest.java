@@ -79,6 +79,9 @@ public class LoginTest {
 
   @Test
   public void operatorDetectedNumberLogsInAndReachesHome() throws Exception {
+    // A subscriber: the user paid for the subscription in an earlier session.
+    standIn.login("84912345678", "secret");
+    NetworkManager.instance.disconnect();
     standIn.server.seed.put("wap", new JSONObject().put("*", "84912345678"));
     login = host.launch();
     assertEquals(View.INVISIBLE, login.findViewById(R.id.layout_content).getVisibility());
@@ -86,7 +89,7 @@ public class LoginTest {
     assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     assertFalse(home.hasExtra("sub.reg"));
     assertFalse(login.isFinishing());
-    assertEquals("", logins().get(0).getParams().getString("s"));
+    assertEquals("", logins().get(1).getParams().getString("s"));
     assertEquals("84912345678", NetworkManager.currentUser.msisdn);
     assertEquals("Lan", NetworkManager.currentUser.displayName);
     StandInRule.waitFor("the push registration", () -> standIn.server.http.registrations.contains("register host-reg-1"));

@@ -59,6 +59,11 @@ public class NetworkManagerTest {
     network.connect("server.example");
     assertEquals(true, next(ConnectionState.CONNECTION).getValue(EventKey.SUCCESS));
     login("pw", ConnectionState.LOGIN_SUCCESS);
+    // Content needs the subscription, which the test pays for.
+    server.grant("84900000001", "sub.reg", null);
+    network.registerHandler("sub.reg", handler("sub"));
+    assertEquals("sub sub.reg {}", send("sub.reg"));
+    network.unregisterListener("sub.reg");
   }
 
   private CommandHandler handler(String tag) {

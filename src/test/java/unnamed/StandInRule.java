@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.belrotro.vinabox.MyApplication;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Tests' helper: the stand-in server on loopback with the test's seed, the app's settings
@@ -27,9 +29,13 @@ public final class StandInRule extends ExternalResource {
 
   @Override
   protected void before() throws Throwable {
-    // The app's once-per-process flags start as a new process has them.
+    // A new process: the app's once-per-process flags, and NetworkManager (which outlives each
+    // test here) with no login sent and nothing listening.
     MyApplication.sessionReady = false;
     MyApplication.sessionActive = false;
+    ReflectionHelpers.setField(NetworkManager.instance, "lastUsername", "");
+    ((Map<?, ?>) ReflectionHelpers.getField(NetworkManager.instance, "handlers")).clear();
+    for (SegmentedMap map : (SegmentedMap[]) ReflectionHelpers.getField(NetworkManager.instance, "listeners")) map.clear();
     server = StandInServer.start(seed);
     server.useFromApp();
   }
@@ -54,10 +60,25 @@ public final class StandInRule extends ExternalResource {
       assertEquals(ConnectionState.CONNECTION, events.poll(10, TimeUnit.SECONDS).getState());
       network.sendCommand(CommandFactory.createLoginCommand("vinabox2", msisdn, PasswordEncoder.encode(password)));
       assertEquals(ConnectionState.LOGIN_SUCCESS, events.poll(10, TimeUnit.SECONDS).getState());
+      // Content needs the subscription: the test pays for it, unless its seed keeps the user out.
+      if (server.user(msisdn).optBoolean("subscribed", true)) subscribe(msisdn);
     } finally {
       network.removeListener(ConnectionState.CONNECTION, listener);
       network.removeListener(ConnectionState.LOGIN_SUCCESS, listener);
       network.removeListener(ConnectionState.LOGIN_FAILURE, listener);
+    }
+  }
+
+  /** Grants the subscription and sends sub.reg, as the subscription page's Register does. */
+  public void subscribe(String msisdn) throws InterruptedException {
+    BlockingQueue<Request> replies = new LinkedBlockingQueue<>();
+    server.grant(msisdn, "sub.reg", null);
+    NetworkManager.instance.registerHandler("sub.reg", replies::add);
+    try {
+      NetworkManager.instance.sendCommand(CommandFactory.createExtensionCommand("sub.reg", ValueMap.newBuilder(1).putInt("par", 11).build()));
+      assertEquals(false, replies.poll(10, TimeUnit.SECONDS).getParams().containsKey("ec"));
+    } finally {
+      NetworkManager.instance.unregisterListener("sub.reg");
     }
   }
 
