@@ -75,6 +75,7 @@ public final class StandInServer {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         http = new StandInHttp(this);
         // Each feature's commands, computed from the seed (one StandIn<Feature> class each).
+        StandInAudio.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();

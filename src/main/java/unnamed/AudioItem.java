@@ -3,7 +3,7 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * A song with its ringtone and full-track URLs; type 1 is the ringtone, 2 the full track.
+ * A song with its ringtone and full-track URLs; type is the mode of its list, 1 music, 2 audio books.
  * position is its index in the list it was picked from, id the server's song id.
  */
 public final class AudioItem implements ListItem, Serializable {

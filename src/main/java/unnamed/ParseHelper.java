@@ -262,7 +262,7 @@ public final class ParseHelper {
         return item;
     }
     
-    public static AudioItem parseSubscriptionItem(ValueMap value, int cat_id) {
+    public static AudioItem parseSubscriptionItem(ValueMap value, int type) {
         if (value == null) return null;
         final AudioItem item = new AudioItem();
         item.id = value.getString("id");
@@ -273,7 +273,7 @@ public final class ParseHelper {
         item.price = value.getString("pc");
         item.viewCount = value.getInt("vc");
         item.downloadCount = value.getInt("dlc");
-        item.categoryId = cat_id;
+        item.type = type;
         
         return item;
     }

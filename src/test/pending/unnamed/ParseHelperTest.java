@@ -71,7 +71,7 @@ public class ParseHelperTest {
     assertEquals("r.mp3", song.ringtoneUrl);
     assertNull(song.fullTrackUrl);
     assertEquals(4, song.viewCount);
-    assertEquals(9, song.categoryId);
+    assertEquals(9, song.type);
     AccountInfo account = ParseHelper.parseAccountInfo(map().put("at", "POST").put("pr", "5").put("ex", "1/1").build());
     assertEquals("POST", account.accountType);
     assertEquals("5", account.promoAccount);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.actionbarsherlock.widget.SearchView;
 
 import unnamed.ab;
+import unnamed.AppUtils;
 import unnamed.AudioFooterFragment;
 import unnamed.ModulePagerAdapter;
 import unnamed.PlayModeToggleListener;
@@ -15,11 +16,12 @@ import unnamed.PlayerProgressListener;
 import unnamed.SearchSubmitListener;
 import unnamed.wt;
 import unnamed.wx;
+import unnamed.xa;
 
 /**
  * Audio screen: four pages (new, favourites, categories, singers or authors) with a footer tab bar,
- * a search box and a button that switches between music (mode 1) and audio books (mode 2). The
- * pages send their own requests.
+ * a search box, the downloaded files in the overflow menu and a button that switches between music
+ * (mode 1) and audio books (mode 2). The pages send their own requests.
  */
 public class AudioActivity extends NattyActivity {
 	public ViewPager viewPager;
@@ -79,6 +81,22 @@ public class AudioActivity extends NattyActivity {
 		mi.a(R.drawable.ic_menu_search);
 		mi.a(sv);
 		mi.b(9);
+
+		xa menuMore = menu.b(0, R.id.actionbar_default, 0, this.getString(R.string.title_menu));
+		menuMore.a(0, R.id.actionbar_taive, 0, this.getString(R.string.title_downloaded));
+		menuMore.l().a(R.drawable.ic_menu_more)
+					 .b(5);
+
+		return true;
+	}
+
+	@Override
+	public final boolean b(wx item) {
+		super.b(item);
+
+		if (item.c() == R.id.actionbar_taive) {
+			startActivity(AppUtils.nattyListIntent(this.getApplicationContext(), "au.dled", this.getString(R.string.title_downloaded)));
+		}
 
 		return true;
 	}
