@@ -75,6 +75,14 @@ public final class StandInServer {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         http = new StandInHttp(this);
         // Each feature's commands, computed from the seed (one StandIn<Feature> class each).
+        StandInChat.install(this);
+        StandInOperator.install(this);
+        StandInFootball.install(this);
+        StandInAccount.install(this);
+        StandInRbt.install(this);
+        StandInLottery.install(this);
+        StandInFilm.install(this);
+        StandInGames.install(this);
         StandInAudio.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
@@ -312,7 +320,7 @@ public final class StandInServer {
         for (String key = name; ; key = key.substring(0, key.length() - 1)) {
             Extension e = extensions.get(key);
             if (e != null)
-                return e.answer(session, name, params);
+                return StandInOperator.withPop(seed, key, e.answer(session, name, params));
             if (key.length() == 1)
                 return error(1, "unknown command " + name);
         }
