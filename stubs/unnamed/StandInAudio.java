@@ -4,6 +4,7 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -59,8 +60,12 @@ final class StandInAudio {
         JSONArray result = new JSONArray(), rows = all(kind);
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.optJSONObject(i);
-            if (row.optInt("ty") == params.getInt("ty") && match.test(row))
-                result.put(new JSONObject(row.toString().replace("{http}", "127.0.0.1:" + server.httpPort())));
+            try {
+                if (row.optInt("ty") == params.getInt("ty") && match.test(row))
+                    result.put(new JSONObject(row.toString().replace("{http}", "127.0.0.1:" + server.httpPort())));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return result;
     }
