@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.ListView;
@@ -22,16 +24,20 @@ import com.belrotro.vinabox.AudioPlayerActivity;
 import com.belrotro.vinabox.DownloadService;
 import com.belrotro.vinabox.NattyListActivity;
 import com.belrotro.vinabox.R;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -50,6 +56,7 @@ public class AudioTest {
       + " {id: '3', tl: 'Silent', sg: 'Hoa', ty: 1, cid: 'c2'},"
       + " {id: '4', tl: 'Tale', sg: 'Minh', ft: '" + FT + "', ty: 2, cid: 'b1'}%s]}}";
 
+  @Rule public final TemporaryFolder files = new TemporaryFolder();
   @Rule public final StandInRule standIn = new StandInRule(String.format(SEED, tracks()));
   private final Application context = RuntimeEnvironment.getApplication();
   private StandInServer server;
@@ -63,6 +70,7 @@ public class AudioTest {
   @Before
   public void login() throws Exception {
     server = standIn.server;
+    server.seed.put("files", files.getRoot().getPath());
     standIn.login(MSISDN, "pw");
   }
 
@@ -226,7 +234,13 @@ public class AudioTest {
     assertEquals(context.getString(R.string.msg_dl_url_error), ShadowToast.getTextOfLatestToast());
     assertEquals(0, sent("au.dt"));
     shadowOf(player).clickMenuItem(R.id.actionbar_rt);
-    assertEquals(rt, download("Song A_rt").getStringExtra("dl"));
+    Intent ringtone = download("Song A_rt");
+    assertEquals(rt, ringtone.getStringExtra("dl"));
+    Files.write(files.newFile("a_rt.mp3").toPath(), new byte[] {1, 2, 3});
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    Robolectric.buildIntentService(DownloadService.class, ringtone).create().handleIntent();
+    File saved = new File(new File(Environment.getExternalStorageDirectory(), NetworkManager.appFolder), "a_rt.mp3");
+    assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(saved.toPath()));
     assertEquals("1 1", server.received().stream().filter(m -> "au.dt".equals(m.getName())).findFirst()
         .map(m -> m.getParams().getString("id") + " " + m.getParams().getInt("ty")).get());
 

@@ -558,8 +558,9 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	
 	private void downloadItem(String url, String filename) {
 		DialogUtils.showToast(getApplicationContext(), String.format(getString(R.string.msg_download_with_item_name), filename));
-		// The saved file name is the title plus the suffix, e.g. "Song" + "_ft" → "Song_ft".
-		startService(AppUtils.downloadIntent(getApplicationContext(), this.currentItem.keyPrefix+this.currentItem.keyBody+currentItem.keySuffix, filename, "", url));
+		// The title plus the suffix, e.g. "Song" + "_ft" → "Song_ft", names the download; the file
+		// keeps the URL's name. The song's id keys it, as DownloadService refuses the key 0.
+		startService(AppUtils.downloadIntent(getApplicationContext(), this.currentItem.id.hashCode(), filename, "", url));
 	}
 	
 	/**
