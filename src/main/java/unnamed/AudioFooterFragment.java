@@ -179,9 +179,9 @@ public final class AudioFooterFragment extends BaseFragment implements DialogInt
 			// MyApplication.defaultRetryCount.
 			if (tmp != null && this.type == MyApplication.defaultRetryCount) {
 				Intent intent = new Intent(this.audioActivity.getApplicationContext(), AudioPlayerActivity.class);
-				// The player is asked for "rbt.ls.mine", with the current item's id.
+				// The player is asked for "rbt.ls.mine", with the current item's list position.
 				intent.putExtra("cmd", "rbt.ls.mine");
-				intent.putExtra("id", tmp.id);
+				intent.putExtra("id", tmp.position);
 				this.audioActivity.startActivity(intent);
 			} else {
 				DialogUtils.showToast(this.audioActivity.getApplicationContext(), this.audioActivity.getResources().getString(R.string.msg_audio_playing));

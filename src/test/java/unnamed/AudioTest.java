@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.belrotro.vinabox.AudioActivity;
 import com.belrotro.vinabox.AudioPlayerActivity;
 import com.belrotro.vinabox.DownloadService;
+import com.belrotro.vinabox.MyApplication;
 import com.belrotro.vinabox.NattyListActivity;
 import com.belrotro.vinabox.R;
 import java.io.File;
@@ -147,6 +148,9 @@ public class AudioTest {
     click(section(audio, 1), 0);
     assertEquals(context.getString(R.string.msg_play_file_error), ShadowToast.getTextOfLatestToast());
     assertNull(nextStarted(audio));
+    ((AudioListFragment) page(audio, 0)).contentLayout.getChildAt(1).findViewById(1).performClick();
+    Intent header = nextStarted(audio);
+    assertEquals("au.ls c2", header.getStringExtra("cmd") + " " + header.getStringExtra("id"));
 
     audio.findViewById(R.id.item_Cate).performClick();
     assertEquals(2, audio.viewPager.getCurrentItem());
@@ -215,7 +219,13 @@ public class AudioTest {
   public void playerPlaysStepsAndDownloadsAFreeRingtone() throws Exception {
     String rt = RT.replace("{http}", "127.0.0.1:" + server.httpPort());
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(rt), new ShadowMediaPlayer.MediaInfo(65000, 0));
-    AudioPlayerActivity player = openPlayer(openAudio().get(), 0);
+    AudioActivity audio = openAudio().get();
+    MyApplication.appConfig = null;
+    audio.findViewById(R.id.item_Play).performClick();
+    assertEquals(context.getString(R.string.msg_audio_playing), ShadowToast.getTextOfLatestToast());
+    AudioPlayerActivity player = openPlayer(audio, 0);
+    audio.findViewById(R.id.item_Play).performClick();
+    assertEquals(0, nextStarted(audio).getIntExtra("id", -1));
     assertEquals("Song A", player.getActionBar().getTitle());
     player.findViewById(R.id.activity_rbt_play).performClick();
     MediaPlayer media = AudioPlayerActivity.getMediaPlayer(player);
