@@ -15,9 +15,11 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.SearchView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import com.belrotro.vinabox.AudioActivity;
 import com.belrotro.vinabox.AudioPlayerActivity;
@@ -232,6 +234,11 @@ public class AudioTest {
     waitFor("playback", media::isPlaying);
     assertEquals(DataSource.toDataSource(rt), shadowOf(media).getDataSource());
     assertEquals("0:01:05", ((TextView) player.findViewById(R.id.activity_rbt_txtlength)).getText().toString());
+    SeekBar bar = player.findViewById(R.id.activity_rbt_seekbar);
+    bar.setProgress(30);
+    bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(30000, media.getCurrentPosition());
 
     player.findViewById(R.id.activity_rbt_next).performClick();
     player.findViewById(R.id.activity_rbt_next).performClick();
