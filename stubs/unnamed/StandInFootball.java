@@ -12,15 +12,15 @@ import org.json.JSONObject;
  * Stand-in for the football commands of the content server (not available), computed from the
  * seed's "football": {leagues: [{lid, ln, ir}], matches: [{id, lid, day (yyyy-MM-dd), stt, hn, hs,
  * hl, aw, as, al, st, tn, h2h: [{hn, hs, aw, as, ln, stt, st}], odds: {rt, hn, aw, ov, tt, ud},
- * opinion, clip: {dl, ol}}], tables: {lid: [{ps, na, w, d, l, gd, pt}]}, tips: [{id, tl, pr, bd}],
- * news: [{id, tl, img, pd}]} ("{http}" in a URL stands for this server's HTTP
+ * opinion, clip: {dl, ol}}], tables: {lid: [{ps, na, w, d, l, gd, pt}]}, tips: [{id, tl, pr, bd}]}
+ * ("{http}" in a URL stands for this server's HTTP
  * host and port):
  * fb.lg -> {rs: leagues}; fb.sh {lid, ps, pi} -> that league's matches, or today's when lid is 0,
  * paged; fb.ls {stt, ps, pi} -> the matches in that state, paged; fb.fix {lid} -> {rs: the table};
  * fb.ts {id} -> {rs: h2h}; fb.od {id} -> the odds; dt.ykcg {id: long} -> {bd: opinion};
  * fb.clp {id} -> the clip's {dl, ol}; fb.87 -> {rs: [{id, tl, pr}]}; dt.87 {id} -> {bd} when
- * the tip is free or a test granted it, else unpaid {ec 2, em}; ns.ls {cid "129", ps, pi} -> the
- * football news, paged (the football home's list; other categories are the news feature's).
+ * the tip is free or a test granted it, else unpaid {ec 2, em}. The football home's news (ns.ls
+ * cid 129) is StandInNews's.
  */
 final class StandInFootball {
     private static final String[] MATCH_KEYS = {"id", "hn", "hs", "hl", "aw", "as", "al", "st", "tn"};
@@ -74,8 +74,6 @@ final class StandInFootball {
             }
             return StandInServer.error(3, "not found");
         });
-        server.on("ns.ls", (session, name, params) -> "129".equals(params.getString("cid"))
-                ? StandInServer.page(fb.all("news"), params, 0) : StandInServer.error(3, "not found"));
     }
 
     private JSONObject football() {

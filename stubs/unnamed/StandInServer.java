@@ -83,6 +83,8 @@ public final class StandInServer {
         StandInLottery.install(this);
         StandInFilm.install(this);
         StandInGames.install(this);
+        StandInNews.install(this);
+        StandInEbook.install(this);
         StandInAudio.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);

@@ -51,9 +51,9 @@ public class FootballTest {
       + " odds: {hn: 'Hanoi', aw: 'Nam Dinh', rt: '0.5', ov: '0.9', tt: '2.5', ud: '1.0'}, opinion: 'Hanoi should win.',"
       + " clip: {dl: 'http://{http}/files/goals.mp4', ol: 'http://{http}/files/goals.m3u8'}}],"
       + "tables: {'3': [{ps: 1, na: 'Hanoi', w: 9, d: 2, l: 1, gd: '+15', pt: 29}, {ps: 2, na: 'Hue', w: 7, d: 3, l: 2, gd: '+6', pt: 24}]},"
-      + "tips: [{id: 't1', tl: 'Free pick', pr: '0', bd: 'Take the draw.'}, {id: 't2', tl: 'Gold pick', pr: '2000', bd: 'Home win by two.'}],"
-      + "news: [{id: 41, tl: 'Derby tonight', img: '', pd: '1h'}, {id: 42, tl: 'New coach', img: '', pd: '2h'},"
-      + " {id: 43, tl: 'Injury news', img: '', pd: '3h'}, {id: 44, tl: 'Cup draw', img: '', pd: '4h'}, {id: 45, tl: 'Old story', img: '', pd: '5h'}]}}";
+      + "tips: [{id: 't1', tl: 'Free pick', pr: '0', bd: 'Take the draw.'}, {id: 't2', tl: 'Gold pick', pr: '2000', bd: 'Home win by two.'}]},"
+      + "lists: {'ns.ls': {'129': [{id: 41, tl: 'Derby tonight', img: '', pd: '1h'}, {id: 42, tl: 'New coach', img: '', pd: '2h'},"
+      + " {id: 43, tl: 'Injury news', img: '', pd: '3h'}, {id: 44, tl: 'Cup draw', img: '', pd: '4h'}, {id: 45, tl: 'Old story', img: '', pd: '5h'}]}}}";
 
   @Rule public final StandInRule standIn = new StandInRule(SEED);
   private final Context context = RuntimeEnvironment.getApplication();
@@ -260,7 +260,7 @@ public class FootballTest {
 
   @Test
   public void aFreeTipOpensAndAPricedOneIsConfirmedAndUnpaidUntilGranted() throws Exception {
-    standIn.server.seed.getJSONObject("football").remove("news");
+    standIn.server.seed.getJSONObject("lists").getJSONObject("ns.ls").remove("129");
     Activity home = open(NattyListActivity.class, AppUtils.nattyListIntent(context, "footballhome", ""));
     ViewGroup content = home.findViewById(R.id.frame_root_content);
     StandInRule.waitFor("the schedule and tips without news", () -> content.getChildCount() == 2);
