@@ -85,6 +85,8 @@ public final class StandInServer {
         StandInGames.install(this);
         StandInNews.install(this);
         StandInEbook.install(this);
+        StandInVideo.install(this);
+        StandInDormant.install(this);
         StandInAudio.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
