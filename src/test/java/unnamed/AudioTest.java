@@ -150,6 +150,7 @@ public class AudioTest {
     click(section(audio, 1), 0);
     assertEquals(context.getString(R.string.msg_play_file_error), ShadowToast.getTextOfLatestToast());
     assertNull(nextStarted(audio));
+    // A section's title carries the section's index as its id.
     ((AudioListFragment) page(audio, 0)).contentLayout.getChildAt(1).findViewById(1).performClick();
     Intent header = nextStarted(audio);
     assertEquals("au.ls c2", header.getStringExtra("cmd") + " " + header.getStringExtra("id"));
