@@ -87,6 +87,7 @@ public final class StandInServer {
         StandInEbook.install(this);
         StandInVideo.install(this);
         StandInDormant.install(this);
+        StandInAudio.install(this);
         Thread accept = new Thread(this::acceptLoop, "StandInServer");
         accept.setDaemon(true);
         accept.start();
