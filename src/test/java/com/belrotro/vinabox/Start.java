@@ -65,6 +65,10 @@ public class Start {
         for (int i = 0; i < adapter.getCount(); i++) items.add(((MenuRowData) adapter.getItem(i)).title);
       System.out.println((list instanceof GridView ? "  Tiles: " : "  Menu (home button): ") + items);
     }
+    // A user who has not subscribed is sent on to the subscription page.
+    Intent next = shadowOf(main).peekNextStartedActivity();
+    if (next != null)
+      System.out.println("Then opens: " + next.getComponent().getShortClassName() + " " + next.getStringExtra("cmd") + " (" + next.getStringExtra("bd") + ")");
     host.close();
     server.close();
   }
