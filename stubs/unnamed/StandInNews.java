@@ -75,18 +75,12 @@ final class StandInNews {
     }
 
     private ValueMap list(String cmd, String key) {
-        JSONArray rows = rows(cmd, key), pop = section("pop").optJSONArray(cmd);
+        // The seed's promoted rows ("pop") are added by the server's dispatch (StandInOperator.withPop).
+        JSONArray rows = rows(cmd, key);
         ListValueBuilder rs = ListValue.newBuilder(rows.length());
         for (int i = 0; i < rows.length(); i++)
             rs.addValue(8, StandInServer.toValueMap(rows.optJSONObject(i)));
-        ValueMapBuilder reply = ValueMap.newBuilder(2).put("rs", 9, rs.build());
-        if (pop != null) {
-            ListValueBuilder promoted = ListValue.newBuilder(pop.length());
-            for (int i = 0; i < pop.length(); i++)
-                promoted.addValue(8, StandInServer.toValueMap(pop.optJSONObject(i)));
-            reply.put("pop", 9, promoted.build());
-        }
-        return reply.build();
+        return ValueMap.newBuilder(1).put("rs", 9, rs.build()).build();
     }
 
     private ValueMap keyed(String cmd, ValueMap params, String key, Class<?> type) {

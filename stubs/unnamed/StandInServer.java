@@ -396,11 +396,4 @@ public final class StandInServer {
             }
         }
     }
-
-    public static void main(String[] args) throws Exception {
-        File seed = new File(args.length > 1 && "--seed".equals(args[0]) ? args[1] : "stubs/unnamed/standin-seed.json");
-        StandInServer server = start(seed);
-        System.out.println("socket " + server.socketPort() + " http " + server.httpPort());
-        Thread.currentThread().join();
-    }
 }

@@ -17,7 +17,7 @@ public final class PlayerProgressListener implements PagePositionListener {
     }
 
     /**
-     * Offsets are ignored; only seekTo moves the view.
+     * Offsets are ignored; only onPageSelected moves the view.
      */
     public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }

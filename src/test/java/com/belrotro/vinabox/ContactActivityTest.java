@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import unnamed.ContactViewHolder;
 import unnamed.DeviceProvider;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContactActivityTest {
 
   @Before
