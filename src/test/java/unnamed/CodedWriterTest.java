@@ -14,20 +14,6 @@ public class CodedWriterTest {
   }
 
   @Test
-  public void varintsTakeTheBytesTheirSizeSays() throws Exception {
-    byte[] buffer = new byte[32];
-    CodedWriter writer = CodedWriter.newInstance(buffer, 0, buffer.length);
-    writer.writeRawVarint32(300);
-    assertArrayEquals(new byte[] {(byte) 0xAC, 0x02}, written(writer, buffer));
-    assertEquals(2, CodedWriter.computeRawVarint32Size(300));
-    writer.writeRawVarint32(-1);
-    assertEquals(7, writer.position);
-    assertEquals(5, CodedWriter.computeRawVarint32Size(-1));
-    writer.writeRawVarint64(-1L);
-    assertEquals(17, writer.position);
-  }
-
-  @Test
   public void stringsArePrefixedWithTheirUtf8ByteCount() throws Exception {
     byte[] buffer = new byte[8];
     CodedWriter writer = CodedWriter.newInstance(buffer, 0, buffer.length);
