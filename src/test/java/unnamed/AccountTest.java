@@ -5,11 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.page;
+import static unnamed.Screens.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -92,10 +93,6 @@ public class AccountTest {
     String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     dialog.dismiss();
     return text;
-  }
-
-  private static String page(WebView web) {
-    return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
   }
 
   @Test
@@ -244,10 +241,6 @@ public class AccountTest {
 
   private static ListView list(UserInformationActivity activity, int tab) {
     return tab(activity, tab).getView().findViewById(android.R.id.list);
-  }
-
-  private static String text(ListView list, int row, int id) {
-    return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
   }
 
   @Test

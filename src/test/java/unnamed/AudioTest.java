@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.click;
+import static unnamed.Screens.longPress;
+import static unnamed.Screens.started;
+import static unnamed.Screens.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -110,26 +114,10 @@ public class AudioTest {
     return list.getAdapter().getCount() - list.getFooterViewsCount();
   }
 
-  private static String text(ListView list, int position, int id) {
-    return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-  }
-
-  private static void click(ListView list, int position) {
-    list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-  }
-
-  private static void longClick(ListView list, int position) {
-    list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, 0);
-  }
-
   private static void answerDialog(int button) {
     shadowOf(Looper.getMainLooper()).idle();
     ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private Intent nextStarted(Activity activity) {
-    return shadowOf(activity).getNextStartedActivity();
   }
 
   private int sent(String name) {
@@ -149,10 +137,10 @@ public class AudioTest {
     assertEquals("c1 3 1 1", first.getString("cid") + " " + first.getInt("ps") + " " + first.getInt("pi") + " " + first.getInt("ty"));
     click(section(audio, 1), 0);
     assertEquals(context.getString(R.string.msg_play_file_error), ShadowToast.getTextOfLatestToast());
-    assertNull(nextStarted(audio));
+    assertNull(started(audio));
     // A section's title carries the section's index as its id.
     ((AudioListFragment) page(audio, 0)).contentLayout.getChildAt(1).findViewById(1).performClick();
-    Intent header = nextStarted(audio);
+    Intent header = started(audio);
     assertEquals("au.ls c2", header.getStringExtra("cmd") + " " + header.getStringExtra("id"));
 
     audio.findViewById(R.id.item_Cate).performClick();
@@ -161,7 +149,7 @@ public class AudioTest {
     ListView categories = list(page(audio, 2));
     waitFor("the categories", () -> rows(categories) == 2);
     click(categories, 1);
-    Intent intent = nextStarted(audio);
+    Intent intent = started(audio);
     assertEquals("au.ls c2 Rock 1", intent.getStringExtra("cmd") + " " + intent.getStringExtra("id") + " " + intent.getStringExtra("tl") + " " + intent.getIntExtra("ty", 0));
 
     audio.viewPager.setCurrentItem(3);
@@ -170,7 +158,7 @@ public class AudioTest {
     ListView singers = list(page(audio, 3));
     waitFor("the singers", () -> rows(singers) == 1);
     click(singers, 0);
-    Activity songs = Robolectric.buildActivity(NattyListActivity.class, nextStarted(audio)).setup().get();
+    Activity songs = Robolectric.buildActivity(NattyListActivity.class, started(audio)).setup().get();
     waitFor("the singer's songs", () -> rows(list(songs)) == 1);
     assertEquals("Song B", text(list(songs), 0, R.id.tv_title));
   }
@@ -190,22 +178,22 @@ public class AudioTest {
     audio.onCreateOptionsMenu(menu);
     SearchView search = (SearchView) menu.findItem(R.id.actionbar_default).getActionView();
     search.setQuery("  ", true);
-    assertNull(nextStarted(audio));
+    assertNull(started(audio));
     search.setQuery("song", true);
-    Activity found = Robolectric.buildActivity(NattyListActivity.class, nextStarted(audio)).setup().get();
+    Activity found = Robolectric.buildActivity(NattyListActivity.class, started(audio)).setup().get();
     waitFor("the songs found", () -> rows(list(found)) == 2);
     assertEquals("Song B", text(list(found), 1, R.id.tv_title));
 
     shadowOf(audio).clickMenuItem(R.id.actionbar_taive);
-    assertEquals("au.dled", nextStarted(audio).getStringExtra("cmd"));
+    assertEquals("au.dled", started(audio).getStringExtra("cmd"));
     audio.findViewById(R.id.audio_mode).performClick();
-    assertEquals(2, nextStarted(audio).getIntExtra("ty", 0));
+    assertEquals(2, started(audio).getIntExtra("ty", 0));
     assertTrue(audio.isFinishing());
   }
 
   private AudioPlayerActivity openPlayer(AudioActivity audio, int position) {
     click(section(audio, 0), position);
-    Intent intent = nextStarted(audio);
+    Intent intent = started(audio);
     assertEquals("au.cat 1 " + position, intent.getStringExtra("cmd") + " " + intent.getIntExtra("ty", 0) + " " + intent.getIntExtra("id", -1));
     return Robolectric.buildActivity(AudioPlayerActivity.class, intent).setup().get();
   }
@@ -228,7 +216,7 @@ public class AudioTest {
     assertEquals(context.getString(R.string.msg_audio_playing), ShadowToast.getTextOfLatestToast());
     AudioPlayerActivity player = openPlayer(audio, 0);
     audio.findViewById(R.id.item_Play).performClick();
-    assertEquals(0, nextStarted(audio).getIntExtra("id", -1));
+    assertEquals(0, started(audio).getIntExtra("id", -1));
     assertEquals("Song A", player.getActionBar().getTitle());
     player.findViewById(R.id.activity_rbt_play).performClick();
     MediaPlayer media = AudioPlayerActivity.getMediaPlayer(player);
@@ -315,7 +303,7 @@ public class AudioTest {
     ActivityController<AudioActivity> controller = openAudio();
     AudioActivity audio = controller.get();
     for (int i = 0; i < 2; i++) {
-      longClick(section(audio, 0), 0);
+      longPress(section(audio, 0), 0);
       answerDialog(AlertDialog.BUTTON_POSITIVE);
       assertEquals(context.getString(R.string.msg_add_favorite_success), ShadowToast.getTextOfLatestToast());
     }
@@ -327,7 +315,7 @@ public class AudioTest {
     ListView favourites = list(page(audio, 1));
     assertEquals(1, favourites.getAdapter().getCount());
     assertEquals("Song A", text(favourites, 0, R.id.tv_title));
-    longClick(favourites, 0);
+    longPress(favourites, 0);
     assertEquals(context.getString(R.string.btn_xoa), ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     answerDialog(AlertDialog.BUTTON_POSITIVE);
     assertEquals(0, rows(favourites));

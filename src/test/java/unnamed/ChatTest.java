@@ -3,8 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,14 +57,7 @@ public class ChatTest {
   }
 
   private static List<View> rows(Activity activity) {
-    ListView list = activity.findViewById(android.R.id.list);
-    List<View> rows = new ArrayList<>();
-    for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(list.getAdapter().getView(i, null, list));
-    return rows;
-  }
-
-  private static String text(View row, int id) {
-    return ((TextView) row.findViewById(id)).getText().toString();
+    return Screens.rows(activity.findViewById(android.R.id.list));
   }
 
   @Test

@@ -1,10 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.open;
 
 import android.app.Activity;
 import android.content.Context;
@@ -59,10 +59,6 @@ public class DormantTest {
   @Before
   public void login() throws InterruptedException {
     standIn.login("84900000001", "pw");
-  }
-
-  private static <T extends Activity> T open(Class<T> type, Intent intent) {
-    return Robolectric.buildActivity(type, intent).setup().get();
   }
 
   private static String page(WebView web) {

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.longPress;
+import static unnamed.Screens.open;
+import static unnamed.Screens.press;
+import static unnamed.Screens.started;
+import static unnamed.Screens.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -95,10 +100,6 @@ public class EbookTest {
     standIn.login(ME, "pw");
   }
 
-  private static <T extends Activity> T open(Class<T> type, Intent intent) {
-    return Robolectric.buildActivity(type, intent).setup().get();
-  }
-
   /** The home screen as the PDF tile opens it. */
   private EbookHomeActivity openHome() {
     return open(EbookHomeActivity.class, (Intent) new MenuGridAdapter(app, "entertainmenttype").intents.get(10));
@@ -131,26 +132,9 @@ public class EbookTest {
     return titles;
   }
 
-  private static String text(View view, int id) {
-    return ((TextView) view.findViewById(id)).getText().toString();
-  }
-
-  private static void press(int button) {
-    ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static void longPress(AdapterView<?> list, int position) {
-    list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list), position, 0);
-  }
-
   /** The list of the NattyListActivity that the intent opens. */
   private ListView listScreen(Intent intent) {
     return open(NattyListActivity.class, intent).findViewById(android.R.id.list);
-  }
-
-  private static Intent started(Activity activity) {
-    return shadowOf(activity).getNextStartedActivity();
   }
 
   @Test

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.open;
+import static unnamed.Screens.press;
+import static unnamed.Screens.rows;
+import static unnamed.Screens.started;
+import static unnamed.Screens.tap;
+import static unnamed.Screens.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -29,14 +35,11 @@ import com.belrotro.vinabox.NattyListActivity;
 import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.VideoViewBuffer;
 import com.belrotro.vinabox.ViewPagerActivity;
-import java.util.ArrayList;
-import java.util.List;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -73,10 +76,6 @@ public class FilmTest {
     standIn.login("84900000001", "pw");
   }
 
-  private static <T extends Activity> T open(Class<T> type, Intent intent) {
-    return Robolectric.buildActivity(type, intent).setup().get();
-  }
-
   /** The film home as MenuGridAdapter's film tile starts it, with its category rows loaded. */
   private FilmHomeActivity home() throws InterruptedException {
     FilmHomeActivity home = open(FilmHomeActivity.class, new Intent(context, FilmHomeActivity.class));
@@ -85,32 +84,8 @@ public class FilmTest {
     return home;
   }
 
-  private static List<View> rows(AdapterView<?> list) {
-    List<View> rows = new ArrayList<>();
-    ListAdapter adapter = (ListAdapter) list.getAdapter();
-    for (int i = 0; i < adapter.getCount(); i++) rows.add(adapter.getView(i, null, (ViewGroup) list));
-    return rows;
-  }
-
-  private static String text(View view, int id) {
-    return ((TextView) view.findViewById(id)).getText().toString();
-  }
-
-  private static void tap(AdapterView<?> list, int position) {
-    list.performItemClick(rows(list).get(position), position, 0);
-  }
-
   private static void longPress(AdapterView<?> list, int position) {
     list.getOnItemLongClickListener().onItemLongClick(list, rows(list).get(position), position, 0);
-  }
-
-  private static void press(int button) {
-    ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-  }
-
-  private static Intent started(Activity activity) {
-    return shadowOf(activity).getNextStartedActivity();
   }
 
   private FilmDetailActivity detail(FilmHomeActivity home, int row, int position) throws InterruptedException {

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.open;
+import static unnamed.Screens.rows;
+import static unnamed.Screens.started;
+import static unnamed.Screens.tap;
+import static unnamed.Screens.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,7 +29,6 @@ import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.SportActivity;
 import com.belrotro.vinabox.WebActivity;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,10 +77,6 @@ public class FootballTest {
     standIn.login("84900000001", "pw");
   }
 
-  private static <T extends Activity> T open(Class<T> type, Intent intent) {
-    return Robolectric.buildActivity(type, intent).setup().get();
-  }
-
   private Activity openList(String cmd, String id, String title) {
     return open(NattyListActivity.class, AppUtils.nattyListWithIdIntent(context, cmd, id, title));
   }
@@ -94,29 +94,9 @@ public class FootballTest {
     return list(activity.getWindow().getDecorView());
   }
 
-  /** The rows the list shows, footer included. */
-  private static List<View> rows(AdapterView<?> list) {
-    List<View> rows = new ArrayList<>();
-    ListAdapter adapter = (ListAdapter) list.getAdapter();
-    for (int i = 0; i < adapter.getCount(); i++) rows.add(adapter.getView(i, null, (ViewGroup) list));
-    return rows;
-  }
-
-  private static String text(View view, int id) {
-    return ((TextView) view.findViewById(id)).getText().toString();
-  }
-
-  private static void tap(AdapterView<?> list, int position) {
-    list.performItemClick(rows(list).get(position), position, 0);
-  }
-
   private static void press(AlertDialog dialog, int button) {
     dialog.getButton(button).performClick();
     shadowOf(android.os.Looper.getMainLooper()).idle();
-  }
-
-  private static Intent started(Activity activity) {
-    return shadowOf(activity).getNextStartedActivity();
   }
 
   private static String page(WebView web) {

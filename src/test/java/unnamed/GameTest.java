@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.click;
+import static unnamed.Screens.longPress;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -78,14 +80,6 @@ public class GameTest {
     return ((ViewGroup) home.findViewById(R.id.frame_root_content)).getChildAt(category).findViewById(R.id.list);
   }
 
-  private static void tap(AdapterView<?> list, int i) {
-    list.performItemClick(list.getAdapter().getView(i, null, list), i, 0);
-  }
-
-  private static boolean longPress(AdapterView<?> list, int i) {
-    return list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(i, null, list), i, 0);
-  }
-
   private static String title(View row) {
     TextView title = row.findViewById(R.id.item_light_list_title);
     return (title != null ? title : (TextView) row.findViewById(R.id.title)).getText().toString();
@@ -138,13 +132,13 @@ public class GameTest {
     NattyListActivity results = Robolectric.buildActivity(NattyListActivity.class, find).setup().get();
     StandInRule.waitFor("one match", () -> titles(list(results)).equals(List.of("Kart Cup")));
     assertEquals(List.of("kart"), sent("ga.find", "key"));
-    tap(list(results), 0);
+    click(list(results), 0);
     assertEquals(12, shadowOf(results).getNextStartedActivity().getIntExtra("cd", 0));
   }
 
   /** Opens the detail of the category row's game as a tap on it does, and waits for ga.dt. */
   private WebActivity detail(GameHomeActivity home, int category, int game) throws InterruptedException {
-    tap(row(home, category), game);
+    click(row(home, category), game);
     Intent intent = shadowOf(home).getNextStartedActivity();
     assertEquals("ga.dt", intent.getStringExtra("cmd"));
     ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
@@ -221,7 +215,7 @@ public class GameTest {
     FixedTabActivity favourites = Robolectric.buildActivity(FixedTabActivity.class, tabs).setup().get();
     ListView stored = list(favourites);
     assertEquals(List.of("Block Puzzle", "Kart Cup"), titles(stored));
-    tap(stored, 1);
+    click(stored, 1);
     assertEquals(12, shadowOf(favourites).getNextStartedActivity().getIntExtra("cd", 0));
     longPress(stored, 0);
     AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
@@ -235,7 +229,7 @@ public class GameTest {
     shadowOf(Looper.getMainLooper()).idle();
     ListView apks = (ListView) ((ViewGroup) downloaded.findViewById(android.R.id.tabcontent)).getChildAt(1).findViewById(android.R.id.list);
     assertEquals(List.of("road.apk"), titles(apks));
-    tap(apks, 0);
+    click(apks, 0);
     assertEquals("application/vnd.android.package-archive", shadowOf(downloaded).getNextStartedActivity().getType());
   }
 
@@ -249,7 +243,7 @@ public class GameTest {
     assertEquals("Games", ((TextView) header.findViewById(R.id.titleText)).getText().toString());
     HorizontalListView racing = row(cloud, 0);
     assertEquals("Kart Cup", ((TextView) racing.getAdapter().getView(1, null, racing).findViewById(R.id.tv_title)).getText().toString());
-    tap(racing, 1);
+    click(racing, 1);
     Intent detail = shadowOf(cloud).getNextStartedActivity();
     assertEquals("ga.dt", detail.getStringExtra("cmd"));
     assertEquals(12, detail.getIntExtra("cd", 0));

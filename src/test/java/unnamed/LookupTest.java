@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.belrotro.vinabox.NattyListActivity;
 import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.ViewPagerActivity;
@@ -40,10 +40,6 @@ public class LookupTest {
   @Before
   public void login() throws Exception {
     standIn.login("84900000003", "pw");
-  }
-
-  private static String text(View view, int id) {
-    return ((TextView) view.findViewById(id)).getText().toString();
   }
 
   private long asked(String name) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.click;
+import static unnamed.Screens.started;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -128,14 +130,6 @@ public class LotteryTest {
     return list.getAdapter().getView(i, null, list);
   }
 
-  private static void click(AdapterView<?> list, int i) {
-    list.performItemClick(row(list, i), i, 0);
-  }
-
-  private static Intent next(Activity activity) {
-    return shadowOf(activity).getNextStartedActivity();
-  }
-
   /** The texts of the prize or statistics rows that a board or result screen shows, one "label|content" each. */
   private static List<String> lines(ViewGroup content) {
     List<String> lines = new ArrayList<>();
@@ -171,13 +165,13 @@ public class LotteryTest {
     assertEquals("Latest results", text(row(grids.get(2), 0), R.id.title));
 
     ((View) grids.get(0).getParent()).findViewById(R.id.layoutTitle).performClick();
-    assertEquals("lot.le", next(home).getStringExtra("cmd"));
+    assertEquals("lot.le", started(home).getStringExtra("cmd"));
     click(grids.get(2), 0);
-    assertEquals("lot.com", next(home).getStringExtra("cmd"));
+    assertEquals("lot.com", started(home).getStringExtra("cmd"));
     click(grids.get(2), 1);
-    assertEquals(LotteryScheduleActivity.class.getName(), next(home).getComponent().getClassName());
+    assertEquals(LotteryScheduleActivity.class.getName(), started(home).getComponent().getClassName());
     click(grids.get(2), 2);
-    assertEquals(LotteryStatisticActivity.class.getName(), next(home).getComponent().getClassName());
+    assertEquals(LotteryStatisticActivity.class.getName(), started(home).getComponent().getClassName());
   }
 
   @Test
@@ -222,7 +216,7 @@ public class LotteryTest {
   public void latestResultsOpenAProvinceAndItsHistory() throws Exception {
     Activity home = openHome();
     click(grids(home).get(2), 0);
-    Activity latest = open(NattyListActivity.class, next(home));
+    Activity latest = open(NattyListActivity.class, started(home));
     ListView list = latest.findViewById(android.R.id.list);
     StandInRule.waitFor("the latest results", () -> list.getCount() == 4);
     assertEquals("Today", text(row(list, 0), R.id.item_light_cate_title));
@@ -232,7 +226,7 @@ public class LotteryTest {
     assertEquals("Hue", text(row(list, 3), R.id.item_light_list_noimage2_title));
 
     click(list, 1);
-    Intent intent = next(latest);
+    Intent intent = started(latest);
     assertEquals("1", intent.getStringExtra("id"));
     Activity province = open(LotteryActivity.class, intent);
     ViewGroup content = province.findViewById(R.id.activity_lottery_content);
@@ -240,7 +234,7 @@ public class LotteryTest {
     assertBoard("Ha Noi " + day(0), BOARD_TODAY, content);
 
     shadowOf(province).clickMenuItem(R.id.actionbar_default);
-    Activity history = open(NattyListActivity.class, next(province));
+    Activity history = open(NattyListActivity.class, started(province));
     assertTrue(province.isFinishing());
     ListView boards = history.findViewById(android.R.id.list);
     StandInRule.waitFor("ten boards and More", () -> boards.getCount() == 11);
@@ -249,13 +243,13 @@ public class LotteryTest {
     StandInRule.waitFor("the second page", () -> boards.getCount() == 13);
     assertEquals("Ha Noi " + day(38), text(row(boards, 11), R.id.item_light_cate_title));
     click(boards, 1);
-    intent = next(history);
+    intent = started(history);
     assertFalse(intent.getBooleanExtra("stt", true));
     Activity past = open(LotteryActivity.class, intent);
     assertBoard("Ha Noi " + day(1), new String[] {"Special prize|99927", "Prize 1|55501", "Prize 2|"},
         past.findViewById(R.id.activity_lottery_content));
     shadowOf(past).clickMenuItem(R.id.actionbar_home);
-    assertEquals(MainActivity.class.getName(), next(past).getComponent().getClassName());
+    assertEquals(MainActivity.class.getName(), started(past).getComponent().getClassName());
 
     // Android skips onStart and onResume for an activity that finishes in onCreate.
     Activity noId = Robolectric.buildActivity(LotteryActivity.class, AppUtils.lotteryIntent(context, null, "Ha Noi")).create().destroy().get();
@@ -272,7 +266,7 @@ public class LotteryTest {
     Activity home = openHome();
     AdapterView<?> predictions = grids(home).get(1);
     click(predictions, 0);
-    Intent intent = next(home);
+    Intent intent = started(home);
     assertEquals("lot.buy", intent.getStringExtra("cmd"));
     Activity numbers = open(NattyListActivity.class, intent);
     assertEquals("Lucky five", text(numbers, R.id.tv_title));
@@ -284,12 +278,12 @@ public class LotteryTest {
     assertEquals("Buy this for 5000 VND?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     confirm();
     StandInRule.waitFor("the refusal", () -> "Insufficient balance".equals(ShadowToast.getTextOfLatestToast()));
-    assertNull(next(home));
+    assertNull(started(home));
     standIn.server.grant("84900000001", "lot.buy", "8");
     click(predictions, 1);
     confirm();
     StandInRule.waitFor("the bought numbers", () -> shadowOf(home).peekNextStartedActivity() != null);
-    intent = next(home);
+    intent = started(home);
     assertEquals("Golden pair", intent.getStringExtra("id"));
     assertEquals("Numbers:today:11-22-33-44-55.Pairs:66-77.", intent.getStringExtra("key"));
   }
@@ -303,7 +297,7 @@ public class LotteryTest {
     click(list, 1);
     confirm();
     StandInRule.waitFor("the text", () -> shadowOf(activity).peekNextStartedActivity() != null);
-    Intent intent = next(activity);
+    Intent intent = started(activity);
     assertEquals("dt.lot", intent.getStringExtra("cmd"));
     Activity web = open(WebActivity.class, intent);
     assertEquals("Golden pair", intent.getStringExtra("na"));
@@ -314,7 +308,7 @@ public class LotteryTest {
   public void scheduleListsTheProvincesByWeekday() throws Exception {
     Activity home = openHome();
     click(grids(home).get(2), 1);
-    Activity schedule = open(LotteryScheduleActivity.class, next(home));
+    Activity schedule = open(LotteryScheduleActivity.class, started(home));
     ExpandableListView list = schedule.findViewById(R.id.lvExp);
     StandInRule.waitFor("seven days", () -> list.getExpandableListAdapter().getGroupCount() == 7);
     android.widget.ExpandableListAdapter days = list.getExpandableListAdapter();
@@ -326,7 +320,7 @@ public class LotteryTest {
     assertEquals(3, days.getChildrenCount(WEEKDAY - 1));
     list.expandGroup(tomorrow);
     list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(tomorrow, 1)), 0);
-    Intent intent = next(schedule);
+    Intent intent = started(schedule);
     assertEquals(LotteryActivity.class.getName(), intent.getComponent().getClassName());
     assertEquals("2", intent.getStringExtra("id"));
   }
@@ -336,14 +330,14 @@ public class LotteryTest {
   public void quickStatisticsCountTheNumbersOfAProvince() throws Exception {
     Activity home = openHome();
     click(grids(home).get(2), 2);
-    Activity form = open(LotteryStatisticActivity.class, next(home));
+    Activity form = open(LotteryStatisticActivity.class, started(home));
     View quick = ((StatisticPagerAdapter) ((android.support.v4.view.ViewPager) form.findViewById(R.id.tabcontent)).getAdapter()).getItem(0).getView();
     Spinner cities = quick.findViewById(R.id.spinner_city);
     StandInRule.waitFor("the cities", () -> cities.getCount() == 1);
     assertEquals("Ha Noi", cities.getItemAtPosition(0));
     ((Spinner) quick.findViewById(R.id.spinner_type)).setSelection(1);
     quick.findViewById(R.id.btl_lottery_statistic_view).performClick();
-    Intent intent = next(form);
+    Intent intent = started(form);
     assertEquals(2, intent.getIntExtra("ty", -1));
     assertEquals("10", intent.getStringExtra("nd"));
     Activity result = open(LotteryStatisticActivity.class, intent);
@@ -360,10 +354,10 @@ public class LotteryTest {
     StandInRule.waitFor("the cities", () -> cities.getCount() == 1);
     pair.findViewById(R.id.btl_lottery_statistic_view).performClick();
     assertEquals("Please enter a number pair", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-    assertNull(next(form));
+    assertNull(started(form));
     ((TextView) pair.findViewById(R.id.lottery_statistic_pairnumber)).setText("27");
     pair.findViewById(R.id.btl_lottery_statistic_view).performClick();
-    Intent intent = next(form);
+    Intent intent = started(form);
     assertEquals("27", intent.getStringExtra("lp"));
     Activity result = open(LotteryStatisticActivity.class, intent);
     ViewGroup content = result.findViewById(R.id.activity_lottery_content);

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.page;
+import static unnamed.Screens.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -16,7 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.belrotro.vinabox.NattyListActivity;
 import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.ViewPagerActivity;
@@ -56,14 +57,6 @@ public class NewsTest {
   @Before
   public void login() throws Exception {
     standIn.login("84900000001", "pw");
-  }
-
-  private static String text(View view, int id) {
-    return ((TextView) view.findViewById(id)).getText().toString();
-  }
-
-  private static String page(WebView web) {
-    return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
   }
 
   private Activity open(Intent intent) {

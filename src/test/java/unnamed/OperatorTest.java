@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.rows;
+import static unnamed.Screens.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,7 +26,6 @@ import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.SmsNewActivity;
 import com.belrotro.vinabox.VasPollActivity;
 import com.reptilemobile.MultipleContactsPicker.ContactPickerActivity;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Rule;
@@ -59,16 +60,6 @@ public class OperatorTest {
   /** The intent of the operator page's tile at the position, as MainActivity's grid starts it. */
   private Intent tile(int position) {
     return (Intent) new MenuGridAdapter(context, "vinaphonetype").intents.get(position);
-  }
-
-  private static List<View> rows(ListView list) {
-    List<View> rows = new ArrayList<>();
-    for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(list.getAdapter().getView(i, null, list));
-    return rows;
-  }
-
-  private static String text(View row, int id) {
-    return ((TextView) row.findViewById(id)).getText().toString();
   }
 
   /** Taps row i and waits for the confirmation the state reply opens; returns its message. */

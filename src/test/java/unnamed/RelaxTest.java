@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.click;
+import static unnamed.Screens.page;
+import static unnamed.Screens.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.belrotro.vinabox.MainActivity;
 import com.belrotro.vinabox.NattyListActivity;
 import com.belrotro.vinabox.R;
@@ -62,24 +64,12 @@ public class RelaxTest {
     return Robolectric.buildActivity(NattyListActivity.class, intent).setup().get();
   }
 
-  private static String text(View view, int id) {
-    return ((TextView) view.findViewById(id)).getText().toString();
-  }
-
-  private static String page(WebView web) {
-    return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
-  }
-
   /** The rows of the screen's list, its footer left out. */
   private static List<View> rows(Activity activity) {
     ListView list = activity.findViewById(android.R.id.list);
     List<View> rows = new ArrayList<>();
     for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) rows.add(list.getAdapter().getView(i, null, list));
     return rows;
-  }
-
-  private static void click(AdapterView<?> list, int position) {
-    list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
   }
 
   /** Opens the started pager and waits for the article on its current page. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.open;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -72,10 +73,6 @@ public class RbtTest {
   private RbtActivity home() {
     Intent tile = (Intent) new MenuGridAdapter(context, "vinaphonetype").intents.get(0);
     return Robolectric.buildActivity(RbtActivity.class, tile).setup().get();
-  }
-
-  private static <T extends Activity> T open(Class<T> type, Intent intent) {
-    return Robolectric.buildActivity(type, intent).setup().get();
   }
 
   private static View page(RbtActivity activity, int index) {

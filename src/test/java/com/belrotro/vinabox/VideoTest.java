@@ -3,13 +3,13 @@ package com.belrotro.vinabox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.Screens.longPress;
+import static unnamed.Screens.press;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,15 +103,6 @@ public class VideoTest {
         titles.add(((TextView) view.findViewById(titleId)).getText().toString());
     }
     return titles;
-  }
-
-  private static void longPress(AdapterView<?> list, int position) {
-    list.getOnItemLongClickListener().onItemLongClick(list, item(list, position), position, 0);
-  }
-
-  private static void press(int button) {
-    ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private Intent started() {
