@@ -50,9 +50,7 @@ final class StandInAudio {
     }
 
     private JSONArray all(String kind) {
-        JSONObject audio = server.seed.optJSONObject("audio");
-        JSONArray rows = audio == null ? null : audio.optJSONArray(kind);
-        return rows == null ? new JSONArray() : rows;
+        return server.section("audio", kind);
     }
 
     /** The rows of the type ty that match, "{http}" replaced. */
@@ -62,7 +60,7 @@ final class StandInAudio {
             JSONObject row = rows.optJSONObject(i);
             try {
                 if (row.optInt("ty") == params.getInt("ty") && match.test(row))
-                    result.put(new JSONObject(row.toString().replace("{http}", "127.0.0.1:" + server.httpPort())));
+                    result.put(new JSONObject(server.http(row.toString())));
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

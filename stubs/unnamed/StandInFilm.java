@@ -58,21 +58,15 @@ final class StandInFilm {
     }
 
     private JSONArray all(String kind) {
-        JSONObject films = server.seed.optJSONObject("films");
-        JSONArray rows = films == null ? null : films.optJSONArray(kind);
-        return rows == null ? new JSONArray() : rows;
+        return server.section("films", kind);
     }
 
     private JSONObject film(long id) {
-        JSONArray films = all("films");
-        for (int i = 0; i < films.length(); i++)
-            if (films.optJSONObject(i).optLong("id") == id)
-                return films.optJSONObject(i);
-        return null;
+        return StandInServer.byId(all("films"), id);
     }
 
     private String text(JSONObject film, String key) {
-        return film.optString(key).replace("{http}", "127.0.0.1:" + server.httpPort());
+        return server.http(film.optString(key));
     }
 
     /** The list rows of the films that pass, page pi of ps (tp the page count, 0 when none); ids go as Long. */

@@ -52,7 +52,7 @@ final class StandInFootball {
             ValueMapBuilder reply = ValueMap.newBuilder(2);
             for (String key : new String[] {"dl", "ol"})
                 if (clip != null && clip.has(key))
-                    reply.putString(key, clip.optString(key).replace("{http}", "127.0.0.1:" + server.httpPort()));
+                    reply.putString(key, server.http(clip.optString(key)));
             return reply.build();
         }));
         server.on("fb.87", (session, name, params) -> {

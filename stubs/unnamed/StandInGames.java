@@ -38,9 +38,7 @@ final class StandInGames {
     }
 
     private JSONArray section(String kind) {
-        JSONObject games = server.seed.optJSONObject("games");
-        JSONArray rows = games == null ? null : games.optJSONArray(kind);
-        return rows == null ? new JSONArray() : rows;
+        return server.section("games", kind);
     }
 
     /** The games whose category equals the value (key "cid") or whose title holds it (key "tl"). */

@@ -66,17 +66,11 @@ final class StandInRbt {
     }
 
     private JSONArray all(String kind) {
-        JSONObject rbt = server.seed.optJSONObject("rbt");
-        JSONArray rows = rbt == null ? null : rbt.optJSONArray(kind);
-        return rows == null ? new JSONArray() : rows;
+        return server.section("rbt", kind);
     }
 
     private JSONObject tone(long id) {
-        JSONArray tones = all("tones");
-        for (int i = 0; i < tones.length(); i++)
-            if (tones.optJSONObject(i).optLong("id") == id)
-                return tones.optJSONObject(i);
-        return null;
+        return StandInServer.byId(all("tones"), id);
     }
 
     /** The tone rows that match, as the app reads them: id a Long, the rest text. */
@@ -89,7 +83,7 @@ final class StandInRbt {
                     continue;
                 row.put("id", tone.optLong("id"));
                 for (String key : new String[] {"cd", "tl", "sg", "url", "pc"})
-                    row.put(key, tone.optString(key).replace("{http}", "127.0.0.1:" + server.httpPort()));
+                    row.put(key, server.http(tone.optString(key)));
                 result.put(row);
             }
         } catch (JSONException e) {

@@ -246,6 +246,26 @@ public final class StandInServer {
         return null;
     }
 
+    /** The seed's list under the key in its section, empty when either is missing. */
+    JSONArray section(String section, String key) {
+        JSONObject part = seed.optJSONObject(section);
+        JSONArray rows = part == null ? null : part.optJSONArray(key);
+        return rows == null ? new JSONArray() : rows;
+    }
+
+    /** The row of the list with the id, or null. */
+    static JSONObject byId(JSONArray rows, long id) {
+        for (int i = 0; i < rows.length(); i++)
+            if (rows.optJSONObject(i).optLong("id") == id)
+                return rows.optJSONObject(i);
+        return null;
+    }
+
+    /** The text with "{http}" replaced by this server's HTTP host and port. */
+    String http(String text) {
+        return text.replace("{http}", "127.0.0.1:" + httpPort());
+    }
+
     Session session(String token) {
         return token == null ? null : sessions.get(token);
     }

@@ -35,17 +35,11 @@ final class StandInVideo {
     }
 
     private JSONArray all(String kind) {
-        JSONObject vod = server.seed.optJSONObject("vod");
-        JSONArray rows = vod == null ? null : vod.optJSONArray(kind);
-        return rows == null ? new JSONArray() : rows;
+        return server.section("vod", kind);
     }
 
     private JSONObject video(int id) {
-        JSONArray videos = all("videos");
-        for (int i = 0; i < videos.length(); i++)
-            if (videos.optJSONObject(i).optInt("id") == id)
-                return videos.optJSONObject(i);
-        return null;
+        return StandInServer.byId(all("videos"), id);
     }
 
     /** The rows of one category as the app reads them: id an Integer, the rest text. */
@@ -58,7 +52,7 @@ final class StandInVideo {
                     continue;
                 row.put("id", video.optInt("id"));
                 for (String key : new String[] {"tl", "img", "ol", "dl", "pr"})
-                    row.put(key, video.optString(key).replace("{http}", "127.0.0.1:" + server.httpPort()));
+                    row.put(key, server.http(video.optString(key)));
                 result.put(row);
             }
         } catch (JSONException e) {
