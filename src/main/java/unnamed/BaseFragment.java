@@ -59,8 +59,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroy() {
+		super.onDestroy();
 		u();
 	}
 
@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment {
 	public void t() {
 	}
 
-	/** onStop hook */
+	/** onDestroy hook */
 	public void u() {
 	}
 

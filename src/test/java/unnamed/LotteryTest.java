@@ -344,6 +344,17 @@ public class LotteryTest {
     ViewGroup content = result.findViewById(R.id.activity_lottery_content);
     StandInRule.waitFor("the counts", () -> content.getChildCount() == 6);
     assertEquals(List.of("Statistics result", "Number|Times|Last drawn", "0|5|" + day(0), "2|2|" + day(0), "4|2|" + day(0), "1|1|" + day(0)), lines(content));
+    // Back on the form, which Android stopped while the result showed: another region, a second result.
+    backTo(opened.get(1));
+    ((Spinner) quick.findViewById(R.id.spinner_region)).setSelection(1);
+    StandInRule.waitFor("the region's cities", () -> "Hue".equals(cities.getItemAtPosition(0)));
+    quick.findViewById(R.id.btl_lottery_statistic_view).performClick();
+    assertEquals("2", started(form).getStringExtra("id"));
+  }
+
+  /** The result screen showed (and stopped the form): back on the form. */
+  private static void backTo(ActivityController<?> form) {
+    form.pause().stop().restart().resume();
   }
 
   @Test
@@ -363,6 +374,10 @@ public class LotteryTest {
     ViewGroup content = result.findViewById(R.id.activity_lottery_content);
     StandInRule.waitFor("the count", () -> content.getChildCount() == 3);
     assertEquals(List.of("Statistics result", "Pair|Times|Last drawn", "27|2|" + day(0)), lines(content));
+    backTo(opened.get(1));
+    ((TextView) pair.findViewById(R.id.lottery_statistic_pairnumber)).setText("45");
+    pair.findViewById(R.id.btl_lottery_statistic_view).performClick();
+    assertEquals("45", started(form).getStringExtra("lp"));
   }
 
   @Test
