@@ -41,9 +41,7 @@ final class StandInAccount {
     private ValueMap subscribe(StandInServer.Session session) {
         if (!server.granted(session, "sub.reg", null))
             return StandInServer.error(2, "Insufficient balance");
-        synchronized (session.user) {
-            put(session.user, "subscribed", true);
-        }
+        server.subscribe(session.msisdn());
         return ValueMap.EMPTY;
     }
 

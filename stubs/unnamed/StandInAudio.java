@@ -10,11 +10,11 @@ import org.json.JSONObject;
 /**
  * Stand-in for the audio commands of the content server (not available), computed from the seed's
  * "audio": {cats: [{cid, tl, ty}], singers: [{cid, tl, ty}], songs: [{id, tl, sg, rt, ft, pc, vc,
- * dlc, ty, cid, price}]} ("{http}" in a URL stands for this server's HTTP host and port):
+ * dlc, ty, cid}]} ("{http}" in a URL stands for this server's HTTP host and port):
  * au.cat {ty} -> {rs: [{cid, tl}]}; au.sg {ty, ps, pi} -> the singers, paged from 1;
  * au.ls {ty, cid, ps, pi} -> the songs of that category, or of that singer, paged from 1;
  * au.find {ty, key, ps, pi} -> the songs whose title or singer holds the key, paged from 1;
- * au.dt {id, ty} -> {pc: price}; au.buy, nc.buy {id} -> {} when the song is free or a test granted
+ * au.dt {id, ty} -> {pc}; au.buy, nc.buy {id} -> {} when the song is free or a test granted
  * the purchase, sub.au, sub.nc -> {} when a test granted them, else unpaid {ec 2, em}.
  */
 final class StandInAudio {
@@ -38,13 +38,13 @@ final class StandInAudio {
         });
         server.on("au.dt", (session, name, params) -> {
             JSONObject song = audio.song(params.getString("id"));
-            return song == null ? StandInServer.error(3, "not found") : ValueMap.newBuilder(1).putInt("pc", song.optInt("price")).build();
+            return song == null ? StandInServer.error(3, "not found") : ValueMap.newBuilder(1).putInt("pc", song.optInt("pc")).build();
         });
         for (String command : new String[] {"au.buy", "nc.buy", "sub.au", "sub.nc"})
             server.on(command, (session, name, params) -> {
                 String id = params.getString("id");
                 JSONObject song = audio.song(id);
-                boolean free = song != null && song.optInt("price") == 0;
+                boolean free = song != null && song.optInt("pc") == 0;
                 return free || server.granted(session, name, id) ? ValueMap.EMPTY : StandInServer.error(2, "Insufficient balance");
             });
     }

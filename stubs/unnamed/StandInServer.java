@@ -68,6 +68,8 @@ public final class StandInServer {
     private final Map<String, Session> sessions = Collections.synchronizedMap(new HashMap<String, Session>());
     private final Map<String, Extension> extensions = Collections.synchronizedMap(new HashMap<String, Extension>());
     private final Set<String> grants = Collections.synchronizedSet(new HashSet<String>());
+    /** The MSISDNs whose sub.reg went through: only these pass the subscription (a seed can't say so). */
+    private final Set<String> subscribed = Collections.synchronizedSet(new HashSet<String>());
     private final List<DefaultCommand> received = Collections.synchronizedList(new ArrayList<DefaultCommand>());
 
     private StandInServer(JSONObject seed) throws IOException {
@@ -134,6 +136,16 @@ public final class StandInServer {
     /** Whether a purchase is paid: only what {@link #grant} allowed. */
     public boolean granted(Session session, String command, String id) {
         return grants.contains(session.msisdn() + " " + command + " " + id) || grants.contains(session.msisdn() + " " + command + " null");
+    }
+
+    /** Records a subscription that sub.reg took after a test's grant. */
+    void subscribe(String msisdn) {
+        subscribed.add(msisdn);
+    }
+
+    /** Whether the user is past the subscription. */
+    public boolean subscribed(String msisdn) {
+        return subscribed.contains(msisdn);
     }
 
     /** Every message the clients sent, in order. */
@@ -327,7 +339,7 @@ public final class StandInServer {
         if (entry == null)
             return error(10, null);
         session.user = entry;
-        ValueMapBuilder p = ValueMap.newBuilder().put("sub.reg", 1, entry.optBoolean("subscribed", false));
+        ValueMapBuilder p = ValueMap.newBuilder().put("sub.reg", 1, subscribed(entry.optString("msisdn")));
         if (entry.has("subMsg")) p.putString("sub.msg", entry.optString("subMsg"));
         if (seed.has("version")) p.putString("ver", seed.optString("version"));
         return ValueMap.newBuilder(4).putInt("uid", entry.optInt("uid")).putString("un", entry.optString("name"))
@@ -339,7 +351,7 @@ public final class StandInServer {
         if (user == null)
             return error(1, "not logged in");
         // A user who has not subscribed is sent to the subscription page (ec 99).
-        if (!user.optBoolean("subscribed", false) && !name.equals("ga.dt") && !name.equals("sub.reg"))
+        if (!subscribed(session.msisdn()) && !name.equals("ga.dt") && !name.equals("sub.reg"))
             return error(99, user.optString("subMsg"));
         for (String key = name; ; key = key.substring(0, key.length() - 1)) {
             Extension e = extensions.get(key);

@@ -65,7 +65,7 @@ public class AccountTest {
       data.append(i == 0 ? "" : ",").append("{at: '").append(ago(i * 20, "dd/MM/yyyy HH:mm:ss")).append("', tm: '").append(60 * i)
           .append("', dl: '").append(i).append(" MB', ul: '1 KB'}");
     return "{cards: {'123456789012': 5000}, users: ["
-        + "{msisdn: '84900000001', password: 'pw', uid: 1, name: 'Lan', subscribed: false, subMsg: 'Join for 2000/day'},"
+        + "{msisdn: '84900000001', password: 'pw', uid: 1, name: 'Lan', subMsg: 'Join for 2000/day'},"
         + "{msisdn: '84900000002', password: 'pw', uid: 2, name: '', profile: {av: 2, bi: '05/03/1990', sx: 1, pli: 0},"
         + " account: {at: 'PRE', ma: '12000', da: '50 MB', pr: '1', pr1: '2', pr2: '3', ex: '31/12/2027'},"
         + " calls: [" + calls + "], data: [" + data + "]},"
@@ -97,7 +97,7 @@ public class AccountTest {
 
   @Test
   public void subscriptionPageRegistersOnlyOnceTheBillingGrantsIt() throws Exception {
-    standIn.login("84900000001", "pw");
+    standIn.loginWithoutSubscription("84900000001", "pw");
     Intent intent = AppUtils.webActivityNoSttIntent(context, "", "", "sub.reg", "<p>Join for 2000/day</p>");
     WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
     assertEquals("Lan", page.getActionBar().getTitle().toString());
@@ -115,12 +115,12 @@ public class AccountTest {
     assertTrue(page.isFinishing());
     assertEquals(11, standIn.server.received().stream().filter(m -> "sub.reg".equals(m.getName()))
         .reduce((a, b) -> b).get().getParams().getInt("par"));
-    assertTrue(user("84900000001").optBoolean("subscribed"));
+    assertTrue(standIn.server.subscribed("84900000001"));
   }
 
   @Test
   public void aGatedReplyOpensTheSubscriptionPageOncePerVisit() throws Exception {
-    standIn.login("84900000001", "pw");
+    standIn.loginWithoutSubscription("84900000001", "pw");
     // The two tabs' replies (ResponseHandlerRunnable) both carry ec 99: one page opens.
     UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class,
         new Intent(context, UserInformationActivity.class).putExtra("ps", 0)).setup().get();

@@ -59,7 +59,7 @@ public class AudioTest {
       + " audio: {cats: [{cid: 'c1', tl: 'Pop', ty: 1}, {cid: 'c2', tl: 'Rock', ty: 1}, {cid: 'b1', tl: 'Tales', ty: 2}],"
       + " singers: [{cid: 's1', tl: 'Minh', ty: 1}],"
       + " songs: [{id: '1', tl: 'Song A', sg: 'Lan', rt: '" + RT + "', ft: '', pc: '0', vc: 7, ty: 1, cid: 'c1'},"
-      + " {id: '2', tl: 'Song B', sg: 'Minh', rt: '', ft: '" + FT + "', pc: '2000', ty: 1, cid: 'c1', price: 2000},"
+      + " {id: '2', tl: 'Song B', sg: 'Minh', rt: '', ft: '" + FT + "', pc: '2000', ty: 1, cid: 'c1'},"
       + " {id: '3', tl: 'Silent', sg: 'Hoa', ty: 1, cid: 'c2'},"
       + " {id: '4', tl: 'Tale', sg: 'Minh', ft: '" + FT + "', ty: 2, cid: 'b1'}%s]}}";
 

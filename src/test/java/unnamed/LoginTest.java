@@ -41,7 +41,7 @@ import com.belrotro.vinabox.WebActivity;
 public class LoginTest {
   private static final String SEED = "{users: ["
       + "{msisdn: '84912345678', password: 'secret', uid: 7, name: 'Lan'},"
-      + "{msisdn: '84941234567', password: 'pw', uid: 8, name: 'Minh', subscribed: false, subMsg: '<b>Join</b>'}],"
+      + "{msisdn: '84941234567', password: 'pw', uid: 8, name: 'Minh', subMsg: '<b>Join</b>'}],"
       + "wap: {}}";
 
   @Rule public final StandInRule standIn = new StandInRule(SEED);

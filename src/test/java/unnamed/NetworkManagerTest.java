@@ -16,7 +16,7 @@ import org.junit.Test;
 public class NetworkManagerTest {
 
   private static final String SEED = "{users: [{msisdn: '84900000001', password: 'pw', uid: 5,"
-      + " name: 'Lan', subscribed: false, subMsg: 'offer'}]}";
+      + " name: 'Lan', subMsg: 'offer'}]}";
 
   private final NetworkManager network = NetworkManager.instance;
   private final BlockingQueue<ResponseEvent> events = new LinkedBlockingQueue<>();

@@ -48,6 +48,13 @@ public final class StandInRule extends ExternalResource {
 
   /** Connects and logs in with the password as typed (the app sends PasswordEncoder's form). */
   public void login(String msisdn, String password) throws InterruptedException {
+    loginWithoutSubscription(msisdn, password);
+    // Content needs the subscription: the test pays for it.
+    subscribe(msisdn);
+  }
+
+  /** Logs in a user whom the test keeps behind the subscription: it grants nothing. */
+  public void loginWithoutSubscription(String msisdn, String password) throws InterruptedException {
     NetworkManager network = NetworkManager.instance;
     BlockingQueue<ResponseEvent> events = new LinkedBlockingQueue<>();
     ConnectionListener listener = events::add;
@@ -60,8 +67,6 @@ public final class StandInRule extends ExternalResource {
       assertEquals(ConnectionState.CONNECTION, events.poll(10, TimeUnit.SECONDS).getState());
       network.sendCommand(CommandFactory.createLoginCommand("vinabox2", msisdn, PasswordEncoder.encode(password)));
       assertEquals(ConnectionState.LOGIN_SUCCESS, events.poll(10, TimeUnit.SECONDS).getState());
-      // Content needs the subscription: the test pays for it, unless its seed keeps the user out.
-      if (server.user(msisdn).optBoolean("subscribed", true)) subscribe(msisdn);
     } finally {
       network.removeListener(ConnectionState.CONNECTION, listener);
       network.removeListener(ConnectionState.LOGIN_SUCCESS, listener);
