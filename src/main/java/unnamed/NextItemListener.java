@@ -35,6 +35,10 @@ public final class NextItemListener implements View.OnClickListener {
                 this.activity.getIntent().putExtra("na", ((NewsItem2) localList.get(i + 1)).title);
                 break;
             }
+            if ("dt.ho".equals(WebActivity.getCommand(this.activity))) {
+                WebActivity.setServiceId(this.activity, String.valueOf(((NewsItem2) localList.get(i + 1)).id));
+                this.activity.getIntent().putExtra("na", ((NewsItem2) localList.get(i + 1)).title);
+            }
             // For other commands, the index moves but the item id and title stay as they were.
             WebActivity.requestByCommand(this.activity, WebActivity.getCommand(this.activity));
         }

@@ -119,10 +119,7 @@ public final class VodFavoriteStore {
 					item.onlineUrl = onlineUrl;
 					String downloadUrl = c.getString(c.getColumnIndexOrThrow("download_url"));
 					item.downloadUrl = downloadUrl;
-
-					// The stored price column is not used; every item gets the application's
-					// currentKey.
-					String price = AppUtils.getApp(context.getApplicationContext()).currentKey;
+					String price = c.getString(c.getColumnIndexOrThrow("price"));
 					item.price = price;
 					list.add(item);
 				} while (c.moveToNext());

@@ -49,7 +49,7 @@ public class RelaxTest {
         + "  '603': [{id: 63, tl: 'Homework', vc: 1}, {id: 64, tl: 'Recess', vc: 2}]},"
         + " 'ho.cat': {'1': [{cid: '11', tl: 'Aries', des: '21/3-19/4'}]},"
         + " 'ho.ls': [{id: 3, tl: 'Today'}, {id: 4, tl: 'Tomorrow'}]},"
-        + "details: {'dt.rel': {'12': '<p>Last tip</p>', '64': '<p>Recess story</p>'}, 'dt.ho': {'11/4': '<p>A good day</p>'}}}";
+        + "details: {'dt.rel': {'12': '<p>Last tip</p>', '64': '<p>Recess story</p>'}, 'dt.ho': {'11/3': '<p>A calm day</p>', '11/4': '<p>A good day</p>'}}}";
   }
 
   @Rule public final StandInRule standIn = new StandInRule(SEED);
@@ -174,6 +174,10 @@ public class RelaxTest {
     Activity web = Robolectric.buildActivity(WebActivity.class, detail).setup().get();
     WebView view = web.findViewById(R.id.activity_web_webview);
     StandInRule.waitFor("the reading", () -> page(view).contains("<strong>Tomorrow</strong><br/><p>A good day</p>"));
+    web.findViewById(R.id.activity_web_previous).performClick();
+    StandInRule.waitFor("the previous reading", () -> page(view).contains("<strong>Today</strong><br/><p>A calm day</p>"));
+    web.findViewById(R.id.activity_web_next).performClick();
+    StandInRule.waitFor("the next reading", () -> page(view).contains("<strong>Tomorrow</strong><br/><p>A good day</p>"));
     assertTrue(page(view).contains("font-size: 12px"));
 
     web.findViewById(R.id.activity_web_fontsize).performClick();

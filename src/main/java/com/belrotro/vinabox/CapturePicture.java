@@ -97,6 +97,7 @@ public class CapturePicture extends Activity {
 				startActivity(new Intent(this, EditAvatar.class));
 			} else if (resultCode == RESULT_CANCELED) {
 				finish();
+				outputUri = null;
 			}
 		}
 	}

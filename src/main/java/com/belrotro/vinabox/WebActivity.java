@@ -94,6 +94,10 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		activity.itemId = itemId;
 	}
 
+	public static void setServiceId(WebActivity activity, String serviceId) {
+		activity.serviceId = serviceId;
+	}
+
 	public static StringBuilder getContentBuilder(WebActivity activity) {
 		return activity.contentBuilder;
 	}

@@ -51,8 +51,11 @@ public class CapturePictureTest {
   }
 
   @Test
-  public void theTakenPictureOpensInEditAvatar() throws Exception {
+  public void afterACancelledCaptureTheTakenPictureOpensInEditAvatar() throws Exception {
     camera(true);
+    Activity cancelled = Robolectric.buildActivity(CapturePicture.class).create().get();
+    shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+    assertTrue(cancelled.isFinishing());
     Activity capture = Robolectric.buildActivity(CapturePicture.class).create().get();
     Intent camera = shadowOf(capture).getNextStartedActivity();
     assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -234,6 +234,7 @@ public class VideoTest {
     ListView favourites = pages.getItem(0).getView().findViewById(android.R.id.list);
     // Newest first, the video added twice once.
     assertEquals(List.of("Cuoi", "Vui"), titles(favourites, R.id.item_light_list_title));
+    assertEquals(List.of("2000 VND", "Free"), titles(favourites, R.id.item_light_list_subtitle));
     longPress(favourites, 0);
     assertEquals("Delete", ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
     press(DialogInterface.BUTTON_NEGATIVE);
