@@ -18,9 +18,9 @@ import com.belrotro.vinabox.R;
 
 /**
  * The app's one connection to the content server: a TCP socket carrying DefaultCommand frames.
- * connect() runs the handshake that gives the session id; replies to extension commands go to the
- * newest handler registered under their name or, failing that, under its longest dot-prefix; a
- * dropped socket is reopened with the old session id (CONNECTION_RETRY, then CONNECTION_RESUMED or
+ * connect() runs the handshake that gives the session id; a reply to an extension command sent
+ * goes to the handler registered last under its name or a dot-prefix of it, any other message to
+ * the newest handler under its name or, failing that, under its longest dot-prefix; a dropped socket is reopened with the old session id (CONNECTION_RETRY, then CONNECTION_RESUMED or
  * CONNECTION_LOST). Handlers and listeners are called on the connection's threads.
  */
 public final class NetworkManager implements ServerConnection
@@ -41,7 +41,10 @@ public final class NetworkManager implements ServerConnection
     private static final int RETRY_COUNT = 3;
     private static final long RETRY_DELAY = 1000;
 
-    private final Map<String, LinkedList<CommandHandler>> handlers = new HashMap<String, LinkedList<CommandHandler>>();
+    private final Map<String, LinkedList<Registration>> handlers = new HashMap<String, LinkedList<Registration>>();
+    /** Per name, the extension commands sent and not yet answered. */
+    private final Map<String, Integer> pending = new HashMap<String, Integer>();
+    private long registrations;
     /** Per state, the listeners keyed by their identity. */
     private final SegmentedMap[] listeners = new SegmentedMap[ConnectionState.values().length];
     private final NamedThreadFactory threads = new NamedThreadFactory("NetworkManager");
@@ -115,6 +118,12 @@ public final class NetworkManager implements ServerConnection
         DataOutputStream stream = out;
         if(!connected || stream == null)
             return;
+        if(message.getType() == CommandType.EXTENSION)
+            synchronized(handlers)
+            {
+                Integer sent = pending.get(message.getName());
+                pending.put(message.getName(), sent == null ? 1 : sent + 1);
+            }
         try
         {
             message.writeTo(stream);
@@ -155,10 +164,10 @@ public final class NetworkManager implements ServerConnection
     {
         synchronized(handlers)
         {
-            LinkedList<CommandHandler> list = handlers.get(name);
+            LinkedList<Registration> list = handlers.get(name);
             if(list == null)
-                handlers.put(name, list = new LinkedList<CommandHandler>());
-            list.add(handler);
+                handlers.put(name, list = new LinkedList<Registration>());
+            list.add(new Registration(handler, ++registrations));
         }
     }
 
@@ -167,7 +176,7 @@ public final class NetworkManager implements ServerConnection
     {
         synchronized(handlers)
         {
-            LinkedList<CommandHandler> list = handlers.get(name);
+            LinkedList<Registration> list = handlers.get(name);
             if(list == null)
                 return;
             list.removeFirst();
@@ -304,19 +313,30 @@ public final class NetworkManager implements ServerConnection
         }
     }
 
-    // The newest handler under the exact name, else under each shorter dot-prefix: a.b.c, a.b, a.
+    // A reply to a command sent goes to the screen that asked: of the newest handlers under the
+    // name and each shorter dot-prefix (a.b.c, a.b, a), the one registered last. Any other message
+    // goes to the newest under the exact name, else under the longest dot-prefix.
     private CommandHandler handlerFor(String name)
     {
         synchronized(handlers)
         {
+            Integer sent = pending.remove(name);
+            if(sent != null && sent > 1)
+                pending.put(name, sent - 1);
+            Registration found = null;
             for(String key = name; ; key = key.substring(0, key.lastIndexOf('.')))
             {
-                LinkedList<CommandHandler> list = handlers.get(key);
-                if(list != null)
-                    return list.getLast();
+                LinkedList<Registration> list = handlers.get(key);
+                if(list != null && (found == null || list.getLast().order > found.order))
+                {
+                    found = list.getLast();
+                    if(sent == null)
+                        break;
+                }
                 if(key.lastIndexOf('.') < 0)
-                    return null;
+                    break;
             }
+            return found == null ? null : found.handler;
         }
     }
 
@@ -368,6 +388,18 @@ public final class NetworkManager implements ServerConnection
             targets.add((ConnectionListener) it.next());
         for(ConnectionListener listener : targets)
             listener.onEvent(event);
+    }
+
+    private static final class Registration
+    {
+        Registration(CommandHandler handler, long order)
+        {
+            this.handler = handler;
+            this.order = order;
+        }
+
+        final CommandHandler handler;
+        final long order;
     }
 
     private final class Reader implements Runnable

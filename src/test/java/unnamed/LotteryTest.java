@@ -164,14 +164,32 @@ public class LotteryTest {
     assertEquals(day(0), text(row(grids.get(1), 1), R.id.tvSubTitle));
     assertEquals("Latest results", text(row(grids.get(2), 0), R.id.title));
 
-    ((View) grids.get(0).getParent()).findViewById(R.id.layoutTitle).performClick();
-    assertEquals("lot.le", started(home).getStringExtra("cmd"));
     click(grids.get(2), 0);
     assertEquals("lot.com", started(home).getStringExtra("cmd"));
     click(grids.get(2), 1);
     assertEquals(LotteryScheduleActivity.class.getName(), started(home).getComponent().getClassName());
     click(grids.get(2), 2);
     assertEquals(LotteryStatisticActivity.class.getName(), started(home).getComponent().getClassName());
+  }
+
+  @Test
+  public void sectionTitleOpensItsFullListWhileTheHomeStillListens() throws Exception {
+    // Android stops the home only once the list shows: the list's reply must reach the list.
+    Activity home = openHome();
+    ((View) grids(home).get(0).getParent()).findViewById(R.id.layoutTitle).performClick();
+    Intent intent = started(home);
+    assertEquals("lot.le", intent.getStringExtra("cmd"));
+    ListView list = open(NattyListActivity.class, intent).findViewById(android.R.id.list);
+    StandInRule.waitFor("the full list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+    assertEquals(3, grids(home).size());
+
+    // A live result pushed meanwhile answers no request: it still reaches the service.
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.soung_ringer),
+        new ShadowMediaPlayer.MediaInfo(1000, 0));
+    Robolectric.buildService(LiveLotteryService.class, new Intent(context, LiveLotteryService.class)).create().startCommand(0, 1);
+    standIn.server.push("lot.lrs", StandInServer.toValueMap(new JSONObject("{st: 'Ha Noi', tl: '" + day(0) + "', cpz: 27, apz: 0, p15: '12345'}")));
+    NotificationManager notifications = context.getSystemService(NotificationManager.class);
+    StandInRule.waitFor("the notification", () -> shadowOf(notifications).size() == 1);
   }
 
   @Test

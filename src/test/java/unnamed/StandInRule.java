@@ -35,6 +35,7 @@ public final class StandInRule extends ExternalResource {
     MyApplication.sessionActive = false;
     ReflectionHelpers.setField(NetworkManager.instance, "lastUsername", "");
     ((Map<?, ?>) ReflectionHelpers.getField(NetworkManager.instance, "handlers")).clear();
+    ((Map<?, ?>) ReflectionHelpers.getField(NetworkManager.instance, "pending")).clear();
     for (SegmentedMap map : (SegmentedMap[]) ReflectionHelpers.getField(NetworkManager.instance, "listeners")) map.clear();
     server = StandInServer.start(seed);
     server.useFromApp();
