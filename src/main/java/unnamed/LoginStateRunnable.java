@@ -59,10 +59,10 @@ public final class LoginStateRunnable implements Runnable {
                 // Login user successfully
                 ErrorInfo userInfo = (ErrorInfo)event.getValue(EventKey.USER);
 
-                NetworkManager.currentUser.sessionId = NetworkManager.instance.getSession();
-                NetworkManager.currentUser.displayName = userInfo.getMessage();
-                NetworkManager.currentUser.message = userInfo.getMessage();
-                NetworkManager.currentUser.code = userInfo.getCode();
+                NetworkManager.config.sessionId = NetworkManager.instance.getSession();
+                NetworkManager.config.displayName = userInfo.getMessage();
+                NetworkManager.config.message = userInfo.getMessage();
+                NetworkManager.config.code = userInfo.getCode();
                 
                 // Store login parameters for later use
                 ValueMap responseParams = (ValueMap)event.getValue(EventKey.LOGIN_PARAMS);
@@ -78,7 +78,7 @@ public final class LoginStateRunnable implements Runnable {
                         return;
                     } 
                     else {
-                        NetworkManager.currentUser.version = newestVersion;
+                        NetworkManager.config.version = newestVersion;
                     }
                 }
                 

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The logged-in user as NetworkManager.currentUser holds it: filled from the login reply, the login
- * screen (session, version) and the profile page ("sub.inf").
+ * A user's values: NetworkManager.currentUser (the login reply), NetworkManager.config (the login
+ * screen: session, version) and NetworkManager.userInfo (the profile page: "sub.inf", "sub.up").
  */
 public final class UserProfile
 {

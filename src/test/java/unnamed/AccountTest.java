@@ -66,7 +66,7 @@ public class AccountTest {
           .append("', dl: '").append(i).append(" MB', ul: '1 KB'}");
     return "{cards: {'123456789012': 5000}, users: ["
         + "{msisdn: '84900000001', password: 'pw', uid: 1, name: 'Lan', subscribed: false, subMsg: 'Join for 2000/day'},"
-        + "{msisdn: '84900000002', password: 'pw', uid: 2, name: '', profile: {av: 2, bi: '05/03/1990', sx: 1, pli: 0},"
+        + "{msisdn: '84900000002', password: 'pw', uid: 2, name: 'Mai', profile: {av: 4, bi: '21/09/1987', sx: 1, pli: 1},"
         + " account: {at: 'PRE', ma: '12000', da: '50 MB', pr: '1', pr1: '2', pr2: '3', ex: '31/12/2027'},"
         + " calls: [" + calls + "], data: [" + data + "]},"
         + "{msisdn: '84900000003', password: 'pw', uid: 3, name: 'Minh', account: {at: 'POST', ma: '900', ex: '01/01/2028'}}]}";
@@ -144,13 +144,15 @@ public class AccountTest {
     standIn.login("84900000002", "pw");
     EditUserInformation form = Robolectric.buildActivity(EditUserInformation.class, new Intent(context, EditUserInformation.class)).setup().get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    StandInRule.waitFor("the profile", () -> "05/03/1990".equals(form.birthdayView.getText().toString()));
-    assertEquals("", form.nameField.getText().toString());
+    StandInRule.waitFor("the profile", () -> "21/09/1987".equals(form.birthdayView.getText().toString()));
+    assertEquals("Mai", form.nameField.getText().toString());
     assertTrue(form.sexSwitch.isChecked());
-    assertFalse(form.publishSwitch.isChecked());
-    assertEquals(2, EditUserInformation.getAvatarIndex(form));
+    assertTrue(form.publishSwitch.isChecked());
+    assertEquals(4, EditUserInformation.getAvatarIndex(form));
+    assertEquals(R.drawable.avatar_5, shadowOf(form.avatarView.getDrawable()).getCreatedFromResId());
 
     View update = form.findViewById(R.id.tv_update_user_infor);
+    form.nameField.setText("");
     update.performClick();
     assertEquals(context.getString(R.string.mess_not_input_name), dialogText());
     form.nameField.setText("Hoa");
@@ -171,15 +173,14 @@ public class AccountTest {
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("07/05/1991", form.birthdayView.getText().toString());
     form.sexSwitch.performClick();
-    form.publishSwitch.performClick();
 
     update.performClick();
     update.performClick();
     assertEquals(context.getString(R.string.msg_loading_data), ShadowToast.getTextOfLatestToast());
     toast(context.getString(R.string.msg_request_done));
-    assertEquals("Hoa", NetworkManager.currentUser.displayName);
-    assertEquals("07/05/1991", NetworkManager.currentUser.birthday);
-    assertEquals(3, NetworkManager.currentUser.avatarIndex);
+    assertEquals("Hoa", NetworkManager.userInfo.displayName);
+    assertEquals("07/05/1991", NetworkManager.userInfo.birthday);
+    assertEquals(3, NetworkManager.userInfo.avatarIndex);
     JSONObject stored = user("84900000002");
     assertEquals("Hoa", stored.getString("name"));
     JSONObject profile = stored.getJSONObject("profile");

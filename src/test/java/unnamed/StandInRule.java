@@ -30,10 +30,11 @@ public final class StandInRule extends ExternalResource {
   @Override
   protected void before() throws Throwable {
     // A new process: the app's once-per-process flags, and NetworkManager (which outlives each
-    // test here) with no login sent and nothing listening.
+    // test here) with no login sent, no profile loaded and nothing listening.
     MyApplication.sessionReady = false;
     MyApplication.sessionActive = false;
     ReflectionHelpers.setField(NetworkManager.instance, "lastUsername", "");
+    NetworkManager.userInfo.displayName = null;
     ((Map<?, ?>) ReflectionHelpers.getField(NetworkManager.instance, "handlers")).clear();
     for (SegmentedMap map : (SegmentedMap[]) ReflectionHelpers.getField(NetworkManager.instance, "listeners")) map.clear();
     server = StandInServer.start(seed);

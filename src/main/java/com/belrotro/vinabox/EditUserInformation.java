@@ -259,24 +259,24 @@ public class EditUserInformation extends NattyActivity implements
 			} else {
 				final ValueMap struct = params.getStruct("rs");
 				if (struct != null) {
-					NetworkManager.currentUser.avatarIndex = struct.getInt("av");
-					NetworkManager.currentUser.displayName = struct.getString("na");
-					NetworkManager.currentUser.birthday = struct.getString("bi");
-					NetworkManager.currentUser.sex = struct.getInt("sx");
-					NetworkManager.currentUser.publishInfo = struct.getInt("pli");
+					NetworkManager.userInfo.avatarIndex = struct.getInt("av");
+					NetworkManager.userInfo.displayName = struct.getString("na");
+					NetworkManager.userInfo.birthday = struct.getString("bi");
+					NetworkManager.userInfo.sex = struct.getInt("sx");
+					NetworkManager.userInfo.publishInfo = struct.getInt("pli");
 				}
 				// The icon changes only for an index inside avatarIcons, but avatarIndex copies
 				// the value either way.
-				if (NetworkManager.currentUser.avatarIndex >= 0 && NetworkManager.currentUser.avatarIndex < NetworkManager.avatarIcons.length) {
-					obj.avatarView.setImageResource(NetworkManager.avatarIcons[NetworkManager.currentUser.avatarIndex]);
+				if (NetworkManager.userInfo.avatarIndex >= 0 && NetworkManager.userInfo.avatarIndex < NetworkManager.avatarIcons.length) {
+					obj.avatarView.setImageResource(NetworkManager.avatarIcons[NetworkManager.userInfo.avatarIndex]);
 				}
-				obj.avatarIndex = NetworkManager.currentUser.avatarIndex;
-				obj.nameField.setText(NetworkManager.currentUser.displayName);
-				obj.birthdayView.setText(NetworkManager.currentUser.birthday);
+				obj.avatarIndex = NetworkManager.userInfo.avatarIndex;
+				obj.nameField.setText(NetworkManager.userInfo.displayName);
+				obj.birthdayView.setText(NetworkManager.userInfo.birthday);
 				// Setting a switch fires onCheckedChanged when its state changes, which keeps
 				// sexChecked and publishChecked in step.
-				obj.sexSwitch.setChecked(NetworkManager.currentUser.sex == 1);
-				obj.publishSwitch.setChecked(NetworkManager.currentUser.publishInfo == 1);
+				obj.sexSwitch.setChecked(NetworkManager.userInfo.sex == 1);
+				obj.publishSwitch.setChecked(NetworkManager.userInfo.publishInfo == 1);
 			}
 		} else if (name.equals("sub.up")) {
 			if (params == null || params.getInt("ec") != 0) {
@@ -288,11 +288,11 @@ public class EditUserInformation extends NattyActivity implements
 			} else {
 				// On success the cached user is rebuilt from the form, not re-read from the
 				// server.
-				NetworkManager.currentUser.avatarIndex = obj.avatarIndex;
-				NetworkManager.currentUser.displayName = obj.nameField.getText().toString();
-				NetworkManager.currentUser.birthday = obj.birthdayView.getText().toString();
-				NetworkManager.currentUser.sex = obj.sexChecked ? 1 : 0;
-				NetworkManager.currentUser.publishInfo = obj.publishChecked ? 1 : 0;
+				NetworkManager.userInfo.avatarIndex = obj.avatarIndex;
+				NetworkManager.userInfo.displayName = obj.nameField.getText().toString();
+				NetworkManager.userInfo.birthday = obj.birthdayView.getText().toString();
+				NetworkManager.userInfo.sex = obj.sexChecked ? 1 : 0;
+				NetworkManager.userInfo.publishInfo = obj.publishChecked ? 1 : 0;
 				DialogUtils.showToast(obj.getApplicationContext(), obj.getString(R.string.msg_request_done));
 			}
 		}
