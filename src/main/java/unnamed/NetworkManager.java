@@ -20,7 +20,8 @@ import com.belrotro.vinabox.R;
  * The app's one connection to the content server: a TCP socket carrying DefaultCommand frames.
  * connect() runs the handshake that gives the session id; a reply to an extension command sent
  * goes to the handler registered last under its name or a dot-prefix of it, any other message to
- * the newest handler under its name or, failing that, under its longest dot-prefix; a dropped socket is reopened with the old session id (CONNECTION_RETRY, then CONNECTION_RESUMED or
+ * the newest handler under its name or, failing that, under its longest dot-prefix; a dropped
+ * socket is reopened with the old session id (CONNECTION_RETRY, then CONNECTION_RESUMED or
  * CONNECTION_LOST). Handlers and listeners are called on the connection's threads.
  */
 public final class NetworkManager implements ServerConnection

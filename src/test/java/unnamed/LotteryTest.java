@@ -172,6 +172,13 @@ public class LotteryTest {
     assertEquals(LotteryStatisticActivity.class.getName(), started(home).getComponent().getClassName());
   }
 
+  private LiveLotteryService startLiveService() {
+    // The device plays the ringer: Robolectric's player needs to know the sound.
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.soung_ringer),
+        new ShadowMediaPlayer.MediaInfo(1000, 0));
+    return Robolectric.buildService(LiveLotteryService.class, new Intent(context, LiveLotteryService.class)).create().startCommand(0, 1).get();
+  }
+
   @Test
   public void sectionTitleOpensItsFullListWhileTheHomeStillListens() throws Exception {
     // Android stops the home only once the list shows: the list's reply must reach the list.
@@ -184,9 +191,7 @@ public class LotteryTest {
     assertEquals(3, grids(home).size());
 
     // A live result pushed meanwhile answers no request: it still reaches the service.
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.soung_ringer),
-        new ShadowMediaPlayer.MediaInfo(1000, 0));
-    Robolectric.buildService(LiveLotteryService.class, new Intent(context, LiveLotteryService.class)).create().startCommand(0, 1);
+    startLiveService();
     standIn.server.push("lot.lrs", StandInServer.toValueMap(new JSONObject("{st: 'Ha Noi', tl: '" + day(0) + "', cpz: 27, apz: 0, p15: '12345'}")));
     NotificationManager notifications = context.getSystemService(NotificationManager.class);
     StandInRule.waitFor("the notification", () -> shadowOf(notifications).size() == 1);
@@ -400,10 +405,7 @@ public class LotteryTest {
 
   @Test
   public void pushedResultRingsNotifiesAndOpensTheBoard() throws Exception {
-    // The device plays the ringer: Robolectric's player needs to know the sound.
-    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + context.getPackageName() + "/" + R.raw.soung_ringer),
-        new ShadowMediaPlayer.MediaInfo(1000, 0));
-    LiveLotteryService service = Robolectric.buildService(LiveLotteryService.class, new Intent(context, LiveLotteryService.class)).create().startCommand(0, 1).get();
+    LiveLotteryService service = startLiveService();
     String board = "{st: 'Ha Noi', tl: '" + day(0) + "', cpz: 27, apz: 0, p15: '12345', p1: '67845', p2: '11127-20010', p3: '10001-20002-30003-40004', p4: '', p5: '', p6: '', p7: '', p8: ''}";
     standIn.server.push("lot.lrs", StandInServer.toValueMap(new JSONObject(board)));
     StandInRule.waitFor("the board screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
