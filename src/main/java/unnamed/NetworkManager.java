@@ -27,12 +27,10 @@ import com.belrotro.vinabox.R;
 public final class NetworkManager implements ServerConnection
 {
     public static final NetworkManager instance = new NetworkManager();
-    /** The logged-in user. */
+    /** The logged-in user; its profile ("sub.inf", "sub.up") has no name until one is loaded. */
     public static final UserProfile currentUser = new UserProfile();
     /** The login as the login screen stores it (session, name, code, version). */
     public static final UserProfile config = new UserProfile();
-    /** The profile as "sub.inf" and "sub.up" leave it; no name until one is loaded. */
-    public static final UserProfile userInfo = new UserProfile();
     /** The avatars a user picks from; UserProfile.avatarIndex indexes this table. */
     public static final int[] avatarIcons = {
         R.drawable.avatar_1, R.drawable.avatar_2, R.drawable.avatar_3,

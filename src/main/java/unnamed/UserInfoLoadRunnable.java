@@ -18,21 +18,21 @@ public final class UserInfoLoadRunnable implements Runnable {
         EditUserInformation.hideKeyboard(this.activity);
         // An empty cached name means no profile has been loaded yet. The form is left as is until
         // the "sub.inf" reply arrives.
-        if (AppUtils.isEmpty(NetworkManager.userInfo.displayName)) {
+        if (AppUtils.isEmpty(NetworkManager.currentUser.name)) {
             EditUserInformation.requestProfile(this.activity, "sub.inf");
             return;
         }
         // The image is set only for an index inside avatarResIds. The index on the next line is
         // stored even when it is out of range.
-        if (NetworkManager.userInfo.avatarIndex >= 0 && NetworkManager.userInfo.avatarIndex < NetworkManager.avatarIcons.length) {
-            this.activity.avatarView.setImageResource(NetworkManager.avatarIcons[NetworkManager.userInfo.avatarIndex]);
+        if (NetworkManager.currentUser.avatarIndex >= 0 && NetworkManager.currentUser.avatarIndex < NetworkManager.avatarIcons.length) {
+            this.activity.avatarView.setImageResource(NetworkManager.avatarIcons[NetworkManager.currentUser.avatarIndex]);
         }
-        EditUserInformation.setAvatarIndex(this.activity, NetworkManager.userInfo.avatarIndex);
-        this.activity.nameField.setText(NetworkManager.userInfo.displayName);
-        this.activity.birthdayView.setText(NetworkManager.userInfo.birthday);
+        EditUserInformation.setAvatarIndex(this.activity, NetworkManager.currentUser.avatarIndex);
+        this.activity.nameField.setText(NetworkManager.currentUser.name);
+        this.activity.birthdayView.setText(NetworkManager.currentUser.birthday);
         // Only the value 1 checks a switch. Any other value leaves it off.
-        this.activity.sexSwitch.setChecked(NetworkManager.userInfo.sex == 1);
-        if (NetworkManager.userInfo.publishInfo != 1) {
+        this.activity.sexSwitch.setChecked(NetworkManager.currentUser.sex == 1);
+        if (NetworkManager.currentUser.publishInfo != 1) {
             publishChecked = false;
         }
         this.activity.publishSwitch.setChecked(publishChecked);

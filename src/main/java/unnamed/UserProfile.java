@@ -1,14 +1,15 @@
 package unnamed;
 
 /**
- * A user's values: NetworkManager.currentUser (the login reply), NetworkManager.config (the login
- * screen: session, version) and NetworkManager.userInfo (the profile page: "sub.inf", "sub.up").
+ * A user's values: NetworkManager.currentUser (the login reply, and the profile page's "sub.inf" and
+ * "sub.up" with the profile's own name) and NetworkManager.config (the login screen: session, version).
  */
 public final class UserProfile
 {
     public long userId;
     public String msisdn;
     public String displayName;
+    public String name;
     public String sessionId;
     public String message;
     public int code;

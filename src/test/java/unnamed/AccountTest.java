@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.belrotro.vinabox.EditUserInformation;
@@ -142,6 +143,7 @@ public class AccountTest {
   @Test
   public void profileIsFilledFromTheServerAndUpdated() throws Exception {
     standIn.login("84900000002", "pw");
+    ActivityController<UserInformationActivity> header = Robolectric.buildActivity(UserInformationActivity.class, new Intent(context, UserInformationActivity.class)).setup();
     EditUserInformation form = Robolectric.buildActivity(EditUserInformation.class, new Intent(context, EditUserInformation.class)).setup().get();
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     StandInRule.waitFor("the profile", () -> "21/09/1987".equals(form.birthdayView.getText().toString()));
@@ -178,13 +180,17 @@ public class AccountTest {
     update.performClick();
     assertEquals(context.getString(R.string.msg_loading_data), ShadowToast.getTextOfLatestToast());
     toast(context.getString(R.string.msg_request_done));
-    assertEquals("Hoa", NetworkManager.userInfo.displayName);
-    assertEquals("07/05/1991", NetworkManager.userInfo.birthday);
-    assertEquals(3, NetworkManager.userInfo.avatarIndex);
+    assertEquals("Hoa", NetworkManager.currentUser.name);
+    assertEquals("07/05/1991", NetworkManager.currentUser.birthday);
+    assertEquals(3, NetworkManager.currentUser.avatarIndex);
     JSONObject stored = user("84900000002");
     assertEquals("Hoa", stored.getString("name"));
     JSONObject profile = stored.getJSONObject("profile");
     assertEquals("3 07/05/1991 0 1", profile.getInt("av") + " " + profile.getString("bi") + " " + profile.getInt("sx") + " " + profile.getInt("pli"));
+    // Back on the account header: the saved avatar, and still the login's name.
+    header.pause().resume();
+    assertEquals(R.drawable.avatar_4, shadowOf(((ImageView) header.get().findViewById(R.id.avatar)).getDrawable()).getCreatedFromResId());
+    assertEquals("Mai", ((TextView) header.get().findViewById(R.id.txtName)).getText().toString());
 
     // The next visit fills the form from the cached profile without asking the server.
     long asked = standIn.server.received().stream().filter(m -> "sub.inf".equals(m.getName())).count();

@@ -34,7 +34,7 @@ public final class StandInRule extends ExternalResource {
     MyApplication.sessionReady = false;
     MyApplication.sessionActive = false;
     ReflectionHelpers.setField(NetworkManager.instance, "lastUsername", "");
-    NetworkManager.userInfo.displayName = null;
+    NetworkManager.currentUser.name = null;
     ((Map<?, ?>) ReflectionHelpers.getField(NetworkManager.instance, "handlers")).clear();
     ((Map<?, ?>) ReflectionHelpers.getField(NetworkManager.instance, "pending")).clear();
     for (SegmentedMap map : (SegmentedMap[]) ReflectionHelpers.getField(NetworkManager.instance, "listeners")) map.clear();

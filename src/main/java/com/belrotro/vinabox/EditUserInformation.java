@@ -259,24 +259,24 @@ public class EditUserInformation extends NattyActivity implements
 			} else {
 				final ValueMap struct = params.getStruct("rs");
 				if (struct != null) {
-					NetworkManager.userInfo.avatarIndex = struct.getInt("av");
-					NetworkManager.userInfo.displayName = struct.getString("na");
-					NetworkManager.userInfo.birthday = struct.getString("bi");
-					NetworkManager.userInfo.sex = struct.getInt("sx");
-					NetworkManager.userInfo.publishInfo = struct.getInt("pli");
+					NetworkManager.currentUser.avatarIndex = struct.getInt("av");
+					NetworkManager.currentUser.name = struct.getString("na");
+					NetworkManager.currentUser.birthday = struct.getString("bi");
+					NetworkManager.currentUser.sex = struct.getInt("sx");
+					NetworkManager.currentUser.publishInfo = struct.getInt("pli");
 				}
 				// The icon changes only for an index inside avatarIcons, but avatarIndex copies
 				// the value either way.
-				if (NetworkManager.userInfo.avatarIndex >= 0 && NetworkManager.userInfo.avatarIndex < NetworkManager.avatarIcons.length) {
-					obj.avatarView.setImageResource(NetworkManager.avatarIcons[NetworkManager.userInfo.avatarIndex]);
+				if (NetworkManager.currentUser.avatarIndex >= 0 && NetworkManager.currentUser.avatarIndex < NetworkManager.avatarIcons.length) {
+					obj.avatarView.setImageResource(NetworkManager.avatarIcons[NetworkManager.currentUser.avatarIndex]);
 				}
-				obj.avatarIndex = NetworkManager.userInfo.avatarIndex;
-				obj.nameField.setText(NetworkManager.userInfo.displayName);
-				obj.birthdayView.setText(NetworkManager.userInfo.birthday);
+				obj.avatarIndex = NetworkManager.currentUser.avatarIndex;
+				obj.nameField.setText(NetworkManager.currentUser.name);
+				obj.birthdayView.setText(NetworkManager.currentUser.birthday);
 				// Setting a switch fires onCheckedChanged when its state changes, which keeps
 				// sexChecked and publishChecked in step.
-				obj.sexSwitch.setChecked(NetworkManager.userInfo.sex == 1);
-				obj.publishSwitch.setChecked(NetworkManager.userInfo.publishInfo == 1);
+				obj.sexSwitch.setChecked(NetworkManager.currentUser.sex == 1);
+				obj.publishSwitch.setChecked(NetworkManager.currentUser.publishInfo == 1);
 			}
 		} else if (name.equals("sub.up")) {
 			if (params == null || params.getInt("ec") != 0) {
@@ -288,11 +288,11 @@ public class EditUserInformation extends NattyActivity implements
 			} else {
 				// On success the cached user is rebuilt from the form, not re-read from the
 				// server.
-				NetworkManager.userInfo.avatarIndex = obj.avatarIndex;
-				NetworkManager.userInfo.displayName = obj.nameField.getText().toString();
-				NetworkManager.userInfo.birthday = obj.birthdayView.getText().toString();
-				NetworkManager.userInfo.sex = obj.sexChecked ? 1 : 0;
-				NetworkManager.userInfo.publishInfo = obj.publishChecked ? 1 : 0;
+				NetworkManager.currentUser.avatarIndex = obj.avatarIndex;
+				NetworkManager.currentUser.name = obj.nameField.getText().toString();
+				NetworkManager.currentUser.birthday = obj.birthdayView.getText().toString();
+				NetworkManager.currentUser.sex = obj.sexChecked ? 1 : 0;
+				NetworkManager.currentUser.publishInfo = obj.publishChecked ? 1 : 0;
 				DialogUtils.showToast(obj.getApplicationContext(), obj.getString(R.string.msg_request_done));
 			}
 		}
