@@ -226,7 +226,7 @@ public class LotteryTest {
 
     String later = LocalTime.now().isBefore(LocalTime.of(22, 50)) ? LocalTime.now().plusHours(1).plusMinutes(1).format(DateTimeFormatter.ofPattern("HH:mm")) : "23:59";
     Activity wait = open(NattyListActivity.class, AppUtils.nattyListBoardIntent(context, "lot.le1", "4", "Vung Tau", later, null));
-    StandInRule.waitFor("the countdown", () -> text(wait, R.id.tv_second).matches("\\d+"));
+    StandInRule.waitFor("the countdown", () -> wait.findViewById(R.id.tv_second) != null && text(wait, R.id.tv_second).matches("\\d+"));
     assertEquals("Vung Tau is drawn at " + later, text(wait, R.id.tv_title));
     if (!later.equals("23:59")) assertEquals("1", text(wait, R.id.tv_hour));
     ((LotteryResultFragment) ((NattyListActivity) wait).getSupportFragmentManager().findFragmentById(R.id.content)).timer.cancel();
