@@ -62,7 +62,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	private int price = -1;
 	/**
 	 * Allows one command in flight. sendRequest drops new commands while this is true, and only
-	 * handleResponse clears it.
+	 * handleResponse or onPause clears it.
 	 */
 	private boolean requestPending = false;
 
@@ -386,6 +386,9 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 		NetworkManager.instance.unregisterListener("nc.buy");
 		NetworkManager.instance.unregisterListener("sub.au");
 		NetworkManager.instance.unregisterListener("sub.nc");
+		// A reply arriving after this point is not delivered, so the pending state is cleared here.
+		requestPending = false;
+		setLoading(false);
 	}
 
 	@Override
@@ -398,6 +401,8 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
+		uiHandler.removeCallbacksAndMessages(null);
+		mediaPlayer.release();
 	}
 
 	@Override
