@@ -47,6 +47,8 @@ public class CapturePicture extends Activity {
 	        File mediaFile;
 	        if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
 	        	mediaFile = null;
+	        	finish();
+	        	return;
 	        } else {
 	        	// The "yyyyMMdd_HHmmss" name is unique only to the second.
 	        	String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
