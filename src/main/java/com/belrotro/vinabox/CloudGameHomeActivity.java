@@ -53,6 +53,7 @@ public class CloudGameHomeActivity extends NattyActivity {
 	private int categoryIndex = 0, categoryId;
 	private boolean loadingInProgress = false, shouldReload = true;
 	private String startCommand = "ga.cat";
+	private String pendingCommand;
 
 	private final MessageHandlerBase responseHandler = new CloudGameHomeHandler(this);
 	private final View.OnClickListener emptyClickListener = new CloudGameRefreshListener(this);
@@ -146,6 +147,7 @@ public class CloudGameHomeActivity extends NattyActivity {
 		// both the flag and the view stay as they are.
 		if (packet != null) {
 			loadingInProgress = true;
+			pendingCommand = command;
 			setViewState(LoadState.Loading);
 			NetworkManager.instance.sendCommand(packet);
 		}
@@ -279,7 +281,11 @@ public class CloudGameHomeActivity extends NattyActivity {
 
 		// shouldReload starts true and is cleared once data arrives, so coming back to this screen
 		// does not fetch again.
-		if (shouldReload)
+		if (pendingCommand != null) {
+			final String command = pendingCommand;
+			pendingCommand = null;
+			requestData(command);
+		} else if (shouldReload)
 			requestData(startCommand);
 	}
 
@@ -289,6 +295,11 @@ public class CloudGameHomeActivity extends NattyActivity {
 
 		NetworkManager.instance.unregisterListener("ga.cat");
 		NetworkManager.instance.unregisterListener("ga.ls2");
+		if (loadingInProgress) {
+			loadingInProgress = false;
+		} else {
+			pendingCommand = null;
+		}
 	}
 
 	@Override
