@@ -141,6 +141,7 @@ public class DownloadService extends IntentService {
 				if ("text/html".equals(contentType) || contentType == null) {
 					broadcastStatus(7, id, title);
 					mNotifyMgr.cancel(id);
+					connection.disconnect();
 					return;
 				}
 
@@ -270,7 +271,7 @@ public class DownloadService extends IntentService {
 				}
 
 				openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				final PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 1, openIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				final PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
 				broadcastStatus(statusValue, id, title);
@@ -283,6 +284,9 @@ public class DownloadService extends IntentService {
 				broadcastStatus(statusValue, id, title);
 				// On failure, the progress notification is removed.
 				mNotifyMgr.cancel(id);
+				if (output != null) {
+					file.delete();
+				}
 			}
 
 			AppUtils.initialize();

@@ -92,6 +92,10 @@ public class DownloadServiceTest {
     Intent open = shadowOf(notification(7).contentIntent).getSavedIntent();
     assertEquals(VideoViewBuffer.class.getName(), open.getComponent().getClassName());
     assertEquals(Uri.fromFile(file).toString(), open.getStringExtra("url"));
+    // A second download leaves the first one's open action in force.
+    Files.write(new File(files.getRoot(), "other.mp4").toPath(), clip);
+    assertEquals(5, download(8, "other.mp4", base + "files/other.mp4").getIntExtra("rs", 0));
+    assertFalse(shadowOf(notification(7).contentIntent).isCanceled());
   }
 
   @Test
