@@ -105,6 +105,10 @@ public class DownloadService2 extends IntentService {
 		if(AppUtils.isEmpty(filename)) {
 			filename = uri.getLastPathSegment();	
 		}
+		if(AppUtils.isEmpty(filename)) {
+			sendStatusBroadcast(RESULT_FAILED, requestId, title);
+			return;
+		}
 		// log message is built but never output
 		new StringBuilder("onHandleIntent(id=").append(requestId).append("; t=")
 				.append(System.currentTimeMillis()).append("; s=").append(src).append(")");
@@ -151,24 +155,30 @@ public class DownloadService2 extends IntentService {
 		try {
 			URL url = new URL(src);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			// The 10000 ms limit applies to connecting. A SocketTimeoutException is mapped to
+			// The 10000 ms limit applies to connecting and to each read. A SocketTimeoutException is mapped to
 			// RESULT_TIME_OUT.
 			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
 			conn.connect();
 			String contentType = conn.getContentType();
 			AppUtils.initialize();
 			// This runs before the output stream is opened, so an HTML or untyped response never
 			// creates or truncates the file.
-			if("text/html".equals(contentType) || contentType==null){
+			if(contentType==null || contentType.startsWith("text/html")){
 				status = RESULT_404;
 				sendStatusBroadcast(status, requestId, title);
 				mNotificationManager.cancel(requestId);
+				conn.disconnect();
 				return;
 			}
 			// An existing file with the same name is overwritten from the start.
 			out = new FileOutputStream(file.getPath());
 			in = conn.getInputStream();
 			int length = conn.getContentLength();
+			if(length <= 0) {
+				notification.contentView.setProgressBar(R.id.download_progress_progress, 100, 0, true);
+				mNotificationManager.notify(requestId, notification);
+			}
 
 			new StringBuilder("onHandleIntent(size=").append(length).append(")");
 			AppUtils.initialize();
@@ -186,7 +196,7 @@ public class DownloadService2 extends IntentService {
 				dsize += inc;
 				// For example, 30720 of 102400 bytes gives 30, which passes threshold 20 and moves
 				// it to 40.
-				percentValue = (int) (100.0 * dsize / length);
+				percentValue = length > 0 ? (int) (100.0 * dsize / length) : 0;
 				if(percentValue > temp) {
 					temp += incValue;
 					notification.contentView.setProgressBar(
@@ -233,8 +243,9 @@ public class DownloadService2 extends IntentService {
 			Uri path = Uri.fromFile(file);
 			Intent intent1 = new Intent(Intent.ACTION_VIEW);
 
-			// Checks run in order and match anywhere in the source URL, including any query. The
-			// first hit wins, so ".docx" is already caught by ".doc".
+			// Checks run in order and match anywhere in the saved file's name. The first hit wins,
+			// so ".docx" is already caught by ".doc".
+			src = filename;
 			if (src.toString().contains(".doc") || src.toString().contains(".docx")) {
 				// Word document
 				intent1.setDataAndType(path, "application/msword");
@@ -249,7 +260,7 @@ public class DownloadService2 extends IntentService {
 				intent1.setDataAndType(path, "application/vnd.ms-excel");
 			} else if(src.toString().contains(".zip") || src.toString().contains(".rar")) {
 				// ZIP or RAR archive
-				intent1.setDataAndType(path, "application/x-wav");
+				intent1.setDataAndType(path, src.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
 			} else if(src.toString().contains(".rtf")) {
 				// RTF file
 				intent1.setDataAndType(path, "application/rtf");
