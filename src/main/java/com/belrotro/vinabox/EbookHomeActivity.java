@@ -305,8 +305,9 @@ public class EbookHomeActivity extends NattyActivity {
 		if (this.adManager != null) {
 			this.adManager.open();
 		}
-		// needsReload stays true until a first reply is handled, so resuming after a failed or
-		// offline attempt tries again.
+		// needsReload stays true until a first reply is handled, and is set again when a pause
+		// interrupts loading, so resuming after a failed, offline or interrupted attempt tries
+		// again from the current categoryIndex.
 		if (this.needsReload) {
 			this.requestData(this.requestCode);
 		}
@@ -317,6 +318,10 @@ public class EbookHomeActivity extends NattyActivity {
 		super.onPause();
 		NetworkManager.instance.unregisterListener("eb.cat");
 		NetworkManager.instance.unregisterListener("eb.ls");
+		if (this.loading) {
+			this.loading = false;
+			this.needsReload = true;
+		}
 		if (this.adManager != null) {
 			this.adManager.close();
 		}
