@@ -146,10 +146,11 @@ public class EditAvatar extends NattyActivity {
 				if (cursorId == null) {
 					filePath = data.getData().getPath();
 				} else {
-					cursorId.moveToFirst();
 					int imageColumnIndex = cursorId
 							.getColumnIndex(MediaStore.Images.Media.DATA);
-					filePath = cursorId.getString(imageColumnIndex);
+					filePath = (imageColumnIndex >= 0 && cursorId.moveToFirst())
+							? cursorId.getString(imageColumnIndex)
+							: data.getData().getPath();
 					cursorId.close();
 				}
 				this.loadImage(data.getData());
@@ -179,10 +180,10 @@ public class EditAvatar extends NattyActivity {
 		if (cursor == null) {
 			path = uri.getPath();
 		} else {
-			cursor.moveToFirst();
 			// "_data" is the MediaStore DATA column, the same one onActivityResult reads.
 			int index = cursor.getColumnIndex("_data");
-			path = cursor.getString(index);
+			path = (index >= 0 && cursor.moveToFirst()) ? cursor.getString(index)
+					: uri.getPath();
 			cursor.close();
 		}
 		return path;
