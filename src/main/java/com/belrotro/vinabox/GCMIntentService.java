@@ -37,8 +37,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     private static StatusCallbackBase errorListener;
 
     /**
-     * These fields are not reset for each message, so a message without one of these extras keeps
-     * the value this instance read earlier.
+     * These fields are reset for each message, so a message without one of these extras uses an
+     * empty value.
      */
     String cntid = "", ctype = "";
 
@@ -74,6 +74,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    message = intent.getStringExtra("gcm.notification.body").toString();
 	} catch (Exception e) {
 	}
+	cntid = "";
+	ctype = "";
 	try {
 	    cntid = intent.getStringExtra("cntid").toString();
 	    new StringBuilder("------------------ cntid = ").append(cntid);
