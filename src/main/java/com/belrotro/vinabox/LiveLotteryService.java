@@ -82,6 +82,9 @@ public class LiveLotteryService extends Service implements CommandHandler {
 		// Responses holding "ec" are ignored. The sound starts before parsing, so it plays even
 		// when parsing fails.
 		if (!resp.containsKey("ec")) {
+			if (service.ringtonePlayer != null) {
+				service.ringtonePlayer.release();
+			}
 			service.ringtonePlayer = MediaPlayer
 					.create(service.getApplicationContext(), R.raw.soung_ringer);
 			service.ringtonePlayer.start();
