@@ -125,6 +125,16 @@ public class LoginTest {
   }
 
   @Test
+  public void failedOperatorLookupStillShowsTheForm() throws Exception {
+    try (ServerSocket closed = new ServerSocket(0)) {
+      System.setProperty("vinabox.baseUrl", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+    }
+    login = host.launch();
+    press(dialog(text(R.string.msg_connection_timeout)), AlertDialog.BUTTON_POSITIVE);
+    assertEquals(View.VISIBLE, login.findViewById(R.id.layout_content).getVisibility());
+  }
+
+  @Test
   public void formChecksItsFieldsAndRemembersTheLogin() throws Exception {
     login = host.launch();
     press(dialog(text(R.string.msg_cannot_lookup_msisdn)), AlertDialog.BUTTON_POSITIVE);

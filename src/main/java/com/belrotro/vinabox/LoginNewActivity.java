@@ -154,7 +154,7 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 
 		// login command
 		this.updateState(LoadState.Loading);
-		this.msisdn = username;
+		this.msisdn = phoneNumber;
 		this.password = PasswordEncoder.encode(pass);
 		this.eventBus.sendCommand(CommandFactory.createLoginCommand("vinabox2", this.msisdn, this.password));
 	}
@@ -318,6 +318,7 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 
 	@Override
 	public final void onError() {
+		this.updateState(LoadState.Loaded);
 		DialogUtils.showInfoDialog(this, this.getString(R.string.msg_caption), this.getString(R.string.msg_connection_timeout), this.getString(R.string.btn_yes));
 	}
 
