@@ -148,7 +148,7 @@ public class LotteryActivity extends NattyActivity {
 		}
 
 		// loto view
-		lotoValues.replace("--", "-");
+		lotoValues = lotoValues.replace("--", "-");
 		String[] loto = AppUtils.groupByLastDigits(lotoValues);
 		if (loto != null) {
 			TextView title = (TextView) View.inflate(this.getApplicationContext(), R.layout.item_title, null);
