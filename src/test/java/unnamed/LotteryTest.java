@@ -34,6 +34,9 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -346,6 +349,31 @@ public class LotteryTest {
     Intent intent = started(schedule);
     assertEquals(LotteryActivity.class.getName(), intent.getComponent().getClassName());
     assertEquals("2", intent.getStringExtra("id"));
+  }
+
+  @Test
+  public void scheduleLeftBeforeItsReplyAsksAgainOnReturn() throws Exception {
+    Activity home = openHome();
+    click(grids(home).get(2), 1);
+    StandInServer.Extension schedule = ((Map<String, StandInServer.Extension>) ReflectionHelpers.getField(standIn.server, "extensions")).get("lot.sh");
+    CountDownLatch held = new CountDownLatch(1);
+    standIn.server.on("lot.sh", (session, name, params) -> {
+      try {
+        held.await(10, TimeUnit.SECONDS);
+      } catch (InterruptedException e) {
+        throw new IllegalStateException(e);
+      }
+      return schedule.answer(session, name, params);
+    });
+    ActivityController<LotteryScheduleActivity> controller = Robolectric.buildActivity(LotteryScheduleActivity.class, started(home));
+    opened.add(0, controller);
+    controller.setup().pause();
+    held.countDown();
+    // The held reply comes back, and is dropped, before the reply to this later command.
+    standIn.subscribe("84900000001");
+    controller.resume();
+    ExpandableListView list = controller.get().findViewById(R.id.lvExp);
+    StandInRule.waitFor("seven days", () -> list.getExpandableListAdapter().getGroupCount() == 7);
   }
 
 

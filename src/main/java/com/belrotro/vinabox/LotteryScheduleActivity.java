@@ -130,6 +130,11 @@ public class LotteryScheduleActivity extends NattyActivity {
 	protected void onPause() {
 		super.onPause();
 		NetworkManager.instance.unregisterListener("lot.sh");
+		if (this.requestInProgress) {
+			// the reply cannot reach us while paused, so ask again on resume
+			this.requestInProgress = false;
+			this.firstLoad = true;
+		}
 	}
 
 	@Override
