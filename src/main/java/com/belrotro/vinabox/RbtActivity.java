@@ -60,8 +60,8 @@ public class RbtActivity extends NattyActivity {
 	}
 	
 	/**
-	 * At most one request is in flight. It is set in sendRequest and cleared only in
-	 * handleResponse, so taps made while a request is pending are dropped without notice.
+	 * At most one request is in flight. It is set in sendRequest and cleared in handleResponse
+	 * or onPause, so taps made while a request is pending are dropped without notice.
 	 */
 	private boolean requestPending = false;
 	
@@ -174,6 +174,10 @@ public class RbtActivity extends NattyActivity {
 		super.onPause();
 		
 		eventBus.unregisterListener("rbt");
+		
+		// A reply arriving after this point is not delivered, so the pending state is cleared here.
+		requestPending = false;
+		setLoading(false);
 	}
 
 	@Override
