@@ -387,6 +387,9 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 		catch (Exception e) {
 			e.printStackTrace();
 		}
+		
+		uiHandler.removeCallbacksAndMessages(null);
+		mediaPlayer.release();
 	}
 
 	@Override
@@ -420,6 +423,11 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 						// do background music preparation
 						MediaPrepareThread mediaThread = new MediaPrepareThread(this.mediaPlayer, this.currentRbt.url, playerHandler);
 						mediaThread.start();
+					}
+					else {
+						setLoading(false);
+						playButton.setEnabled(true);
+						DialogUtils.showToast(this.getApplicationContext(), this.getString(R.string.msg_error_unknown));
 					}
 	            	break;
 				}
