@@ -298,7 +298,9 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 		int action = EditorInfo.IME_ACTION_SEND;
 		boolean handled = false;
 		if (action == actionId) {
-			this.submitSms();
+			if (!requesting) {
+				this.submitSms();
+			}
 			handled = true;
 		}
 		return handled;
