@@ -252,7 +252,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 			// preferred over the generic text. For "acc.inf" and the final branch, any "ec" key is
 			// treated as an error.
 			if (null == params || ((params.containsKey("ec") && params.getInt("ec") != 0))) {
-				String em = params.getString("em");
+				String em = null == params ? null : params.getString("em");
 				if (AppUtils.isEmpty(em)) {
 					em = activity.getString(R.string.msg_request_error);
 				}
@@ -262,7 +262,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 			}
 		} else if ("sub.reg".equals(command)) {
 			if (null == params || ((params.containsKey("ec") && params.getInt("ec") != 0))) {
-				String em = params.getString("em");
+				String em = null == params ? null : params.getString("em");
 				if (AppUtils.isEmpty(em)) {
 					em = activity.getString(R.string.msg_request_error);
 				}
@@ -309,7 +309,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		} else if ("ga.buy".equals(command)) {
 			activity.setProgressVisible(false);
 			if (null == params || ((params.containsKey("ec") && params.getInt("ec") != 0))) {
-				String em = params.getString("em");
+				String em = null == params ? null : params.getString("em");
 				if (AppUtils.isEmpty(em)) {
 					em = activity.getString(R.string.msg_request_error);
 				}
@@ -326,7 +326,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 			}
 		} else if (command.equals("sub.ga")) {
 			if (null == params || ((params.containsKey("ec") && params.getInt("ec") != 0))) {
-				String em = params.getString("em");
+				String em = null == params ? null : params.getString("em");
 				if (AppUtils.isEmpty(em)) {
 					em = activity.getString(R.string.msg_request_error);
 				}
@@ -342,7 +342,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		} else if (command.startsWith("ga.dt")) {
 			activity.setProgressVisible(false);
 			if (null == params || ((params.containsKey("ec") && params.getInt("ec") != 0))) {
-				String em = params.getString("em");
+				String em = null == params ? null : params.getString("em");
 				if (AppUtils.isEmpty(em)) {
 					em = activity.getString(R.string.msg_request_error);
 				}
