@@ -6,6 +6,9 @@ import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import unnamed.EmojiImageGetter;
 
 /**
@@ -85,13 +88,23 @@ public class EmojiTextView extends TextView{
 		html = html.replaceAll("\\:P", "<img src=\"emo_tongue\"/>");
 		html = html.replaceAll("\\:\\-L", "<img src=\"emo_frustrated\"/>");
 		html = html.replaceAll("b\\-\\(", "<img src=\"emo_feelingbeatup\"/>");
-		html = html.replaceAll("\\;\\)\\)", "<img src=\"emo_heehee\"/>");
-		html = html.replaceAll("\\;\\)", "<img src=\"emo_winking\"/>");
+		html = replaceOutsideEntities(html, "\\;\\)\\)", "<img src=\"emo_heehee\"/>");
+		html = replaceOutsideEntities(html, "\\;\\)", "<img src=\"emo_winking\"/>");
 		html = html.replaceAll("\\:\\|", "<img src=\"emo_straightface\"/>");
 		html = html.replaceAll("\\:\\)", "<img src=\"emo_happy\"/>");
 		
 		// Html.fromHtml hands each src name, e.g. "emo_happy", to imageGetter to get its drawable.
 		replaced = Html.fromHtml(html, imageGetter, null);
 		setText(replaced);
+	}
+
+	private static String replaceOutsideEntities(String html, String codeRegex, String img){
+		Matcher m = Pattern.compile("&#?\\w+;|" + codeRegex).matcher(html);
+		StringBuffer sb = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(sb, m.group().startsWith("&") ? Matcher.quoteReplacement(m.group()) : Matcher.quoteReplacement(img));
+		}
+		m.appendTail(sb);
+		return sb.toString();
 	}
 }
