@@ -41,6 +41,7 @@ public final class AudioListFragment extends BaseMenuFragment {
 	AudioItem currentAudio;
 	boolean firstLoad;
 	boolean loading;
+	private boolean listPending;
 	int categoryIndex;
 
 	TitleUrlItem currentCategory;
@@ -255,6 +256,9 @@ public final class AudioListFragment extends BaseMenuFragment {
 		// Loading starts only once; after the first reply, a resume does not fetch again.
 		if (this.firstLoad) {
 			requestData("au.cat");
+		} else if (this.listPending) {
+			this.listPending = false;
+			requestData("au.ls");
 		}
 	}
 
@@ -263,6 +267,9 @@ public final class AudioListFragment extends BaseMenuFragment {
 		super.t();
 		NetworkManager.instance.unregisterListener("au.cat");
 		NetworkManager.instance.unregisterListener("au.ls");
+		// A reply still on its way is no longer received, so its request is sent again on resume.
+		this.listPending = this.loading && !this.firstLoad;
+		this.loading = false;
 		if (this.receiverHelper != null) {
 			this.receiverHelper.close();
 		}
