@@ -191,7 +191,7 @@ public final class AudioListFragment2 extends BaseMenuFragment {
                     items.add(item);
                 }
             }
-            showState(LoadState.Loaded);
+            showState(items.size() > 0 ? LoadState.Loaded : LoadState.Empty);
             adapter.notifyDataSetChanged();
         } else {
             showState(LoadState.Empty);
