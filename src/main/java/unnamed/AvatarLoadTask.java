@@ -68,7 +68,8 @@ public final class AvatarLoadTask extends AsyncTask implements DialogInterface.O
                 // the layout.
                 Thread.sleep(1);
             } catch (InterruptedException e) {
-                e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
         String resolvedPath = EditAvatar.resolvePath(this.editAvatar, this.imageUri);
