@@ -8,11 +8,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.fragment.ContactsListFragment;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Binds the phone rows of the contacts cursor to list rows: photo, name, number and a check box.
@@ -20,6 +24,7 @@ import com.belrotro.vinabox.fragment.ContactsListFragment;
 public final class ContactsCursorAdapter extends CursorAdapter {
 	private final ContactsListFragment fragment;
 	private final LayoutInflater inflater;
+	private final Set<Long> checkedIds = new HashSet<Long>();
 
 	public ContactsCursorAdapter(ContactsListFragment fragment, Context context) {
 		super(context, null, 0);
@@ -46,6 +51,19 @@ public final class ContactsCursorAdapter extends CursorAdapter {
 		holder.phone.setText(cursor.getString(cursor.getColumnIndex(Phone.NUMBER)));
 		((ContactsListArrayAdapter) ContactsListFragment.getImageAdapter(fragment)).loadImage(
 				cursor.getString(cursor.getColumnIndex(Phone.PHOTO_THUMBNAIL_URI)), holder.photo);
+		final long id = cursor.getLong(cursor.getColumnIndexOrThrow(Phone._ID));
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(checkedIds.contains(id));
+		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+				if (isChecked) {
+					checkedIds.add(id);
+				} else {
+					checkedIds.remove(id);
+				}
+			}
+		});
 	}
 
 	/** getCursor */
