@@ -26,7 +26,7 @@ final class CountdownUpdater implements Runnable
     public final void run()
     {
         if (task.owner.timer == null)
-            task.owner.timer.cancel();
+            return;
         else
         {
             --task.owner.secondsLeft;
