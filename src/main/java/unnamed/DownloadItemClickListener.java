@@ -39,8 +39,8 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
             } else
             if (this.fragment.category.equals("au.dled")) {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // Audio goes to any app that handles a VIEW intent for the audio/x-wav type.
-                intent.setDataAndType(Uri.fromFile(fileDel), "audio/x-wav");
+                // Audio goes to any app that handles a VIEW intent for the audio/mpeg type.
+                intent.setDataAndType(Uri.fromFile(fileDel), "audio/mpeg");
                 this.fragment.startActivity(intent);
             } else
             if (this.fragment.category.equals("game.dled")) {

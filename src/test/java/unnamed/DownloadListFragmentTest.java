@@ -87,7 +87,7 @@ public class DownloadListFragmentTest {
     list.performItemClick(list.getChildAt(0), 0, 0);
     Intent open = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, open.getAction());
-    assertEquals("audio/x-wav", open.getType());
+    assertEquals("audio/mpeg", open.getType());
     assertEquals(song.getPath(), open.getData().getPath());
 
     // The games' Downloaded tab lists the public download folder's packages.
