@@ -108,10 +108,9 @@ public final class FileListAdapter extends BaseAdapter {
 							applicationInfo.publicSourceDir = fullPath;
 						}
 						Drawable icon = applicationInfo.loadIcon(inflater.getContext().getPackageManager());
-						// The cast only works for BitmapDrawable icons. Any exception in this
+						// The icon is shown as a drawable of any type. Any exception in this
 						// block stops binding for the row, and the empty catch hides it.
-						Bitmap bitmap = ((BitmapDrawable) icon).getBitmap();
-						holder.image.setImageBitmap(bitmap);
+						holder.image.setImageDrawable(icon);
 						String appName = applicationInfo.loadLabel(inflater.getContext().getPackageManager()).toString();
 						holder.title.setText(appName);
 					} else {
