@@ -180,6 +180,7 @@ public final class FilmListFragment extends BaseMenuFragment {
   final void loadFavorites() {
     this.favoritesMode = true;
     this.items.clear();
+    adapter.notifyDataSetChanged();
     ArrayList list = new ArrayList();
     activity.getApplicationContext();
     list = favoriteStore.getAll();
