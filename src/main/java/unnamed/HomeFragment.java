@@ -325,6 +325,9 @@ public final class HomeFragment extends BaseMenuFragment
         super.onPause();
         NetworkManager.instance.unregisterListener("fb.87");
         NetworkManager.instance.unregisterListener("ns.ls");
+        // A reply to a request still outstanding is not delivered after this point, so the
+        // request may be sent again on resume.
+        loading = false;
         if(subscribedS2)
             NetworkManager.instance.unregisterListener("s2");
     }
