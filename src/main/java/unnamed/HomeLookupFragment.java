@@ -126,6 +126,12 @@ extends BaseMenuFragment
 		super.onPause();
 		NetworkManager.instance.unregisterListener("lu.ls");
 		NetworkManager.instance.unregisterListener("wt.ct");		
+		if (requesting) {
+			// The pending reply will not arrive; restart the chain on the next resume.
+			requesting = false;
+			needsLoad = true;
+			contentLayout.removeAllViews();
+		}
 	}
 
 	@Override
