@@ -11,6 +11,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -52,7 +53,10 @@ public final class HttpRequestThread extends Thread
 			HttpResponse response = null;
 			synchronized(client)
 			{
-				response = createHttpClient().execute(request);
+				response = client.execute(request);
+				// The body is read here, as the client is shut down before the callback runs.
+				if (response.getEntity() != null)
+					response.setEntity(new BufferedHttpEntity(response.getEntity()));
 			}
 
 			// On success nothing is posted unless both the dispatcher and its callback are set.
