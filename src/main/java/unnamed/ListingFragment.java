@@ -254,6 +254,7 @@ public final class ListingFragment extends BaseMenuFragment
 			adapter.notifyDataSetChanged();
 			return;
 		}
+		adapter.notifyDataSetChanged();
 		setViewState(LoadState.Empty);
 	}
 	
