@@ -32,7 +32,7 @@ public final class LoginButtonClickListener implements View.OnClickListener {
 
         // Request network connection for login otherwise
         LoginNewActivity.updateStateOf(this.activity, LoadState.Loading);
-        LoginNewActivity.requestStepTwo(this.activity, NetworkManager.instance.getSession(), LoginNewActivity.getUsernameEdit(this.activity).getText().toString());
+        LoginNewActivity.requestStepTwo(this.activity, NetworkManager.instance.getSession(), vnMobile);
     }
 
 }
