@@ -72,7 +72,7 @@ public final class LoginStateRunnable implements Runnable {
                     String currentVersion = AppUtils.getAppVersionName(this.activity.getApplicationContext(), LoginNewActivity.class);
                     
                     // Show update notification if exists latest version
-                    if (newestVersion.compareTo(currentVersion) > 0) {
+                    if (compareVersions(newestVersion, currentVersion) > 0) {
                         String msgUpdate = String.format(this.activity.getString(R.string.msg_update), newestVersion);
                         DialogUtils.showNonCancelableDialog(this.activity, this.activity.getString(R.string.msg_caption), msgUpdate, this.activity.getString(R.string.btn_yes), new UpdateDialogListener(this));
                         return;
@@ -102,6 +102,25 @@ public final class LoginStateRunnable implements Runnable {
             default:
             break;
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.valueOf(p).compareTo(Integer.valueOf(q));
+            } catch (NumberFormatException e) {
+                c = p.compareTo(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 }
