@@ -185,7 +185,7 @@ public final class LotteryResultFragment extends BaseMenuFragment
             }
             this.contentLayout.addView(item);
         }
-        loto.replace("--", "-");
+        loto = loto.replace("--", "-");
         final String[] rong = AppUtils.groupByLastDigits(loto);
         // A null grouping skips the loto table entirely; the prize rows stay.
         if (rong != null)
