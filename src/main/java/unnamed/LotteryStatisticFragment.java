@@ -178,10 +178,10 @@ public final class LotteryStatisticFragment extends BaseMenuFragment implements 
             regionSpinner.setOnItemSelectedListener(itemSelectedListener);
             timeNames.clear();
             timeValues.clear();
-            timeNames = Arrays.asList(getResources().getStringArray(R.array.lottery_time_arrays));
+            timeNames = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.lottery_time_arrays)));
             // timeValues is indexed by the time spinner position, so its entries must line up with
             // the spinner's.
-            timeValues = Arrays.asList(getResources().getStringArray(R.array.lottery_time_value_arrays));
+            timeValues = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.lottery_time_value_arrays)));
             viewButton.setOnClickListener(viewClickListener);
         }
     }
