@@ -162,13 +162,13 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
 			radioGroup.setOnCheckedChangeListener(this);
 			regionSpinner.setOnItemSelectedListener(regionSelectedListener);
 			
-			// Arrays.asList gives fixed-size lists, so nothing may be added to these later. The
+			// The arrays are copied into resizable lists, so a rebuilt view can clear them again. The
 			// submit listener reads timeValues by time spinner position, so its order must match
 			// that spinner's entries.
 			timeLabels.clear();
 			timeValues.clear();
-			timeLabels = Arrays.asList(getResources().getStringArray(R.array.lottery_time_arrays));
-			timeValues = Arrays.asList(getResources().getStringArray(R.array.lottery_time_value_arrays));
+			timeLabels = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.lottery_time_arrays)));
+			timeValues = new ArrayList(Arrays.asList(getResources().getStringArray(R.array.lottery_time_value_arrays)));
 			viewButton.setOnClickListener(submitClickListener);
 		}
 	}

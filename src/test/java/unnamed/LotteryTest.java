@@ -401,6 +401,10 @@ public class LotteryTest {
     StandInRule.waitFor("the region's cities", () -> "Hue".equals(cities.getItemAtPosition(0)));
     quick.findViewById(R.id.btl_lottery_statistic_view).performClick();
     assertEquals("2", started(form).getStringExtra("id"));
+    // Turned, the form is built again around the same retained pages.
+    Activity turned = opened.get(1).recreate().get();
+    shadowOf(android.os.Looper.getMainLooper()).idle();
+    assertEquals(4, ((Spinner) turned.findViewById(R.id.spinner_time)).getCount());
   }
 
   /** The result screen showed (and stopped the form): back on the form. */
