@@ -70,6 +70,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 	boolean allLoaded = false;
 	boolean firstLoad = true;
 	boolean hasTabs = false;
+	private int staleResponses = 0;
 
 	private String key = "";
 	private String status = "0";
@@ -272,6 +273,18 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 		super.t();
 
 		NetworkManager.instance.unregisterListener(cmd);
+
+		// A response to a request still in flight is not handled while paused, so the request is
+		// considered finished and resume can send it again.
+		if (loading)
+		{
+			if (page == -1)
+				firstLoad = true;
+			else
+				updateView(LoadState.MoreLoaded);
+		}
+		loading = false;
+		staleResponses = 0;
 	}
 
 	@Override
@@ -285,6 +298,12 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 			if (adapter.imageLoader != null)
 				adapter.imageLoader.clearCache();
 		}
+	}
+
+	private void restoreFooter()
+	{
+		if (footerView != null && listView != null && listView.getFooterViewsCount() == 0)
+			listView.addFooterView(footerView);
 	}
 
 	private void updateView(LoadState state)
@@ -352,8 +371,11 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 			// For example, position 2 gives "fb.ls2", matching the category built when the view
 			// was created.
 			adapter.category = new StringBuilder(String.valueOf(cmd)).append(String.valueOf(itemPosition)).toString();
+			if (loading)
+				staleResponses++;
 			loading = false;
 			allLoaded = false;
+			restoreFooter();
 			page = -1;
 			items.clear();
 			status = String.valueOf(itemPosition);
@@ -375,6 +397,12 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 
 			String name = request.getName();
 			ValueMap rs = request.getParams();
+			// Responses to requests sent for a previous tab are skipped.
+			if (staleResponses > 0)
+			{
+				staleResponses--;
+				return;
+			}
 			loading = false;
 			firstLoad = false;
 
@@ -385,6 +413,8 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 				//error
 				if (page == -1)
 					updateView(LoadState.Empty);
+				else
+					updateView(LoadState.MoreLoaded);
 			}
 			else
 			{
@@ -582,6 +612,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 			// Resets paging so the retry asks for the first page again.
 			loading = false;
 			allLoaded = false;
+			restoreFooter();
 			page = -1;
 			loadData(cmd);
 		}
