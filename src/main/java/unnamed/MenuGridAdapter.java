@@ -139,7 +139,7 @@ public final class MenuGridAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (intents.size() > 0 ? null : (Intent) intents.get(position));
+        return (intents.size() == 0 ? null : (Intent) intents.get(position));
     }
 
     @Override
