@@ -86,6 +86,7 @@ public final class MenuLeftFragment extends BaseMenuFragment {
 			// Actions are picked by comparing titles, not positions. A row whose title has no
 			// branch in MenuActionRunnable only closes the menu when tapped.
 			if (menuItems != null) {
+				menuItems.clear();
 				menuItems.add(new MenuRowData(loadString(R.string.title_topup),
 						R.drawable.ic_menu_topup, true));
 				menuItems.add(new MenuRowData(loadString(R.string.title_topup_card),
