@@ -233,6 +233,7 @@ public final class MessageDao {
 
 			SQLiteStatement stmt = chatdb.database.compileStatement(sql);
 			chatdb.database.beginTransaction();
+			try {
 			for (int i = 0; i < messages.size(); i++) {
 				ChatMessage chatmsg = (ChatMessage) messages.get(i);
 				stmt.clearBindings();
@@ -252,8 +253,10 @@ public final class MessageDao {
 				stmt.execute();
 			}
 			chatdb.database.setTransactionSuccessful();
+			} finally {
 			chatdb.database.endTransaction();
 			chatdb.close();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
