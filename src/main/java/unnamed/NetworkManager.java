@@ -348,6 +348,7 @@ public final class NetworkManager implements ServerConnection
     {
         InetSocketAddress address = (InetSocketAddress) dropped.getRemoteSocketAddress();
         connected = false;
+        closeSocket(dropped);
         fire(new ResponseEvent(ConnectionState.CONNECTION_RETRY));
         for(int i = 0; i < RETRY_COUNT && gen == generation; i++)
         {
