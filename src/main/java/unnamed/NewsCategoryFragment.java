@@ -41,8 +41,8 @@ public final class NewsCategoryFragment
   int categoryIndex = 0;
   
   /**
-   * Set before a request is sent and cleared on the reply, so a second loadData call is dropped
-   * meanwhile.
+   * Set before a request is sent and cleared on the reply or on pause, so a second loadData call
+   * is dropped meanwhile.
    */
   boolean loading = false;
   /**
@@ -88,6 +88,8 @@ public final class NewsCategoryFragment
 		}
 		if ("ns.cat".equals(command))
 		  updateViewState(LoadState.Empty);
+		else
+		  updateViewState(LoadState.Loaded);
 		return;
 	  }
 	  if (loading) return;
@@ -261,6 +263,7 @@ public final class NewsCategoryFragment
 	  NetworkManager.instance.unregisterListener("ns.cat");
 	  NetworkManager.instance.unregisterListener("ns.ls");
 	  NetworkManager.instance.unregisterListener("vn.ls");
+	  loading = false;
 	}
 	
 	@Override
