@@ -147,7 +147,7 @@ public final class ParseHelper {
             // With a value such as "dd/MM/yyyy HH:mm", only the date part before the space is
             // kept.
             int index = item.description.indexOf(" ");
-            item.description = item.description.substring(0, index);
+            if (index >= 0) item.description = item.description.substring(0, index);
         }
         
         return item;
