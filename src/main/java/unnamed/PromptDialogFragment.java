@@ -67,7 +67,7 @@ public final class PromptDialogFragment extends BaseDialogFragment implements
         boolean flag = true;
         // Only action code 6 submits, and only after validation passes. Any other case returns
         // false so default handling continues.
-        if (validateInput() && 6 == i) {
+        if (6 == i && validateInput()) {
             Bundle bundle = new Bundle();
             bundle.putString("bd", editText.getText().toString());
             listener.onResult(bundle, inputType);
