@@ -180,7 +180,7 @@ final class RelaxHomeHandler extends MessageHandlerBase
 						fragment.setViewState(LoadState.Loaded);
 					} else {
 						final ListValue list = params.getList("rs");
-						final int count = list.size();
+						final int count = (list == null) ? 0 : list.size();
 						if(count != 0) 
 						{
 							fragment.storyItems = new ArrayList();
