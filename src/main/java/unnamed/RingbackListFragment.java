@@ -203,6 +203,8 @@ public final class RingbackListFragment
 	  if ("rbt.ls.si".equals(command))
 		NetworkManager.instance.unregisterListener("rbt.ls.key");
 	  else NetworkManager.instance.unregisterListener(command);
+	  // A reply to a request still in flight is not delivered now, so allow it to be sent again.
+	  loading = false;
 	}
 
 	@Override
