@@ -35,7 +35,8 @@ public final class ServiceListFragment extends BaseMenuFragment {
 	boolean loading = false;
 	boolean lastPage = false;
 	/**
-	 * Cleared by the first reply of any kind, so s() stops re-requesting on later resumes.
+	 * Cleared by the first reply of any kind, or once a local list is built, so s() stops
+	 * re-requesting on later resumes.
 	 */
 	boolean needsLoad = true;
 	/**
@@ -204,6 +205,8 @@ public final class ServiceListFragment extends BaseMenuFragment {
             // them.
             if (currentPage == -1) {
                 showState(LoadState.Empty);
+            } else {
+                showState(LoadState.MoreLoaded);
             }
         } else {
             ListValue array = params.getList("rs");
@@ -412,6 +415,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
                 }
                 adapter.notifyDataSetChanged();
                 showState(LoadState.Loaded);
+                needsLoad = false;
             } else if (this.command.equals("wt")) {
                 this.items.clear();
 
@@ -425,6 +429,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
                 }
                 adapter.notifyDataSetChanged();
                 showState(LoadState.Loaded);
+                needsLoad = false;
             }
         }
     }
