@@ -71,6 +71,8 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	boolean firstLoad = true;
 	// Flag for subscribe s2
 	boolean subscribed = false;
+	// Replies still due for requests sent before the week span changed
+	private int staleReplies = 0;
 	// List type
 	int listType = 0;
 	// Key ID
@@ -83,8 +85,13 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 
 	// Handle response from server
 	void handleResponse(final String name, final ValueMap params) {
-		// Any response, including an error, clears loading so the next request is not blocked. It
-		// also clears firstLoad so s() does not reload on a later resume.
+		// A reply to a request sent before the week span changed is dropped.
+		if (staleReplies > 0 && cmd.equals(name)) {
+			staleReplies--;
+			return;
+		}
+		// Any other response, including an error, clears loading so the next request is not
+		// blocked. It also clears firstLoad so s() does not reload on a later resume.
 		loading = false;
 		firstLoad = false;
 
@@ -154,6 +161,8 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 				// first page switches to the empty view.
 				if (pageIndex == -1) {
 					updateListState(LoadState.Empty);
+				} else {
+					updateListState(LoadState.MoreLoaded);
 				}
 			} else {
 				ListValue rs = params.getList("rs");
@@ -603,6 +612,8 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		// The "s2" listener exists only after a ServiceItem click registered it.
 		if (subscribed)
 			NetworkManager.instance.unregisterListener("s2");
+		// Replies due while paused are not delivered, so none is left to drop on resume.
+		staleReplies = 0;
 	}
 
 	@Override
@@ -673,11 +684,16 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		if (changed) {
 			weekSpan = weeks;
 			// loading is cleared so loadPage is not blocked by a request still in flight.
+			if (loading)
+				staleReplies++;
 			loading = false;
+			if (footerView != null && listView.getFooterViewsCount() == 0)
+				listView.addFooterView(footerView);
 			endReached = false;
 			pageIndex = -1;
 
 			items.clear();
+			adapter.notifyDataSetChanged();
 			loadPage(cmd);
 		}
 		return changed;
