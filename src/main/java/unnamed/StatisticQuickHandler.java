@@ -39,7 +39,7 @@ final class StatisticQuickHandler extends MessageHandlerBase {
       else
       {
         ListValue lv = map.getList("rs");
-        if (lv.size() == 0)
+        if (lv == null || lv.size() == 0)
         {
           fragment.setViewState(LoadState.Empty);
         }
