@@ -194,6 +194,7 @@ public final class AudioListFragment2 extends BaseMenuFragment {
             showState(items.size() > 0 ? LoadState.Loaded : LoadState.Empty);
             adapter.notifyDataSetChanged();
         } else {
+            adapter.notifyDataSetChanged();
             showState(LoadState.Empty);
         }
     }

@@ -77,7 +77,7 @@ public class DownloadService extends IntentService {
 
 		} else {
 			// check source
-			final String source = intent.getStringExtra("dl");
+			String source = intent.getStringExtra("dl");
 			if (source == null) {
 				broadcastStatus(1, id, title);
 				return;
@@ -133,12 +133,13 @@ public class DownloadService extends IntentService {
 				final URL url = new URL(source);
 				final HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 				connection.setConnectTimeout(10000);
+				connection.setReadTimeout(10000);
 				connection.connect();
 				final String contentType = connection.getContentType();
 
 				AppUtils.initialize();
 				// Nothing is written to disk for these content types.
-				if ("text/html".equals(contentType) || contentType == null) {
+				if (contentType == null || contentType.startsWith("text/html")) {
 					broadcastStatus(7, id, title);
 					mNotifyMgr.cancel(id);
 					connection.disconnect();
@@ -151,6 +152,10 @@ public class DownloadService extends IntentService {
 
 				// buffer file
 				final int fileLength = connection.getContentLength();
+				if (fileLength <= 0) {
+					notification.contentView.setProgressBar(R.id.download_progress_progress, 100, 0, true);
+					mNotifyMgr.notify(id, notification);
+				}
 
 				AppUtils.initialize();
 				final byte data[] = new byte[6 * 1024];
@@ -166,7 +171,7 @@ public class DownloadService extends IntentService {
 				while ((count = input.read(data, 0, data.length)) != -1) {
 					output.write(data, 0, count);
 					provider += count;
-					percentComplete = (int)(100.0 * provider / fileLength);
+					percentComplete = fileLength > 0 ? (int)(100.0 * provider / fileLength) : 0;
 					// update the notification every 20 percent
 					if(percentComplete>i){
 						i=i+20;
@@ -211,9 +216,10 @@ public class DownloadService extends IntentService {
 				android.content.Intent openIntent = null;
 
 				final Uri uri = Uri.fromFile(file);
-				// Types are matched by substring anywhere in the source URL, and the first
-				// matching branch wins. For example, a URL containing both ".mp4" and ".pdf" opens
+				// Types are matched by substring anywhere in the saved file's name, and the first
+				// matching branch wins. For example, a name containing both ".mp4" and ".pdf" opens
 				// the video player.
+				source = filename;
 				if (source.toString().contains(".3gp") || source.toString().contains(".3gpp") || source.toString().contains(".mpg") || source.toString().contains(".mpeg")
 						|| source.toString().contains(".mpe") || source.toString().contains(".mp4") || source.toString().contains(".avi")) {
 
@@ -251,8 +257,8 @@ public class DownloadService extends IntentService {
 						// RTF file
 						openIntent.setDataAndType(uri, "application/rtf");
 					} else if ((source.toString().contains(".wav")) || (source.toString().contains(".mp3"))) {
-						// WAV audio file
-						openIntent.setDataAndType(uri, "audio/x-wav");
+						// WAV or MP3 audio file
+						openIntent.setDataAndType(uri, source.contains(".mp3") ? "audio/mpeg" : "audio/x-wav");
 					} else if (source.toString().contains(".gif")) {
 						// GIF file
 						openIntent.setDataAndType(uri, "image/gif");

@@ -266,7 +266,7 @@ public class DownloadService2 extends IntentService {
 				intent1.setDataAndType(path, "application/rtf");
 			} else if(src.toString().contains(".wav") || src.toString().contains(".mp3")) {
 				// WAV or MP3 audio file
-				intent1.setDataAndType(path, "audio/x-wav");
+				intent1.setDataAndType(path, src.contains(".mp3") ? "audio/mpeg" : "audio/x-wav");
 			} else if(src.toString().contains(".gif")) {
 				// GIF file
 				intent1.setDataAndType(path, "image/gif");
@@ -286,11 +286,10 @@ public class DownloadService2 extends IntentService {
 			}
 
 			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// Request code 1 keeps this PendingIntent distinct from the code-0 one used for the
-			// progress notification.
+			// The request id as request code keeps each download's PendingIntent apart.
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					getApplicationContext(), 1, intent1,
-					Intent.FLAG_ACTIVITY_NEW_TASK);
+					getApplicationContext(), requestId, intent1,
+					PendingIntent.FLAG_UPDATE_CURRENT);
 			sendStatusBroadcast(status, requestId, title);
 
 			// The path is stored under the request id as a string.
@@ -305,6 +304,9 @@ public class DownloadService2 extends IntentService {
 		else {
 			sendStatusBroadcast(status, requestId, title);
 			mNotificationManager.cancel(requestId);
+			if(out != null) {
+				file.delete();
+			}
 		}
 		new StringBuilder("onHandledIntent(id=").append(requestId).append("; t=")
 				.append(System.currentTimeMillis()).append("; s=").append(filename).append(")");
