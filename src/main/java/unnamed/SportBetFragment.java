@@ -78,6 +78,8 @@ public final class SportBetFragment extends BaseMenuFragment {
 	public void onPause() {
 		super.onPause();
 		NetworkManager.instance.unregisterListener(command);
+		// A reply to a request still in flight is not delivered now, so allow it to be sent again.
+		loading=false;
 	}
 
 	@Override

@@ -211,6 +211,8 @@ public final class WebArticleFragment extends BaseMenuFragment {
 	public void onPause() {
 		super.onPause();
 		NetworkManager.instance.unregisterListener(itemCommand);
+		// A reply to a request still in flight is not delivered now, so allow it to be sent again.
+		loading = false;
 	}
 
 	@Override

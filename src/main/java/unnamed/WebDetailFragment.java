@@ -36,7 +36,7 @@ public class WebDetailFragment extends BaseMenuFragment {
 	String command = "";
 
 	/**
-	 * Set while a request is in flight. Only a response or the retry listener clears it.
+	 * Set while a request is in flight. Only a response, the retry listener or onPause clears it.
 	 */
 	boolean loading = false;
 	/**
@@ -151,6 +151,8 @@ public class WebDetailFragment extends BaseMenuFragment {
 	public void onPause() {
 		super.onPause();
 		NetworkManager.instance.unregisterListener(command);
+		// A reply to a request still in flight is not delivered now, so allow it to be sent again.
+		loading = false;
 	}
 
 	@Override

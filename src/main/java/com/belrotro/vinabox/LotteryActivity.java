@@ -234,6 +234,11 @@ public class LotteryActivity extends NattyActivity {
 		if (this.directQueryMode) {
 			NetworkManager.instance.unregisterListener("lot.lis");
 		}
+		if (this.requestInProgress) {
+			// the reply cannot reach us while paused, so ask again on resume
+			this.requestInProgress = false;
+			this.firstLoad = true;
+		}
 	}
 
 	/*

@@ -373,6 +373,11 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 		super.onPause();
 		
 		NetworkManager.instance.unregisterListener("rbt");
+		if (requestPending) {
+			// A reply arriving after this point is not delivered, so the pending state is cleared here.
+			requestPending = false;
+			setLoading(false);
+		}
 	}
 
 	@Override

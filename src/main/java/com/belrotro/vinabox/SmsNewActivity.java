@@ -211,7 +211,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 			dbHelper.dbHelper = new SmsDatabaseHelper(dbHelper.context);
 			dbHelper.database = dbHelper.dbHelper.getWritableDatabase();
 		}
-        // The free-count request is made on the first resume only.
+        // The free-count request is made on the first resume and after a pause cut off a request.
         if (this.initialLoad) {
             this.initialLoad = false;
         // Execute first request
@@ -239,6 +239,12 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
     protected void onPause() {
         super.onPause();
         this.eventBus.unregisterListener("sms");
+        if (requesting) {
+            // the reply cannot reach us while paused, so ask again on resume
+            requesting = false;
+            b(false);
+            this.initialLoad = true;
+        }
 		if (dbHelper != null) {
 			if (dbHelper.dbHelper != null) {
 				dbHelper.dbHelper.close();

@@ -151,7 +151,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 
 			Command cmd = CommandFactory.createExtensionCommand(commandName, params);
 			// Set before sending so a repeat call cannot slip in before the response.
-			// handleResponse and clearRequesting reset it.
+			// handleResponse, clearRequesting and onPause reset it.
 			requesting = true;
 			setProgressVisible(true);
 			eventBus.sendCommand(cmd);
@@ -554,6 +554,9 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		eventBus.unregisterListener(command);
 		eventBus.unregisterListener("ga.buy");
 		eventBus.unregisterListener("sub.ga");
+		// A reply arriving after this point is not delivered, so the pending state is cleared here.
+		requesting = false;
+		setProgressVisible(false);
 	}
 
 	@Override
