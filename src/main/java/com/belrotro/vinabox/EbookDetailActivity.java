@@ -167,8 +167,8 @@ public class EbookDetailActivity extends NattyActivity {
 			favoriteManager.open();
 		}
 		
-		// The detail request is sent once per instance. Later resumes only redraw the price from
-		// the stored value.
+		// The detail request is sent once per instance, and again if a pause lost its reply. Later
+		// resumes only redraw the price from the stored value.
 		if(firstResume) {
 			firstResume = false;
 			ValueMap request = ValueMap.newBuilder(1)
@@ -184,6 +184,12 @@ public class EbookDetailActivity extends NattyActivity {
 		eventBus.unregisterListener("eb.buy");
 		eventBus.unregisterListener("eb.dt");
 		eventBus.unregisterListener("sub.eb");
+		// A reply arriving after this point is not delivered, so the pending state is cleared here.
+		if(requestPending) {
+			requestPending = false;
+			b(false);
+			firstResume = price == -1;
+		}
 		if(purchaseHelper != null) {
 			purchaseHelper.close();
 		}
@@ -223,8 +229,8 @@ public class EbookDetailActivity extends NattyActivity {
 			}
 			return;
 		}
-		// While a request is pending, new ones are dropped, not queued. handleResponse clears the
-		// flag.
+		// While a request is pending, new ones are dropped, not queued. handleResponse or onPause
+		// clears the flag.
 		if(!activity.requestPending) {
 			Command command = CommandFactory.createExtensionCommand(requestType, null);
 			activity.requestPending = true;

@@ -171,6 +171,11 @@ public class EditUserInformation extends NattyActivity implements
 		super.onPause();
 		this.eventBus.unregisterListener("sub.inf");
 		this.eventBus.unregisterListener("sub.up");
+		if (this.requesting) {
+			// the reply cannot reach us while paused, so reload a missing profile on resume
+			this.requesting = false;
+			this.firstResume = AppUtils.isEmpty(NetworkManager.currentUser.name);
+		}
 	}
 
 	@Override

@@ -64,8 +64,9 @@ public class FilmDetailActivity extends NattyActivity implements
 	private final MessageHandlerBase handler = new FilmDetailHandler(this);
 
 	/**
-	 * loading lets only one request run at a time and is cleared only in handleResponse.
-	 * needsFetch makes the details load once per activity instance, not on every resume.
+	 * loading lets only one request run at a time and is cleared only in handleResponse or onPause.
+	 * needsFetch makes the details load once per activity instance, not on every resume, unless a
+	 * pause interrupts the first fetch.
 	 */
 	private boolean loading = false;
 	private boolean needsFetch = true;
@@ -193,6 +194,12 @@ public class FilmDetailActivity extends NattyActivity implements
 		eventBus.unregisterListener("fi.buy");
 
 		eventBus.unregisterListener("fi.dt");
+
+		if (loading) {
+			// the reply cannot reach us while paused, so ask again on resume if details are missing
+			loading = false;
+			needsFetch = price == null;
+		}
 
 		if (lifecycleHelper != null) {
 			lifecycleHelper.close();

@@ -59,7 +59,8 @@ public class FilmHomeActivity extends NattyActivity {
 
 	private boolean requesting = false;
 	/**
-	 * True until the first reply of any kind. onResume reloads categories only while it is set.
+	 * True until the first reply of any kind, and set again when a pause interrupts a request.
+	 * onResume reloads categories only while it is set.
 	 */
 	private boolean needsReload = true;
 	private String catCommand = "fi.cat";
@@ -203,6 +204,11 @@ public class FilmHomeActivity extends NattyActivity {
 		NetworkManager.instance.unregisterListener("fi.ls");
 
 		NetworkManager.instance.unregisterListener("fi.buy");
+
+		if (requesting) {
+			requesting = false;
+			needsReload = true;
+		}
 
 		if (sessionHelper != null) {
 			sessionHelper.close();

@@ -55,7 +55,7 @@ public class GameHomeActivity extends NattyActivity {
     private TitleUrlItem currentCategory;
     /**
      * loading blocks overlapping requests. shouldReload makes onResume fetch again until some
-     * result has been handled.
+     * result has been handled, and again after a pause interrupts loading.
      */
     private boolean loading, shouldReload = true;
     private GameItem pendingItem;
@@ -151,7 +151,7 @@ public class GameHomeActivity extends NattyActivity {
 			.put("ps", 12).put("pi", 1).build());
 	    }
 	    if (command != null) {
-		// Set before sending. handleLoadResult clears it.
+		// Set before sending. handleLoadResult or onPause clears it.
 		loading = true;
 		/* Show state loading */
 		showState(LoadState.Loading);
@@ -321,6 +321,10 @@ public class GameHomeActivity extends NattyActivity {
 	/* Unsubscribe command */
 	NetworkManager.instance.unregisterListener("ga.cat");
 	NetworkManager.instance.unregisterListener("ga.ls2");
+	if (loading) {
+	    loading = false;
+	    shouldReload = true;
+	}
 	if (downloadManager != null) {
 	    downloadManager.close();
 	}

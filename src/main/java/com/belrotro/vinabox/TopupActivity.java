@@ -24,7 +24,8 @@ import unnamed.ValueMap;
  */
 public class TopupActivity extends NattyActivity {
 	/**
-	 * Set when "acc.tu" is sent, cleared on its response; allows one request at a time.
+	 * Set when "acc.tu" is sent, cleared on its response or in onPause; allows one request at a
+	 * time.
 	 */
 	private boolean requesting = false;
 	private final MessageHandlerBase handler = new TopupHandler(this);
@@ -139,6 +140,9 @@ public class TopupActivity extends NattyActivity {
 	protected void onPause() {
 		super.onPause();
 		this.eventBus.unregisterListener("acc.tu");
+		// A reply arriving after this point is not delivered, so the pending state is cleared here.
+		this.requesting = false;
+		b(false);
 	}
 
 	@Override

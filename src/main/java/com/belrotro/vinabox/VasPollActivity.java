@@ -29,7 +29,8 @@ import unnamed.VasPollHandler;
 public class VasPollActivity extends NattyActivity implements
 		TextView.OnEditorActionListener {
 	/**
-	 * Set when "vas.ir" is sent, cleared on its response; allows one request at a time.
+	 * Set when "vas.ir" is sent, cleared on its response or in onPause; allows one request at a
+	 * time.
 	 */
 	private boolean requesting = false;
 	private final MessageHandlerBase handler = new VasPollHandler(this);
@@ -123,6 +124,9 @@ public class VasPollActivity extends NattyActivity implements
 	protected void onPause() {
 		super.onPause();
 		NetworkManager.instance.unregisterListener("vas");
+		// A reply arriving after this point is not delivered, so the pending state is cleared here.
+		this.requesting = false;
+		setProgressBarIndeterminateVisibility(false);
 	}
 
 	@Override

@@ -293,8 +293,9 @@ public class VideoHomeActivity extends NattyActivity {
 		if (dataSync != null)
 			dataSync.open();
 
-		// needsLoad stays true until the first response, so a resume before then sends the request
-		// again. The requesting flag blocks a duplicate.
+		// needsLoad stays true until the first response, and is set again when a pause interrupts
+		// loading, so a resume before then sends the request again. The requesting flag blocks a
+		// duplicate.
 		if (needsLoad) {
 			requestData(command);
 		}
@@ -306,6 +307,12 @@ public class VideoHomeActivity extends NattyActivity {
 		NetworkManager.instance.unregisterListener("vod.cats");
 		NetworkManager.instance.unregisterListener("vod.cat");
 		NetworkManager.instance.unregisterListener("vod.buy");
+		if (requesting) {
+			requesting = false;
+			b(false);
+			// only a list request leaves loadingBar shown; resume then goes on from categoryIndex
+			needsLoad = loadingBar.getVisibility() == View.VISIBLE;
+		}
 		if (dataSync != null)
 			dataSync.close();
 	}
