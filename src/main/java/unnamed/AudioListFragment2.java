@@ -44,7 +44,7 @@ public final class AudioListFragment2 extends BaseMenuFragment {
     int type = 1;
     /**
      * True while a request is in flight. It blocks new requests and list clicks until the handler
-     * clears it.
+     * or onPause clears it.
      */
     boolean loading = false;
     boolean endReached = false;
@@ -220,6 +220,8 @@ public final class AudioListFragment2 extends BaseMenuFragment {
     public final void onPause() {
         super.onPause();
         NetworkManager.instance.unregisterListener(command);
+        // A reply to a request still in flight is not delivered now, so allow it to be sent again.
+        loading = false;
         if (favoriteStore != null) {
             // The store is closed here and reopened in onResume.
             favoriteStore.close();

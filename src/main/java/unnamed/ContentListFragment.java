@@ -214,6 +214,13 @@ public final class ContentListFragment extends BaseMenuFragment
             String s1 = (new StringBuilder("vod.buy.")).append(key).toString();
             networkmanager1.unregisterListener(s1);
         }
+        if(loading)
+        {
+            // A reply in flight is lost once stopped, so clear the pending state here.
+            loading = false;
+            activity.b(false);
+            setState(LoadState.Loaded);
+        }
         if(favorites != null)
             favorites.close();
     }

@@ -306,6 +306,8 @@ public final class EbookListFragment extends BaseMenuFragment {
 		super.onPause();
 		// Pairs with the registration in onResume.
 		NetworkManager.instance.unregisterListener(category);
+		// A reply in flight is lost once paused, so allow the request again.
+		loading = false;
 		if (bookmarkStore != null) {
             bookmarkStore.close();
         }

@@ -112,7 +112,7 @@ public final class FilmListFragment extends BaseMenuFragment {
       request = CommandFactory.createExtensionCommand(command, params);
     }
     if (request != null) {
-      // Set before sending so further taps are ignored until handleResponse clears it.
+      // Set before sending so further taps are ignored until handleResponse or onPause clears it.
       this.loading = true;
       if (page == -1)
         setViewState(LoadState.Init);
@@ -247,6 +247,8 @@ public final class FilmListFragment extends BaseMenuFragment {
   public final void onPause() {
     super.onPause();
     NetworkManager.instance.unregisterListener(command);
+    // A reply to a request still in flight is not delivered now, so allow it to be sent again.
+    this.loading = false;
     if (favoriteStore != null)
       favoriteStore.close();
     if (purchaseStore != null)

@@ -181,6 +181,8 @@ public final class FilmSearchFragment extends BaseMenuFragment implements View.O
   public final void onPause() {
     super.onPause();
     NetworkManager.instance.unregisterListener(command);
+    // A reply in flight is lost once paused, so allow the request again.
+    loading = false;
     if (favoriteStore != null)
       favoriteStore.close();
   }

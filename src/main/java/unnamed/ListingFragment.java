@@ -288,6 +288,8 @@ public final class ListingFragment extends BaseMenuFragment
 		super.t();
 		
 		NetworkManager.instance.unregisterListener(requestKey);
+		// A reply to a request still in flight is not delivered now, so allow it to be sent again.
+		loading = false;
 		
 		if (favoriteDb != null)
 			favoriteDb.close();

@@ -40,8 +40,8 @@ extends BaseMenuFragment
 	 */
 	int rateType = 1;
 	/**
-	 * requesting blocks a second send while one is pending; needsLoad makes onResume send at most
-	 * once.
+	 * requesting blocks a second send while one is pending; needsLoad makes onResume send once,
+	 * and again only after onPause interrupted that request.
 	 */
 	boolean requesting = false;
 	boolean needsLoad = true;
@@ -181,7 +181,8 @@ extends BaseMenuFragment
 				}
 			}
 			
-			// Cleared even when offline or already requesting, so later resumes do not retry.
+			// Cleared even when offline or already requesting, so later resumes do not retry unless
+			// onPause sets it again for an interrupted request.
 			needsLoad = false;			
 		}
 	}
@@ -190,6 +191,11 @@ extends BaseMenuFragment
 	public final void onPause() {
 		super.onPause();
 		NetworkManager.instance.unregisterListener("lu.ls");
+		if (requesting) {
+			// The reply cannot reach us while paused, so ask again on resume.
+			requesting = false;
+			needsLoad = true;
+		}
 	}
 
 	@Override

@@ -36,8 +36,8 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 	ChannelItem selectedTicket;
 
 	/**
-	 * Single-flight guard. It is set when a request is sent and cleared by ResponseHandler2, so
-	 * new requests and clicks are ignored meanwhile.
+	 * Single-flight guard. It is set when a request is sent and cleared by ResponseHandler2 (or
+	 * onStop), so new requests and clicks are ignored meanwhile.
 	 */
 	boolean requesting = false;
 	/**
@@ -221,6 +221,11 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 
 		if (s2Listening)
 			NetworkManager.instance.unregisterListener("s2");
+		if (requesting) {
+			// A reply in flight is lost once stopped, so clear the pending state here.
+			requesting = false;
+			activity.b(false);
+		}
 	}
 
 	@Override

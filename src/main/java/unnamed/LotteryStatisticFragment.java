@@ -58,8 +58,8 @@ public final class LotteryStatisticFragment extends BaseMenuFragment implements 
     private Spinner regionSpinner;
     private Bundle arguments;
     /**
-     * The initial load runs only on the first resume; later resumes rely on the region spinner to
-     * reload.
+     * The initial load runs on the first resume, and again on a resume after a pause interrupted a
+     * request; other resumes rely on the region spinner to reload.
      */
     private boolean firstLoad = true;
     private final MessageHandlerBase handler = new StatisticHandler(this);
@@ -84,6 +84,12 @@ public final class LotteryStatisticFragment extends BaseMenuFragment implements 
     {
         super.onPause();
         NetworkManager.instance.unregisterListener("lot.stc.pai");
+        if (requesting)
+        {
+            // the reply cannot reach us while paused, so ask again on resume
+            requesting = false;
+            firstLoad = true;
+        }
     }
 
     @Override

@@ -65,8 +65,9 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
   {
     super.s();
     NetworkManager.instance.registerHandler("lot.stc", this);
-    // Only the first call fetches. command is "lot.stc" only when c() found arguments; otherwise
-    // it stays "" and requestStatistics sends nothing.
+    // Only the first call fetches, or the first after a pause interrupted a request. command is
+    // "lot.stc" only when c() found arguments; otherwise it stays "" and requestStatistics sends
+    // nothing.
     if (firstLoad)
     {
       firstLoad = false;
@@ -79,6 +80,12 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
   {
     super.t();
     NetworkManager.instance.unregisterListener("lot.stc");
+    if (loading)
+    {
+      // the reply cannot reach us while paused, so ask again on resume
+      loading = false;
+      firstLoad = true;
+    }
   }
   
   @Override
@@ -119,8 +126,8 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
     }
     else
     {
-      // loading blocks a second request until the handler clears it on reply. Only "lot.stc"
-      // builds a command; any other value sends nothing.
+      // loading blocks a second request until the handler clears it on reply, or t() on pause.
+      // Only "lot.stc" builds a command; any other value sends nothing.
       if (!loading)
       {
         Command cmd = null;

@@ -69,7 +69,7 @@ public final class ProductListFragment extends BaseMenuFragment {
 			}
 			return;
 		}
-		// loading is cleared by the handler or by the retry click.
+		// loading is cleared by the handler, by the retry click or by onPause.
 		if (loading)
 			return;
 		Command c = CommandFactory.createExtensionCommand(cmd, params);
@@ -151,6 +151,8 @@ public final class ProductListFragment extends BaseMenuFragment {
 	public void onPause() {
 		super.onPause();
 		NetworkManager.instance.unregisterListener(cmd);
+		// A reply in flight is lost once paused, so allow the request again.
+		loading = false;
 	}
 
 	@Override

@@ -217,6 +217,8 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 		{
 			NetworkManager.instance.unregisterListener("s2");
 		}
+		// A reply in flight is lost once paused, so allow the request again.
+		loading = false;
 	}
 	
 	@Override

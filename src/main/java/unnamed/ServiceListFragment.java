@@ -98,7 +98,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
             }
         } else {
             // Only one request at a time: loading is set before sending and cleared by
-            // handleResponse.
+            // handleResponse, or by t() on pause.
             if (loading) return;
             Command cmd = CommandFactory.createExtensionCommand(name, params);
             loading = true;
@@ -451,6 +451,11 @@ public final class ServiceListFragment extends BaseMenuFragment {
     public final void t() {
         super.t();
         this.unregisterListeners();
+        // A reply arriving after this point is not delivered, so the pending state is cleared here.
+        if (loading) {
+            loading = false;
+            activity.b(false);
+        }
     }
 	
 	@Override

@@ -614,6 +614,11 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			NetworkManager.instance.unregisterListener("s2");
 		// Replies due while paused are not delivered, so none is left to drop on resume.
 		staleReplies = 0;
+		// A reply arriving after this point is not delivered, so the pending state is cleared here.
+		if (loading) {
+			loading = false;
+			activity.b(false);
+		}
 	}
 
 	@Override

@@ -275,6 +275,11 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 		super.onPause();
 		// Deregister listener
 		releaseCommand();
+		if (loading) {
+			// A reply in flight is lost once paused, so clear the pending state here.
+			loading = false;
+			activity.b(false);
+		}
 	}
 
 	@Override
