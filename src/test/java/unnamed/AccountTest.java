@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs (J6, J12-J15) from the intents the home tile, the left menu and the gate send. */
+/** The account jobs from the intents the home tile, the left menu and the gate send. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

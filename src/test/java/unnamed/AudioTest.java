@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The audio tile (AudioActivity ty 1): home, lists and search (J56), the player (J57), favourites (J58). */
+/** The audio tile (AudioActivity ty 1): home, lists and search, the player, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 

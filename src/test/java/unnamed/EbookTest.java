@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The ebook jobs (J59-J61) from the home screen's PDF tile. */
+/** The ebook jobs from the home screen's PDF tile. */
 @RunWith(RobolectricTestRunner.class)
 public class EbookTest {
 

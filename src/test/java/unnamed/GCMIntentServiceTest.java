@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J10: the push service's intents reach GCMIntentService through the manifest's receiver, as on a
+ * The push service's intents reach GCMIntentService through the manifest's receiver, as on a
  * device with Google services; the stand-in server's HTTP side records the device registrations.
  */
 @RunWith(RobolectricTestRunner.class)

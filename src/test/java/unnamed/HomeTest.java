@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7-J9 and the connection events: the home screen reached from the launcher, its grids, menu, feedback, logout and exit. */
+/** The home screen reached from the launcher and the connection events: its grids, menu, feedback, logout and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
   private static final String SEED = "{users: [{msisdn: '84912345678', password: 'secret', uid: 7, name: 'Lan'}],"

@@ -36,7 +36,7 @@ import com.belrotro.vinabox.MainActivity;
 import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.WebActivity;
 
-/** J1-J5: the launcher's start, auto-login, login form, password by SMS, update prompt and EULA. */
+/** The launcher's start, auto-login, login form, password by SMS, update prompt and EULA. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
   private static final String SEED = "{users: ["
