@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.belrotro.vinabox.R;
 import com.belrotro.vinabox.VideoViewBuffer;
@@ -9,7 +12,7 @@ import com.belrotro.vinabox.VideoViewBuffer;
 /**
  * Menu callback for one VOD item: watch online, or buy and download after a confirmation.
  */
-final class VodItemMenuCallback implements wp {
+final class VodItemMenuCallback implements ActionMode.Callback {
 	final VodItemClickHandler handler;
 	final VodItem data;
 	private final Fragment fragment;
@@ -22,24 +25,24 @@ final class VodItemMenuCallback implements wp {
 	}
 
 	@Override
-	public final boolean a(wo mode, wt menu) {
+	public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		// Both entries use group 0 and order 0, so the order they are added in is the order they
 		// appear.
-		menu.a(0, R.id.actionbar_xemonline, 0, this.fragment.getString(R.string.btn_xemonline)).b(1);
-		menu.a(0, R.id.actionbar_taive, 0, this.fragment.getString(R.string.btn_taive)).b(1);
+		menu.add(0, R.id.actionbar_xemonline, 0, this.fragment.getString(R.string.btn_xemonline)).setShowAsAction(1);
+		menu.add(0, R.id.actionbar_taive, 0, this.fragment.getString(R.string.btn_taive)).setShowAsAction(1);
 		return true;
 	}
 
 	@Override
-	public final boolean b(wo mode, wt menu) {
+	public final boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		// Sets the item title and returns false.
-		mode.a(this.data.title);
+		mode.setTitle(this.data.title);
 		return false;
 	}
 
 	@Override
-	public final boolean a(wo mode, wx item) {
-		switch (item.c()) {
+	public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+		switch (item.getItemId()) {
             case R.id.actionbar_xemonline: {
                 AppUtils.initialize();
                 // The player is started with the item's download URL and "ty" set to "local".
@@ -47,7 +50,7 @@ final class VodItemMenuCallback implements wp {
                 intent.putExtra("url", this.data.downloadUrl);
                 intent.putExtra("ty", "local");
                 this.fragment.getActivity().startActivity(intent);
-                mode.b();
+                mode.finish();
                 break;
             }
             case R.id.actionbar_taive: {
@@ -62,10 +65,10 @@ final class VodItemMenuCallback implements wp {
                     DialogUtils.showConfirmDialog(this.fragment.getActivity(), this.data.title, message, ok, new VodBuyClickListener(this, listFragment));
                 }
             }
-            // The buy case has no break and runs on into here, so mode.b() also runs once the
+            // The buy case has no break and runs on into here, so mode.finish() also runs once the
             // dialog is shown.
             default: {
-            	 mode.b();
+            	 mode.finish();
                 break;
             }
         }
@@ -73,6 +76,6 @@ final class VodItemMenuCallback implements wp {
 	}
 
 	@Override
-	public final void a(wo mode) {
+	public final void onDestroyActionMode(ActionMode mode) {
 	}
 }
