@@ -2,8 +2,6 @@ package com.actionbarsherlock.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -11,8 +9,6 @@ import android.widget.ProgressBar;
 import com.actionbarsherlock.ActionBarSherlock;
 
 import unnamed.q;
-import unnamed.wt;
-import unnamed.wx;
 
 /**
  * Stand-in for ActionBarSherlock's SherlockFragmentActivity over the support-v4 r7
@@ -57,25 +53,5 @@ public class SherlockFragmentActivity extends FragmentActivity {
 					Gravity.END | Gravity.CENTER_VERTICAL));
 		}
 		bar.setDisplayShowCustomEnabled(visible);
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		return c(new wt(menu));
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		return b(new wx(item)) || super.onOptionsItemSelected(item);
-	}
-
-	/** onCreateOptionsMenu */
-	public boolean c(wt menu) {
-		return true;
-	}
-
-	/** onOptionsItemSelected */
-	public boolean b(wx item) {
-		return false;
 	}
 }

@@ -2,6 +2,9 @@ package com.belrotro.vinabox;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.Button;
 
@@ -14,9 +17,6 @@ import unnamed.ModulePagerAdapter;
 import unnamed.PlayModeToggleListener;
 import unnamed.PlayerProgressListener;
 import unnamed.SearchSubmitListener;
-import unnamed.wt;
-import unnamed.wx;
-import unnamed.xa;
 
 /**
  * Audio screen: four pages (new, favourites, categories, singers or authors) with a footer tab bar,
@@ -72,29 +72,29 @@ public class AudioActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean c(wt menu) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		SearchView sv = new SearchView(super.e().a().j());
 		sv.setQueryHint(this.getString(R.string.msg_search_hint));
 		sv.setOnQueryTextListener(new SearchSubmitListener(this));
 
-		wx mi = menu.a(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
-		mi.a(R.drawable.ic_menu_search);
-		mi.a(sv);
-		mi.b(9);
+		MenuItem mi = menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
+		mi.setIcon(R.drawable.ic_menu_search);
+		mi.setActionView(sv);
+		mi.setShowAsAction(9);
 
-		xa menuMore = menu.b(0, R.id.actionbar_default, 0, this.getString(R.string.title_menu));
-		menuMore.a(0, R.id.actionbar_taive, 0, this.getString(R.string.title_downloaded));
-		menuMore.l().a(R.drawable.ic_menu_more)
-					 .b(5);
+		SubMenu menuMore = menu.addSubMenu(0, R.id.actionbar_default, 0, this.getString(R.string.title_menu));
+		menuMore.add(0, R.id.actionbar_taive, 0, this.getString(R.string.title_downloaded));
+		menuMore.getItem().setIcon(R.drawable.ic_menu_more)
+					 .setShowAsAction(5);
 
 		return true;
 	}
 
 	@Override
-	public final boolean b(wx item) {
-		super.b(item);
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
 
-		if (item.c() == R.id.actionbar_taive) {
+		if (item.getItemId() == R.id.actionbar_taive) {
 			startActivity(AppUtils.nattyListIntent(this.getApplicationContext(), "au.dled", this.getString(R.string.title_downloaded)));
 		}
 

@@ -4,6 +4,9 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -25,9 +28,6 @@ import unnamed.CommandFactory;
 import unnamed.CompletionListener;
 import unnamed.DialogUtils;
 import unnamed.MediaPlayerPrepareThread;
-import unnamed.xa;
-import unnamed.wx;
-import unnamed.wt;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.OnBundleResultListener;
@@ -283,8 +283,8 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final boolean c(final wt menu) {
-		final xa menuItem = menu.addSubMenu(0, R.id.actionbar_default, 0,
+	public final boolean onCreateOptionsMenu(final Menu menu) {
+		final SubMenu menuItem = menu.addSubMenu(0, R.id.actionbar_default, 0,
 				getString(R.string.title_menu));
 
 		// The ringtone option is offered only when defaultRetryCount is 1 and the item has a
@@ -302,9 +302,9 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final boolean b(final wx menuItem) {
+	public final boolean onOptionsItemSelected(final MenuItem menuItem) {
 
-		super.b(menuItem);
+		super.onOptionsItemSelected(menuItem);
 
 		if (currentItem != null) {
 

@@ -2,6 +2,7 @@ package com.belrotro.vinabox;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +28,6 @@ import unnamed.DialogUtils;
 import unnamed.GameItem;
 import unnamed.ListValue;
 import unnamed.LoadState;
-import unnamed.wt;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.ParseHelper;
@@ -267,7 +267,7 @@ public class CloudGameHomeActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean c(wt menu) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		return true;
 	}
 

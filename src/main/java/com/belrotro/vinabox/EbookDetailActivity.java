@@ -3,6 +3,8 @@ package com.belrotro.vinabox;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -21,8 +23,6 @@ import unnamed.EbookFavoriteStore;
 import unnamed.EbookItem;
 import unnamed.FileNameUtils;
 import unnamed.aaf;
-import unnamed.wt;
-import unnamed.wx;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.Request;
@@ -114,7 +114,7 @@ public class EbookDetailActivity extends NattyActivity {
 	}
 	
 	@Override
-	public final boolean c(wt menu) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		boolean result = false;
 		// The favourite action is offered only for a non-null type other than "eb.fvr" and
 		// "eb.br".
@@ -130,8 +130,8 @@ public class EbookDetailActivity extends NattyActivity {
 	}
 	
 	@Override
-	public final boolean b(wx menu) {
-		super.b(menu);		
+	public final boolean onOptionsItemSelected(MenuItem menu) {
+		super.onOptionsItemSelected(menu);		
 		switch(menu.getItemId()) {
 		case R.id.actionbar_farvorite:
 			if(ebook != null) {

@@ -2,6 +2,9 @@ package com.belrotro.vinabox;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -30,12 +33,9 @@ import unnamed.EbookItem;
 import unnamed.EbookFavoriteStore;
 import unnamed.ListValue;
 import unnamed.LoadState;
-import unnamed.wt;
-import unnamed.wx;
 import unnamed.MessageHandlerBase;
 import unnamed.TitleUrlItem;
 import unnamed.AppUtils;
-import unnamed.xa;
 
 /**
  * Lists ebook categories as stacked horizontal rows. The category list is fetched once, then one
@@ -242,7 +242,7 @@ public class EbookHomeActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean c(wt idol) {
+	public final boolean onCreateOptionsMenu(Menu idol) {
 		this.searchView = new SearchView(super.e().a().j());
 		this.searchView.setQueryHint(this.getString(R.string.menu_search));
 		this.searchView
@@ -254,7 +254,7 @@ public class EbookHomeActivity extends NattyActivity {
 						this.getString(R.string.menu_search))
 						.setIcon(R.drawable.icon_search)
 						.setActionView(this.searchView).setShowAsAction(9);
-		final xa subMenu = idol.addSubMenu(0, R.id.actionbar_default, 0,
+		final SubMenu subMenu = idol.addSubMenu(0, R.id.actionbar_default, 0,
 				this.getString(R.string.title_menu));
 		subMenu.add(0, R.id.actionbar_farvorite, 0,
 				this.getString(R.string.title_favorite));
@@ -268,9 +268,9 @@ public class EbookHomeActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean b(final wx item) {
+	public final boolean onOptionsItemSelected(final MenuItem item) {
 		boolean b = false;
-		super.b(item);
+		super.onOptionsItemSelected(item);
 		// Menu actions are ignored, and false is returned, while a request is loading. Otherwise
 		// any item counts as handled.
 		if (!this.loading) {

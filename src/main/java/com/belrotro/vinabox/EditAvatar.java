@@ -11,11 +11,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 
 import unnamed.AvatarLoadTask;
-import unnamed.wt;
 
 /**
  * Shows an avatar image taken from a capture, the gallery picker, or a shared or viewed Uri.
@@ -60,7 +60,7 @@ public class EditAvatar extends NattyActivity {
 	}
 
 	@Override
-	public final boolean c(wt idol) {
+	public final boolean onCreateOptionsMenu(Menu idol) {
 		idol.add(0, R.id.actionbar_default, 0, " ").setShowAsAction(5);
 		return true;
 	}

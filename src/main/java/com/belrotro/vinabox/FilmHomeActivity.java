@@ -2,6 +2,9 @@ package com.belrotro.vinabox;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,7 +16,6 @@ import com.meetme.android.horizontallistview.HorizontalListView;
 
 import java.util.ArrayList;
 
-import unnamed.xa;
 import unnamed.AppUtils;
 import unnamed.Command;
 import unnamed.CommandFactory;
@@ -28,8 +30,6 @@ import unnamed.FilmItemLongClickListener;
 import unnamed.FilmListAdapter;
 import unnamed.ListValue;
 import unnamed.LoadState;
-import unnamed.wt;
-import unnamed.wx;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.ParseHelper;
@@ -131,13 +131,13 @@ public class FilmHomeActivity extends NattyActivity {
 
 
 	@Override
-	public final boolean c(wt menu) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0,
 				R.id.actionbar_search, 0,
 				getString(R.string.menu_search)).setIcon(R.drawable.icon_search)
 				.setShowAsAction(9);
 
-		xa subMenu = menu.addSubMenu(0, R.id.actionbar_default,
+		SubMenu subMenu = menu.addSubMenu(0, R.id.actionbar_default,
 				0, getString(R.string.title_menu));
 
 		subMenu.add(0, R.id.actionbar_farvorite,
@@ -153,8 +153,8 @@ public class FilmHomeActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean b(wx item) {
-		super.b(item);
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case R.id.actionbar_mua:
 			startActivity(AppUtils.nattyListIntent(

@@ -2,6 +2,7 @@ package com.belrotro.vinabox;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -29,7 +30,6 @@ import unnamed.ListValue;
 import unnamed.LoadState;
 import unnamed.LotteryTabClickListener;
 import unnamed.MessageHandlerBase;
-import unnamed.wt;
 import unnamed.NetworkManager;
 import unnamed.ParseHelper;
 import unnamed.Request;
@@ -287,7 +287,7 @@ public class GameHomeActivity extends NattyActivity {
     private final View.OnClickListener retryClickListener = new GameHomeRefreshClickListener(this);
 
     @Override
-    public final boolean c(wt menu) {
+    public final boolean onCreateOptionsMenu(Menu menu) {
 	/* Initialize SearchView */
 	searchView = new com.actionbarsherlock.widget.SearchView(super.e().a().j());
 	searchView.setQueryHint(getString(R.string.menu_search));

@@ -3,6 +3,8 @@ package com.belrotro.vinabox;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -19,8 +21,6 @@ import unnamed.ListValue;
 import unnamed.LoadState;
 import unnamed.LotteryHandler;
 import unnamed.LotteryRefreshListener;
-import unnamed.wt;
-import unnamed.wx;
 import unnamed.MessageHandlerBase;
 import unnamed.PlaylistItem;
 import unnamed.AppUtils;
@@ -246,12 +246,12 @@ public class LotteryActivity extends NattyActivity {
 	 * ========== ACTIONBAR HANDLING
 	 */
 	@Override
-	public final boolean c(wt menu) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		if (this.directQueryMode) {
-			wx retryItem = menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.msg_more));
+			MenuItem retryItem = menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.msg_more));
 			retryItem.setShowAsAction(2);
 		} else {
-			wx homeItem = menu.add(0, R.id.actionbar_home, 0, "HOME");
+			MenuItem homeItem = menu.add(0, R.id.actionbar_home, 0, "HOME");
 			homeItem.setIcon(R.drawable.ic_menu_home);
 			homeItem.setShowAsAction(5);
 		}
@@ -259,8 +259,8 @@ public class LotteryActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean b(wx item) {
-		super.b(item);
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case R.id.actionbar_default:
 			Intent tempIntent = AppUtils.nattyListWithIdIntent(this.getApplicationContext(), "lot.lis", this.lotteryId, this.lotteryTitle);

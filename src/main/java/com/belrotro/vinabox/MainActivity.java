@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.slidingmenu.lib.SlidingMenu;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -19,8 +21,6 @@ import unnamed.MainPageChangeListener;
 import unnamed.MainStartRunnable;
 import unnamed.ModulePagerAdapter;
 import unnamed.NetworkManager;
-import unnamed.wt;
-import unnamed.wx;
 
 /**
  * Home screen: a pager of modules with a page indicator. It starts the lottery service, asks for
@@ -165,18 +165,18 @@ public class MainActivity extends NattyActivity {
     }
 
     @Override
-    public final boolean c(wt menu)
+    public final boolean onCreateOptionsMenu(Menu menu)
     {
         // Note: must return true if you want the menu to display
         return true;
     }
 
     @Override
-    public final boolean b(wx item)
+    public final boolean onOptionsItemSelected(MenuItem item)
     {
-        super.b(item);
+        super.onOptionsItemSelected(item);
         // Both ids count as the home item and toggle the sliding menu.
-        switch (item.c())
+        switch (item.getItemId())
         {
             case android.R.id.home :
             case 0 :

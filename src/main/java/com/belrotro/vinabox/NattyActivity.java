@@ -3,6 +3,7 @@ package com.belrotro.vinabox;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.MenuItem;
 
 import com.actionbarsherlock.ActionBarSherlock;
 import com.slidingmenu.lib.SlidingMenu;
@@ -22,7 +23,6 @@ import unnamed.ServerConnection;
 import unnamed.TitleBar;
 import unnamed.ValueMap;
 import unnamed.ab;
-import unnamed.wx;
 
 /**
  * Base of the app's screens. It attaches the left sliding menu, shares the network connection, and
@@ -133,10 +133,10 @@ public abstract class NattyActivity extends SlidingFragmentActivity
     }
 
     @Override
-    public boolean b(wx menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         // On any screen but the main one, home closes the screen. The main screen gets false here
         // and handles home itself.
-        if ((menuItem.c() == android.R.id.home || menuItem.c() == 0) &&
+        if ((menuItem.getItemId() == android.R.id.home || menuItem.getItemId() == 0) &&
                 !(this instanceof MainActivity)) {
             finish();
             return true;

@@ -5,6 +5,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import unnamed.AppUtils;
 import unnamed.AudioListFragment2;
@@ -35,8 +37,6 @@ import unnamed.ServiceListFragment2;
 import unnamed.ServiceListFragment3;
 import unnamed.ab;
 import unnamed.q;
-import unnamed.wt;
-import unnamed.wx;
 
 /**
  * Generic host screen. The "cmd" extra picks the layout and the fragment, and the other extras are
@@ -422,18 +422,18 @@ public class NattyListActivity extends NattyActivity {
     }
 
     @Override
-    public final boolean c(wt menu)
+    public final boolean onCreateOptionsMenu(Menu menu)
     {
         // Note: must return true if you want the menu to display
         return true;
     }
 
     @Override
-    public final boolean b(wx item)
+    public final boolean onOptionsItemSelected(MenuItem item)
     {
         // The base call closes the screen on home; this always returns true, so every item counts
         // as handled.
-        super.b(item);
+        super.onOptionsItemSelected(item);
 
         return true;
     }

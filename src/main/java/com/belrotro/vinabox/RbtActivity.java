@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -25,9 +28,6 @@ import unnamed.TabPagerAdapter;
 import unnamed.ModulePagerAdapter;
 import unnamed.DialogUtils;
 import unnamed.AppUtils;
-import unnamed.wt;
-import unnamed.wx;
-import unnamed.xa;
 
 /**
  * Tabbed ringback screen with a footer menu, where register and unregister requests are sent from
@@ -181,33 +181,33 @@ public class RbtActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean c(wt menu) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		View sv = new SearchView(super.e().a().j());
 		((SearchView) sv).setQueryHint(this.getString(R.string.msg_search_hint));
 		((SearchView) sv).setOnQueryTextListener(new RbtActivitySearchListener(this));
 		
-		wx mi = menu.a(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
-		mi.a(R.drawable.ic_menu_search);
-		mi.a(sv);
-		mi.b(9);
+		MenuItem mi = menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
+		mi.setIcon(R.drawable.ic_menu_search);
+		mi.setActionView(sv);
+		mi.setShowAsAction(9);
 		
-		xa menuMore = menu.b(0, R.id.actionbar_default, 0, this.getString(R.string.title_menu));
+		SubMenu menuMore = menu.addSubMenu(0, R.id.actionbar_default, 0, this.getString(R.string.title_menu));
 		
-		menuMore.a(0, R.id.actionbar_dangky, 0, this.getString(R.string.btn_register));
-		menuMore.a(0, R.id.actionbar_huy, 0, this.getString(R.string.btn_unregister));
-		menuMore.a(0, R.id.actionbar_bosuutap, 0, this.getString(R.string.title_nhaccho_bosuutap));
+		menuMore.add(0, R.id.actionbar_dangky, 0, this.getString(R.string.btn_register));
+		menuMore.add(0, R.id.actionbar_huy, 0, this.getString(R.string.btn_unregister));
+		menuMore.add(0, R.id.actionbar_bosuutap, 0, this.getString(R.string.title_nhaccho_bosuutap));
 		
-		menuMore.l().a(R.drawable.ic_menu_more)
-					 .b(5);
+		menuMore.getItem().setIcon(R.drawable.ic_menu_more)
+					 .setShowAsAction(5);
 		
 		return true;
 	}
 
 	@Override
-	public final boolean b(wx item) {
-		super.b(item);
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
 		
-		switch (item.c()) {			
+		switch (item.getItemId()) {			
 		case R.id.actionbar_dangky:
 			sendRequest("rbt.at");
 			break;

@@ -6,6 +6,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -37,9 +40,6 @@ import unnamed.OnBundleResultListener;
 import unnamed.PromptDialogFragment;
 import unnamed.DialogUtils;
 import unnamed.AppUtils;
-import unnamed.wt;
-import unnamed.wx;
-import unnamed.xa;
 
 /**
  * Plays the ringback item at trackIndex in the app's cachedItems, with previous and next, and
@@ -262,33 +262,33 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 	}
 	
 	@Override
-	public final boolean c(wt menu) {		
-		xa menuMore = menu.b(0, R.id.actionbar_default, 0, this.getString(R.string.title_menu));
+	public final boolean onCreateOptionsMenu(Menu menu) {		
+		SubMenu menuMore = menu.addSubMenu(0, R.id.actionbar_default, 0, this.getString(R.string.title_menu));
 		
 		if (isMine) {
-			menuMore.a(0, R.id.actionbar_caidat, 0, this.getString(R.string.title_vnp_caidat));
-			menuMore.a(0, R.id.actionbar_ngaunhien, 0, this.getString(R.string.btn_ngaunhien));
-			menuMore.a(0, R.id.actionbar_xoa, 0, this.getString(R.string.btn_xoa));
+			menuMore.add(0, R.id.actionbar_caidat, 0, this.getString(R.string.title_vnp_caidat));
+			menuMore.add(0, R.id.actionbar_ngaunhien, 0, this.getString(R.string.btn_ngaunhien));
+			menuMore.add(0, R.id.actionbar_xoa, 0, this.getString(R.string.btn_xoa));
 		}
 		else {
-			menuMore.a(0, R.id.actionbar_mua, 0, this.getString(R.string.btn_mua));
-			menuMore.a(0, R.id.actionbar_tang, 0, this.getString(R.string.btn_tang));
-			menuMore.a(0, R.id.actionbar_tang_danhba, 0, this.getString(R.string.btn_tang_danhba));
+			menuMore.add(0, R.id.actionbar_mua, 0, this.getString(R.string.btn_mua));
+			menuMore.add(0, R.id.actionbar_tang, 0, this.getString(R.string.btn_tang));
+			menuMore.add(0, R.id.actionbar_tang_danhba, 0, this.getString(R.string.btn_tang_danhba));
 		}
 		
-		menuMore.l().a(R.drawable.ic_menu_more)
-					 .b(5);
+		menuMore.getItem().setIcon(R.drawable.ic_menu_more)
+					 .setShowAsAction(5);
 		
 		return true;
 	}
 
 	@Override
-	public final boolean b(wx item) {
-		super.b(item);
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
 		
 		String message = "";
 		
-		switch (item.c()) {			
+		switch (item.getItemId()) {			
 		case R.id.actionbar_mua:
 			message = String.format(this.getString(R.string.msg_nhaccho_mua), 
 					AppUtils.buildMessage(this.currentRbt.price));

@@ -2,6 +2,8 @@ package com.belrotro.vinabox;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.actionbarsherlock.widget.SearchView;
@@ -11,8 +13,6 @@ import unnamed.RbtSearchQueryListener;
 import unnamed.RingbackListFragment;
 import unnamed.AppUtils;
 import unnamed.q;
-import unnamed.wt;
-import unnamed.wx;
 
 public class RbtSearchActivity extends NattyActivity {
 	
@@ -76,23 +76,23 @@ public class RbtSearchActivity extends NattyActivity {
 	}
 	
 	@Override
-	public final boolean c(wt menu) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		View sv = new SearchView(super.e().a().j());
 		((SearchView) sv).setQueryHint(this.getString(R.string.msg_search_hint));
 		((SearchView) sv).setOnQueryTextListener(new RbtSearchQueryListener(this));
 		((SearchView) sv).setIconifiedByDefault(false);
 		
-		wx mi = menu.a(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
-		mi.a(R.drawable.ic_menu_search);
-		mi.a(sv);
-		mi.b(2);
+		MenuItem mi = menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
+		mi.setIcon(R.drawable.ic_menu_search);
+		mi.setActionView(sv);
+		mi.setShowAsAction(2);
 		
 		return true;
 	}
 
 	@Override
-	public final boolean b(wx item) {
-		super.b(item);
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
 		
 		return true;
 	}

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -28,8 +30,6 @@ import unnamed.AppUtils;
 import unnamed.Command;
 import unnamed.CommandFactory;
 import unnamed.DialogUtils;
-import unnamed.wt;
-import unnamed.wx;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.Request;
@@ -190,13 +190,13 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
     }
     
     @Override
-    public final boolean c(wt menu) {
+    public final boolean onCreateOptionsMenu(Menu menu) {
         return true;
     }
     
     @Override
-    public final boolean b(wx item) {
-        super.b(item);
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
         return true;
     }
 

@@ -3,6 +3,8 @@ package com.belrotro.vinabox;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -14,8 +16,6 @@ import unnamed.AppUtils;
 import unnamed.Command;
 import unnamed.CommandFactory;
 import unnamed.DialogUtils;
-import unnamed.wt;
-import unnamed.wx;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.Request;
@@ -130,7 +130,7 @@ public class VasPollActivity extends NattyActivity implements
 	}
 
 	@Override
-	public final boolean c(wt menu) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		// 5 is show-if-room (1) plus with-text (4).
 		menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.btn_send))
 				.setShowAsAction(5);
@@ -138,8 +138,8 @@ public class VasPollActivity extends NattyActivity implements
 	}
 
 	@Override
-	public final boolean b(wx item) {
-		super.b(item);
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		case R.id.actionbar_default:
 			this.submitPoll();

@@ -7,7 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -16,9 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import unnamed.AccountInfo;
-import unnamed.wt;
-import unnamed.wx;
-import unnamed.xa;
 import unnamed.AppUtils;
 import unnamed.CommandFactory;
 import unnamed.Command;
@@ -476,9 +475,9 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 	}
 
 	@Override
-	public final boolean c(wt menu) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		if ("acc".equals(command)) {
-			xa subMenu = menu.addSubMenu(0, R.id.actionbar_default, 0, getString(R.string.title_menu));
+			SubMenu subMenu = menu.addSubMenu(0, R.id.actionbar_default, 0, getString(R.string.title_menu));
 			subMenu.add(0, R.id.actionbar_naptien, 0, getString(R.string.btn_naptien));
 			subMenu.add(0, R.id.actionbar_lscg, 0, getString(R.string.title_call_history));
 			subMenu.getItem().setIcon(R.drawable.ic_menu_more).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -494,8 +493,8 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 	}
 
 	@Override
-	public final boolean b(wx item) {
-		super.b(item);
+	public final boolean onOptionsItemSelected(MenuItem item) {
+		super.onOptionsItemSelected(item);
 		switch (item.getItemId()) {
 		// This item exists only on the "sub.reg" screen, so it sends that command.
 		case R.id.actionbar_dangky:
