@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
-import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -118,23 +117,5 @@ public class aj extends ListFragment {
 	/** startActivity */
 	public void a(Intent intent) {
 		startActivity(intent);
-	}
-
-	/** getLoaderManager */
-	public Loaders p() {
-		return new Loaders(getLoaderManager());
-	}
-
-	/** The loader manager under the short name of initLoader(1, null, callbacks). */
-	public static class Loaders {
-		final LoaderManager manager;
-
-		Loaders(LoaderManager manager) {
-			this.manager = manager;
-		}
-
-		public void a(an callbacks) {
-			manager.initLoader(1, null, callbacks);
-		}
 	}
 }

@@ -65,14 +65,4 @@ public final class ContactsCursorAdapter extends CursorAdapter {
 			}
 		});
 	}
-
-	/** getCursor */
-	public Cursor a() {
-		return getCursor();
-	}
-
-	/** swapCursor */
-	public Cursor b(Cursor cursor) {
-		return swapCursor(cursor);
-	}
 }

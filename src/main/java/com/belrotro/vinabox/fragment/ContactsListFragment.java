@@ -11,6 +11,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -44,16 +47,13 @@ import unnamed.SearchQueryListener2;
 import unnamed.SelectAllClickListener;
 import unnamed.VersionUtils;
 import unnamed.aj;
-import unnamed.an;
-import unnamed.cz;
-import unnamed.dh;
 import unnamed.q;
 
 /**
  * This fragment displays the list of contacts saved on the device
  * 
  */
-public class ContactsListFragment extends aj implements an, AdapterView.OnItemClickListener {
+public class ContactsListFragment extends aj implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 
 	private ImageWorker imageAdapter;
 
@@ -170,7 +170,7 @@ public class ContactsListFragment extends aj implements an, AdapterView.OnItemCl
 			b().setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		
 		if (selectedPosition == 0)
-			p().a(this);
+			getLoaderManager().initLoader(1, null, this);
 		
 		// These views are looked up in the host activity, not in this fragment's layout. The
 		// activity layout must contain imgOk and imgCheckAll or the next lines throw
@@ -227,7 +227,7 @@ public class ContactsListFragment extends aj implements an, AdapterView.OnItemCl
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		Cursor cursor = cursorAdapter.a();
+		Cursor cursor = cursorAdapter.getCursor();
 		cursor.moveToPosition(position);
 		Uri contactUri = ContactsContract.Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1));
 		if(choiceModeEnabled)
@@ -303,7 +303,7 @@ public class ContactsListFragment extends aj implements an, AdapterView.OnItemCl
 	}
 
 	@Override
-	public final dh a_(int id) {
+	public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// Only id 1 is served; any other id is logged and null returned.
 		if (id == 1) {
 			Uri contentUri;
@@ -319,7 +319,7 @@ public class ContactsListFragment extends aj implements an, AdapterView.OnItemCl
 			}
 			// Queries phone data rows whose display name or data1, the number column of this
 			// table, contains the query, sorted by name ignoring case.
-			return new cz(j(), ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 
+			return new CursorLoader(j(), ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, 
 					"(display_name LIKE ? OR data1 LIKE ? )", 
 					new String[]{"%"+query+"%", "%"+query+"%"},  
 					"upper(display_name) ASC");
@@ -331,18 +331,18 @@ public class ContactsListFragment extends aj implements an, AdapterView.OnItemCl
 	}
 
 	@Override
-	public final void a(dh loader) {
-		// 1 is the same id that a_ accepts.
-		if (loader.h() == 1) {
-			cursorAdapter.b(null);
+	public final void onLoaderReset(Loader<Cursor> loader) {
+		// 1 is the same id that onCreateLoader accepts.
+		if (loader.getId() == 1) {
+			cursorAdapter.swapCursor(null);
 		}
 	}
 
 	@Override
-	public final void a(dh loader, Object data) {
+	public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 		Cursor cursor = (Cursor) data;
-		if (loader.h() == 1) {
-			cursorAdapter.b(cursor);
+		if (loader.getId() == 1) {
+			cursorAdapter.swapCursor(cursor);
 			// The checked row is restored once, on the first load after markSelectionPending with
 			// a non-empty query. Position and flag are reset afterwards either way.
 			if (choiceModeEnabled && !TextUtils.isEmpty(query) && selectionPending) {
