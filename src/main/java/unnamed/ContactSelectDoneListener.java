@@ -19,7 +19,7 @@ public final class ContactSelectDoneListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Activity activity = fragment.j();
+		Activity activity = fragment.getActivity();
 		activity.setResult(Activity.RESULT_OK, new Intent().putExtra("pn", fragment.getSelectedContacts()));
 		activity.finish();
 	}

@@ -26,7 +26,7 @@ public final class ContactsListArrayAdapter extends ImageWorker {
 		Bitmap bitmap = null;
 		if (photoUri != null) {
 			try {
-				InputStream in = fragment.j().getContentResolver().openInputStream(Uri.parse(photoUri));
+				InputStream in = fragment.getActivity().getContentResolver().openInputStream(Uri.parse(photoUri));
 				bitmap = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {

@@ -17,7 +17,7 @@ public final class SelectAllClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ListView list = fragment.b();
+		ListView list = fragment.getListView();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			((ContactViewHolder) list.getChildAt(i).getTag()).checkBox.setChecked(true);
 		}

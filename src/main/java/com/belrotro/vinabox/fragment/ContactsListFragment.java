@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
@@ -20,6 +21,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,14 +48,13 @@ import unnamed.SearchCollapseListener;
 import unnamed.SearchQueryListener2;
 import unnamed.SelectAllClickListener;
 import unnamed.VersionUtils;
-import unnamed.aj;
 import unnamed.q;
 
 /**
  * This fragment displays the list of contacts saved on the device
  * 
  */
-public class ContactsListFragment extends aj implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
+public class ContactsListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListener {
 
 	private ImageWorker imageAdapter;
 
@@ -106,23 +107,24 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 	 * Initializes global variables of ContactsListFragment.
 	 */
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		FragmentActivity activity = j();
+		FragmentActivity activity = getActivity();
 		cursorAdapter = new ContactsCursorAdapter(this, activity);
 		
-		// Restores the query and checked position saved in d. The position defaults to 0.
+		// Restores the query and checked position saved in onSaveInstanceState. The position
+		// defaults to 0.
 		if (savedInstanceState != null) {
 			query = savedInstanceState.getString("query");
 			selectedPosition = savedInstanceState.getInt("com.belrotro.vinabox.SELECTED_ITEM", 0);
 		}
-		FragmentActivity currentActivity = j();
+		FragmentActivity currentActivity = getActivity();
 		TypedValue typedValue = new TypedValue();
-		j().getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight,
+		getActivity().getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight,
 				typedValue, true);
 		DisplayMetrics metrics = new DisplayMetrics();
-		j().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Row height in pixels from the theme's listPreferredItemHeight, given to
 		// ContactsListArrayAdapter.
 		int height = (int) typedValue.getDimension(metrics);
@@ -132,7 +134,7 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 		// The ImageCache lives in an ObservedFragment registered under the tag "ImageCache". An
 		// existing one is reused, so the cache outlives this fragment instance and is created only
 		// when none is held yet.
-		q fragmentManager = new q(j().getSupportFragmentManager());
+		q fragmentManager = new q(getActivity().getSupportFragmentManager());
 		ObservedFragment observedFragment = (ObservedFragment) fragmentManager.a("ImageCache");
 		if (observedFragment == null) {
 			observedFragment = new ObservedFragment();
@@ -150,7 +152,7 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 	 * Inflates the fragment view
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.contact_list_fragment, container,
 				false);
 	}
@@ -159,15 +161,15 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 	 * Loading and displaying the list of contacts according to chosen query (requested)
 	 */
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
-		b().setVerticalFadingEdgeEnabled(false);
-		a(cursorAdapter);
-		b().setOnItemClickListener(this);
-		b().setOnScrollListener(new ContactsScrollListener(this));
-		b().setOnItemClickListener(new ContactItemClickListener(this));
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getListView().setVerticalFadingEdgeEnabled(false);
+		setListAdapter(cursorAdapter);
+		getListView().setOnItemClickListener(this);
+		getListView().setOnScrollListener(new ContactsScrollListener(this));
+		getListView().setOnItemClickListener(new ContactItemClickListener(this));
 		if (choiceModeEnabled)
-			b().setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
+			getListView().setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 		
 		if (selectedPosition == 0)
 			getLoaderManager().initLoader(1, null, this);
@@ -175,8 +177,8 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 		// These views are looked up in the host activity, not in this fragment's layout. The
 		// activity layout must contain imgOk and imgCheckAll or the next lines throw
 		// NullPointerException.
-		okButton = (ImageView)j().findViewById(R.id.imgOk);
-		checkAllButton = (ImageView)j().findViewById(R.id.imgCheckAll);
+		okButton = (ImageView)getActivity().findViewById(R.id.imgOk);
+		checkAllButton = (ImageView)getActivity().findViewById(R.id.imgCheckAll);
 		okButton.setOnClickListener(new ContactSelectDoneListener(this));
 		checkAllButton.setOnClickListener(new SelectAllClickListener(this));
 	}
@@ -190,8 +192,8 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 		// ContactViewHolder. The result keeps a trailing comma, e.g. "a,b," for two checked rows,
 		// and is "" when none are checked.
 		selectedContacts = "";
-		for(int i = 0;i<b().getChildCount();i++){
-			ContactViewHolder item = (ContactViewHolder) b().getChildAt(i).getTag();
+		for(int i = 0;i<getListView().getChildCount();i++){
+			ContactViewHolder item = (ContactViewHolder) getListView().getChildAt(i).getTag();
 			if(item.checkBox.isChecked()){
 				String phoneNumber = AppUtils.normalizePhone(String.valueOf(item.phone.getText()));
 				selectedContacts = selectedContacts + phoneNumber + ",";
@@ -204,8 +206,8 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 	 * Requires the host activity to implement the interaction listener
 	 */
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host activity must implement ResponseListener; otherwise attaching fails with a
 		// ClassCastException naming the activity.
 		try {
@@ -217,8 +219,8 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 		imageAdapter.setPaused(false);
 	}
 
@@ -231,11 +233,11 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 		cursor.moveToPosition(position);
 		Uri contactUri = ContactsContract.Contacts.getLookupUri(cursor.getLong(0), cursor.getString(1));
 		if(choiceModeEnabled)
-			b().setItemChecked(position, true);
+			getListView().setItemChecked(position, true);
 	}
 
 	public static void clearSelection(ContactsListFragment fragment){
-		fragment.b().clearChoices();
+		fragment.getListView().clearChoices();
 	}
 
 	/**
@@ -243,16 +245,16 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 	 */
 	@Override
 	@TargetApi(14)
-	public final void a(Menu menu) {
-		j().getMenuInflater().inflate(R.menu.contact_list_menu, menu);
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		getActivity().getMenuInflater().inflate(R.menu.contact_list_menu, menu);
 		MenuItem searchItem = menu.findItem(R.id.menu_search);
 		// A hidden item is still wired up below.
 		if(hideSearchItem)
 			searchItem.setVisible(false);
 		if (VersionUtils.hasSearchView()) {
-			SearchManager searchManager = (SearchManager) j().getSystemService(Context.SEARCH_SERVICE);
+			SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 			SearchView searchView = (SearchView) searchItem.getActionView();
-			searchView.setSearchableInfo(searchManager.getSearchableInfo(j().getComponentName()));
+			searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
 			searchView.setOnQueryTextListener(new SearchQueryListener2(this));
 			if(VersionUtils.hasActionViewExpand())
 				searchItem.setOnActionExpandListener(new SearchCollapseListener(this));
@@ -272,34 +274,34 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 	 * Saves the search query and the selected position
 	 */
 	@Override
-	public final void d(Bundle outState) {
-		super.d(outState);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Nothing is saved for an empty query, so the checked position then comes back as 0.
 		if (!TextUtils.isEmpty(query)) {
 			outState.putString("query", query);
-			outState.putInt("com.belrotro.vinabox.SELECTED_ITEM", b().getCheckedItemPosition());
+			outState.putInt("com.belrotro.vinabox.SELECTED_ITEM", getListView().getCheckedItemPosition());
 		}
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case (R.id.menu_search): {
 			if (!VersionUtils.hasSearchView()) {
-				j().onSearchRequested();
+				getActivity().onSearchRequested();
 			}
 			break;
 		}
 		case (R.id.menu_add_contact): {
 			Intent addContactItent = new Intent(Intent.ACTION_INSERT,
 					ContactsContract.Contacts.CONTENT_URI);
-			a(addContactItent);
+			startActivity(addContactItent);
 			break;
 		}
 		default :
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -319,7 +321,7 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 			}
 			// Queries phone data rows whose display name or data1, the number column of this
 			// table, contains the query, sorted by name ignoring case.
-			return new CursorLoader(j(), ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, 
+			return new CursorLoader(getActivity(), ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, 
 					"(display_name LIKE ? OR data1 LIKE ? )", 
 					new String[]{"%"+query+"%", "%"+query+"%"},  
 					"upper(display_name) ASC");
@@ -350,9 +352,9 @@ public class ContactsListFragment extends aj implements LoaderManager.LoaderCall
 				if (cursor != null && cursor.moveToPosition(selectedPosition)) {
 					Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,
 							String.valueOf(cursor.getLong(0)));
-					b().setItemChecked(selectedPosition, true);
+					getListView().setItemChecked(selectedPosition, true);
 				} else {
-					b().clearChoices();
+					getListView().clearChoices();
 				}
 				selectedPosition = 0;
 				selectionPending = false;
