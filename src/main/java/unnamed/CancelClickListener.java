@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Cancel button handler that calls b() on the owner without reporting any result.
+ * Cancel button handler that calls dismiss() on the owner without reporting any result.
  */
 final class CancelClickListener implements android.view.View.OnClickListener {
     final PromptDialogFragment owner;
@@ -16,6 +16,6 @@ final class CancelClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-        owner.b();
+        owner.dismiss();
     }
 }

@@ -24,6 +24,6 @@ final class ConfirmClickListener implements android.view.View.OnClickListener {
             bundle.putString("bd", owner.editText.getText().toString());
             owner.listener.onResult(bundle, owner.inputType);
         }
-        owner.b();
+        owner.dismiss();
     }
 }

@@ -34,13 +34,13 @@ public final class PromptDialogFragment extends BaseDialogFragment implements
     private Button yesButton;
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
-        a();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     @Override
-    public final View a(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
         View view;
         view = layoutinflater.inflate(R.layout.dialog_prompt, viewgroup);
 
@@ -56,7 +56,7 @@ public final class PromptDialogFragment extends BaseDialogFragment implements
         // Focus plus the visible soft-input mode opens the keyboard on the edit field when the
         // dialog appears.
         editText.requestFocus();
-        c().getWindow().setSoftInputMode(
+        getDialog().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         editText.setOnEditorActionListener(this);
         return view;
@@ -71,7 +71,7 @@ public final class PromptDialogFragment extends BaseDialogFragment implements
             Bundle bundle = new Bundle();
             bundle.putString("bd", editText.getText().toString());
             listener.onResult(bundle, inputType);
-            b();
+            dismiss();
             return flag;
         } else {
             return false;
@@ -90,17 +90,17 @@ public final class PromptDialogFragment extends BaseDialogFragment implements
         if (inputType == 10002) {
         	if (AppUtils.isVnMobileByPattern(AppUtils.normalizePhone(s)))
 				return true;
-			// When j() returns null the toast is skipped, but validation still fails.
-			if (j() != null)
-				DialogUtils.showToast(j(),
-						a(R.string.msg_vina_msisdn_invalid));
+			// When getActivity() returns null the toast is skipped, but validation still fails.
+			if (getActivity() != null)
+				DialogUtils.showToast(getActivity(),
+						getString(R.string.msg_vina_msisdn_invalid));
 			return false;
         }
 		if (inputType == 10001) {
 			if (AppUtils.isDigitsOnly(s))
 				return true;
-			if (j() != null)
-				DialogUtils.showToast(j(), a(R.string.msg_naptien_invalid));
+			if (getActivity() != null)
+				DialogUtils.showToast(getActivity(), getString(R.string.msg_naptien_invalid));
 			return false;
 		}
         return true;
