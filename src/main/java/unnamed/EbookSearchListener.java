@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.actionbarsherlock.widget.SearchView;
 import com.belrotro.vinabox.EbookHomeActivity;
 
 /**
  * Starts a search screen from the search box unless the home screen is still loading.
  */
-public final class EbookSearchListener implements SearchListener {
+public final class EbookSearchListener implements SearchView.OnQueryTextListener {
     final EbookHomeActivity activity;
 
     public EbookSearchListener(EbookHomeActivity act) {
@@ -13,7 +14,7 @@ public final class EbookSearchListener implements SearchListener {
     }
 
     @Override
-    public final boolean onQuerySubmit(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         // Returns true only when a search screen was started.
         boolean stopSearching = false;
         if (!EbookHomeActivity.isLoading(this.activity)) {
@@ -25,5 +26,10 @@ public final class EbookSearchListener implements SearchListener {
             }
         }
         return stopSearching;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        return false;
     }
 }

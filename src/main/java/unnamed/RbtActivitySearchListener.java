@@ -2,10 +2,11 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.actionbarsherlock.widget.SearchView;
 import com.belrotro.vinabox.RbtActivity;
 import com.belrotro.vinabox.RbtSearchActivity;
 
-public final class RbtActivitySearchListener implements SearchListener {
+public final class RbtActivitySearchListener implements SearchView.OnQueryTextListener {
 	final RbtActivity activity;
 	
 	/**
@@ -17,7 +18,7 @@ public final class RbtActivitySearchListener implements SearchListener {
 	}
 	
 	@Override
-	public final boolean onQuerySubmit(final String query) {
+	public final boolean onQueryTextSubmit(final String query) {
 		boolean handled = false;
 		
 		// Blank queries and queries shorter than 3 characters after trimming return false and open
@@ -33,5 +34,10 @@ public final class RbtActivitySearchListener implements SearchListener {
 		}
 		
 		return handled;
+	}
+
+	@Override
+	public final boolean onQueryTextChange(final String newText) {
+		return false;
 	}
 }

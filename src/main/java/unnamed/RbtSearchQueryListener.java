@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.actionbarsherlock.widget.SearchView;
 import com.belrotro.vinabox.RbtSearchActivity;
 
-public final class RbtSearchQueryListener implements SearchListener {
+public final class RbtSearchQueryListener implements SearchView.OnQueryTextListener {
 	final RbtSearchActivity activity;
 	
 	/**
@@ -14,7 +15,7 @@ public final class RbtSearchQueryListener implements SearchListener {
 	}
 	
 	@Override
-	public final boolean onQuerySubmit(final String query) {
+	public final boolean onQueryTextSubmit(final String query) {
 		boolean handled = false;
 		
 		// Blank queries and queries shorter than 3 characters after trimming are not handled.
@@ -25,5 +26,10 @@ public final class RbtSearchQueryListener implements SearchListener {
 		}
 		
 		return handled;
+	}
+
+	@Override
+	public final boolean onQueryTextChange(final String newText) {
+		return false;
 	}
 }

@@ -2,16 +2,17 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.actionbarsherlock.widget.SearchView;
 import com.belrotro.vinabox.GameHomeActivity;
 
 /**
- * Implementation of {@link SearchListener}.<br>
+ * Implementation of {@link SearchView.OnQueryTextListener}.<br>
  * Starts a game search for the submitted query.
  * 
- * @see SearchListener
+ * @see SearchView.OnQueryTextListener
  * @see GameHomeActivity
  */
-public final class SearchQueryListener implements SearchListener {
+public final class SearchQueryListener implements SearchView.OnQueryTextListener {
 
     private final GameHomeActivity activity;
 
@@ -20,7 +21,7 @@ public final class SearchQueryListener implements SearchListener {
     }
 
     @Override
-    public final boolean onQuerySubmit(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         if (!GameHomeActivity.isLoading(this.activity)) {
             if (!AppUtils.isEmpty(query.trim()) && query.trim().length() > 0) {
                 // Start searching activity if all search terms are valid
@@ -29,6 +30,11 @@ public final class SearchQueryListener implements SearchListener {
                 return true;
             }
         }
+        return false;
+    }
+
+    @Override
+    public final boolean onQueryTextChange(String newText) {
         return false;
     }
 

@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.Intent;
 
+import com.actionbarsherlock.widget.SearchView;
 import com.belrotro.vinabox.AudioActivity;
 
-public final class SearchSubmitListener implements SearchListener {
+public final class SearchSubmitListener implements SearchView.OnQueryTextListener {
 
     public SearchSubmitListener(AudioActivity activity) {
         this.activity = activity;
@@ -13,7 +14,7 @@ public final class SearchSubmitListener implements SearchListener {
     /**
      * query must be non-null. Blank or whitespace-only queries are ignored and return false.
      */
-    public final boolean onQuerySubmit(String query) {
+    public final boolean onQueryTextSubmit(String query) {
         boolean handled = false;
         if (!AppUtils.isEmpty(query.trim()) && query.trim().length() > 0) {
             // The untrimmed query is sent with the current mode under the "au.find" type.
@@ -23,6 +24,10 @@ public final class SearchSubmitListener implements SearchListener {
         }
 
         return handled;
+    }
+
+    public final boolean onQueryTextChange(String newText) {
+        return false;
     }
 
     final AudioActivity activity;

@@ -124,7 +124,7 @@ public class GameTest {
   public void searchListsMatchesAndIgnoresABlankQuery() throws Exception {
     GameHomeActivity home = home();
     // The platform's search box submits no blank query; the app's listener ignores one too.
-    assertTrue(!new SearchQueryListener(home).onQuerySubmit("   "));
+    assertTrue(!new SearchQueryListener(home).onQueryTextSubmit("   "));
     assertNull(shadowOf(home).getNextStartedActivity());
     GameHomeActivity.getSearchView(home).setQuery(" kart ", true);
     Intent find = shadowOf(home).getNextStartedActivity();
