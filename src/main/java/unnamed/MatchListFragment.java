@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.belrotro.vinabox.MyApplication;
 import com.belrotro.vinabox.R;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
  * Shows one command's result as a list; only "fb.ls" and "fb.sh" page through results, the other
  * commands replace the list on each response.
  */
-public final class MatchListFragment extends BaseMenuFragment         implements PageSizeListener
+public final class MatchListFragment extends BaseMenuFragment         implements ActionBar.OnNavigationListener
 {
 	String cmd = "";
 	ArrayList items;
@@ -361,7 +362,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 	private final AdapterView.OnItemClickListener itemClickListener = new ItemClickListener();
 	
     @Override
-    public final boolean onNavigationItemSelected(int itemPosition)
+    public final boolean onNavigationItemSelected(int itemPosition, long itemId)
     {
 		boolean handled = false;
 		// switching the spinner tab reloads the list from the first page

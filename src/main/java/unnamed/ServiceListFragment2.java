@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.belrotro.vinabox.MainActivity;
 import com.belrotro.vinabox.MyApplication;
@@ -23,7 +24,7 @@ import java.util.Calendar;
  * List fragment for service, lottery and account history commands
  */
 public class ServiceListFragment2 extends BaseMenuFragment implements
-		PageSizeListener {
+		ActionBar.OnNavigationListener {
 	private View rootView;
 	// Service list view
 	private ListView listView;
@@ -681,7 +682,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	private final View.OnClickListener retryListener = new RetryClickListener9(this);
 
 	@Override
-	public final boolean onNavigationItemSelected(final int weeks) {
+	public final boolean onNavigationItemSelected(final int weeks, final long itemId) {
 		// Paging restarts only when the span actually changes. The return value tells the caller
 		// whether a reload started.
 		boolean changed = weekSpan != weeks;

@@ -3,8 +3,6 @@ package com.actionbarsherlock.app;
 import android.content.Context;
 import android.widget.SpinnerAdapter;
 
-import unnamed.PageSizeListener;
-
 /**
  * Stand-in for ActionBarSherlock's ActionBar under the short names the app calls (and setTitle,
  * which some screens call by its real name); hands each call on to the platform ActionBar.
@@ -66,11 +64,11 @@ public class ActionBar {
 	}
 
 	/** setListNavigationCallbacks */
-	public void a(SpinnerAdapter adapter, final PageSizeListener listener) {
+	public void a(SpinnerAdapter adapter, final OnNavigationListener listener) {
 		bar.setListNavigationCallbacks(adapter, new android.app.ActionBar.OnNavigationListener() {
 			@Override
 			public boolean onNavigationItemSelected(int itemPosition, long itemId) {
-				return listener.onNavigationItemSelected(itemPosition);
+				return listener.onNavigationItemSelected(itemPosition, itemId);
 			}
 		});
 	}
@@ -83,5 +81,10 @@ public class ActionBar {
 	}
 
 	public void d() {
+	}
+
+	/** The listener of the list navigation: the position and id of the chosen entry. */
+	public interface OnNavigationListener {
+		boolean onNavigationItemSelected(int itemPosition, long itemId);
 	}
 }
