@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 /**
- * Adds nothing to PagePositionListener; implementers need only its methods.
+ * Adds nothing to ViewPager.OnPageChangeListener; implementers need only its methods.
  */
-public interface IndicatorHost extends PagePositionListener
+public interface IndicatorHost extends ViewPager.OnPageChangeListener
 {
 }

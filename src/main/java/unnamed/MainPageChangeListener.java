@@ -1,15 +1,17 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.belrotro.vinabox.MainActivity;
 import com.belrotro.vinabox.R;
 
 /**
- * Implementation of {@link PagePositionListener}.
+ * Implementation of {@link ViewPager.OnPageChangeListener}.
  * 
- * @see PagePositionListener
+ * @see ViewPager.OnPageChangeListener
  * @see MainActivity
  */
-public final class MainPageChangeListener implements PagePositionListener {
+public final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
     private final MainActivity activity;
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.belrotro.vinabox.AudioActivity;
 
 /**
  * Forwards the selected page to the activity's footer tabs.
  */
-public final class PlayerProgressListener implements PagePositionListener {
+public final class PlayerProgressListener implements ViewPager.OnPageChangeListener {
 
     public PlayerProgressListener(AudioActivity activity) {
         this.activity = activity;

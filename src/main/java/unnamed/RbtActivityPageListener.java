@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.belrotro.vinabox.RbtActivity;
 
-public final class RbtActivityPageListener implements PagePositionListener {
+public final class RbtActivityPageListener implements ViewPager.OnPageChangeListener {
 	final RbtActivity activity;
 	private int level;
 

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.support.v4.view.ViewPager;
+
 import com.belrotro.vinabox.ViewPagerActivity;
 
 /**
  * Page listener that only reacts to selection; the scroll callbacks are left empty.
  */
-public final class ViewPagerPageListener implements PagePositionListener {
+public final class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
     final ViewPagerActivity activity;
 
     public ViewPagerPageListener(ViewPagerActivity paramViewPagerActivity) {

@@ -15,7 +15,6 @@ import java.util.Vector;
 import unnamed.AppUtils;
 import unnamed.FragmentListAdapter;
 import unnamed.NetworkManager;
-import unnamed.PagePositionListener;
 import unnamed.ServiceListFragment2;
 import unnamed.UserInfoEditClickListener;
 import unnamed.UserInfoTabContentFactory;
@@ -25,7 +24,7 @@ import unnamed.WebDetailFragment;
 /**
  * Three tabs kept in step with a ViewPager of three fragments; tab i matches page i.
  */
-public class UserInformationActivity extends NattyActivity implements TabHost.OnTabChangeListener,PagePositionListener {
+public class UserInformationActivity extends NattyActivity implements TabHost.OnTabChangeListener,ViewPager.OnPageChangeListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
