@@ -21,11 +21,11 @@ final class ActionBarToggleClickListener implements View.OnClickListener
         fragment.barHidden = !fragment.barHidden;
         if (fragment.barHidden)
         {
-            fragment.activity.e().a().i();
+            fragment.activity.getSherlock().a().i();
         }
         else
         {
-            fragment.activity.e().a().h();
+            fragment.activity.getSherlock().a().h();
         }
     }
 }

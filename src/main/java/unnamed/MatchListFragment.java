@@ -217,12 +217,12 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 			{
 				// The spinner position becomes the "stt" status, so the order of the entries in
 				// the array matters.
-				ArrayAdapter adapter = ArrayAdapter.createFromResource(activity.e().a().j(),
+				ArrayAdapter adapter = ArrayAdapter.createFromResource(activity.getSherlock().a().j(),
 				                                                       R.array.sport_menu2,
 				                                                       R.layout.sherlock_spinner_item);
 				adapter.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
-				activity.e().a().g();
-				activity.e().a().a(adapter, this);
+				activity.getSherlock().a().g();
+				activity.getSherlock().a().a(adapter, this);
 			}
 
 			listView.setVerticalFadingEdgeEnabled(false);

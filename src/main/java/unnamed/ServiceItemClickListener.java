@@ -67,7 +67,7 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
                         break;
                     case 5:
                         fragment.loader.open(fragment.activity, listItem, fragment.activity
-                                .e().a().f().toString());
+                                .getSherlock().a().f().toString());
                         break;
                     default:
                         // Attach items and current position

@@ -37,6 +37,6 @@ public final class VodItemClickHandler implements ItemNavigator {
 		VodItemMenuCallback callback = new VodItemMenuCallback(this, vod, fragment);
 		// The callback keeps the fragment so its menu choices can start activities and show
 		// dialogs later.
-		activity.e().startActionMode(callback);
+		activity.getSherlock().startActionMode(callback);
 	}
 }

@@ -16,9 +16,9 @@ public final class WebPlaybackToggleListener implements View.OnClickListener {
         // The flag is flipped first, so the branch below follows the new value.
         WebActivity.setHasLoaded(this.activity, !WebActivity.getHasLoaded(this.activity));
         if (WebActivity.getHasLoaded(this.activity)) {
-            this.activity.e().a().i();
+            this.activity.getSherlock().a().i();
             return;
         }
-        this.activity.e().a().h();
+        this.activity.getSherlock().a().h();
     }
 }

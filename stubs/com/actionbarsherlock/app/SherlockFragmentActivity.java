@@ -18,8 +18,7 @@ public class SherlockFragmentActivity extends FragmentActivity {
 	private ActionBarSherlock sherlock;
 	private ProgressBar progress;
 
-	/** getSherlock */
-	public ActionBarSherlock e() {
+	public ActionBarSherlock getSherlock() {
 		if (sherlock == null) {
 			sherlock = new ActionBarSherlock(this);
 		}

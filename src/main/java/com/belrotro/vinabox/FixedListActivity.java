@@ -24,19 +24,19 @@ public class FixedListActivity extends NattyActivity {
 		// A cmd not listed here sets no layout or title, but the fragment is still added.
 		if (cmd.equals("lot")) {
 			setContentView(R.layout.activity_base_light);
-			getActionBarHelper().getActionBar().setTitle(getString(R.string.title_vmg_xoso));
+			getSherlock().getActionBar().setTitle(getString(R.string.title_vmg_xoso));
 		} else if (cmd.equals("fb")) {
 			setContentView(R.layout.activity_base);
-			getActionBarHelper().getActionBar().setTitle(getString(R.string.title_vmg_bongda));
+			getSherlock().getActionBar().setTitle(getString(R.string.title_vmg_bongda));
 		} else if (cmd.equals("rel.cat")) {
 			setContentView(R.layout.activity_base);
-			getActionBarHelper().getActionBar().setTitle(getString(R.string.title_vmg_thugian));
+			getSherlock().getActionBar().setTitle(getString(R.string.title_vmg_thugian));
 		} else if (cmd.equals("268")) {
 			setContentView(R.layout.activity_base);
-			getActionBarHelper().getActionBar().setTitle(getString(R.string.title_thugian_diadiem));
+			getSherlock().getActionBar().setTitle(getString(R.string.title_thugian_diadiem));
 		} else if (cmd.equals("ho.cat")) {
 			setContentView(R.layout.activity_base);
-			getActionBarHelper().getActionBar().setTitle(getString(R.string.title_vmg_boivui));
+			getSherlock().getActionBar().setTitle(getString(R.string.title_vmg_boivui));
 		}
 
 		q fragmentManager = c();

@@ -33,20 +33,20 @@ public class FixedTabActivity extends NattyActivity {
 	        // tab views are looked up below.
 	        if (cmd.equals("vod")) {
 	            setContentView(R.layout.frame_tab);
-	            getActionBarHelper().getActionBar().setTitle(getString(R.string.title_vmg_video));
+	            getSherlock().getActionBar().setTitle(getString(R.string.title_vmg_video));
 
 	        } else if (cmd.equals("ns")) {
 	            setContentView(R.layout.frame_tab);
-	            getActionBarHelper().getActionBar().setTitle(getString(R.string.title_vnp_news));
+	            getSherlock().getActionBar().setTitle(getString(R.string.title_vnp_news));
 	        } else if (cmd.equals("fb")) {
 	            setContentView(R.layout.frame_tab);
-	            getActionBarHelper().getActionBar().setTitle(getString(R.string.sport_info));
+	            getSherlock().getActionBar().setTitle(getString(R.string.sport_info));
 	        } else if (cmd.equals("fb.ls")) {
 	            setContentView(R.layout.frame_tab);
-	            getActionBarHelper().getActionBar().setTitle(getString(R.string.sport_live));
+	            getSherlock().getActionBar().setTitle(getString(R.string.sport_live));
 	        } else if (cmd.equals("ga")) {
 	            setContentView(R.layout.frame_tab);
-	            getActionBarHelper().getActionBar().setTitle(getString(R.string.title_vmg_game));
+	            getSherlock().getActionBar().setTitle(getString(R.string.title_vmg_game));
 	        }
 	        setProgressVisible(false);
 	        

@@ -193,7 +193,7 @@ public class LotteryActivity extends NattyActivity {
 
 		// arguments
 		this.lotteryTitle = AppUtils.isEmpty(this.getIntent().getStringExtra("tl")) ? this.getString(R.string.title_xoso_kqngay) : this.getIntent().getStringExtra("tl");
-		this.getActionBarHelper().getActionBar().setTitle(this.lotteryTitle);
+		this.getSherlock().getActionBar().setTitle(this.lotteryTitle);
 		this.directQueryMode = this.getIntent().getBooleanExtra("stt", false);
 		if (this.directQueryMode) {
 			this.lotteryId = this.getIntent().getStringExtra("id");

@@ -21,10 +21,10 @@ public class LotteryStatisticActivity extends NattyActivity {
     super.onCreate(icicle);
 
     Bundle newbundle = getIntent().getExtras();
-    e().a().a(true);
+    getSherlock().a().a(true);
     if (newbundle != null && newbundle.getString("cmd").equals("lot.tk")) {
       setContentView(R.layout.activity_base_light);
-      getActionBarHelper().getActionBar().setTitle(newbundle.getString("tl"));
+      getSherlock().getActionBar().setTitle(newbundle.getString("tl"));
 
       q fragmentMgr = c();
 

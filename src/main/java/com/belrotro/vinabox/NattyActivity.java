@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 
-import com.actionbarsherlock.ActionBarSherlock;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
 
@@ -72,7 +71,7 @@ public abstract class NattyActivity extends SlidingFragmentActivity
 
         // Every screen except the login screen gets this setup call.
         if (!(this instanceof LoginNewActivity)) {
-            super.e().a().a(true);
+            super.getSherlock().a().a(true);
         }
     }
 
@@ -152,11 +151,6 @@ public abstract class NattyActivity extends SlidingFragmentActivity
 
     public void setLoading(boolean visible) {
         b(visible);
-    }
-
-    /** The action bar host, e(). */
-    public ActionBarSherlock getActionBarHelper() {
-        return e();
     }
 
     /** The header row (back icon, title, right icon) shown as the action bar's custom view. */

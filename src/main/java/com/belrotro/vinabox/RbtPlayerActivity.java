@@ -222,7 +222,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_rbt);
-		super.e().a().d();
+		super.getSherlock().a().d();
 		
 		setLoading(false);
 		
@@ -521,8 +521,8 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 			// trackIndex must be a valid index into cachedItems, and the entry must be an RbtItem.
 			this.currentRbt = (RbtItem) AppUtils.getApp(this).cachedItems.get(trackIndex);
 			
-			this.e().a().a(currentRbt.title);
-			this.e().a().b(currentRbt.subtitle);
+			this.getSherlock().a().a(currentRbt.title);
+			this.getSherlock().a().b(currentRbt.subtitle);
 		}
 		else {
 			DialogUtils.showToast(this.getApplicationContext(), this.getString(R.string.msg_error_unknown));

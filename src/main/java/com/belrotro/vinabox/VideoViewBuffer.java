@@ -39,7 +39,7 @@ public class VideoViewBuffer extends NattyActivity implements MediaPlayer.OnBuff
 
         setContentView(R.layout.videobuffer);
         
-        super.e().a().i();
+        super.getSherlock().a().i();
         
         videoUrl = getIntent().getStringExtra("url");
         v_type = getIntent().getStringExtra("ty");

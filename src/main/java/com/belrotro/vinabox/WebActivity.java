@@ -419,7 +419,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		boolean isOneItem = getIntent().getBooleanExtra("keyisoneitem", false);
 		String tl = getIntent().getStringExtra("tl");
 		tl = AppUtils.isEmpty(tl) ? getString(R.string.title_detail) : tl;
-		super.getActionBarHelper().getActionBar().setTitle(tl);
+		super.getSherlock().getActionBar().setTitle(tl);
 
 		// These screens use action-bar items instead of the option bar.
 		if ("acc".equals(command) || "sub.reg".equals(command) || command.startsWith("ga.dt")) {
@@ -463,7 +463,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 			webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(contentBuilder.toString(), MainActivity.viewCount, fontSize, fitWidth), "text/html", "utf-8", null);
 			applyViewState(LoadState.Loaded);
 		} else if (command.equals("sub.reg")) {
-			super.getActionBarHelper().getActionBar().setTitle(NetworkManager.currentUser.displayName);
+			super.getSherlock().getActionBar().setTitle(NetworkManager.currentUser.displayName);
 			String body = getIntent().getStringExtra("bd");
 			contentBuilder = new StringBuilder();
 			contentBuilder.append(body);
