@@ -17,16 +17,11 @@ public class ActionBarSherlock {
 		this.activity = activity;
 	}
 
-	/** getActionBar */
-	public ActionBar a() {
+	public ActionBar getActionBar() {
 		if (actionBar == null && activity.getActionBar() != null) {
 			actionBar = new ActionBar(activity.getActionBar());
 		}
 		return actionBar;
-	}
-
-	public ActionBar getActionBar() {
-		return a();
 	}
 
 	public ActionMode startActionMode(ActionMode.Callback callback) {

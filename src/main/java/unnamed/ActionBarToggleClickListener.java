@@ -21,11 +21,11 @@ final class ActionBarToggleClickListener implements View.OnClickListener
         fragment.barHidden = !fragment.barHidden;
         if (fragment.barHidden)
         {
-            fragment.activity.getSherlock().a().i();
+            fragment.activity.getSherlock().getActionBar().hide();
         }
         else
         {
-            fragment.activity.getSherlock().a().h();
+            fragment.activity.getSherlock().getActionBar().show();
         }
     }
 }

@@ -139,7 +139,7 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
     // Falls back to the quick-statistics title when "tl" is missing or empty.
     title = AppUtils.isEmpty(activity.getIntent().getStringExtra("tl")) ? getString(R.string.title_xoso_thongkenhanh)
         : activity.getIntent().getStringExtra("tl");
-    activity.getSherlock().a().a(title);
+    activity.getSherlock().getActionBar().setTitle(title);
     lotteryId = activity.getIntent().getStringExtra("id");
     fromDate = activity.getIntent().getStringExtra("fr");
     toDate = activity.getIntent().getStringExtra("to");

@@ -34,10 +34,10 @@ public final class MainPageChangeListener implements ViewPager.OnPageChangeListe
     	switch (position) 
     	{
     		case 0:
-    			this.activity.getSherlock().a().a(R.string.title_home_vinaphone);
+    			this.activity.getSherlock().getActionBar().setTitle(R.string.title_home_vinaphone);
     		break;
     		case 1:
-    			this.activity.getSherlock().a().a(R.string.title_home_entertainment);
+    			this.activity.getSherlock().getActionBar().setTitle(R.string.title_home_entertainment);
     		break;
     		default:
     		break;

@@ -217,12 +217,12 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 			{
 				// The spinner position becomes the "stt" status, so the order of the entries in
 				// the array matters.
-				ArrayAdapter adapter = ArrayAdapter.createFromResource(activity.getSherlock().a().j(),
+				ArrayAdapter adapter = ArrayAdapter.createFromResource(activity.getSherlock().getActionBar().getThemedContext(),
 				                                                       R.array.sport_menu2,
 				                                                       R.layout.sherlock_spinner_item);
 				adapter.setDropDownViewResource(R.layout.sherlock_spinner_dropdown_item);
-				activity.getSherlock().a().g();
-				activity.getSherlock().a().a(adapter, this);
+				activity.getSherlock().getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+				activity.getSherlock().getActionBar().setListNavigationCallbacks(adapter, this);
 			}
 
 			listView.setVerticalFadingEdgeEnabled(false);

@@ -67,7 +67,7 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
                         break;
                     case 5:
                         fragment.loader.open(fragment.activity, listItem, fragment.activity
-                                .getSherlock().a().f().toString());
+                                .getSherlock().getActionBar().getTitle().toString());
                         break;
                     default:
                         // Attach items and current position

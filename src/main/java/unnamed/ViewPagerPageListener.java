@@ -34,13 +34,13 @@ public final class ViewPagerPageListener implements ViewPager.OnPageChangeListen
             ViewPagerActivity.setPosition(this.activity, ViewPagerActivity.getPager(this.activity).getCurrentItem());
             TitleUrlItem localTitleUrlItem = (TitleUrlItem) ViewPagerActivity.getItems(this.activity).get(ViewPagerActivity.getPosition(this.activity));
             if (localTitleUrlItem != null)
-                this.activity.getSherlock().a().a(localTitleUrlItem.url);
+                this.activity.getSherlock().getActionBar().setTitle(localTitleUrlItem.url);
         } else if (ViewPagerActivity.getItems(this.activity) != null && "wt.dt".equals(ViewPagerActivity.getCommand(this.activity))) {
             ViewPagerActivity.setPosition(this.activity, ViewPagerActivity.getPager(this.activity).getCurrentItem());
             // For wt.dt the list holds ItemEntry objects; the other commands hold TitleUrlItem.
             ItemEntry localItemEntry = (ItemEntry) ViewPagerActivity.getItems(this.activity).get(ViewPagerActivity.getPosition(this.activity));
             if (localItemEntry != null)
-                this.activity.getSherlock().a().a(localItemEntry.title);
+                this.activity.getSherlock().getActionBar().setTitle(localItemEntry.title);
         }
     }
 }

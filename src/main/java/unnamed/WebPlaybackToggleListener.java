@@ -16,9 +16,9 @@ public final class WebPlaybackToggleListener implements View.OnClickListener {
         // The flag is flipped first, so the branch below follows the new value.
         WebActivity.setHasLoaded(this.activity, !WebActivity.getHasLoaded(this.activity));
         if (WebActivity.getHasLoaded(this.activity)) {
-            this.activity.getSherlock().a().i();
+            this.activity.getSherlock().getActionBar().hide();
             return;
         }
-        this.activity.getSherlock().a().h();
+        this.activity.getSherlock().getActionBar().show();
     }
 }

@@ -4,67 +4,54 @@ import android.content.Context;
 import android.widget.SpinnerAdapter;
 
 /**
- * Stand-in for ActionBarSherlock's ActionBar under the short names the app calls (and setTitle,
- * which some screens call by its real name); hands each call on to the platform ActionBar.
+ * Stand-in for ActionBarSherlock's ActionBar; hands each call on to the platform ActionBar.
  */
 public class ActionBar {
+	public static final int NAVIGATION_MODE_LIST = android.app.ActionBar.NAVIGATION_MODE_LIST;
+
 	final android.app.ActionBar bar;
 
 	public ActionBar(android.app.ActionBar bar) {
 		this.bar = bar;
 	}
 
-	/** setTitle */
-	public void a(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		bar.setTitle(title);
 	}
 
-	public void setTitle(CharSequence title) {
-		a(title);
-	}
-
-	/** setTitle */
-	public void a(int resId) {
+	public void setTitle(int resId) {
 		bar.setTitle(resId);
 	}
 
-	/** setSubtitle */
-	public void b(CharSequence subtitle) {
+	public void setSubtitle(CharSequence subtitle) {
 		bar.setSubtitle(subtitle);
 	}
 
-	/** setDisplayHomeAsUpEnabled */
-	public void a(boolean showHomeAsUp) {
+	public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
 		bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
 	}
 
-	/** show */
-	public void h() {
+	public void show() {
 		bar.show();
 	}
 
-	/** hide */
-	public void i() {
+	public void hide() {
 		bar.hide();
 	}
 
-	/** getThemedContext */
-	public Context j() {
+	public Context getThemedContext() {
 		return bar.getThemedContext();
 	}
 
-	/** getTitle */
-	public CharSequence f() {
+	public CharSequence getTitle() {
 		return bar.getTitle();
 	}
 
-	/** setNavigationMode(NAVIGATION_MODE_LIST) */
-	public void g() {
-		bar.setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_LIST);
+	public void setNavigationMode(int mode) {
+		bar.setNavigationMode(mode);
 	}
 
-	/** setListNavigationCallbacks */
-	public void a(SpinnerAdapter adapter, final OnNavigationListener listener) {
+	public void setListNavigationCallbacks(SpinnerAdapter adapter, final OnNavigationListener listener) {
 		bar.setListNavigationCallbacks(adapter, new android.app.ActionBar.OnNavigationListener() {
 			@Override
 			public boolean onNavigationItemSelected(int itemPosition, long itemId) {

@@ -73,7 +73,7 @@ public class AudioActivity extends NattyActivity {
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
-		SearchView sv = new SearchView(super.getSherlock().a().j());
+		SearchView sv = new SearchView(super.getSherlock().getActionBar().getThemedContext());
 		sv.setQueryHint(this.getString(R.string.msg_search_hint));
 		sv.setOnQueryTextListener(new SearchSubmitListener(this));
 

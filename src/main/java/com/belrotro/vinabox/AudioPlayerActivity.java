@@ -246,7 +246,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 
 		setContentView(R.layout.activity_rbt);
 
-		super.getSherlock().a().d();
+		super.getSherlock().getActionBar().d();
 
 		setLoading(false);
 
@@ -510,8 +510,8 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 
 			currentItem = (AudioItem) AppUtils.getApp(this).pendingItems.get(position);
 
-			super.getSherlock().a().a(currentItem.title);
-			super.getSherlock().a().b(currentItem.artistName);
+			super.getSherlock().getActionBar().setTitle(currentItem.title);
+			super.getSherlock().getActionBar().setSubtitle(currentItem.artistName);
 			
 			price = -1;
 			mediaType = "";

@@ -243,7 +243,7 @@ public class EbookHomeActivity extends NattyActivity {
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu idol) {
-		this.searchView = new SearchView(super.getSherlock().a().j());
+		this.searchView = new SearchView(super.getSherlock().getActionBar().getThemedContext());
 		this.searchView.setQueryHint(this.getString(R.string.menu_search));
 		this.searchView
 				.setOnQueryTextListener(new EbookSearchListener(this));

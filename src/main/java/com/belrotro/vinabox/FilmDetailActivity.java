@@ -105,7 +105,7 @@ public class FilmDetailActivity extends NattyActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_film_detail2);
-		getSherlock().a().i();
+		getSherlock().getActionBar().hide();
 		previewImage = (ImageView) findViewById(R.id.img_preview);
 
 		TextView titleView = (TextView) findViewById(R.id.tv_title);

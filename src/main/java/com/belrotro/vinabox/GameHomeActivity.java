@@ -289,7 +289,7 @@ public class GameHomeActivity extends NattyActivity {
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
 	/* Initialize SearchView */
-	searchView = new com.actionbarsherlock.widget.SearchView(super.getSherlock().a().j());
+	searchView = new com.actionbarsherlock.widget.SearchView(super.getSherlock().getActionBar().getThemedContext());
 	searchView.setQueryHint(getString(R.string.menu_search));
 	searchView.setOnQueryTextListener(new SearchQueryListener(this));
 	/* Add the search action to the action bar: shown if room, collapsible (9) */

@@ -21,7 +21,7 @@ public class LotteryStatisticActivity extends NattyActivity {
     super.onCreate(icicle);
 
     Bundle newbundle = getIntent().getExtras();
-    getSherlock().a().a(true);
+    getSherlock().getActionBar().setDisplayHomeAsUpEnabled(true);
     if (newbundle != null && newbundle.getString("cmd").equals("lot.tk")) {
       setContentView(R.layout.activity_base_light);
       getSherlock().getActionBar().setTitle(newbundle.getString("tl"));

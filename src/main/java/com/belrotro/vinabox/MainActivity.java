@@ -56,7 +56,7 @@ public class MainActivity extends NattyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        super.getSherlock().a().b();
+        super.getSherlock().getActionBar().b();
 
         Intent i = getIntent();
         // An EXIT extra closes this screen at once, and the flag stays set so onDestroy logs out
@@ -113,7 +113,7 @@ public class MainActivity extends NattyActivity {
             firstStart = false;
 
             if (!AppUtils.isEmpty(NetworkManager.currentUser.msisdn))
-                getSherlock().a().a(R.string.title_home_vinaphone);
+                getSherlock().getActionBar().setTitle(R.string.title_home_vinaphone);
         }
     }
 

@@ -71,7 +71,7 @@ public abstract class NattyActivity extends SlidingFragmentActivity
 
         // Every screen except the login screen gets this setup call.
         if (!(this instanceof LoginNewActivity)) {
-            super.getSherlock().a().a(true);
+            super.getSherlock().getActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

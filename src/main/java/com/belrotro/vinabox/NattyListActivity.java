@@ -80,7 +80,7 @@ public class NattyListActivity extends NattyActivity {
             // Other commands show the passed title, or the app name when it is empty.
             title = AppUtils.isEmpty(title) ? getString(R.string.app_name) : title;
         }
-        getSherlock().a().a(title);
+        getSherlock().getActionBar().setTitle(title);
         b(false);
 
         // based on command to set UI

@@ -182,7 +182,7 @@ public class RbtActivity extends NattyActivity {
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
-		View sv = new SearchView(super.getSherlock().a().j());
+		View sv = new SearchView(super.getSherlock().getActionBar().getThemedContext());
 		((SearchView) sv).setQueryHint(this.getString(R.string.msg_search_hint));
 		((SearchView) sv).setOnQueryTextListener(new RbtActivitySearchListener(this));
 		

@@ -222,7 +222,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_rbt);
-		super.getSherlock().a().d();
+		super.getSherlock().getActionBar().d();
 		
 		setLoading(false);
 		
@@ -521,8 +521,8 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 			// trackIndex must be a valid index into cachedItems, and the entry must be an RbtItem.
 			this.currentRbt = (RbtItem) AppUtils.getApp(this).cachedItems.get(trackIndex);
 			
-			this.getSherlock().a().a(currentRbt.title);
-			this.getSherlock().a().b(currentRbt.subtitle);
+			this.getSherlock().getActionBar().setTitle(currentRbt.title);
+			this.getSherlock().getActionBar().setSubtitle(currentRbt.subtitle);
 		}
 		else {
 			DialogUtils.showToast(this.getApplicationContext(), this.getString(R.string.msg_error_unknown));

@@ -137,7 +137,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 	            	a.freeSmsCount--;
 	                String title = a.getString(R.string.btn_soantin);
 	            	title +=" ("+a.freeSmsCount+")";
-	                a.getSherlock().a().a(title);
+	                a.getSherlock().getActionBar().setTitle(title);
 	            }
 	            // Only the first recipient's success saves the message, once, with the whole
 	            // number list. Clearing the edit box does not affect later recipients, which use
@@ -163,7 +163,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
         		a.freeSmsCount = res.getInt("rm");
                 String title = a.getString(R.string.title_vnp_freesms);
             	title +=" ("+a.freeSmsCount+")";
-                a.getSherlock().a().a(title);
+                a.getSherlock().getActionBar().setTitle(title);
         	}
         }
 	}

@@ -27,7 +27,7 @@ public class SportActivity extends NattyActivity{
         super.onCreate(savedInstanceState);
         command = getIntent().getStringExtra("cmd");
         setContentView(R.layout.frame_sport_match);
-        super.getSherlock().a().a(R.string.sport_match);
+        super.getSherlock().getActionBar().setTitle(R.string.sport_match);
         // A wrong extra type fails here with a cast error, which shows an error toast and calls
         // finish.
         try {

@@ -92,7 +92,7 @@ public class VasPollActivity extends NattyActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		this.f();
 		super.onCreate(savedInstanceState);
-		this.getSherlock().a().a(R.string.title_vas_poll);
+		this.getSherlock().getActionBar().setTitle(R.string.title_vas_poll);
 		b(false);
 		setContentView(R.layout.frame_vas_poll);
 		this.optionGroup = (RadioGroup) findViewById(R.id.frame_vas_poll_radio);

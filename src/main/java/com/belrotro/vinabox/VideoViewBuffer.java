@@ -39,7 +39,7 @@ public class VideoViewBuffer extends NattyActivity implements MediaPlayer.OnBuff
 
         setContentView(R.layout.videobuffer);
         
-        super.getSherlock().a().i();
+        super.getSherlock().getActionBar().hide();
         
         videoUrl = getIntent().getStringExtra("url");
         v_type = getIntent().getStringExtra("ty");

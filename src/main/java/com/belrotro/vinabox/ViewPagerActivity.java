@@ -49,7 +49,7 @@ public class ViewPagerActivity extends NattyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewpager);
         pager = (ViewPager) findViewById(R.id.viewpager);
-        super.getSherlock().a().a(R.string.app_name);
+        super.getSherlock().getActionBar().setTitle(R.string.app_name);
         b(false);
         command = getIntent().getStringExtra("cmd");
         categoryId = getIntent().getStringExtra("cid");
@@ -65,15 +65,15 @@ public class ViewPagerActivity extends NattyActivity {
 			// ItemEntry title. items must hold the matching type, and position must be in range.
 			if ("dt.rel".equals(command) || "dt.ns".equals(command) || "vn.dt".equals(command)) {
 						// Chuyen tieu de
-						super.getSherlock().a().a(R.string.title_detail);
+						super.getSherlock().getActionBar().setTitle(R.string.title_detail);
 			}else if ("ns.ls".equals(command) || "vod.cat".equals(command) || command.equals("ga.ls2") || command.equals("eb.ls") || command.equals("fi.ls")) {
 				TitleUrlItem po = (TitleUrlItem) items.get(position);
 				if (null != po)
-					super.getSherlock().a().a(po.url);
+					super.getSherlock().getActionBar().setTitle(po.url);
 			}else if("wt.dt".equals(command)){
 				ItemEntry e=(ItemEntry)items.get(position);
 				if(null!=e)
-					super.getSherlock().a().a(e.title);
+					super.getSherlock().getActionBar().setTitle(e.title);
 			}
 
 		}
