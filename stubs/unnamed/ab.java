@@ -14,27 +14,10 @@ public class ab {
 		this.transaction = transaction;
 	}
 
-	/** add(containerViewId, fragment) */
-	public ab a(int containerViewId, Fragment fragment) {
-		transaction.add(containerViewId, fragment);
-		return this;
-	}
-
 	/** add(fragment, tag) */
 	public ab a(Fragment fragment, String tag) {
 		transaction.add(fragment, tag);
 		return this;
-	}
-
-	/** replace(containerViewId, fragment) */
-	public ab b(int containerViewId, Fragment fragment) {
-		transaction.replace(containerViewId, fragment);
-		return this;
-	}
-
-	/** commit */
-	public int b() {
-		return transaction.commit();
 	}
 
 	/** commitAllowingStateLoss */

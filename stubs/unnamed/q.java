@@ -14,11 +14,6 @@ public class q {
 		this.manager = manager;
 	}
 
-	/** findFragmentById */
-	public Fragment a(int id) {
-		return manager.findFragmentById(id);
-	}
-
 	/** findFragmentByTag */
 	public Fragment a(String tag) {
 		return manager.findFragmentByTag(tag);

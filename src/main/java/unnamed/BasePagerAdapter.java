@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
@@ -8,8 +9,8 @@ import android.view.ViewGroup;
  */
 public abstract class BasePagerAdapter extends FragmentPagerAdapter {
 
-	public BasePagerAdapter(q fm) {
-		super(fm.manager);
+	public BasePagerAdapter(FragmentManager fm) {
+		super(fm);
 	}
 
 	/** Overridden empty by some adapters; the pager never calls it. */

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ public final class CategoryPagerAdapter extends BasePagerAdapter {
 	private ArrayList fragments = new ArrayList();
 	private List items;
 
-	public CategoryPagerAdapter(final q fm,
+	public CategoryPagerAdapter(final FragmentManager fm,
 							final List items, final String cmd, final String categoryId) {
 		super(fm);
 		this.items = items;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
@@ -10,7 +11,7 @@ public final class FragmentListAdapter extends BasePagerAdapter {
 	/**
 	 * Keeps the caller's list itself, so later changes to that list change the pages.
 	 */
-	public FragmentListAdapter(q fm, List fragments) {
+	public FragmentListAdapter(FragmentManager fm, List fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -13,7 +14,7 @@ public final class HomePagerAdapter extends BasePagerAdapter {
 	private ArrayList fragments = new ArrayList();
 	private String accountId;
 
-	public HomePagerAdapter(final q fm,
+	public HomePagerAdapter(final FragmentManager fm,
 							final String accountId, final String category) {
 		super(fm);
 		// accountId must be assigned before buildArgs runs, because every fragment copies it under

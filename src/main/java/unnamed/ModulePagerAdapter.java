@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -13,7 +14,7 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 	private ArrayList fragments;
 	private String type;
 
-	public ModulePagerAdapter(q fm, String type) {
+	public ModulePagerAdapter(FragmentManager fm, String type) {
 		super(fm);
 
 		fragments = new ArrayList<>();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.belrotro.vinabox.LotteryStatisticActivity;
 import com.belrotro.vinabox.R;
@@ -20,7 +21,7 @@ public final class StatisticPagerAdapter extends BasePagerAdapter {
 
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
-    public StatisticPagerAdapter(LotteryStatisticActivity activity, q fragmentManager) {
+    public StatisticPagerAdapter(LotteryStatisticActivity activity, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.activity = activity;
         

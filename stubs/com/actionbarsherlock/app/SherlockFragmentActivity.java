@@ -8,7 +8,6 @@ import android.widget.ProgressBar;
 
 import com.actionbarsherlock.ActionBarSherlock;
 
-import unnamed.q;
 
 /**
  * Stand-in for ActionBarSherlock's SherlockFragmentActivity over the support-v4 r7
@@ -23,11 +22,6 @@ public class SherlockFragmentActivity extends FragmentActivity {
 			sherlock = new ActionBarSherlock(this);
 		}
 		return sherlock;
-	}
-
-	/** getSupportFragmentManager */
-	public q c() {
-		return new q(getSupportFragmentManager());
 	}
 
 	/** requestWindowFeature(FEATURE_INDETERMINATE_PROGRESS), before super.onCreate */

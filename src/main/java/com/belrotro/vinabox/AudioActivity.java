@@ -1,6 +1,7 @@
 package com.belrotro.vinabox;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -10,7 +11,6 @@ import android.widget.Button;
 
 import com.actionbarsherlock.widget.SearchView;
 
-import unnamed.ab;
 import unnamed.AppUtils;
 import unnamed.AudioFooterFragment;
 import unnamed.ModulePagerAdapter;
@@ -49,14 +49,14 @@ public class AudioActivity extends NattyActivity {
 		mode = getIntent().getIntExtra("ty", 1);
 
 		viewPager = (ViewPager) findViewById(android.R.id.tabcontent);
-		viewPager.setAdapter(new ModulePagerAdapter(c(), "au." + mode));
+		viewPager.setAdapter(new ModulePagerAdapter(getSupportFragmentManager(), "au." + mode));
 		viewPager.setCurrentItem(0);
 
-		ab ft = c().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		footerFragment = new AudioFooterFragment(this, mode);
-		ft.b(R.id.activity_footer, footerFragment);
+		ft.replace(R.id.activity_footer, footerFragment);
 		footerFragment.e(new Bundle());
-		ft.b();
+		ft.commit();
 
 		Button modeButton = (Button) findViewById(R.id.audio_mode);
 		modeButton.setText(mode == 1 ? R.string.title_audio_book : R.string.title_vmg_audio);

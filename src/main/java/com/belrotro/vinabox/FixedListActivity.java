@@ -1,10 +1,10 @@
 package com.belrotro.vinabox;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
-import unnamed.q;
 import unnamed.CommandListFragment;
-import unnamed.ab;
 
 /**
  * Hosts a CommandListFragment for the "cmd" intent extra; cmd also chooses the layout and title.
@@ -39,20 +39,20 @@ public class FixedListActivity extends NattyActivity {
 			getSherlock().getActionBar().setTitle(getString(R.string.title_vmg_boivui));
 		}
 
-		q fragmentManager = c();
+		FragmentManager fragmentManager = getSupportFragmentManager();
 		// The fragment is added only when none is at android.R.id.content, so recreating the
 		// activity doesn't stack a second copy.
-		if (fragmentManager.a(android.R.id.content) == null) {
-			ab transaction = fragmentManager.a();
+		if (fragmentManager.findFragmentById(android.R.id.content) == null) {
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 			CommandListFragment currFrag = new CommandListFragment();
 
 			currFrag.setArguments(args);
 
-			transaction.a(android.R.id.content,
+			transaction.add(android.R.id.content,
 					currFrag);
 
-			transaction.b();
+			transaction.commit();
 		}
 
 	}

@@ -55,7 +55,7 @@ public class FixedTabActivity extends NattyActivity {
 	        
 	        mIndicator = (FixedTabsView) findViewById(android.R.id.tabhost);
 	        
-	        pagerAdapter = new ModulePagerAdapter(c(), cmd);
+	        pagerAdapter = new ModulePagerAdapter(getSupportFragmentManager(), cmd);
 	        TabPagerAdapter tabsAdapter = new TabPagerAdapter(this, cmd);
 	        
 	        pager.setAdapter(pagerAdapter);

@@ -1,12 +1,12 @@
 package com.belrotro.vinabox;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.viewpaper.extensions.ScrollingTabsView;
 
-import unnamed.ab;
-import unnamed.q;
 import unnamed.LotteryStatisticFragment2;
 import unnamed.LotteryTabAdapter;
 import unnamed.StatisticPagerAdapter;
@@ -26,22 +26,22 @@ public class LotteryStatisticActivity extends NattyActivity {
       setContentView(R.layout.activity_base_light);
       getSherlock().getActionBar().setTitle(newbundle.getString("tl"));
 
-      q fragmentMgr = c();
+      FragmentManager fragmentMgr = getSupportFragmentManager();
 
       // add fragment if it does not exist
-      if (fragmentMgr.a(android.R.id.content) == null) {
-        ab transaction = fragmentMgr.a();
+      if (fragmentMgr.findFragmentById(android.R.id.content) == null) {
+        FragmentTransaction transaction = fragmentMgr.beginTransaction();
         LotteryStatisticFragment2 fragment2 = new LotteryStatisticFragment2();
         fragment2.setArguments(newbundle);
-        transaction.a(android.R.id.content, fragment2);
-        transaction.b();
+        transaction.add(android.R.id.content, fragment2);
+        transaction.commit();
       }
     } else {
       setContentView(R.layout.activity_tab);
       setTitle(getString(R.string.title_xoso_thongke));
       pager = (ViewPager) findViewById( R.id.tabcontent );
       tabs = (ScrollingTabsView) findViewById( R.id.tabhost );
-      adapter = new StatisticPagerAdapter(this, c());
+      adapter = new StatisticPagerAdapter(this, getSupportFragmentManager());
       LotteryTabAdapter tabs_adapter = new LotteryTabAdapter(this,"LOTTERY_STATISTIC");
       pager.setAdapter( adapter );
       pager.setCurrentItem(0);

@@ -68,7 +68,7 @@ public class MainActivity extends NattyActivity {
 
         pageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
-        pagerAdapter = new ModulePagerAdapter(c(), "MAIN");
+        pagerAdapter = new ModulePagerAdapter(getSupportFragmentManager(), "MAIN");
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);

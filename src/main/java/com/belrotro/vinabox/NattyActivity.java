@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.MenuItem;
+import android.support.v4.app.FragmentTransaction;
 
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
@@ -21,7 +22,6 @@ import unnamed.ResponseEvent;
 import unnamed.ServerConnection;
 import unnamed.TitleBar;
 import unnamed.ValueMap;
-import unnamed.ab;
 
 /**
  * Base of the app's screens. It attaches the left sliding menu, shares the network connection, and
@@ -51,10 +51,10 @@ public abstract class NattyActivity extends SlidingFragmentActivity
         super.onCreate(savedInstanceState);
 
         setBehindContentView(getLayoutInflater().inflate(R.layout.menu_left_frame, null));
-        ab t = c().a();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
         menuFragment = new MenuLeftFragment();
-        t.b(R.id.menu_frame, menuFragment);
-        t.b();
+        t.replace(R.id.menu_frame, menuFragment);
+        t.commit();
 
         // customize the SlidingMenu
         slidingMenu = n.a;

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -35,8 +37,6 @@ import unnamed.AdviceListFragment;
 import unnamed.ServiceListFragment;
 import unnamed.ServiceListFragment2;
 import unnamed.ServiceListFragment3;
-import unnamed.ab;
-import unnamed.q;
 
 /**
  * Generic host screen. The "cmd" extra picks the layout and the fragment, and the other extras are
@@ -413,11 +413,11 @@ public class NattyListActivity extends NattyActivity {
     private void showFragment(Fragment fragment) {
         // After recreation the earlier fragment is already in the frame, so the new one is dropped
         // rather than stacked over it.
-        q fm = c();
-        if (fm.a(R.id.content) == null) {
-            ab ft = fm.a();
-            ft.a(R.id.content, fragment);
-            ft.b();
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.content) == null) {
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.content, fragment);
+            ft.commit();
         }
     }
 

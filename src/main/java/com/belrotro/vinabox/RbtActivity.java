@@ -3,6 +3,7 @@ package com.belrotro.vinabox;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,7 +14,6 @@ import android.widget.LinearLayout;
 import com.actionbarsherlock.viewpaper.extensions.FixedTabsView;
 import com.actionbarsherlock.widget.SearchView;
 
-import unnamed.ab;
 import unnamed.CommandFactory;
 import unnamed.Request;
 import unnamed.Command;
@@ -129,7 +129,7 @@ public class RbtActivity extends NattyActivity {
 		// The tab strip stays hidden, but it is still linked to the pager below.
 		tabsView.setVisibility(View.GONE);
 
-		pagerAdapter = new ModulePagerAdapter(c(), "rbt"); // Fragment pager adapter	
+		pagerAdapter = new ModulePagerAdapter(getSupportFragmentManager(), "rbt"); // Fragment pager adapter	
 		TabPagerAdapter tabsAdapter = new TabPagerAdapter(this, "rbt");
 
 		viewPager.setAdapter(pagerAdapter);
@@ -140,15 +140,15 @@ public class RbtActivity extends NattyActivity {
 		footerLayout = (LinearLayout) findViewById(R.id.activity_footer);
 		footerLayout.setVisibility(View.VISIBLE);
 		
-		ab ft = c().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		footerFragment = new FooterMenuFragment(this);
-		ft.b(R.id.activity_footer, footerFragment); // Place the footer menu fragment
+		ft.replace(R.id.activity_footer, footerFragment); // Place the footer menu fragment
 		
 		Bundle args = new Bundle();
 		
 		footerFragment.e(args);
 		
-		ft.b(); // Commit the Fragment change to User Interface
+		ft.commit(); // Commit the Fragment change to User Interface
 		
 		// set activity title
 		this.setTitle(getResources().getString(R.string.title_new));

@@ -323,7 +323,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 			// onResult checks for this same 10002 as its tag before reading the recipient.
 			promptFragment.inputType = 10002;
 			promptFragment.listener = this;
-			promptFragment.show(c(), "PromptDialog");
+			promptFragment.show(getSupportFragmentManager(), "PromptDialog");
 			
 			break;
 			

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.actionbarsherlock.widget.SearchView;
 
-import unnamed.ab;
 import unnamed.RbtSearchQueryListener;
 import unnamed.RingbackListFragment;
 import unnamed.AppUtils;
-import unnamed.q;
 
 public class RbtSearchActivity extends NattyActivity {
 	
@@ -25,15 +25,15 @@ public class RbtSearchActivity extends NattyActivity {
 	 * whatever fragment occupies R.id.content.
 	 */
 	private void showResults(String text) {
-		q fm = c();
-		Fragment topFrag = fm.a(R.id.content);
+		FragmentManager fm = getSupportFragmentManager();
+		Fragment topFrag = fm.findFragmentById(R.id.content);
 		
 		// add search list fragment if not found
 		if (topFrag == null) {
 			
 			AppUtils.initialize();
 			
-			ab ft = fm.a();
+			FragmentTransaction ft = fm.beginTransaction();
 			Fragment listFrag = new RingbackListFragment();
 			
 			Bundle args = new Bundle();
@@ -41,9 +41,9 @@ public class RbtSearchActivity extends NattyActivity {
 			args.putString("key", text);
 			
 			listFrag.setArguments(args);
-			ft.a(R.id.content, listFrag);
+			ft.add(R.id.content, listFrag);
 			
-			ft.b(); // Commit fragment change to User Interface
+			ft.commit(); // Commit fragment change to User Interface
 		}
 		else {
 			// reset the existing list and reload it with the new key

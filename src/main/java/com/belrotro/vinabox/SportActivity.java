@@ -57,7 +57,7 @@ public class SportActivity extends NattyActivity{
     this.tabStrip =  (ScrollingTabsView) findViewById(R.id.scrolling_tabs);
     
     // The pager gets the match id as text and the command unchanged.
-    this.pagerAdapter = new HomePagerAdapter(c(),String.valueOf(matchInfo.id),command);
+    this.pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(),String.valueOf(matchInfo.id),command);
     
     SportTabAdapter tabAdapter = new SportTabAdapter(this);
     // The pager has its adapter before the tab strip is linked to it.

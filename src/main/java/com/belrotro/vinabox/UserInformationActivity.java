@@ -100,7 +100,7 @@ public class UserInformationActivity extends NattyActivity implements TabHost.On
     	f3.setArguments(data3);
 		fragments.add(f3);
 		///
-        this.pagerAdapter = new FragmentListAdapter(super.c(),fragments);
+        this.pagerAdapter = new FragmentListAdapter(super.getSupportFragmentManager(),fragments);
 
 
         this.viewPager = (ViewPager)super.findViewById(R.id.viewpager);

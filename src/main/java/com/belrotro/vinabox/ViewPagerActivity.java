@@ -57,7 +57,7 @@ public class ViewPagerActivity extends NattyActivity {
         position = AppUtils.getApp(getApplicationContext()).selectedIndex;
         // Without items no adapter is set, but the page listener is still attached.
         if (items != null) {
-			pagerAdapter = new CategoryPagerAdapter(c(), items, command, categoryId);
+			pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), items, command, categoryId);
 			pager.setAdapter(pagerAdapter);
 			pager.setCurrentItem(position);
 			// The title depends on the command. Detail commands use a fixed title, the list
