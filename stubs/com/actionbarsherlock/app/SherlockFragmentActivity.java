@@ -24,14 +24,9 @@ public class SherlockFragmentActivity extends FragmentActivity {
 		return sherlock;
 	}
 
-	/** requestWindowFeature(FEATURE_INDETERMINATE_PROGRESS), before super.onCreate */
-	public void f() {
-		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-	}
-
 	/**
 	 * setSupportProgressBarIndeterminateVisibility: a spinning progress bar at the end of the
-	 * action bar, on screens that requested the feature with f().
+	 * action bar, on screens that requested the feature before onCreate.
 	 */
 	public void b(boolean visible) {
 		android.app.ActionBar bar = getActionBar();

@@ -7,6 +7,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.actionbarsherlock.widget.SearchView;
@@ -39,7 +40,7 @@ public class AudioActivity extends NattyActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		f();
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_audio);

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -240,7 +241,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 
-		f();
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 
 		super.onCreate(savedInstanceState);
 

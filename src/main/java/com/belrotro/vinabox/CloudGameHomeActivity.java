@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -237,7 +238,7 @@ public class CloudGameHomeActivity extends NattyActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		f();
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 
 		// define view itself

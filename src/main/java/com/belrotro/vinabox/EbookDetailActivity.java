@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -76,7 +77,7 @@ public class EbookDetailActivity extends NattyActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		f();
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ebook_detail);
 		setTitle(R.string.title_detail);

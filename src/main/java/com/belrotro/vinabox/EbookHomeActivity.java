@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -229,7 +230,7 @@ public class EbookHomeActivity extends NattyActivity {
 	public void onCreate(final Bundle bundle) {
 		// Runs before any content is set, because Android accepts window feature requests only
 		// before setContentView.
-		f();
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(bundle);
 		this.setContentView(R.layout.frame_scroll);
 		this.setTitle(R.string.title_vmg_ebook);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -105,7 +106,7 @@ public class EditUserInformation extends NattyActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.f();
+		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_edit_profile);
 		this.setTitle(R.string.title_vnp_canhan);

@@ -1,6 +1,7 @@
 package com.belrotro.vinabox;
 
 import android.os.Bundle;
+import android.view.Window;
 
 import com.actionbarsherlock.viewpaper.extensions.DisableScrollViewPager;
 import com.actionbarsherlock.viewpaper.extensions.FixedTabsView;
@@ -24,7 +25,7 @@ public class FixedTabActivity extends NattyActivity {
 
 	    @Override
 	    public void onCreate(Bundle savedInstanceState) {
-	        f();
+	        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 	        super.onCreate(savedInstanceState);
 	        cmd = getIntent().getStringExtra("cmd");
 	        // The "ps" extra chooses the first page shown; it defaults to 0.

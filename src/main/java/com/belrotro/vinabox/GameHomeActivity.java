@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -256,7 +257,7 @@ public class GameHomeActivity extends NattyActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-	f();
+	requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 	super.onCreate(savedInstanceState);
 	/* View inflate */
 	setContentView(R.layout.activity_video_home);

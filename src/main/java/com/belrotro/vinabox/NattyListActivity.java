@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
 
 import unnamed.AppUtils;
 import unnamed.AudioListFragment2;
@@ -53,7 +54,7 @@ public class NattyListActivity extends NattyActivity {
 
     @Override
     public void onCreate(Bundle b) {
-        f();
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         super.onCreate(b);
 
         Intent i = getIntent();

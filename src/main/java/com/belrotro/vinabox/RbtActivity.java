@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.actionbarsherlock.viewpaper.extensions.FixedTabsView;
@@ -116,7 +117,7 @@ public class RbtActivity extends NattyActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		f();
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.frame_tab);

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.view.Window;
 
 import com.actionbarsherlock.widget.SearchView;
 
@@ -58,7 +59,7 @@ public class RbtSearchActivity extends NattyActivity {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		f();
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_base);

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -170,7 +171,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 	
     @Override
     public void onCreate(Bundle b) {
-        this.f();
+        this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         super.onCreate(b);
         setContentView(R.layout.frame_free_sms);
         b(false);

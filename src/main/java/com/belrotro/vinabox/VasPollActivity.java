@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -90,7 +91,7 @@ public class VasPollActivity extends NattyActivity implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		this.f();
+		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		this.getSherlock().getActionBar().setTitle(R.string.title_vas_poll);
 		b(false);

@@ -3,6 +3,7 @@ package com.belrotro.vinabox;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -262,7 +263,7 @@ public class VideoHomeActivity extends NattyActivity {
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		f();
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_home);
 		setTitle(R.string.title_vmg_video);

@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -390,7 +391,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 	public void onCreate(Bundle savedInstanceState) {
 
 		// Window features must be requested before super.onCreate and setContentView.
-		f();
+		requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 
