@@ -32,8 +32,8 @@ final class BuyConfirmClickListener implements DialogInterface.OnClickListener {
             AppUtils.initialize();
             Command command = CommandFactory.createExtensionCommand(s, valuemap);
             contentlistfragment.loading = true;
-            // b(true) here is paired with b(false) when the vod.buy reply is handled.
-            contentlistfragment.activity.b(true);
+            // Showing the progress here is paired with hiding it when the vod.buy reply is handled.
+            contentlistfragment.activity.setSupportProgressBarIndeterminateVisibility(true);
             contentlistfragment.setState(LoadState.Loading);
             NetworkManager.instance.sendCommand(command);
         }

@@ -218,7 +218,7 @@ public final class ContentListFragment extends BaseMenuFragment
         {
             // A reply in flight is lost once stopped, so clear the pending state here.
             loading = false;
-            activity.b(false);
+            activity.setSupportProgressBarIndeterminateVisibility(false);
             setState(LoadState.Loaded);
         }
         if(favorites != null)

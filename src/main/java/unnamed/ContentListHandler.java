@@ -38,7 +38,7 @@ final class ContentListHandler extends MessageHandlerBase {
             // long-click listener is passed to startService.
             if(s1.startsWith("vod.buy"))
             {
-                owner.activity.b(false);
+                owner.activity.setSupportProgressBarIndeterminateVisibility(false);
                 owner.setState(LoadState.Loaded);
                 // Any ec key marks an error; em is shown if present, otherwise a generic message.
                 if(valuemap.containsKey("ec"))

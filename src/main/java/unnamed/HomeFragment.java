@@ -115,7 +115,7 @@ public final class HomeFragment extends BaseMenuFragment
             // for the item at selectedIndex.
             if("s2.st".equals(s))
             {
-                activity.b(false);
+                activity.setSupportProgressBarIndeterminateVisibility(false);
                 if(valuemap.containsKey("ec"))
                 {
                     String s2 = valuemap.getString("em");
@@ -201,7 +201,7 @@ public final class HomeFragment extends BaseMenuFragment
         {
             // s2.rg and s2.urg replies, sent from the confirm dialog, only toast the result. An
             // empty "em" falls back to the generic error text.
-            activity.b(false);
+            activity.setSupportProgressBarIndeterminateVisibility(false);
             if(valuemap.containsKey("ec"))
             {
                 String s6 = valuemap.getString("em");

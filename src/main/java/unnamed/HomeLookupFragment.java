@@ -73,7 +73,7 @@ extends BaseMenuFragment
 				final Command l_cmd = CommandFactory.createExtensionCommand(command, params);
 
 				requesting = true;
-				activity.b(false);
+				activity.setSupportProgressBarIndeterminateVisibility(false);
 				showState(LoadState.Loading);
 				NetworkManager.instance.sendCommand(l_cmd);
 			}

@@ -43,7 +43,7 @@ extends MessageHandlerBase
 			// stop after gold.
 			fragment.needsLoad = false;
 			fragment.requesting = false;
-			fragment.activity.b(false);
+			fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
 
 			if (l_name.equals("lu.ls")) {
 				fragment.showState(LoadState.Loaded);
@@ -116,7 +116,7 @@ extends MessageHandlerBase
 
 							if (l_cmd != null) {
 								fragment.requesting = true;
-								fragment.activity.b(false);
+								fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
 
 								fragment.showState(LoadState.Loading);
 								NetworkManager.instance.sendCommand(l_cmd);

@@ -176,7 +176,7 @@ extends BaseMenuFragment
 					final Command l_cmd = CommandFactory.createExtensionCommand("lu.ls", l_params);
 
 					requesting = true;
-					activity.b(true);
+					activity.setSupportProgressBarIndeterminateVisibility(true);
 					NetworkManager.instance.sendCommand(l_cmd);
 				}
 			}

@@ -37,7 +37,7 @@ extends MessageHandlerBase
 			if (l_name.equals("lu.ls")) {
 				fragment.needsLoad = false;
 				fragment.requesting = false;
-				fragment.activity.b(false);
+				fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
 
 				fragment.showState(LoadState.Loaded);
 				if (!l_params.containsKey("ec")) {

@@ -79,7 +79,7 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 		} else if (!requesting) {
 			final Command cmd = CommandFactory.createExtensionCommand(command, params);
 			requesting = true;
-			activity.b(true);
+			activity.setSupportProgressBarIndeterminateVisibility(true);
 			NetworkManager.instance.sendCommand(cmd);
 		}
 	}
@@ -224,7 +224,7 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 		if (requesting) {
 			// A reply in flight is lost once stopped, so clear the pending state here.
 			requesting = false;
-			activity.b(false);
+			activity.setSupportProgressBarIndeterminateVisibility(false);
 		}
 	}
 

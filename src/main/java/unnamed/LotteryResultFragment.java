@@ -62,7 +62,7 @@ public final class LotteryResultFragment extends BaseMenuFragment
         this.arguments = this.getArguments();
         if (this.activity != null && this.arguments != null)
         {
-            this.activity.b(false);
+            this.activity.setSupportProgressBarIndeterminateVisibility(false);
             this.title = this.arguments.getString("tl");
             this.targetTime = this.arguments.getString("tm");
             this.command = this.arguments.getString("cmd");
@@ -119,7 +119,7 @@ public final class LotteryResultFragment extends BaseMenuFragment
                 {
                     final Command request = CommandFactory.createExtensionCommand("lot.le1", params);
                     requesting = true;
-                    activity.b(true);
+                    activity.setSupportProgressBarIndeterminateVisibility(true);
                     NetworkManager.instance.sendCommand(request);
                 }
             }

@@ -113,7 +113,7 @@ public final class NewsCategoryFragment
   	autoLoad = false;
   	loading = false;
   	if ("s2.rg".equals(method) || "s2.urg".equals(method)) {
-  	  activity.b(false);
+  	  activity.setSupportProgressBarIndeterminateVisibility(false);
   	  // An "ec" key marks a failed reply. Its "em" text is shown, or the generic error text when
   	  // that is empty.
   	  if (response.containsKey("ec")) {
@@ -126,7 +126,7 @@ public final class NewsCategoryFragment
   		DialogUtils.showToast(activity.getApplicationContext(), mess);
   	  }
   	} else if ("s2.st".equals(method)) {
-  	  activity.b(false);
+  	  activity.setSupportProgressBarIndeterminateVisibility(false);
   	  if (response.containsKey("ec")) {
   		final String msg = response.getString("em");
   		final String mess = AppUtils.isEmpty(msg)?this.getString(R.string.msg_request_error):msg;
@@ -239,7 +239,7 @@ public final class NewsCategoryFragment
 	  activity = this.hostActivity;
 	  arguments = this.i();
 	  if (activity != null) {
-		activity.b(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 	  }
 	  // Without arguments, the default ns.cat stays in effect.
 	  if (arguments != null)
@@ -282,26 +282,26 @@ public final class NewsCategoryFragment
 		emptyView.setVisibility(View.INVISIBLE);
 		emptyView.setOnClickListener(null);
 		loadingBar.setVisibility(View.VISIBLE);
-		activity.b(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 	  } else if (LoadState.MoreLoading.equals(viewState)) {
 		emptyView.setVisibility(View.INVISIBLE);
 		loadingBar.setVisibility(View.VISIBLE);
-		activity.b(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 	  } else if (LoadState.Loading.equals(viewState)) {
 		emptyView.setVisibility(View.INVISIBLE);
 		loadingBar.setVisibility(View.VISIBLE);
-		activity.b(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 	  } else if (LoadState.Loaded.equals(viewState)) {
 		contentLayout.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.INVISIBLE);
 		loadingBar.setVisibility(View.INVISIBLE);
-		activity.b(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 	  } else if (LoadState.Empty.equals(viewState)) {
 		contentLayout.setVisibility(View.INVISIBLE);
 		loadingBar.setVisibility(View.INVISIBLE);
 		emptyView.setVisibility(View.VISIBLE);
 		emptyView.setOnClickListener(categoryClickListener);
-		activity.b(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 	  }
 	}
 }

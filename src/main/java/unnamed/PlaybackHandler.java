@@ -15,7 +15,7 @@ public final class PlaybackHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Every message re-enables the play button and ends loading, whatever its code.
         AudioPlayerActivity.getPlayButton(this.activity).setEnabled(true);
-        this.activity.setLoading(false);
+        this.activity.setSupportProgressBarIndeterminateVisibility(false);
         switch (msg.what) {
             case 0:
                 // Code 0 marks the player prepared and starts playback.

@@ -74,7 +74,7 @@ public final class ProductListFragment extends BaseMenuFragment {
 			return;
 		Command c = CommandFactory.createExtensionCommand(cmd, params);
 		loading = true;
-		activity.b(true);
+		activity.setSupportProgressBarIndeterminateVisibility(true);
 		NetworkManager.instance.sendCommand(c);
 	}
 

@@ -21,7 +21,7 @@ public final class RbtPlayerBuyPrompt implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		activity.b(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 
 		// No prompt is shown when the contact has no phone number.
 		if (!AppUtils.isEmpty(activity.contact.phoneNumber)) {

@@ -29,7 +29,7 @@ public final class RbtPlayerMessageHandler extends Handler {
 		// This runs for both outcomes, so the play button is enabled again and the progress
 		// indicator is hidden even after a failure.
 		RbtPlayerActivity.getPlayButton(activity).setEnabled(true);
-		activity.b(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 		
 		switch(msg.what) {
 		// 0 means the player is prepared; playback starts at once and the button shows pause.

@@ -41,7 +41,7 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
         {
             Command command = CommandFactory.createExtensionCommand(s, valuemap);
             homefragment1.loading = true;
-            homefragment1.activity.b(true);
+            homefragment1.activity.setSupportProgressBarIndeterminateVisibility(true);
             NetworkManager.instance.sendCommand(command);
         }
         return;

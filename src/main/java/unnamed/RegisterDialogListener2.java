@@ -42,7 +42,7 @@ final class RegisterDialogListener2
 	  if (fragment.loading) return;
 	  command = CommandFactory.createExtensionCommand(cmdName, paramBuilder);
 	  fragment.loading = true;
-	  fragment.activity.b(false);
+	  fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
 	  NetworkManager.instance.sendCommand(command);
 	}
 }

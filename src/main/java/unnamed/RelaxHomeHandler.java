@@ -54,7 +54,7 @@ final class RelaxHomeHandler extends MessageHandlerBase
 				if ("s2.rg".equals(requestName) ||
 									"s2.urg".equals(requestName))
 				{
-					fragment.activity.b(false);
+					fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
 							
 					// An "ec" key marks an error. A non-empty "em" is shown, otherwise the generic
 					// error text.
@@ -73,7 +73,7 @@ final class RelaxHomeHandler extends MessageHandlerBase
 				} 
 				else if ("s2.st".equals(requestName))
 				{
-					fragment.activity.b(false);
+					fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
 							 
 					if(params.containsKey("ec")) 
 					{

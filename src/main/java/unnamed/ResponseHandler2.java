@@ -35,10 +35,10 @@ final class ResponseHandler2 extends MessageHandlerBase {
       // guard.
       owner.autoLoad = false;
       owner.requesting = false;
-      owner.activity.b(false);
+      owner.activity.setSupportProgressBarIndeterminateVisibility(false);
 
       if (("s2.rg".equals(command)) || ("s2.urg".equals(command))) {
-        owner.activity.b(false);
+        owner.activity.setSupportProgressBarIndeterminateVisibility(false);
         // "ec" marks a failure; "em" is an optional message with a fallback.
         if (params.containsKey("ec")) {
           String message2 = params.getString("em");
@@ -52,7 +52,7 @@ final class ResponseHandler2 extends MessageHandlerBase {
         return;
       }
       if ("s2.st".equals(command)) {
-        owner.activity.b(false);
+        owner.activity.setSupportProgressBarIndeterminateVisibility(false);
         if (params.containsKey("ec")) {
           String message2 = params.getString("em");
           if (AppUtils.isEmpty(message2)) {
@@ -72,7 +72,7 @@ final class ResponseHandler2 extends MessageHandlerBase {
         return;
       }
       if ("lot.buy".equals(command)) {
-        owner.activity.b(false);
+        owner.activity.setSupportProgressBarIndeterminateVisibility(false);
         if (params.containsKey("ec")) {
           String message4 = params.getString("em");
           if (AppUtils.isEmpty(message4)) {

@@ -33,7 +33,7 @@ final class ResultHandler extends MessageHandlerBase
         {
             owner.loadPending = false;
             owner.requesting = false;
-            owner.activity.b(false);
+            owner.activity.setSupportProgressBarIndeterminateVisibility(false);
         }
         else
         {
@@ -46,7 +46,7 @@ final class ResultHandler extends MessageHandlerBase
                 owner.requesting = false;
                 if ("lot.le1".equals(name))
                 {
-                    owner.activity.b(false);
+                    owner.activity.setSupportProgressBarIndeterminateVisibility(false);
                     // "rs" wins over "ec": a reply carrying a board is shown even if it also has
                     // an error code.
                     if (params != null && params.containsKey("rs"))

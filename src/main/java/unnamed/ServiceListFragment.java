@@ -102,7 +102,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
             if (loading) return;
             Command cmd = CommandFactory.createExtensionCommand(name, params);
             loading = true;
-            activity.b(true);
+            activity.setSupportProgressBarIndeterminateVisibility(true);
             NetworkManager.instance.sendCommand(cmd);
         }
     }
@@ -168,7 +168,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
         loading = false;
         needsLoad = false;
         if ("s2.rg".equals(cmd) || "s2.urg".equals(cmd)) {
-            activity.b(false);
+            activity.setSupportProgressBarIndeterminateVisibility(false);
             if (params.containsKey("ec")) {
                 String msg = params.getString("em");
                 if (AppUtils.isEmpty(msg)) {
@@ -179,7 +179,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
                 DialogUtils.showToast(activity.getApplicationContext(), this.a(R.string.msg_request_done));
             }
         } else if ("s2.st".equals(cmd)) {
-            activity.b(false);
+            activity.setSupportProgressBarIndeterminateVisibility(false);
 
             if (params.containsKey("ec")) {
                 String msg = params.getString("em");
@@ -454,7 +454,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
         // A reply arriving after this point is not delivered, so the pending state is cleared here.
         if (loading) {
             loading = false;
-            activity.b(false);
+            activity.setSupportProgressBarIndeterminateVisibility(false);
         }
     }
 	

@@ -97,7 +97,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		firstLoad = false;
 
 		if ("lot.buy".equals(name)) {
-			activity.b(false);
+			activity.setSupportProgressBarIndeterminateVisibility(false);
 			if (params.containsKey("ec")) {
 				String message = params.getString("em");
 				if (AppUtils.isEmpty(message))
@@ -114,7 +114,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			}
 
 		} else if ("s2.rg".equals(name) || "s2.urg".equals(name)) {
-			activity.b(false);
+			activity.setSupportProgressBarIndeterminateVisibility(false);
 			// Register/unregister service response
 			if (params.containsKey("ec")) {
 				String message = params.getString("em");
@@ -127,7 +127,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			}
 			
 		} else if ("s2.st".equals(name)) {
-			activity.b(false);
+			activity.setSupportProgressBarIndeterminateVisibility(false);
 			// Register service status
 			if (params.containsKey("ec")) {
 				String message = params.getString("em");
@@ -404,7 +404,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			Command request = CommandFactory.createExtensionCommand(command, params);
 			loading = true;
 			// Ui handler
-			activity.b(true);
+			activity.setSupportProgressBarIndeterminateVisibility(true);
 			// Send network request
 			NetworkManager.instance.sendCommand(request);
 		}
@@ -618,7 +618,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		// A reply arriving after this point is not delivered, so the pending state is cleared here.
 		if (loading) {
 			loading = false;
-			activity.b(false);
+			activity.setSupportProgressBarIndeterminateVisibility(false);
 		}
 	}
 

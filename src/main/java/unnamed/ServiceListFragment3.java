@@ -99,7 +99,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 		AppUtils.initialize();
 		Command cmd = CommandFactory.createExtensionCommand(command, params);
 		loading = true;
-		activity.b(true);
+		activity.setSupportProgressBarIndeterminateVisibility(true);
 		NetworkManager.instance.sendCommand(cmd);
 	}
 
@@ -278,7 +278,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 		if (loading) {
 			// A reply in flight is lost once paused, so clear the pending state here.
 			loading = false;
-			activity.b(false);
+			activity.setSupportProgressBarIndeterminateVisibility(false);
 		}
 	}
 

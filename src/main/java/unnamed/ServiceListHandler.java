@@ -25,7 +25,7 @@ final class ServiceListHandler extends MessageHandlerBase {
 			fragment.loading = false;
 			fragment.needsLoad = false;
 			if ("vod.buy".equals(cmd)) {
-				fragment.activity.b(false);
+				fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
 				// An "ec" key marks an error. "em" carries the text, and a default message is used
 				// when it is empty.
 				if (params.containsKey("ec")) {
@@ -45,7 +45,7 @@ final class ServiceListHandler extends MessageHandlerBase {
 					fragment.activity.startService(calllIntent);
 				}
 			} else if ("vas.rg".equals(cmd) || "vas.urg".equals(cmd)) {
-				fragment.activity.b(false);
+				fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
 				if (params.containsKey("ec")) {
 					String em = params.getString("em");
 					if (AppUtils.isEmpty(em))
@@ -65,7 +65,7 @@ final class ServiceListHandler extends MessageHandlerBase {
 					}
 				}
 			} else if ("vas.st".equals(cmd)) {
-				fragment.activity.b(false);
+				fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
 				if (params.containsKey("ec")) {
 					String em = params.getString("em");
 					if (AppUtils.isEmpty(em))

@@ -50,8 +50,8 @@ final class ServiceRegisterListener implements DialogInterface.OnClickListener
 				final Command c = CommandFactory.createExtensionCommand(cmd, params);
 				
 				f.loading = true;
-				// The handler calls b(false) on every "s2" reply.
-				f.activity.b(true);
+				// The handler calls setSupportProgressBarIndeterminateVisibility(false) on every "s2" reply.
+				f.activity.setSupportProgressBarIndeterminateVisibility(true);
 				NetworkManager.instance.sendCommand(c);
 			}
 		}

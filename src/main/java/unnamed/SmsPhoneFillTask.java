@@ -16,7 +16,7 @@ public final class SmsPhoneFillTask implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.b(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 
 		// The phone field is left unchanged when the contact has no number. Dashes are removed
 		// before it is filled.

@@ -36,7 +36,7 @@ final class VodPurchaseClickListener implements DialogInterface.OnClickListener 
                 // Set before sending so that further clicks send nothing while this request is
                 // marked pending.
                 localVideoHomeActivity.requesting = true;
-                localVideoHomeActivity.b(true);
+                localVideoHomeActivity.setSupportProgressBarIndeterminateVisibility(true);
                 NetworkManager.instance.sendCommand(localObject);
             }
         }

@@ -25,10 +25,10 @@ public class SherlockFragmentActivity extends FragmentActivity {
 	}
 
 	/**
-	 * setSupportProgressBarIndeterminateVisibility: a spinning progress bar at the end of the
-	 * action bar, on screens that requested the feature before onCreate.
+	 * A spinning progress bar at the end of the action bar, on screens that requested the
+	 * feature before onCreate.
 	 */
-	public void b(boolean visible) {
+	public void setSupportProgressBarIndeterminateVisibility(boolean visible) {
 		android.app.ActionBar bar = getActionBar();
 		if (bar == null || !getWindow().hasFeature(Window.FEATURE_INDETERMINATE_PROGRESS)) {
 			return;

@@ -45,7 +45,7 @@ public class AudioActivity extends NattyActivity {
 
 		setContentView(R.layout.activity_audio);
 
-		setLoading(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 
 		mode = getIntent().getIntExtra("ty", 1);
 

@@ -145,7 +145,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 			if (requestCommand != null) {
 				// Set before sending so a second tap during the round trip is ignored.
 				requestPending = true;
-				setLoading(true);
+				setSupportProgressBarIndeterminateVisibility(true);
 				NetworkManager.instance.sendCommand(requestCommand);
 			}
 		}
@@ -157,7 +157,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 	 */
 	private void handleResponse(final String cmd, final ValueMap response) {
 		requestPending = false;
-		setLoading(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 
 		if (response != null && (!response.containsKey("ec")
 				|| response.getInt("ec") == 0)) {
@@ -249,7 +249,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 
 		super.getSherlock().getActionBar().d();
 
-		setLoading(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 
 		previousButton = (ImageView) findViewById(R.id.activity_rbt_previous);
 		previousButton.setOnClickListener(this);
@@ -389,7 +389,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 		NetworkManager.instance.unregisterListener("sub.nc");
 		// A reply arriving after this point is not delivered, so the pending state is cleared here.
 		requestPending = false;
-		setLoading(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 	}
 
 	@Override
@@ -433,7 +433,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 				// prepared yet.
 				if (!prepared) {
 
-					setLoading(true);
+					setSupportProgressBarIndeterminateVisibility(true);
 					playButton.setEnabled(false);
 
 					new StringBuilder("Prepare to play urlRT : ").append(currentItem.ringtoneUrl)

@@ -244,7 +244,7 @@ public class CloudGameHomeActivity extends NattyActivity {
 		// define view itself
 		setContentView(R.layout.activity_cloud_game_home);
 		setTitle(R.string.title_vmg_game);
-		b(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 
 		// find view
 		contentLayout = (LinearLayout)findViewById(R.id.frame_root_content);
@@ -322,30 +322,30 @@ public class CloudGameHomeActivity extends NattyActivity {
 			emptyView.setVisibility(View.INVISIBLE);
 			emptyView.setOnClickListener(null);
 			loadingBar.setVisibility(View.VISIBLE);
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 
 		} else if (LoadState.MoreLoading.equals(state)) {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.VISIBLE);
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 
 		} else if (LoadState.Loading.equals(state)) {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.VISIBLE);
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 
 		} else if (LoadState.Loaded.equals(state)) {
 			contentLayout.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.INVISIBLE);
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 
 		} else if (LoadState.Empty.equals(state)) {
 			contentLayout.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.VISIBLE);
 			emptyView.setOnClickListener(emptyClickListener);
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 		}
 	}
 }

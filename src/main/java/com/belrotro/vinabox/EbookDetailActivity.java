@@ -188,7 +188,7 @@ public class EbookDetailActivity extends NattyActivity {
 		// A reply arriving after this point is not delivered, so the pending state is cleared here.
 		if(requestPending) {
 			requestPending = false;
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 			firstResume = price == -1;
 		}
 		if(purchaseHelper != null) {
@@ -235,7 +235,7 @@ public class EbookDetailActivity extends NattyActivity {
 		if(!activity.requestPending) {
 			Command command = CommandFactory.createExtensionCommand(requestType, null);
 			activity.requestPending = true;
-			activity.b(true);
+			activity.setSupportProgressBarIndeterminateVisibility(true);
 			activity.eventBus.sendCommand(command);
 		}
 	}
@@ -257,7 +257,7 @@ public class EbookDetailActivity extends NattyActivity {
 		if(!requestPending) {
 			Command command = CommandFactory.createExtensionCommand(requestType, request);
 			requestPending = true;
-			b(true);
+			setSupportProgressBarIndeterminateVisibility(true);
 			eventBus.sendCommand(command);
 		}	
 	}
@@ -266,7 +266,7 @@ public class EbookDetailActivity extends NattyActivity {
 		// Cleared before any branch, so the follow-up "eb.buy" sent after a subscription is not
 		// dropped.
 		activity.requestPending = false;
-		activity.b(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 		if(responseType.equals("eb.dt")) {
 			// For detail and buy, any "ec" key counts as an error whatever its value. For
 			// "sub.eb", && binds tighter than ||, so an "ec" of 0 counts as success.

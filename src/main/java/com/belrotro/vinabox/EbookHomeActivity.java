@@ -234,7 +234,7 @@ public class EbookHomeActivity extends NattyActivity {
 		super.onCreate(bundle);
 		this.setContentView(R.layout.frame_scroll);
 		this.setTitle(R.string.title_vmg_ebook);
-		this.setProgressVisible(false);
+		this.setSupportProgressBarIndeterminateVisibility(false);
 		this.contentLayout = (LinearLayout) this
 				.findViewById(R.id.frame_root_content);
 		this.emptyView = (TextView) this.findViewById(android.R.id.empty);
@@ -351,13 +351,13 @@ public class EbookHomeActivity extends NattyActivity {
 			this.contentLayout.setVisibility(View.VISIBLE);
 			this.emptyView.setVisibility(View.INVISIBLE);
 			this.loadingBar.setVisibility(View.INVISIBLE);
-			this.setProgressVisible(false);
+			this.setSupportProgressBarIndeterminateVisibility(false);
 		} else if (LoadState.Empty.equals(listState)) {
 			this.contentLayout.setVisibility(View.INVISIBLE);
 			this.loadingBar.setVisibility(View.INVISIBLE);
 			this.emptyView.setVisibility(View.VISIBLE);
 			this.emptyView.setOnClickListener(this.retryClickListener);
-			this.setProgressVisible(false);
+			this.setSupportProgressBarIndeterminateVisibility(false);
 		}
 	}
 

@@ -154,7 +154,7 @@ public class EditUserInformation extends NattyActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.setProgressVisible(false);
+		this.setSupportProgressBarIndeterminateVisibility(false);
 		this.eventBus.registerHandler("sub.inf", this);
 		this.eventBus.registerHandler("sub.up", this);
 		hideKeyboard(this);
@@ -220,7 +220,7 @@ public class EditUserInformation extends NattyActivity implements
 			if (!obj.requesting) {
 				final Request request = CommandFactory.createExtensionCommand(requestCode, null);
 				obj.requesting = true;
-				obj.setProgressVisible(true);
+				obj.setSupportProgressBarIndeterminateVisibility(true);
 				obj.eventBus.sendCommand(request);
 			}
 		}
@@ -239,7 +239,7 @@ public class EditUserInformation extends NattyActivity implements
 			if (!obj.requesting) {
 				final Request request = CommandFactory.createExtensionCommand(requestCode, params);
 				obj.requesting = true;
-				obj.setProgressVisible(true);
+				obj.setSupportProgressBarIndeterminateVisibility(true);
 				obj.eventBus.sendCommand(request);
 			}
 		}
@@ -251,7 +251,7 @@ public class EditUserInformation extends NattyActivity implements
 	 */
 	public static void handleProfileResponse(EditUserInformation obj, String name, ValueMap params) {
 		obj.requesting = false;
-		obj.setProgressVisible(false);
+		obj.setSupportProgressBarIndeterminateVisibility(false);
 		if (name.equals("sub.inf")) {
 			// For "sub.inf" any "ec" key means failure. For "sub.up" below, only a nonzero "ec"
 			// does.

@@ -121,7 +121,7 @@ public class FilmHomeActivity extends NattyActivity {
 
 		setTitle(R.string.title_vmg_film);
 
-		setProgressVisible(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 
 		contentLayout = (LinearLayout) findViewById(R.id.frame_root_content);
 		emptyView = (TextView) findViewById(android.R.id.empty);

@@ -49,7 +49,7 @@ public class FixedTabActivity extends NattyActivity {
 	            setContentView(R.layout.frame_tab);
 	            getSherlock().getActionBar().setTitle(getString(R.string.title_vmg_game));
 	        }
-	        setProgressVisible(false);
+	        setSupportProgressBarIndeterminateVisibility(false);
 	        
 	        pager = (DisableScrollViewPager) findViewById(android.R.id.tabcontent);
 	        pager.setPagingEnabled(true);

@@ -265,7 +265,7 @@ public class GameHomeActivity extends NattyActivity {
 	/* Change title of ActionBar */
 	setTitle(R.string.title_vmg_game);
 
-	setProgressVisible(false);
+	setSupportProgressBarIndeterminateVisibility(false);
 
 	/* Get Instance of all view using id findViewById */
 	contentLayout = (LinearLayout) findViewById(R.id.frame_root_content);
@@ -347,29 +347,29 @@ public class GameHomeActivity extends NattyActivity {
 	    emptyView.setVisibility(View.INVISIBLE);
 	    emptyView.setOnClickListener(null);
 	    loadingView.setVisibility(View.VISIBLE);
-	    setProgressVisible(false);
+	    setSupportProgressBarIndeterminateVisibility(false);
 	} else if (LoadState.MoreLoading.equals(state)) {
 	    emptyView.setVisibility(View.INVISIBLE);
 	    loadingView.setVisibility(View.VISIBLE);
-	    setProgressVisible(false);
+	    setSupportProgressBarIndeterminateVisibility(false);
 	} // End of (LoadState.MoreLoading.equals(state)) {
 	else if (LoadState.Loading.equals(state)) {
 	    emptyView.setVisibility(View.INVISIBLE);
 	    loadingView.setVisibility(View.VISIBLE);
-	    setProgressVisible(false);
+	    setSupportProgressBarIndeterminateVisibility(false);
 	} // End of (LoadState.Loading.equals(state))
 	else if (LoadState.Loaded.equals(state)) {
 	    contentLayout.setVisibility(View.VISIBLE);
 	    emptyView.setVisibility(View.INVISIBLE);
 	    loadingView.setVisibility(View.INVISIBLE);
-	    setProgressVisible(false);
+	    setSupportProgressBarIndeterminateVisibility(false);
 	} // End of (LoadState.Loaded.equals(state))
 	else if (LoadState.Empty.equals(state)) {
 	    contentLayout.setVisibility(View.INVISIBLE);
 	    loadingView.setVisibility(View.INVISIBLE);
 	    emptyView.setVisibility(View.VISIBLE);
 	    emptyView.setOnClickListener(retryClickListener);
-	    setProgressVisible(false);
+	    setSupportProgressBarIndeterminateVisibility(false);
 	} // End of (LoadState.Empty.equals(state))
     }
 }

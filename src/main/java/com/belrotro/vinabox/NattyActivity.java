@@ -144,15 +144,6 @@ public abstract class NattyActivity extends SlidingFragmentActivity
         return false;
     }
 
-    /** The action bar's progress spinner, b(boolean), as most screens call it. */
-    public void setProgressVisible(boolean visible) {
-        b(visible);
-    }
-
-    public void setLoading(boolean visible) {
-        b(visible);
-    }
-
     /** The header row (back icon, title, right icon) shown as the action bar's custom view. */
     public TitleBar getTitleBar() {
         if (titleBar == null) titleBar = new TitleBar(this);

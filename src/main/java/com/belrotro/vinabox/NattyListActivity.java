@@ -82,7 +82,7 @@ public class NattyListActivity extends NattyActivity {
             title = AppUtils.isEmpty(title) ? getString(R.string.app_name) : title;
         }
         getSherlock().getActionBar().setTitle(title);
-        b(false);
+        setSupportProgressBarIndeterminateVisibility(false);
 
         // based on command to set UI
         if (command.equals("lot.com") ||

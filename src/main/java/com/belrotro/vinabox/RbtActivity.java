@@ -84,7 +84,7 @@ public class RbtActivity extends NattyActivity {
 			Command request = CommandFactory.createExtensionCommand(cmd, null);
 			
 			requestPending = true;
-			setLoading(true);
+			setSupportProgressBarIndeterminateVisibility(true);
 			
 			eventBus.sendCommand(request);
 		}
@@ -97,7 +97,7 @@ public class RbtActivity extends NattyActivity {
 	 */
 	public static void handleResponse(RbtActivity act, ValueMap data) {
 		act.requestPending = false;
-		act.setLoading(false);
+		act.setSupportProgressBarIndeterminateVisibility(false);
 		
 		if (data.containsKey("ec")) {
 			String msg = data.getString("em");
@@ -122,7 +122,7 @@ public class RbtActivity extends NattyActivity {
 		
 		setContentView(R.layout.frame_tab);
 		
-		setLoading(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 		
 		viewPager = (ViewPager) findViewById(android.R.id.tabcontent);
 		tabsView = (FixedTabsView) findViewById(android.R.id.tabhost);
@@ -178,7 +178,7 @@ public class RbtActivity extends NattyActivity {
 		
 		// A reply arriving after this point is not delivered, so the pending state is cleared here.
 		requestPending = false;
-		setLoading(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 	}
 
 	@Override

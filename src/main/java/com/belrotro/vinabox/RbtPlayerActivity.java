@@ -193,7 +193,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 			}
 			
 			requestPending = true;
-			setLoading(true);
+			setSupportProgressBarIndeterminateVisibility(true);
 			
 			NetworkManager.instance.sendCommand(request);
 		}
@@ -201,7 +201,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 
 	public static void handleResponse(RbtPlayerActivity act, ValueMap data) {
 		act.requestPending = false;
-		act.setLoading(false);
+		act.setSupportProgressBarIndeterminateVisibility(false);
 		
 		if (data.containsKey("ec")) {
 			String msg = data.getString("em");
@@ -225,7 +225,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 		setContentView(R.layout.activity_rbt);
 		super.getSherlock().getActionBar().d();
 		
-		setLoading(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 		
 		previousButton = (ImageView) findViewById(R.id.activity_rbt_previous);
 		previousButton.setOnClickListener(this);
@@ -377,7 +377,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 		if (requestPending) {
 			// A reply arriving after this point is not delivered, so the pending state is cleared here.
 			requestPending = false;
-			setLoading(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 		}
 	}
 
@@ -419,7 +419,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 				// duration and progress lines are skipped. MediaPrepareThread reports back through
 				// playerHandler.
 				if (!prepared) {
-					setLoading(true);
+					setSupportProgressBarIndeterminateVisibility(true);
 					playButton.setEnabled(false);
 					
 					new StringBuilder("Prepare to play url: ").append(currentRbt.url);
@@ -431,7 +431,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 						mediaThread.start();
 					}
 					else {
-						setLoading(false);
+						setSupportProgressBarIndeterminateVisibility(false);
 						playButton.setEnabled(true);
 						DialogUtils.showToast(this.getApplicationContext(), this.getString(R.string.msg_error_unknown));
 					}
@@ -567,7 +567,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 		if (requestCode == 1 && resultCode == android.app.Activity.RESULT_OK) {
 			ringtoneUri = data.getData();
 		
-			this.setLoading(true);
+			this.setSupportProgressBarIndeterminateVisibility(true);
 			
 			(new Thread(null, loadContactRunnable)).start();
         }

@@ -64,7 +64,7 @@ public class RbtSearchActivity extends NattyActivity {
 		
 		setContentView(R.layout.activity_base);
 		
-		setLoading(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 
 		// Null when the intent has no "key" extra, and passed on to the list as is.
 		keyword = this.getIntent().getStringExtra("key");

@@ -122,7 +122,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 	 */
 	public static void handleSmsResponse(SmsNewActivity a, String cmd, ValueMap res) {
 		a.requesting = false;
-        a.b(false);
+        a.setSupportProgressBarIndeterminateVisibility(false);
         if(cmd.equals("sms.sd")){
 	        // error
 	        if (res.containsKey("ec")) {
@@ -174,7 +174,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
         this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         super.onCreate(b);
         setContentView(R.layout.frame_free_sms);
-        b(false);
+        setSupportProgressBarIndeterminateVisibility(false);
         this.phoneEdit = (EditText) findViewById(R.id.contactEdit);
         this.contactImageView = (ImageView) findViewById(R.id.contactImage);
         this.listView = (ListView) findViewById(R.id.scrollContainer);
@@ -227,7 +227,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 	        if(!requesting){
 	            Command cmd = CommandFactory.createExtensionCommand("sms.rm", null);
 	            requesting = true;
-	            b(true);
+	            setSupportProgressBarIndeterminateVisibility(true);
 	            this.eventBus.sendCommand(cmd);
 	        }
         }
@@ -243,7 +243,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
         if (requesting) {
             // the reply cannot reach us while paused, so ask again on resume
             requesting = false;
-            b(false);
+            setSupportProgressBarIndeterminateVisibility(false);
             this.initialLoad = true;
         }
 		if (dbHelper != null) {
@@ -365,7 +365,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
             if(!requesting){
 	            cmd = CommandFactory.createExtensionCommand("sms.sd", args);
 	            requesting = true;
-	            b(true);
+	            setSupportProgressBarIndeterminateVisibility(true);
 	            this.eventBus.sendCommand(cmd);
             }
 		}
@@ -398,7 +398,7 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
         if (requestCode == 1 && resultCode == 0xFFFFFFFF) { //RESULT_OK = -1
             // Loads the chosen contact on a background thread with the progress indicator shown.
             this.contactUri = data.getData();
-            b(true);
+            setSupportProgressBarIndeterminateVisibility(true);
             (new Thread(null, this.contactLoadTask)).start();
         }
         else if (requestCode == this.contactRequestCode

@@ -79,7 +79,7 @@ public class TopupActivity extends NattyActivity {
 				Command cmd = CommandFactory.createExtensionCommand(action,
 						args);
 				a.requesting = true;
-				a.b(true);
+				a.setSupportProgressBarIndeterminateVisibility(true);
 				a.eventBus.sendCommand(cmd);
 			}
 		}
@@ -91,7 +91,7 @@ public class TopupActivity extends NattyActivity {
 	 */
 	public static void handleTopupResponse(TopupActivity a, ValueMap res) {
 		a.requesting = false;
-		a.b(false);
+		a.setSupportProgressBarIndeterminateVisibility(false);
 		// error
 		if (res.containsKey("ec")) {
 			String msg = res.getString("em");
@@ -112,7 +112,7 @@ public class TopupActivity extends NattyActivity {
 		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frame_topup);
-		b(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 		setTitle(R.string.title_topup_card);
 		this.cardSerialEdit = (EditText) findViewById(R.id.card_serial);
 		this.submitButton = (Button) findViewById(R.id.btn_nap);
@@ -143,7 +143,7 @@ public class TopupActivity extends NattyActivity {
 		this.eventBus.unregisterListener("acc.tu");
 		// A reply arriving after this point is not delivered, so the pending state is cleared here.
 		this.requesting = false;
-		b(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class VasPollActivity extends NattyActivity implements
 		this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
 		super.onCreate(savedInstanceState);
 		this.getSherlock().getActionBar().setTitle(R.string.title_vas_poll);
-		b(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 		setContentView(R.layout.frame_vas_poll);
 		this.optionGroup = (RadioGroup) findViewById(R.id.frame_vas_poll_radio);
 		this.pollEdit = (EditText) findViewById(R.id.frame_vas_poll_edit);

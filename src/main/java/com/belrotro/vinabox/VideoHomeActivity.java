@@ -245,7 +245,7 @@ public class VideoHomeActivity extends NattyActivity {
 		} else if ("vod.buy".equals(cmd)) {
 			// An error falls back to the generic message when "em" is empty. On success,
 			// selectedVideo must already be set through setSelectedVideo.
-			activity.b(false);
+			activity.setSupportProgressBarIndeterminateVisibility(false);
 			String msg = null;
 			if (params.containsKey("ec")) {
 				msg = params.getString("em");
@@ -268,7 +268,7 @@ public class VideoHomeActivity extends NattyActivity {
 		setContentView(R.layout.activity_video_home);
 		setTitle(R.string.title_vmg_video);
 
-		b(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 		contentLayout = (LinearLayout) findViewById(R.id.frame_root_content);
 		emptyView = (TextView) findViewById(android.R.id.empty);
 		loadingBar = (ProgressBar) findViewById(R.id.list_loading);
@@ -310,7 +310,7 @@ public class VideoHomeActivity extends NattyActivity {
 		NetworkManager.instance.unregisterListener("vod.buy");
 		if (requesting) {
 			requesting = false;
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 			// only a list request leaves loadingBar shown; resume then goes on from categoryIndex
 			needsLoad = loadingBar.getVisibility() == View.VISIBLE;
 		}
@@ -338,20 +338,20 @@ public class VideoHomeActivity extends NattyActivity {
 			emptyView.setVisibility(View.INVISIBLE);
 			emptyView.setOnClickListener(null);
 			loadingBar.setVisibility(View.VISIBLE);
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 		} else if (LoadState.MoreLoading.equals(state)) {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.VISIBLE);
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 		} else if (LoadState.Loading.equals(state)) {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.VISIBLE);
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 		} else if (LoadState.Loaded.equals(state)) {
 			contentLayout.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.INVISIBLE);
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 		} else if (LoadState.Empty.equals(state)) {
 			contentLayout.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.INVISIBLE);
@@ -359,7 +359,7 @@ public class VideoHomeActivity extends NattyActivity {
 			// Only the Empty state makes the empty view clickable for a retry; Init removes the
 			// listener again.
 			emptyView.setOnClickListener(retryListener);
-			b(false);
+			setSupportProgressBarIndeterminateVisibility(false);
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class ViewPagerActivity extends NattyActivity {
         setContentView(R.layout.activity_viewpager);
         pager = (ViewPager) findViewById(R.id.viewpager);
         super.getSherlock().getActionBar().setTitle(R.string.app_name);
-        b(false);
+        setSupportProgressBarIndeterminateVisibility(false);
         command = getIntent().getStringExtra("cmd");
         categoryId = getIntent().getStringExtra("cid");
         items = AppUtils.getApp(getApplicationContext()).pendingItems;

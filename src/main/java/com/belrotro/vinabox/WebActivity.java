@@ -153,7 +153,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 			// Set before sending so a repeat call cannot slip in before the response.
 			// handleResponse, clearRequesting and onPause reset it.
 			requesting = true;
-			setProgressVisible(true);
+			setSupportProgressBarIndeterminateVisibility(true);
 			eventBus.sendCommand(cmd);
 		}
 	}
@@ -178,7 +178,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				cmd = CommandFactory.createExtensionCommand("sub.reg", ValueMap.newBuilder(1).put("par", 11).build());
 
 				requesting = true;
-				setProgressVisible(true);
+				setSupportProgressBarIndeterminateVisibility(true);
 
 				eventBus.sendCommand(cmd);
 
@@ -189,7 +189,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				cmd = CommandFactory.createExtensionCommand(command, ValueMap.newBuilder(1).put("cod", itemId).build());
 
 				requesting = true;
-				setProgressVisible(true);
+				setSupportProgressBarIndeterminateVisibility(true);
 
 				eventBus.sendCommand(cmd);
 
@@ -197,7 +197,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				cmd = CommandFactory.createExtensionCommand(command, null);
 
 				requesting = true;
-				setProgressVisible(true);
+				setSupportProgressBarIndeterminateVisibility(true);
 
 				eventBus.sendCommand(cmd);
 
@@ -245,7 +245,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		// Every response first clears the in-flight flag, hides progress and shows the page.
 		// Branches below may then switch to the empty state.
 		activity.requesting = false;
-		activity.setProgressVisible(false);
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 		activity.applyViewState(LoadState.Loaded);
 		if ("acc.tu".equals(command)) {
 			// For these commands only a non-zero "ec" counts as an error, and an "em" message is
@@ -307,7 +307,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 
 			}
 		} else if ("ga.buy".equals(command)) {
-			activity.setProgressVisible(false);
+			activity.setSupportProgressBarIndeterminateVisibility(false);
 			if (null == params || ((params.containsKey("ec") && params.getInt("ec") != 0))) {
 				String em = null == params ? null : params.getString("em");
 				if (AppUtils.isEmpty(em)) {
@@ -340,7 +340,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				activity.sendRequest("ga.buy", ValueMap.newBuilder(2).put("id", activity.categoryId).put("cid", activity.channelId).build());
 			}
 		} else if (command.startsWith("ga.dt")) {
-			activity.setProgressVisible(false);
+			activity.setSupportProgressBarIndeterminateVisibility(false);
 			if (null == params || ((params.containsKey("ec") && params.getInt("ec") != 0))) {
 				String em = null == params ? null : params.getString("em");
 				if (AppUtils.isEmpty(em)) {
@@ -395,7 +395,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 
-		setProgressVisible(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 
 		webView = (WebView) findViewById(R.id.activity_web_webview);
 		emptyView = (TextView) findViewById(android.R.id.empty);
@@ -556,7 +556,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		eventBus.unregisterListener("sub.ga");
 		// A reply arriving after this point is not delivered, so the pending state is cleared here.
 		requesting = false;
-		setProgressVisible(false);
+		setSupportProgressBarIndeterminateVisibility(false);
 	}
 
 	@Override
