@@ -18,7 +18,7 @@ final class MenuAvatarClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 		try {
-			((SlidingFragmentActivity) fragment.activity).n.a
+			((SlidingFragmentActivity) fragment.activity).getSlidingMenu()
 					.b(true);
 		} catch (Exception e) {
 			e.printStackTrace();

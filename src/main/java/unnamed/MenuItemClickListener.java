@@ -22,7 +22,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		fragment.selectedIndex = position;
 		// A failed cast or field access is only logged. The finally block still posts the action.
 		try {
-			((SlidingFragmentActivity) (fragment.activity)).n.a
+			((SlidingFragmentActivity) (fragment.activity)).getSlidingMenu()
 					.b(true);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -14,13 +14,12 @@ import com.slidingmenu.lib.SlidingMenu;
  * moved into the SlidingMenu, above the menu.
  */
 public class SlidingFragmentActivity extends SherlockFragmentActivity {
-	/** The helper (mHelper); its field a is the SlidingMenu. */
-	public Helper n;
+	private SlidingMenu slidingMenu;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		n = new Helper(new SlidingMenu(this));
+		slidingMenu = new SlidingMenu(this);
 	}
 
 	@Override
@@ -36,30 +35,25 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 		background.recycle();
 		int index = decor.indexOfChild(root);
 		decor.removeView(root);
-		n.a.setContent(root);
-		decor.addView(n.a, index);
+		slidingMenu.setContent(root);
+		decor.addView(slidingMenu, index);
 	}
 
 	public void setBehindContentView(View view) {
-		n.a.setMenu(view);
+		slidingMenu.setMenu(view);
+	}
+
+	public SlidingMenu getSlidingMenu() {
+		return slidingMenu;
 	}
 
 	/** Views of the menu are found before the menu joins the window (fragments go into them). */
 	@Override
 	public <T extends View> T findViewById(int id) {
 		T view = super.findViewById(id);
-		if (view == null && n != null) {
-			view = n.a.findViewById(id);
+		if (view == null && slidingMenu != null) {
+			view = slidingMenu.findViewById(id);
 		}
 		return view;
-	}
-
-	/** Holds the activity's SlidingMenu. */
-	public static class Helper {
-		public final SlidingMenu a;
-
-		Helper(SlidingMenu menu) {
-			a = menu;
-		}
 	}
 }

@@ -180,7 +180,7 @@ public class MainActivity extends NattyActivity {
         {
             case android.R.id.home :
             case 0 :
-                SlidingMenu menu = n.a;
+                SlidingMenu menu = getSlidingMenu();
                 if (menu.a()) {
                     menu.b(true);
                 } else {

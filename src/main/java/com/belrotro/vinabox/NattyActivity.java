@@ -57,7 +57,7 @@ public abstract class NattyActivity extends SlidingFragmentActivity
         t.commit();
 
         // customize the SlidingMenu
-        slidingMenu = n.a;
+        slidingMenu = getSlidingMenu();
         // Only the main screen gets the menu shadow, offset and fade; other screens get a
         // different touch mode.
         if (this instanceof MainActivity) {
