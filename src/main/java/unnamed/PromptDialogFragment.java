@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,7 @@ import com.belrotro.vinabox.R;
  * Text prompt dialog. On submit the entered text goes under key "bd" and inputType is passed as
  * the request code.
  */
-public final class PromptDialogFragment extends BaseDialogFragment implements
+public final class PromptDialogFragment extends DialogFragment implements
         TextView.OnEditorActionListener {
 
     public String title;

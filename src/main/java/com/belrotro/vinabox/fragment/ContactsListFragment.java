@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
@@ -48,7 +49,6 @@ import unnamed.SearchCollapseListener;
 import unnamed.SearchQueryListener2;
 import unnamed.SelectAllClickListener;
 import unnamed.VersionUtils;
-import unnamed.q;
 
 /**
  * This fragment displays the list of contacts saved on the device
@@ -134,11 +134,11 @@ public class ContactsListFragment extends ListFragment implements LoaderManager.
 		// The ImageCache lives in an ObservedFragment registered under the tag "ImageCache". An
 		// existing one is reused, so the cache outlives this fragment instance and is created only
 		// when none is held yet.
-		q fragmentManager = new q(getActivity().getSupportFragmentManager());
-		ObservedFragment observedFragment = (ObservedFragment) fragmentManager.a("ImageCache");
+		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+		ObservedFragment observedFragment = (ObservedFragment) fragmentManager.findFragmentByTag("ImageCache");
 		if (observedFragment == null) {
 			observedFragment = new ObservedFragment();
-			fragmentManager.a().a(observedFragment, "ImageCache").c();
+			fragmentManager.beginTransaction().add(observedFragment, "ImageCache").commitAllowingStateLoss();
 		}
 		ImageCache imageCache = (ImageCache) observedFragment.data;
 		if (imageCache == null) {
