@@ -37,8 +37,8 @@ public final class AdviceListFragment extends BaseMenuFragment {
 
     /** Initialize fragment */
     @Override
-    public final void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /** Create view */
@@ -58,8 +58,8 @@ public final class AdviceListFragment extends BaseMenuFragment {
 
     /** Futher initialization */
     @Override
-    public final void c(final Bundle state) {
-        super.c(state);
+    public final void onActivityCreated(final Bundle state) {
+        super.onActivityCreated(state);
         o();
 
         // Initialize other variable
@@ -110,19 +110,19 @@ public final class AdviceListFragment extends BaseMenuFragment {
 
     /** Foreground */
     @Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
     }
 
     // Other activity comes into the foreground
     @Override
-    public final void t() {
-        super.t();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     // List item click event

@@ -94,8 +94,8 @@ public final class AudioFooterFragment extends BaseFragment implements DialogInt
     }
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override

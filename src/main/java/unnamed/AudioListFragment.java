@@ -54,7 +54,7 @@ public final class AudioListFragment extends BaseMenuFragment {
 	@SuppressWarnings("unchecked")
 	public AudioListFragment() {
 		super();
-		// Defaults are "au.cat" and type 1; arguments read in c() can replace them.
+		// Defaults are "au.cat" and type 1; arguments read in onActivityCreated() can replace them.
 		this.loadedLists = new ArrayList();
 		this.firstLoad = true;
 		this.categoryIndex = 0;
@@ -215,8 +215,8 @@ public final class AudioListFragment extends BaseMenuFragment {
     }
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -229,8 +229,8 @@ public final class AudioListFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		o();
 		// sherlockActivity must be set by the time o() returns, since every later request uses
 		// activity.
@@ -245,9 +245,9 @@ public final class AudioListFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public final void s() {
-		super.s();
-		// Replies are received only between s() and t(); t() undoes both registrations.
+	public final void onResume() {
+		super.onResume();
+		// Replies are received only between onResume() and onPause(); onPause() undoes both registrations.
 		NetworkManager.instance.registerHandler("au.cat", this);
 		NetworkManager.instance.registerHandler("au.ls", this);
 		if (this.receiverHelper != null) {
@@ -263,8 +263,8 @@ public final class AudioListFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 		NetworkManager.instance.unregisterListener("au.cat");
 		NetworkManager.instance.unregisterListener("au.ls");
 		// A reply still on its way is no longer received, so its request is sent again on resume.
@@ -276,8 +276,8 @@ public final class AudioListFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public final void u() {
-		super.u();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	/**

@@ -30,42 +30,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		a(savedInstanceState);
-	}
-
-	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return onCreateView(inflater, container);
-	}
-
-	@Override
-	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
-		c(savedInstanceState);
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		s();
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		t();
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		u();
-	}
-
-	/** onCreate hook */
-	public void a(Bundle savedInstanceState) {
 	}
 
 	/** onCreateView without the saved state; the hooks a and createView take its place too */
@@ -79,22 +45,6 @@ public abstract class BaseFragment extends Fragment {
 
 	public View createView(LayoutInflater inflater, ViewGroup container) {
 		return null;
-	}
-
-	/** onActivityCreated hook */
-	public void c(Bundle savedInstanceState) {
-	}
-
-	/** onResume hook */
-	public void s() {
-	}
-
-	/** onPause hook */
-	public void t() {
-	}
-
-	/** onDestroy hook */
-	public void u() {
 	}
 
 	/** Keeps the fragment across the host's re-creation (setRetainInstance). */

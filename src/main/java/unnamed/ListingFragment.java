@@ -67,7 +67,7 @@ public final class ListingFragment extends BaseMenuFragment
 	 */
 	boolean exhausted = false;
 	/**
-	 * Cleared by the first reply, so a later s() does not fetch the first page again.
+	 * Cleared by the first reply, so a later onResume() does not fetch the first page again.
 	 */
 	boolean needsLoad = true;
 	
@@ -165,9 +165,9 @@ public final class ListingFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -183,9 +183,9 @@ public final class ListingFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) 
+	public void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		o();
 		activity = a;
@@ -259,18 +259,18 @@ public final class ListingFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void s()
+	public void onResume()
 	{
-		super.s();
+		super.onResume();
 
 		// register listener to receive messages
 		NetworkManager.instance.registerHandler(requestKey, this);		
 
-		// Opened here and closed in t().
+		// Opened here and closed in onPause().
 		if (favoriteDb != null)
 			favoriteDb.open();
 		 
-		// needsLoad stays true for favorites, so they reload from the database on every s().
+		// needsLoad stays true for favorites, so they reload from the database on every onResume().
 		if (needsLoad && requestKey.startsWith("game.fvr")) 
 		{
 			needsLoad = true;
@@ -283,9 +283,9 @@ public final class ListingFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void t() 
+	public void onPause() 
 	{
-		super.t();
+		super.onPause();
 		
 		NetworkManager.instance.unregisterListener(requestKey);
 		// A reply to a request still in flight is not delivered now, so allow it to be sent again.
@@ -296,8 +296,8 @@ public final class ListingFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 		// Stops the adapter's image loading.
 		if(adapter != null)
 			adapter.imageLoader.stop();

@@ -32,7 +32,7 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   LinearLayout resultContainer;
   
   /**
-   * These defaults are overwritten in c(). Missing string extras become null, except prizeFilter,
+   * These defaults are overwritten in onActivityCreated(). Missing string extras become null, except prizeFilter,
    * which falls back to a single space.
    */
   String lotteryId = "1";
@@ -45,9 +45,9 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   boolean requesting = false;
   
   @Override
-  public void s()
+  public void onResume()
   {
-    super.s();
+    super.onResume();
     // Registers for "lot.tk" replies; only the first call also fetches.
     NetworkManager.instance.registerHandler("lot.tk", this);
     if (firstLoad)
@@ -58,16 +58,16 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   }
   
   @Override
-  public void t()
+  public void onPause()
   {
-    super.t();
+    super.onPause();
     NetworkManager.instance.unregisterListener("lot.tk");
   }
   
   @Override
-  public void u()
+  public void onDestroy()
   {
-    super.u();
+    super.onDestroy();
   }
   
   @Override
@@ -117,8 +117,8 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
@@ -132,8 +132,8 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     o();
     activity = hostActivity;
     // Falls back to the quick-statistics title when "tl" is missing or empty.

@@ -61,12 +61,12 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
   AdapterView.OnItemSelectedListener regionSelectedListener = new StatisticRegionSelectedListener(this);
 	
   @Override
-  public void s()
+  public void onResume()
   {
-    super.s();
+    super.onResume();
     NetworkManager.instance.registerHandler("lot.stc", this);
     // Only the first call fetches, or the first after a pause interrupted a request. command is
-    // "lot.stc" only when c() found arguments; otherwise it stays "" and requestStatistics sends
+    // "lot.stc" only when onActivityCreated() found arguments; otherwise it stays "" and requestStatistics sends
     // nothing.
     if (firstLoad)
     {
@@ -76,9 +76,9 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
   }
   
   @Override
-  public void t()
+  public void onPause()
   {
-    super.t();
+    super.onPause();
     NetworkManager.instance.unregisterListener("lot.stc");
     if (loading)
     {
@@ -89,9 +89,9 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
   }
   
   @Override
-  public void u()
+  public void onDestroy()
   {
-    super.u();
+    super.onDestroy();
     // The submit listener checks ids for null, so it does nothing once this has run.
     results.clear();
     results = null;
@@ -126,7 +126,7 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
     }
     else
     {
-      // loading blocks a second request until the handler clears it on reply, or t() on pause.
+      // loading blocks a second request until the handler clears it on reply, or onPause() on pause.
       // Only "lot.stc" builds a command; any other value sends nothing.
       if (!loading)
       {
@@ -148,14 +148,14 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
   }
 
   @Override
-  public void a(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		o();
 		activity = hostActivity;
 		args = getArguments();

@@ -167,9 +167,9 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -188,9 +188,9 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState)
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		this.o();
 
 		this.activity = a;
@@ -254,9 +254,9 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 	}
 
 	@Override
-	public final void s() 
+	public final void onResume() 
 	{
-		super.s();
+		super.onResume();
 
 		// Registered on every resume and removed on pause, so responses that come while paused are
 		// not handled.
@@ -269,9 +269,9 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 	}
 
 	@Override
-	public final void t() 
+	public final void onPause() 
 	{
-		super.t();
+		super.onPause();
 
 		NetworkManager.instance.unregisterListener(cmd);
 
@@ -289,9 +289,9 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 	}
 
 	@Override
-	public final void u() 
+	public final void onDestroy() 
 	{
-		super.u();
+		super.onDestroy();
 
 		if (adapter != null)
 		{

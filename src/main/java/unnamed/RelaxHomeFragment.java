@@ -151,9 +151,9 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void a(final Bundle savedInstanceState)
+	public void onCreate(final Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -168,9 +168,9 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void c(final Bundle savedInstanceState)
+	public void onActivityCreated(final Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		o();
 		activity = a;
@@ -188,12 +188,12 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void s() 
+	public void onResume() 
 	{
-		super.s();
+		super.onResume();
 		
-		// Registered here and unregistered in t(), so replies are delivered only between s() and
-		// t().
+		// Registered here and unregistered in onPause(), so replies are delivered only between onResume() and
+		// onPause().
 		NetworkManager.instance.registerHandler("rel.cat", this);
 		NetworkManager.instance.registerHandler("rel.ls", this);
 	
@@ -204,9 +204,9 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void t()
+	public void onPause()
 	{
-		super.t();
+		super.onPause();
 
 		// unregister message callback
 		NetworkManager.instance.unregisterListener("rel.cat");
@@ -222,8 +222,8 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 	
 	/**

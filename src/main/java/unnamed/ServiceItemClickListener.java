@@ -8,7 +8,7 @@ import com.belrotro.vinabox.ViewPagerActivity;
 
 /**
  * Routes list clicks to the footer, service status, or the item navigator chosen in
- * ServiceListFragment2.c.
+ * ServiceListFragment2.onActivityCreated.
  */
 final class ServiceItemClickListener implements AdapterView.OnItemClickListener {
     /** Target collector */
@@ -36,7 +36,7 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
             Object item = fragment.items.get(position);
             if (item instanceof ServiceItem) {
                 // The "s2" listener is registered once, on the first ServiceItem click, so s2
-                // responses reach handle(). The fragment's t() unregisters it.
+                // responses reach handle(). The fragment's onPause() unregisters it.
                 if (!fragment.subscribed) {
                     fragment.subscribed = true;
                     NetworkManager.instance.registerHandler("s2", fragment);
@@ -46,7 +46,7 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
                         .put("pki", sv.packageId).build());
             } else if (fragment.loader != null) {
                 ListItem listItem = (ListItem) fragment.items.get(position);
-                // listType comes from cmd in c(). Value 0 falls to the default branch, which
+                // listType comes from cmd in onActivityCreated(). Value 0 falls to the default branch, which
                 // ignores loader.
                 switch (fragment.listType) {
                     case 1:

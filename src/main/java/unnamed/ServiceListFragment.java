@@ -35,7 +35,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
 	boolean loading = false;
 	boolean lastPage = false;
 	/**
-	 * Cleared by the first reply of any kind, or once a local list is built, so s() stops
+	 * Cleared by the first reply of any kind, or once a local list is built, so onResume() stops
 	 * re-requesting on later resumes.
 	 */
 	boolean needsLoad = true;
@@ -98,7 +98,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
             }
         } else {
             // Only one request at a time: loading is set before sending and cleared by
-            // handleResponse, or by t() on pause.
+            // handleResponse, or by onPause() on pause.
             if (loading) return;
             Command cmd = CommandFactory.createExtensionCommand(name, params);
             loading = true;
@@ -321,7 +321,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
     }
 	
 	private void unregisterListeners() {
-        // Removing before s() adds again keeps this fragment from being registered twice.
+        // Removing before onResume() adds again keeps this fragment from being registered twice.
         NetworkManager.instance.unregisterListener(command);
 
         if (subscribedToVas) {
@@ -330,8 +330,8 @@ public final class ServiceListFragment extends BaseMenuFragment {
     }
 	
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
@@ -341,15 +341,15 @@ public final class ServiceListFragment extends BaseMenuFragment {
 		emptyView = (TextView) rootView.findViewById(android.R.id.empty);		
 		loadingView = (ProgressBar) rootView.findViewById(R.id.list_loading);
 		
-		// The adapter built in c() wraps this same list, so every later clear or add shows through
+		// The adapter built in onActivityCreated() wraps this same list, so every later clear or add shows through
 		// notifyDataSetChanged.
 		items = new ArrayList();
 		return rootView;
 	}
 	
 	@Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.o();
         this.activity = a;
         this.arguments = this.i();
@@ -435,8 +435,8 @@ public final class ServiceListFragment extends BaseMenuFragment {
     }
 	
 	@Override
-    public final void s() {
-        super.s();
+    public final void onResume() {
+        super.onResume();
         this.unregisterListeners();
         (NetworkManager.instance).registerHandler(this.command, this);
 
@@ -448,8 +448,8 @@ public final class ServiceListFragment extends BaseMenuFragment {
     }
 	
 	@Override
-    public final void t() {
-        super.t();
+    public final void onPause() {
+        super.onPause();
         this.unregisterListeners();
         // A reply arriving after this point is not delivered, so the pending state is cleared here.
         if (loading) {
@@ -459,8 +459,8 @@ public final class ServiceListFragment extends BaseMenuFragment {
     }
 	
 	@Override
-	public final void u() {
-		super.u();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 	
 	private void showState(LoadState state) {

@@ -41,7 +41,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	// List adapter
 	LotteryListAdapter adapter;
 	/**
-	 * Set from a in c(); it stays null until then, and the list wiring in c() is skipped while it
+	 * Set from a in onActivityCreated(); it stays null until then, and the list wiring in onActivityCreated() is skipped while it
 	 * is null.
 	 */
 	SherlockFragmentActivity activity;
@@ -92,7 +92,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			return;
 		}
 		// Any other response, including an error, clears loading so the next request is not
-		// blocked. It also clears firstLoad so s() does not reload on a later resume.
+		// blocked. It also clears firstLoad so onResume() does not reload on a later resume.
 		loading = false;
 		firstLoad = false;
 
@@ -491,14 +491,14 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	// Create view
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container) {
-		// cmd is read here, before c() and s() use it.
+		// cmd is read here, before onActivityCreated() and onResume() use it.
 		arguments = i();
 		cmd = arguments.getString("cmd");
 		// attachToRoot is false; the fragment returns the view and the framework attaches it.
@@ -517,8 +517,8 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 
 	// Futher initialization initialize and restore the screen state
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		// Must call this method before init adapter
 		o();
@@ -587,10 +587,10 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 
 	// Fragment resuming
 	@Override
-	public final void s() {
-		super.s();
+	public final void onResume() {
+		super.onResume();
 		// lot.le and lot.sc listen under the "lot" group; every other list listens under its own
-		// command. t() must undo the same key.
+		// command. onPause() must undo the same key.
 		if (cmd.equals("lot.le") || cmd.equals("lot.sc")) {
 			NetworkManager.instance.registerHandler("lot", this);
 		} else {
@@ -603,8 +603,8 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 
 	// Other activity comes into the foreground
 	@Override
-	public final void t() {
-		super.t();
+	public final void onPause() {
+		super.onPause();
 		if (cmd.equals("lot.le") || cmd.equals("lot.sc")) {
 			NetworkManager.instance.unregisterListener("lot");
 		} else {
@@ -623,8 +623,8 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	}
 
 	@Override
-	public final void u() {
-		super.u();
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 
 	// List item click listener
