@@ -43,7 +43,7 @@ public final class AdviceListFragment extends BaseMenuFragment {
 
     /** Create view */
     @Override
-    public final View a(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frame_list, container, false);
 
         // List view

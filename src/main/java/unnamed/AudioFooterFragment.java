@@ -57,7 +57,7 @@ public final class AudioFooterFragment extends BaseFragment implements DialogInt
     }
 
 	@Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		this.container = container;
 

@@ -220,7 +220,7 @@ public final class AudioListFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.rootView = inflater.inflate(R.layout.frame_scroll, container, false);
 		this.contentLayout = (LinearLayout) this.rootView.findViewById(R.id.frame_root_content);
 		this.emptyView = (TextView) this.rootView.findViewById(android.R.id.empty);

@@ -127,7 +127,7 @@ public final class AudioListFragment2 extends BaseMenuFragment {
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frame_list, container, false);
         listView = (ListView) rootView.findViewById(android.R.id.list);
         emptyView = (TextView) rootView.findViewById(android.R.id.empty);

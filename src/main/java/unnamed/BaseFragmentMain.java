@@ -32,7 +32,7 @@ public final class BaseFragmentMain extends BaseMenuFragment {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frame_scroll, parent,
 				false);
 		contentLayout = (LinearLayout) rootView

@@ -47,7 +47,7 @@ public final class ChatFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frame_chat, container, false);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 		messageEdit = (EditText) rootView.findViewById(R.id.messageEdit);

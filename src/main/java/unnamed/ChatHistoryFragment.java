@@ -39,7 +39,7 @@ public final class ChatHistoryFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.frame_chat_history, container, false);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 		listView.setEmptyView(rootView.findViewById(android.R.id.empty));

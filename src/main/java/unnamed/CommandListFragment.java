@@ -36,7 +36,7 @@ public final class CommandListFragment extends BaseMenuFragment
     }
     
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
     {
         // The arguments must hold a "cmd" string. "lot" picks the light list layout and any other
         // value the plain one.

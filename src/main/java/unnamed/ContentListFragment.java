@@ -91,7 +91,7 @@ public final class ContentListFragment extends BaseMenuFragment
     }
 
     @Override
-    public final View createView(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
     {
         rootView = layoutinflater.inflate(R.layout.frame_list, viewgroup, false);
         listView = (ListView)rootView.findViewById(android.R.id.list);

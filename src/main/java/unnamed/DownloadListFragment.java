@@ -35,7 +35,7 @@ public final class DownloadListFragment extends BaseMenuFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container) {		
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {		
 		this.inflater = inflater;
 		rootView = inflater.inflate(R.layout.frame_list, container, false);
 		listView = ((ListView) (rootView.findViewById(android.R.id.list)));

@@ -64,7 +64,7 @@ public final class EbookListFragment extends BaseMenuFragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) { super.onCreate(savedInstanceState); }
 	@Override
-	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frame_list, container, false);
         listView = ((ListView) (rootView.findViewById(android.R.id.list)));
         emptyView = ((TextView) rootView.findViewById(android.R.id.empty));

@@ -122,7 +122,7 @@ public final class FilmSearchFragment extends BaseMenuFragment implements View.O
   }
 
   @Override
-  public final View createView(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.activity_film_search, container, false);
     searchEdit = (EditText) rootView.findViewById(R.id.ed_search);
     searchButton = (ImageView) rootView.findViewById(R.id.img_search);

@@ -37,7 +37,7 @@ public final class FooterMenuFragment extends BaseFragment implements
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.inflater = inflater;
     this.container = container;
 

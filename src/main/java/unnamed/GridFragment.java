@@ -24,7 +24,7 @@ public final class GridFragment extends BaseMenuFragment
     }
 
     @Override
-    public final View createView(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
     {
         rootView = layoutinflater.inflate(R.layout.frame_grid_view, viewgroup, false);
         return rootView;

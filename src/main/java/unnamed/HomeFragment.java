@@ -289,7 +289,7 @@ public final class HomeFragment extends BaseMenuFragment
     }
     
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup)
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
     {
         rootView = layoutinflater.inflate(R.layout.frame_scroll, viewgroup, false);
         contentLayout = (LinearLayout)rootView.findViewById(R.id.frame_root_content);

@@ -171,7 +171,7 @@ public final class ListingFragment extends BaseMenuFragment
 	}
 	
 	@Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		contentView = inflater.inflate(R.layout.frame_list, container, false);
 		listView = (ListView)contentView.findViewById(android.R.id.list);

@@ -155,7 +155,7 @@ public final class LotteryStatisticFragment extends BaseMenuFragment implements 
     }
 
     @Override
-    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container)
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.frame_lottery_statistic_pair, container, false);
         progressBar = (ProgressBar) rootView.findViewById(R.id.list_loading);

@@ -122,7 +122,7 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.activity_lottery, container, false);
     contentScroll = (ScrollView) rootView.findViewById(R.id.activity_lottery_scrollcontent);
     resultContainer = (LinearLayout) rootView.findViewById(R.id.activity_lottery_content);

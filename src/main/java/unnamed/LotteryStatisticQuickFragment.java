@@ -229,7 +229,7 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
   }
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frame_lottery_statistic_quick, container, false);
 		pairNumberInput = (EditText) rootView.findViewById(R.id.lottery_statistic_pairnumber);
 		loadingBar = (ProgressBar) rootView.findViewById(R.id.list_loading);

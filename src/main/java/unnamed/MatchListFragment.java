@@ -173,7 +173,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 	}
 
 	@Override
-	public final View onCreateView(LayoutInflater inflater, ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		rootView = inflater.inflate(R.layout.frame_list, container, false);
 

@@ -224,7 +224,7 @@ public final class NewsCategoryFragment
   }
   
   @Override
-  public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+  public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
   	rootView = inflater.inflate(R.layout.frame_scroll, container, false);
   	contentLayout = (LinearLayout) rootView.findViewById(R.id.frame_root_content);
   	emptyView = (TextView) rootView.findViewById(android.R.id.empty);

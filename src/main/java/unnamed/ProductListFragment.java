@@ -98,7 +98,7 @@ public final class ProductListFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater li, ViewGroup vg) {
+	public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle savedInstanceState) {
 		rootView = li.inflate(R.layout.frame_list, vg, false);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 		emptyView = (TextView) rootView.findViewById(android.R.id.empty);

@@ -157,7 +157,7 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater li, ViewGroup vg)
+	public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle savedInstanceState)
 	{
 		contentView = li.inflate(R.layout.frame_scroll, vg, false);
 		rootContent = (LinearLayout) contentView.findViewById(R.id.frame_root_content);

@@ -143,7 +143,7 @@ public final class RingbackListFragment
 	}
 	
 	@Override
-	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 	  rootView = inflater.inflate(R.layout.frame_list, container, false);
 	  listView = (ListView) rootView.findViewById(android.R.id.list);
 	  emptyView  = (TextView)rootView.findViewById(android.R.id.empty);

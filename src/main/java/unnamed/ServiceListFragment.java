@@ -335,7 +335,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
 	}
 	
 	@Override
-	public final View createView(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frame_list, container, false);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 		emptyView = (TextView) rootView.findViewById(android.R.id.empty);		

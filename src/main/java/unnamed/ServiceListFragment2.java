@@ -54,7 +54,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	private Bundle arguments;
 
 	/**
-	 * Read from the "cmd" argument in a(LayoutInflater, ViewGroup). It selects the request, the
+	 * Read from the "cmd" argument in onCreateView(LayoutInflater, ViewGroup, Bundle). It selects the request, the
 	 * listener group, the item navigator and whether the list has a paging footer.
 	 */
 	String cmd = "";
@@ -497,7 +497,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 
 	// Create view
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// cmd is read here, before onActivityCreated() and onResume() use it.
 		arguments = i();
 		cmd = arguments.getString("cmd");

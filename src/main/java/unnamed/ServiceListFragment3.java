@@ -189,7 +189,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frame_list, container, false);
 		// Get references to ui components
 		listView = (ListView) rootView.findViewById(android.R.id.list);

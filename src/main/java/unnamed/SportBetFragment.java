@@ -38,7 +38,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup parent) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.frame_sport_bet, parent, false);
 		contentLayout = (LinearLayout) rootView.findViewById(R.id.ll0);
 		emptyView = (TextView) rootView.findViewById(android.R.id.empty);

@@ -116,7 +116,7 @@ public final class WebArticleFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
 		rootView = layoutinflater.inflate(R.layout.activity_web, viewgroup, false);
 		webView = (WebView)rootView.findViewById(R.id.activity_web_webview);
 		emptyView = (TextView)rootView.findViewById(android.R.id.empty);

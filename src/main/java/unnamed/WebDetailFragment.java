@@ -119,7 +119,7 @@ public class WebDetailFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup) {
+	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
 		rootView = layoutinflater.inflate(R.layout.frame_web, viewgroup, false);
 		webView = (WebView)rootView.findViewById(R.id.frame_web_webview);
 		emptyView = (TextView)rootView.findViewById(android.R.id.empty);
