@@ -60,7 +60,7 @@ public final class AdviceListFragment extends BaseMenuFragment {
     @Override
     public final void onActivityCreated(final Bundle state) {
         super.onActivityCreated(state);
-        o();
+        setRetainInstance(true);
 
         // Initialize other variable
         activity = a;

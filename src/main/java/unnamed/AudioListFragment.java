@@ -231,8 +231,8 @@ public final class AudioListFragment extends BaseMenuFragment {
 	@Override
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		o();
-		// sherlockActivity must be set by the time o() returns, since every later request uses
+		setRetainInstance(true);
+		// sherlockActivity must be set by the time setRetainInstance(true) returns, since every later request uses
 		// activity.
 		this.activity = this.sherlockActivity;
 		this.args = getArguments();

@@ -141,7 +141,7 @@ public final class AudioListFragment2 extends BaseMenuFragment {
     @Override
     public final void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        o();
+        setRetainInstance(true);
         activity = sherlockActivity;
         arguments = getArguments();
         if (activity != null) {

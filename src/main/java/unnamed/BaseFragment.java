@@ -26,11 +26,6 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	/** Keeps the fragment across the host's re-creation (setRetainInstance). */
-	public void o() {
-		setRetainInstance(true);
-	}
-
 	/** setArguments */
 	public void e(Bundle args) {
 		setArguments(args);

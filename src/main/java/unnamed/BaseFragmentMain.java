@@ -44,9 +44,9 @@ public final class BaseFragmentMain extends BaseMenuFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// sherlockActivity is read only after o(). setInfo() is skipped when it is
+		// sherlockActivity is read only after setRetainInstance(true). setInfo() is skipped when it is
 		// null, because it inflates views and builds the adapter from activity.
-		o();
+		setRetainInstance(true);
 		activity = sherlockActivity;
 
 		if (activity != null) {

@@ -55,8 +55,8 @@ public final class CommandListFragment extends BaseMenuFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        // bindActivity must run first so that hostActivity is set before it is copied.
-        o();
+        // setRetainInstance(true) must run first so that hostActivity is set before it is copied.
+        setRetainInstance(true);
         activity = hostActivity;
         // 0 is VISIBLE and 8 is GONE, so the list shows at once with no loading phase.
         listView.setVisibility(0);

@@ -105,7 +105,7 @@ public final class ContentListFragment extends BaseMenuFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        o();
+        setRetainInstance(true);
         activity = a;
         arguments = i();
         if(arguments != null)

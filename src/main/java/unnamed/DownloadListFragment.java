@@ -45,7 +45,7 @@ public final class DownloadListFragment extends BaseMenuFragment {
 	@Override
  	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		this.o();
+		this.setRetainInstance(true);
 		category = getArguments().getString("cmd");
 		activity = hostActivity;
 		// Without a host activity or a category, nothing is set up: the list gets no adapter and

@@ -75,7 +75,7 @@ public final class EbookListFragment extends BaseMenuFragment {
 	@Override
  	public final void onActivityCreated(Bundle savedInstanceState) {
  		super.onActivityCreated(savedInstanceState);
- 		this.o();
+ 		this.setRetainInstance(true);
  		activity = this.hostActivity;
  		arguments = this.getArguments();
  		if (activity != null) {

@@ -140,7 +140,7 @@ public final class FilmListFragment extends BaseMenuFragment {
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    o();
+    setRetainInstance(true);
     this.activity = hostActivity;
     this.arguments = getArguments();
     if (this.activity != null) {

@@ -141,7 +141,7 @@ public final class FilmSearchFragment extends BaseMenuFragment implements View.O
   @Override
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    o();
+    setRetainInstance(true);
     this.activity = hostActivity;
     this.arguments = getArguments();
     // Nothing below is set up without arguments, including the footer and adapter.

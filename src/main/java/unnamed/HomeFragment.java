@@ -302,7 +302,7 @@ public final class HomeFragment extends BaseMenuFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        o();
+        setRetainInstance(true);
         activity = hostActivity;
     }
     

@@ -102,7 +102,7 @@ extends BaseMenuFragment
 	public final void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		o();
+		setRetainInstance(true);
 		activity = hostActivity;
 	}
 

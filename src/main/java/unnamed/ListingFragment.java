@@ -187,7 +187,7 @@ public final class ListingFragment extends BaseMenuFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		
-		o();
+		setRetainInstance(true);
 		activity = a;
 		arguments = i();
 		

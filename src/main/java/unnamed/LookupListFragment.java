@@ -140,7 +140,7 @@ extends BaseMenuFragment
 	public final void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		o();
+		setRetainInstance(true);
 		activity = hostActivity;
 		arguments = i();
 

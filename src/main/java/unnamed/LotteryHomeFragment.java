@@ -190,7 +190,7 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		o();
+		setRetainInstance(true);
 		activity = hostActivity;
 	}
 

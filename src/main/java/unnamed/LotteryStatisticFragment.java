@@ -172,7 +172,7 @@ public final class LotteryStatisticFragment extends BaseMenuFragment implements 
     public final void onActivityCreated(final Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        o();
+        setRetainInstance(true);
         activity = hostActivity;
         arguments = getArguments();
         if (activity != null)

@@ -134,7 +134,7 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    o();
+    setRetainInstance(true);
     activity = hostActivity;
     // Falls back to the quick-statistics title when "tl" is missing or empty.
     title = AppUtils.isEmpty(activity.getIntent().getStringExtra("tl")) ? getString(R.string.title_xoso_thongkenhanh)

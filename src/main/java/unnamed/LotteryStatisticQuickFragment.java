@@ -156,7 +156,7 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		o();
+		setRetainInstance(true);
 		activity = hostActivity;
 		args = getArguments();
 		if (activity != null)

@@ -191,7 +191,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 	public final void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		this.o();
+		this.setRetainInstance(true);
 
 		this.activity = a;
 		args = i();

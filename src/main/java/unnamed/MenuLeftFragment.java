@@ -72,7 +72,7 @@ public final class MenuLeftFragment extends BaseMenuFragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		o();
+		setRetainInstance(true);
 		activity = sherlockActivity;
 		// With no activity, no rows are added and no adapter is set, so the list stays empty.
 		if (activity != null) {

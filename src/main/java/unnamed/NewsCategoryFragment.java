@@ -235,7 +235,7 @@ public final class NewsCategoryFragment
   @Override
   public final void onActivityCreated(final Bundle savedInstanceState) {
 	  super.onActivityCreated(savedInstanceState);
-	  o();
+	  setRetainInstance(true);
 	  activity = this.hostActivity;
 	  arguments = this.i();
 	  if (activity != null) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 /**
- * Fragment holding an arbitrary data object; its onCreate(Bundle) override also calls o().
+ * Fragment holding an arbitrary data object; its onCreate(Bundle) override also calls setRetainInstance(true).
  */
 public final class ObservedFragment extends BaseFragment{
 	public Object data;
@@ -13,6 +13,6 @@ public final class ObservedFragment extends BaseFragment{
     public final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        o();
+        setRetainInstance(true);
     }
 }

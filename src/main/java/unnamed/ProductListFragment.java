@@ -109,7 +109,7 @@ public final class ProductListFragment extends BaseMenuFragment {
 	@Override
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		o();
+		setRetainInstance(true);
 		activity = a;
 		arguments = i();
 		// Without an activity or arguments, no adapter is set and the list stays empty.

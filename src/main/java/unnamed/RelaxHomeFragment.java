@@ -172,7 +172,7 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		
-		o();
+		setRetainInstance(true);
 		activity = a;
 		arguments = i();
 		

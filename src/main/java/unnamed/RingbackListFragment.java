@@ -156,7 +156,7 @@ public final class RingbackListFragment
 	@Override
 	public final void onActivityCreated(final Bundle savedInstanceState) {
 	  super.onActivityCreated(savedInstanceState);
-	  o();
+	  setRetainInstance(true);
 	  activity = this.hostActivity;
 	  arguments = this.i();
 	  if (arguments != null) {

@@ -350,7 +350,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
 	@Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.o();
+        this.setRetainInstance(true);
         this.activity = a;
         this.arguments = this.i();
         if (this.arguments != null) {

@@ -521,7 +521,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		super.onActivityCreated(savedInstanceState);
 
 		// Must call this method before init adapter
-		o();
+		setRetainInstance(true);
 
 		// Initialize other variable
 		activity = a;

@@ -203,7 +203,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		o();
+		setRetainInstance(true);
 		activity = a;
 		arguments = i();
 		if (arguments != null) {

@@ -50,7 +50,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		o();
+		setRetainInstance(true);
 		activity = sherlockActivity;
 		
 		bundle = i();

@@ -142,7 +142,7 @@ public final class WebArticleFragment extends BaseMenuFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		o();
+		setRetainInstance(true);
 		activity = sherlockActivity;
 		arguments = this.getArguments();
 		// Without arguments or an activity, itemCommand stays null and the option bar is not

@@ -130,7 +130,7 @@ public class WebDetailFragment extends BaseMenuFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		o();
+		setRetainInstance(true);
 		activity = sherlockActivity;
 		arguments = this.getArguments();
 		command = arguments.getString("cmd");
