@@ -26,16 +26,6 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	/** setArguments */
-	public void e(Bundle args) {
-		setArguments(args);
-	}
-
-	/** getArguments */
-	public Bundle i() {
-		return getArguments();
-	}
-
 	/** getActivity */
 	public FragmentActivity j() {
 		return getActivity();

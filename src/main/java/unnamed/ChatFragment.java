@@ -72,7 +72,7 @@ public final class ChatFragment extends BaseMenuFragment {
 	public final void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
 		activity = a;
-		partnerId = i().getString("id");
+		partnerId = getArguments().getString("id");
 		userId = String.valueOf(NetworkManager.currentUser.userId);
 		adapter = new ChatMessageAdapter(activity, messages, userId);
 		listView.setAdapter(adapter);

@@ -30,7 +30,7 @@ extends BaseMenuFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		activity = hostActivity;
-		arguments = i();
+		arguments = getArguments();
 
 		if ((activity != null) && (arguments != null))
 		{

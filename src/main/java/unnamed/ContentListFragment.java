@@ -107,7 +107,7 @@ public final class ContentListFragment extends BaseMenuFragment
         super.onActivityCreated(bundle);
         setRetainInstance(true);
         activity = a;
-        arguments = i();
+        arguments = getArguments();
         if(arguments != null)
         {
             command = arguments.getString("cmd");

@@ -35,7 +35,7 @@ public final class GridFragment extends BaseMenuFragment
     {
         super.onActivityCreated(bundle);
         activity = a;
-        arguments = i();
+        arguments = getArguments();
         // Without an activity or arguments the grid gets no adapter or click listener and stays
         // empty.
         if(activity != null && arguments != null)

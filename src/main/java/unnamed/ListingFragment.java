@@ -189,7 +189,7 @@ public final class ListingFragment extends BaseMenuFragment
 		
 		setRetainInstance(true);
 		activity = a;
-		arguments = i();
+		arguments = getArguments();
 		
 		if (activity != null) 
 		{

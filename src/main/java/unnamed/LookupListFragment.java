@@ -142,7 +142,7 @@ extends BaseMenuFragment
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
 		activity = hostActivity;
-		arguments = i();
+		arguments = getArguments();
 
 		if (activity != null && arguments != null)
 		{

@@ -194,7 +194,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 		this.setRetainInstance(true);
 
 		this.activity = a;
-		args = i();
+		args = getArguments();
 
 		if(args != null)
 		{

@@ -26,11 +26,11 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			args.putString("cmd", "vod.cat");
 			args.putString("id", "0");
 			args.putBoolean("key", true);
-			contentfragment.e(args);
+			contentfragment.setArguments(args);
 
 			args = new Bundle();
 			args.putString("cmd", "vod.dled");
-			dlfragment.e(args);
+			dlfragment.setArguments(args);
 
 			fragments.add(contentfragment);
 			fragments.add(dlfragment);
@@ -40,19 +40,19 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 
 			Bundle args = new Bundle();
 			args.putString("cmd", "rbt.ls.nw");
-			nwfragment.e(args);
+			nwfragment.setArguments(args);
 
 			args = new Bundle();
 			args.putString("cmd", "rbt.ls.hot");
-			hotfragment.e(args);
+			hotfragment.setArguments(args);
 
 			args = new Bundle();
 			args.putString("cmd", "rbt.cat");
-			carfragment.e(args);
+			carfragment.setArguments(args);
 
 			args = new Bundle();
 			args.putString("cmd", "rbt.sg");
-			genrefragment.e(args);
+			genrefragment.setArguments(args);
 
 			fragments.add(nwfragment);
 			fragments.add(hotfragment);
@@ -64,11 +64,11 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			Bundle args = new Bundle();
 			args.putString("cmd", "fb.sh");
 			args.putString("id", "0");
-			fbfragment.e(args);
+			fbfragment.setArguments(args);
 
 			args = new Bundle();
 			args.putString("cmd", "fb.lg");
-			scorefragment.e(args);
+			scorefragment.setArguments(args);
 
 			fragments.add(fbfragment);
 			fragments.add(scorefragment);
@@ -79,11 +79,11 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			args.putString("cmd", "vn.ls");
 			args.putString("id",
 					"0");
-			newfragment.e(args);
+			newfragment.setArguments(args);
 
 			args = new Bundle();
 			args.putString("cmd", "ns.cat");
-			catfragment.e(args);
+			catfragment.setArguments(args);
 
 			fragments.add(newfragment);
 			fragments.add(catfragment);
@@ -94,10 +94,10 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			// Both pages use the key "vinaphonetype". The values are the two menu types
 			// MenuGridAdapter accepts.
 			args.putString("vinaphonetype", "vinaphonetype");
-			menu1.e(args);
+			menu1.setArguments(args);
 			args =  new Bundle();
 			args.putString("vinaphonetype", "entertainmenttype");
-			menu2.e(args);
+			menu2.setArguments(args);
 
 			fragments.add(menu1);
 			fragments.add(menu2);
@@ -107,11 +107,11 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			Bundle args = new Bundle();
 			args.putString("cmd", "game.fvr");
 			args.putString("id", "0");
-			favorite.e(args);
+			favorite.setArguments(args);
 
 			args = new Bundle();
 			args.putString("cmd", "game.dled");
-			history.e(args);
+			history.setArguments(args);
 
 			fragments.add(favorite);
 			fragments.add(history);
@@ -127,7 +127,7 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			Bundle args =  new Bundle();
 			args.putString("cmd", "au.cat");
 			args.putInt("ty", ty);
-			a1.e(args);
+			a1.setArguments(args);
 
 			args = new Bundle();
 			// The favorites page gets an empty id, unlike the other list pages, which pass "0".
@@ -135,18 +135,18 @@ public final class ModulePagerAdapter extends BasePagerAdapter {
 			args.putInt("ty", ty);
 			args.putString("id",
 					"");
-			a2.e(args);
+			a2.setArguments(args);
 
 			args = new Bundle();
 			// a1 and a3 send the same command and ty and differ only in fragment class.
 			args.putString("cmd", "au.cat");
 			args.putInt("ty", ty);
-			a3.e(args);
+			a3.setArguments(args);
 
 			args = new Bundle();
 			args.putString("cmd", "au.sg");
 			args.putInt("ty", ty);
-			a4.e(args);
+			a4.setArguments(args);
 
 			fragments.add(a1);
 			fragments.add(a2);

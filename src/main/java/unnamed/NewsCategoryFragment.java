@@ -237,7 +237,7 @@ public final class NewsCategoryFragment
 	  super.onActivityCreated(savedInstanceState);
 	  setRetainInstance(true);
 	  activity = this.hostActivity;
-	  arguments = this.i();
+	  arguments = this.getArguments();
 	  if (activity != null) {
 		activity.setSupportProgressBarIndeterminateVisibility(false);
 	  }

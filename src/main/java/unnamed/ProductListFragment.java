@@ -111,7 +111,7 @@ public final class ProductListFragment extends BaseMenuFragment {
 		super.onActivityCreated(bundle);
 		setRetainInstance(true);
 		activity = a;
-		arguments = i();
+		arguments = getArguments();
 		// Without an activity or arguments, no adapter is set and the list stays empty.
 		if (activity != null && arguments != null) {
 			cmd = arguments.getString("cmd");

@@ -174,7 +174,7 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 		
 		setRetainInstance(true);
 		activity = a;
-		arguments = i();
+		arguments = getArguments();
 		
 		if (arguments != null) 
 		{

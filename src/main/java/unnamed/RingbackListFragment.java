@@ -158,7 +158,7 @@ public final class RingbackListFragment
 	  super.onActivityCreated(savedInstanceState);
 	  setRetainInstance(true);
 	  activity = this.hostActivity;
-	  arguments = this.i();
+	  arguments = this.getArguments();
 	  if (arguments != null) {
 		command = arguments.getString("cmd");
 		key = arguments.getString("key");

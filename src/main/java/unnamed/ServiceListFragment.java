@@ -352,7 +352,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
         super.onActivityCreated(savedInstanceState);
         this.setRetainInstance(true);
         this.activity = a;
-        this.arguments = this.i();
+        this.arguments = this.getArguments();
         if (this.arguments != null) {
 
             // With no arguments, command stays "" and helper stays null, so clicks open nothing.

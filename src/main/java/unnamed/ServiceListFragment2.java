@@ -499,7 +499,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// cmd is read here, before onActivityCreated() and onResume() use it.
-		arguments = i();
+		arguments = getArguments();
 		cmd = arguments.getString("cmd");
 		// attachToRoot is false; the fragment returns the view and the framework attaches it.
 		rootView = inflater.inflate(R.layout.frame_list, container, false);

@@ -205,7 +205,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
 		activity = a;
-		arguments = i();
+		arguments = getArguments();
 		if (arguments != null) {
 			cmd = arguments.getString("cmd");
 			key = arguments.getString("key");

@@ -53,7 +53,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 		setRetainInstance(true);
 		activity = sherlockActivity;
 		
-		bundle = i();
+		bundle = getArguments();
 		// The arguments must carry "cmd", because handle() calls command.equals and a missing key
 		// there throws a NullPointerException.
 		command = bundle.getString("cmd");

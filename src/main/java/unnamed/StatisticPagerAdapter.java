@@ -33,7 +33,7 @@ public final class StatisticPagerAdapter extends BasePagerAdapter {
         quickParams.putString("tl", this.activity.getString(R.string.title_xoso_thongkenhanh));
         quickParams.putString("id", "0");
 
-        quickFragment.e(quickParams);
+        quickFragment.setArguments(quickParams);
         fragments.add(quickFragment);
         
         // Define pair statistic page
@@ -43,7 +43,7 @@ public final class StatisticPagerAdapter extends BasePagerAdapter {
         statisticParams.putString("cmd", "lot.pai");
         statisticParams.putString("tl", this.activity.getString(R.string.title_xoso_thongkecapso));
         statisticParams.putString("id", "0");
-        statisticFragment.e(statisticParams);
+        statisticFragment.setArguments(statisticParams);
         fragments.add(statisticFragment);
     }
 

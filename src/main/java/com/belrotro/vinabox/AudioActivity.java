@@ -56,7 +56,7 @@ public class AudioActivity extends NattyActivity {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		footerFragment = new AudioFooterFragment(this, mode);
 		ft.replace(R.id.activity_footer, footerFragment);
-		footerFragment.e(new Bundle());
+		footerFragment.setArguments(new Bundle());
 		ft.commit();
 
 		Button modeButton = (Button) findViewById(R.id.audio_mode);

@@ -97,7 +97,7 @@ public class NattyListActivity extends NattyActivity {
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
             bundle.putString("id", itemId);
-            lotteryStatistics.e(bundle);
+            lotteryStatistics.setArguments(bundle);
             showFragment(lotteryStatistics);
         } else if (command.equals("lot.buy")) {
             setContentView(R.layout.activity_base_light);
@@ -107,7 +107,7 @@ public class NattyListActivity extends NattyActivity {
             bundle.putString("id", itemId);
             // Only the buy screen also receives the key extra.
             bundle.putString("key", itemKey);
-            cifragment.e(bundle);
+            cifragment.setArguments(bundle);
 
             showFragment(cifragment);
         } else if (command.equals("lot.le1") ||
@@ -123,7 +123,7 @@ public class NattyListActivity extends NattyActivity {
             // The result screen gets title, time text and the serializable item as well as cmd and
             // id.
             bundle.putSerializable("bd", data);
-            lrfragment.e(bundle);
+            lrfragment.setArguments(bundle);
 
             showFragment(lrfragment);
         } else if (command.equals("rel.cat") ||
@@ -133,7 +133,7 @@ public class NattyListActivity extends NattyActivity {
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
             bundle.putString("id", itemId);
-            areaCate.e(bundle);
+            areaCate.setArguments(bundle);
 
             showFragment(areaCate);
         } else if (command.equals("rel.ls") ||
@@ -143,7 +143,7 @@ public class NattyListActivity extends NattyActivity {
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
             bundle.putString("id", itemId);
-            areafrg.e(bundle);
+            areafrg.setArguments(bundle);
 
             showFragment(areafrg);
         } else if (command.equals("fb.ls")) {
@@ -153,7 +153,7 @@ public class NattyListActivity extends NattyActivity {
             bundle.putString("cmd", command);
             // For "fb.ls" the id extra is passed under "stt", not "id".
             bundle.putString("stt", itemId);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("fb.87")) {
@@ -161,7 +161,7 @@ public class NattyListActivity extends NattyActivity {
             ServiceListFragment frg = new ServiceListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("fb.fix")) {
@@ -171,7 +171,7 @@ public class NattyListActivity extends NattyActivity {
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
             bundle.putString("id", itemId);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("fb.sh")) {
@@ -180,7 +180,7 @@ public class NattyListActivity extends NattyActivity {
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
             bundle.putString("id", itemId);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("ns.cat")) {
@@ -188,7 +188,7 @@ public class NattyListActivity extends NattyActivity {
             NewsCategoryFragment frg = new NewsCategoryFragment();
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("funnystoryhome")) {
@@ -198,7 +198,7 @@ public class NattyListActivity extends NattyActivity {
             // This branch ignores the intent extras and always sends the same fixed cmd and key.
             bundle.putString("cmd", "rel.cat");
             bundle.putString("key", "118");
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("lotteryhome")) {
@@ -227,7 +227,7 @@ public class NattyListActivity extends NattyActivity {
             ServiceListFragment frg = new ServiceListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("cmd", "fb.lg");
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("vas.sv") ||
@@ -244,7 +244,7 @@ public class NattyListActivity extends NattyActivity {
             // id is added only when non-empty, so the fragment sees no key rather than an empty
             // string.
             if (!AppUtils.isEmpty(itemId)) bundle.putString("id", itemId);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("rbt.ls.cat") ||
@@ -259,7 +259,7 @@ public class NattyListActivity extends NattyActivity {
             // id and key are each passed only when non-empty.
             if (!AppUtils.isEmpty(itemId)) bundle.putString("id", itemId);
             if (!AppUtils.isEmpty(itemKey)) bundle.putString("key", itemKey);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("acc.ch"))
@@ -268,7 +268,7 @@ public class NattyListActivity extends NattyActivity {
             ServiceListFragment2 frg = new ServiceListFragment2();
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("lot.stc"))
@@ -277,7 +277,7 @@ public class NattyListActivity extends NattyActivity {
             ServiceListFragment frg = new ServiceListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("zz.ct")) {
@@ -285,7 +285,7 @@ public class NattyListActivity extends NattyActivity {
             ChatContactFragment listFragment = new ChatContactFragment();
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
-            listFragment.e(bundle);
+            listFragment.setArguments(bundle);
 
             showFragment(listFragment);
         } else if (command.equals("zz.hs"))
@@ -294,7 +294,7 @@ public class NattyListActivity extends NattyActivity {
             ChatHistoryFragment listFragment = new ChatHistoryFragment();
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
-            listFragment.e(bundle);
+            listFragment.setArguments(bundle);
 
             showFragment(listFragment);
         } else if (command.equals("zz.ti"))
@@ -306,7 +306,7 @@ public class NattyListActivity extends NattyActivity {
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
             bundle.putString("id", itemId);
-            listFragment.e(bundle);
+            listFragment.setArguments(bundle);
 
             showFragment(listFragment);
         } else if (command.equals("lookup"))
@@ -315,7 +315,7 @@ public class NattyListActivity extends NattyActivity {
             HomeLookupFragment listFragment = new HomeLookupFragment();
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
-            listFragment.e(bundle);
+            listFragment.setArguments(bundle);
 
             showFragment(listFragment);
         } else if (command.equals("lu.ls"))
@@ -325,7 +325,7 @@ public class NattyListActivity extends NattyActivity {
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
             bundle.putString("id", itemId);
-            listFragment.e(bundle);
+            listFragment.setArguments(bundle);
 
             showFragment(listFragment);
         } else if (command.equals("wt.dt"))
@@ -338,7 +338,7 @@ public class NattyListActivity extends NattyActivity {
             bundle.putString("na", title);
             bundle.putString("id", itemId);
             bundle.putInt("ty", type);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         }
@@ -350,7 +350,7 @@ public class NattyListActivity extends NattyActivity {
             bundle.putString("cmd", command);
             // For search and list commands the title text is sent as the "key" argument.
             bundle.putString("key", title);
-            listFragment.e(bundle);
+            listFragment.setArguments(bundle);
 
             showFragment(listFragment);
         } else if (command.equals("au.ls") ||
@@ -362,7 +362,7 @@ public class NattyListActivity extends NattyActivity {
             bundle.putString("cmd", command);
             bundle.putString("id", itemId);
             bundle.putInt("ty", type);
-            frg.e(bundle);
+            frg.setArguments(bundle);
 
             showFragment(frg);
         } else if (command.equals("au.dled") ||
@@ -372,7 +372,7 @@ public class NattyListActivity extends NattyActivity {
             DownloadListFragment listFragment = new DownloadListFragment();
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
-            listFragment.e(bundle);
+            listFragment.setArguments(bundle);
 
             showFragment(listFragment);
         } else if (command.equals("eb.fvr") ||
@@ -384,7 +384,7 @@ public class NattyListActivity extends NattyActivity {
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
             bundle.putString("key", title);
-            listFragment.e(bundle);
+            listFragment.setArguments(bundle);
 
             showFragment(listFragment);
         } else if (command.equals("fi.fvr") ||
@@ -395,7 +395,7 @@ public class NattyListActivity extends NattyActivity {
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
             bundle.putString("key", title);
-            listFragment.e(bundle);
+            listFragment.setArguments(bundle);
 
             showFragment(listFragment);
         } else if (command.equals("fi.sr"))
@@ -404,7 +404,7 @@ public class NattyListActivity extends NattyActivity {
             FilmSearchFragment listFragment = new FilmSearchFragment();
             Bundle bundle = new Bundle();
             bundle.putString("cmd", command);
-            listFragment.e(bundle);
+            listFragment.setArguments(bundle);
 
             showFragment(listFragment);
         }

@@ -147,7 +147,7 @@ public class RbtActivity extends NattyActivity {
 		
 		Bundle args = new Bundle();
 		
-		footerFragment.e(args);
+		footerFragment.setArguments(args);
 		
 		ft.commit(); // Commit the Fragment change to User Interface
 		
