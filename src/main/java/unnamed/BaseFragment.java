@@ -2,10 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 
@@ -24,16 +22,6 @@ public abstract class BaseFragment extends Fragment {
 		if (activity instanceof SherlockFragmentActivity) {
 			a = hostActivity = sherlockActivity = (SherlockFragmentActivity) activity;
 		}
-	}
-
-	/** getActivity */
-	public FragmentActivity j() {
-		return getActivity();
-	}
-
-	/** getResources */
-	public Resources k() {
-		return getResources();
 	}
 
 	/** getString; also loadString */

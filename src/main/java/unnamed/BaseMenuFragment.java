@@ -22,7 +22,7 @@ public abstract class BaseMenuFragment extends BaseFragment implements CommandHa
 	@Override
 	public void handle(final Request request) {
 		ValueMap response = request.getParams();
-		NattyActivity activity = (NattyActivity) j();
+		NattyActivity activity = (NattyActivity) getActivity();
 
 		String action = request.getName();
 		activity.runOnUiThread(new ResponseHandlerRunnable(this, response, action, activity));

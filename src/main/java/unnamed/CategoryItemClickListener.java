@@ -31,8 +31,8 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 			
 			// The list and the clicked position go through the application object, not the Intent.
 			// ViewPagerActivity opens with "dt.rel".
-			AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = list;				
-			AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = pos;
+			AppUtils.getApp(fragment.getActivity().getApplicationContext()).pendingItems = list;				
+			AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = pos;
 			
 			final Intent i = new Intent(fragment.activity, ViewPagerActivity.class);										
 			i.putExtra("cmd", "dt.rel");

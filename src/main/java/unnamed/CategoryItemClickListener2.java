@@ -30,8 +30,8 @@ final class CategoryItemClickListener2
 					.get(category_id);
 			final TitleUrlItem info = (TitleUrlItem) fragment.categories.get(category_id);
 			if (data != null) {
-				AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = data;
-				AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = index;
+				AppUtils.getApp(fragment.getActivity().getApplicationContext()).pendingItems = data;
+				AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = index;
 				final Intent i = new Intent(fragment.activity,
 						ViewPagerActivity.class);
 				// The pager opens in dt.ns mode, and cid is added only when the category has a

@@ -23,8 +23,8 @@ final class CategoryTitleClickListener
 	  // pager opens in ns.ls mode at that position.
 	  final int index = v.getId();
 	  if (fragment.command.equals("ns.cat")) {
-		  AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = fragment.categories;
-		  AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = index;
+		  AppUtils.getApp(fragment.getActivity().getApplicationContext()).pendingItems = fragment.categories;
+		  AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = index;
 		  final Intent i = new Intent(fragment.activity, ViewPagerActivity.class);
 		  i.putExtra("cmd", "ns.ls");
 		  fragment.a(i);

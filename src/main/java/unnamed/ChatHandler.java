@@ -16,7 +16,7 @@ final class ChatHandler extends MessageHandlerBase {
 	public final void handleMessage(Message message) {
 		Request request = (Request) message.obj;
 		// A reply that arrives once the fragment has left its activity is dropped.
-		if (message.what != 0 || request == null || owner.j() == null)
+		if (message.what != 0 || request == null || owner.getActivity() == null)
 			return;
 		if (owner instanceof ChatFragment)
 			((ChatFragment) owner).showReply(request.getName(), request.getParams());

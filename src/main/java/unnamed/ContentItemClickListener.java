@@ -33,8 +33,8 @@ final class ContentItemClickListener implements AdapterView.OnItemClickListener 
         {
             // The list and the position are stored on the application object rather than in the
             // intent; only cmd and an optional cid travel as extras.
-            AppUtils.getApp(owner.j().getApplicationContext()).pendingItems = owner.items;
-            AppUtils.getApp(owner.j().getApplicationContext()).selectedIndex = i;
+            AppUtils.getApp(owner.getActivity().getApplicationContext()).pendingItems = owner.items;
+            AppUtils.getApp(owner.getActivity().getApplicationContext()).selectedIndex = i;
             Intent intent = new Intent(owner.activity, ViewPagerActivity.class);
             intent.putExtra("cmd", "dt.ns");
             // Only category 129 passes its cid on.

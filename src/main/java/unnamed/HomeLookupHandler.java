@@ -82,9 +82,9 @@ extends MessageHandlerBase
 						l_listAdapter.notifyDataSetChanged();
 
 						// Fixed height of 160dp, e.g. 320 px at density 2.0.
-						int horizontalListViewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, fragment.k().getDisplayMetrics());
+						int horizontalListViewHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, fragment.getResources().getDisplayMetrics());
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, horizontalListViewHeight);
-						lp.setMargins(0, 0, 0, fragment.k().getDimensionPixelSize(R.dimen.padding_normal));
+						lp.setMargins(0, 0, 0, fragment.getResources().getDimensionPixelSize(R.dimen.padding_normal));
 						fragment.contentLayout.addView(l_view, lp);
 					}
 				}
@@ -154,7 +154,7 @@ extends MessageHandlerBase
 
 					l_layoutTitle.setOnClickListener(new WeatherTitleClickListener(fragment));
 
-					fragment.k().getDimensionPixelSize(R.dimen.h_thumb);
+					fragment.getResources().getDimensionPixelSize(R.dimen.h_thumb);
 					final WeatherListAdapter l_weatherAdapter = new WeatherListAdapter(fragment.activity, l_items2, "wt", 0);
 					l_listView.setAdapter(l_weatherAdapter);
 					l_weatherAdapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ extends MessageHandlerBase
 					// Unlike the fixed-height rate sections, the weather section wraps its
 					// content.
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					lp.setMargins(0, 0, 0, fragment.k().getDimensionPixelSize(R.dimen.padding_normal));
+					lp.setMargins(0, 0, 0, fragment.getResources().getDimensionPixelSize(R.dimen.padding_normal));
 					fragment.contentLayout.addView(l_view, lp);
 				}
 			} else if (l_name.equals("wt.dt")) {

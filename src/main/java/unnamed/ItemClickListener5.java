@@ -68,8 +68,8 @@ final class ItemClickListener5 implements AdapterView.OnItemClickListener {
 								fragment.cmd);
 					// Stores a reference to the same list, not a copy. ProductListFragment shows
 					// it when its "ty" is 0.
-					AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = fragment.items;
-					AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = position;
+					AppUtils.getApp(fragment.getActivity().getApplicationContext()).pendingItems = fragment.items;
+					AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = position;
 				} else if (fragment.cmd.equals("vs.ls")) {
 					fragment.listLoader.open(fragment.activity,
 							(ListItem) fragment.items.get(position),

@@ -76,7 +76,7 @@ extends BaseMenuFragment
 		// name
 		final TextView l_tvName = (TextView)l_header.findViewById(R.id.tv_name);
 		l_tvName.setTypeface(null, Typeface.BOLD);
-		l_tvName.setTextColor(k().getColor(R.color.red));
+		l_tvName.setTextColor(getResources().getColor(R.color.red));
 		// A rateType other than 1 or 2 leaves the header name column at its layout text.
 		if (rateType == 1) {
 			l_tvName.setText(R.string.title_gold);
@@ -86,12 +86,12 @@ extends BaseMenuFragment
 		// buy
 		final TextView l_tvBuy = (TextView)l_header.findViewById(R.id.tv_buy);
 		l_tvBuy.setTypeface(null, Typeface.BOLD);
-		l_tvBuy.setTextColor(k().getColor(R.color.red));
+		l_tvBuy.setTextColor(getResources().getColor(R.color.red));
 		l_tvBuy.setText(R.string.title_buy);
 		// sell
 		final TextView l_tvSell = (TextView)l_header.findViewById(R.id.tv_sell);
 		l_tvSell.setTypeface(null, Typeface.BOLD);
-		l_tvSell.setTextColor(k().getColor(R.color.red));
+		l_tvSell.setTextColor(getResources().getColor(R.color.red));
 		l_tvSell.setText(R.string.title_sell);
 
 		contentLayout.addView(l_header);

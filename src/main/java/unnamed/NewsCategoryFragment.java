@@ -193,7 +193,7 @@ public final class NewsCategoryFragment
   		  lv.setTag(info.title);
   		  layout.setOnClickListener(new CategoryTitleClickListener(this));
   		  tv.setText(info.url);
-  		  this.k().getDimensionPixelSize(R.dimen.h_thumb);
+  		  this.getResources().getDimensionPixelSize(R.dimen.h_thumb);
   		  final MediaListAdapter adapter = new MediaListAdapter(this.activity, data, command, categoryIndex);
   		  lv.setAdapter(adapter);
   		  adapter.notifyDataSetChanged();

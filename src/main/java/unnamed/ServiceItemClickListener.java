@@ -59,8 +59,8 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
                         fragment.loader.open(fragment.activity, listItem, fragment.keyId);
                         // The whole list and the position are handed to the application object for
                         // the opened screen.
-                        AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = fragment.items;
-                        AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = position;
+                        AppUtils.getApp(fragment.getActivity().getApplicationContext()).pendingItems = fragment.items;
+                        AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = position;
                         break;
                     case 4:
                         fragment.loader.open(fragment.activity, listItem, fragment.cmd);
@@ -72,8 +72,8 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
                     default:
                         // Attach items and current position
                         // Open the new Activity with this data list
-                        AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = fragment.items;
-                        AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = position;
+                        AppUtils.getApp(fragment.getActivity().getApplicationContext()).pendingItems = fragment.items;
+                        AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = position;
                         // Open html viewer
                         Intent intent = new Intent(fragment.activity, ViewPagerActivity.class);
                         intent.putExtra("cmd", "dt.rel");

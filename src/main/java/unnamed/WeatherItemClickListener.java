@@ -26,8 +26,8 @@ implements AdapterView.OnItemClickListener
 																long id)
 	{
 		if (!fragment.requesting) {
-			AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = fragment.items;
-			AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = position;
+			AppUtils.getApp(fragment.getActivity().getApplicationContext()).pendingItems = fragment.items;
+			AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = position;
 			// define item
 			final Intent l_intent = new Intent(fragment.activity, ViewPagerActivity.class);
 			l_intent.putExtra("cmd", "wt.dt");

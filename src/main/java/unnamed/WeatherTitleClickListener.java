@@ -24,8 +24,8 @@ implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		if (!fragment.requesting) {
-			AppUtils.getApp(fragment.j().getApplicationContext()).pendingItems = fragment.items;
-			AppUtils.getApp(fragment.j().getApplicationContext()).selectedIndex = 0;
+			AppUtils.getApp(fragment.getActivity().getApplicationContext()).pendingItems = fragment.items;
+			AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = 0;
 			// define item
 			final Intent l_intent = AppUtils.nattyListDefaultIntent(fragment.activity, "wt.dt", fragment.a(R.string.title_weather));
 			// go intent
