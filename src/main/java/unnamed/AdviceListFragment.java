@@ -68,12 +68,12 @@ public final class AdviceListFragment extends BaseMenuFragment {
         // titles, cmds and icons are parallel arrays: index i in each describes one entry. The
         // loop runs to titles.length, so a shorter cmds or icons array throws
         // ArrayIndexOutOfBoundsException.
-        String[] titles = {a(R.string.title_tuvan_quavalentine),
-                a(R.string.title_tuvan_suckhoesinhsan), a(R.string.title_tuvan_tuoimoilon),
-                a(R.string.title_tuvan_meovat), a(R.string.title_tuvan_monngon),
-                a(R.string.title_tuvan_thoitrang), a(R.string.title_tuvan_kynangsong),
-                a(R.string.title_tuvan_suckhoedoisong), a(R.string.title_tuvan_bikipphongthe),
-                a(R.string.title_tuvan_phongthuy), a(R.string.title_tuvan_camnangmebe),};
+        String[] titles = {getString(R.string.title_tuvan_quavalentine),
+                getString(R.string.title_tuvan_suckhoesinhsan), getString(R.string.title_tuvan_tuoimoilon),
+                getString(R.string.title_tuvan_meovat), getString(R.string.title_tuvan_monngon),
+                getString(R.string.title_tuvan_thoitrang), getString(R.string.title_tuvan_kynangsong),
+                getString(R.string.title_tuvan_suckhoedoisong), getString(R.string.title_tuvan_bikipphongthe),
+                getString(R.string.title_tuvan_phongthuy), getString(R.string.title_tuvan_camnangmebe),};
         // Each value becomes the item's title, which the click listener sends as the key of a rel.ls
         // list.
         String[] cmds = {"294", "262", "265", "402", "403", "409", "408", "404", "263", "405",

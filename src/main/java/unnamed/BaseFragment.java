@@ -24,15 +24,6 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	/** getString; also loadString */
-	public String a(int resId) {
-		return getString(resId);
-	}
-
-	public String loadString(int resId) {
-		return getString(resId);
-	}
-
 	/** startActivity; also launchActivity */
 	public void a(Intent intent) {
 		startActivity(intent);

@@ -95,7 +95,7 @@ public final class BaseFragmentMain extends BaseMenuFragment {
 			for (int j = 0; j < arrIcon1.length; j++) {
 				TitleUrlItem titleUrl = new TitleUrlItem();
 				titleUrl.id = arrIcon1[j];
-				titleUrl.title = a(arrName1[j]);
+				titleUrl.title = getString(arrName1[j]);
 				titleUrl.url = arrUrl1[j];
 				items.add(titleUrl);
 			}

@@ -25,7 +25,7 @@ final class BuyConfirmClickListener implements DialogInterface.OnClickListener {
         if(!NetworkManager.instance.isConnected()){
         	if(!MyApplication.sessionReady){
         		MyApplication.sessionReady = true;
-        		DialogUtils.showInfoDialogWithReset(contentlistfragment.activity, contentlistfragment.a(R.string.msg_caption), contentlistfragment.a(R.string.msg_connection_fail), contentlistfragment.a(R.string.btn_yes));
+        		DialogUtils.showInfoDialogWithReset(contentlistfragment.activity, contentlistfragment.getString(R.string.msg_caption), contentlistfragment.getString(R.string.msg_connection_fail), contentlistfragment.getString(R.string.btn_yes));
         	}
         }else if(contentlistfragment.loading == false)
         {

@@ -17,11 +17,11 @@ final class BuyDialogListener2 implements DialogInterface.OnClickListener {
     {
         // Opens a second confirmation showing the formatted price; nothing is sent until
         // BuyConfirmClickListener runs.
-        String s = String.format(owner.owner.a(R.string.msg_nhaccho_mua), new Object[] {
+        String s = String.format(owner.owner.getString(R.string.msg_nhaccho_mua), new Object[] {
             AppUtils.buildMessage(owner.owner.selectedItem.price)
         });
         String s1 = owner.owner.selectedItem.title;
-        String s2 = owner.owner.a(R.string.btn_yes);
+        String s2 = owner.owner.getString(R.string.btn_yes);
         BuyConfirmClickListener buyconfirmclicklistener = new BuyConfirmClickListener(this);
         DialogUtils.showConfirmDialog(owner.owner.activity, s1, s, s2, buyconfirmclicklistener);
     }

@@ -28,7 +28,7 @@ final class CategoryClickListener implements View.OnClickListener
 			final String id = v.getTag().toString();
 			if (id != null) 
 			{
-				Intent i = AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "rel.cat", id, fragment.a(R.string.title_thugian_truyencuoi));
+				Intent i = AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "rel.cat", id, fragment.getString(R.string.title_thugian_truyencuoi));
 				
 				fragment.a(i);
 			}

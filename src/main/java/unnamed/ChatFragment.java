@@ -100,11 +100,11 @@ public final class ChatFragment extends BaseMenuFragment {
 	void send() {
 		String text = messageEdit.getText().toString().trim();
 		if (text.length() == 0) {
-			DialogUtils.showToast(activity, a(R.string.mess_no_message));
+			DialogUtils.showToast(activity, getString(R.string.mess_no_message));
 			return;
 		}
 		if (!NetworkManager.instance.isConnected()) {
-			DialogUtils.showToast(activity, a(R.string.msg_connection_fail));
+			DialogUtils.showToast(activity, getString(R.string.msg_connection_fail));
 			return;
 		}
 		ChatMessage message = new ChatMessage();
@@ -123,7 +123,7 @@ public final class ChatFragment extends BaseMenuFragment {
 	void showReply(String name, ValueMap params) {
 		if (params.containsKey("ec")) {
 			String em = params.getString("em");
-			DialogUtils.showToast(activity, AppUtils.isEmpty(em) ? a(R.string.msg_request_error) : em);
+			DialogUtils.showToast(activity, AppUtils.isEmpty(em) ? getString(R.string.msg_request_error) : em);
 		} else if (name.equals("zz.ti")) {
 			NetworkManager.instance.sendCommand(CommandFactory.createExtensionCommand("zz.hs", null));
 		} else {

@@ -46,7 +46,7 @@ public final class ChatHistoryFragment extends BaseMenuFragment {
 		rootView.findViewById(R.id.chat_new).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				activity.startActivityForResult(AppUtils.nattyListIntent(activity, "zz.ct", a(R.string.title_vmg_chat)), 1);
+				activity.startActivityForResult(AppUtils.nattyListIntent(activity, "zz.ct", getString(R.string.title_vmg_chat)), 1);
 			}
 		});
 		return rootView;

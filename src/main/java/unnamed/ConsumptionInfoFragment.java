@@ -50,7 +50,7 @@ extends BaseMenuFragment
 			// 3.
 			final int l_month = l_cal.get(Calendar.MONTH);
 			final int l_year = l_cal.get(Calendar.YEAR);
-			activity.getSherlock().getActionBar().setTitle(String.format(a(R.string.title_csmm), l_date, l_month + 1, l_year));
+			activity.getSherlock().getActionBar().setTitle(String.format(getString(R.string.title_csmm), l_date, l_month + 1, l_year));
 			// params
 
 			final String l_consomayman = arguments.getString("key");

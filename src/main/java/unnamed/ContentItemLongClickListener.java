@@ -35,13 +35,13 @@ final class ContentItemLongClickListener implements AdapterView.OnItemLongClickL
             // The negative button removes in favorite mode and adds otherwise, the same split
             // FavoriteToggleListener makes; the positive button starts the buy flow.
             if(!owner.favoriteMode)
-                s1 = owner.a(R.string.title_favorite);
+                s1 = owner.getString(R.string.title_favorite);
             else
-                s1 = owner.a(R.string.btn_xoa);
+                s1 = owner.getString(R.string.btn_xoa);
             AlertDialog.Builder builder1 = new AlertDialog.Builder(owner.activity);
             String s2 = owner.selectedItem.title;
             builder1.setMessage(s2);
-            String s3 = owner.a(R.string.btn_taive);
+            String s3 = owner.getString(R.string.btn_taive);
             BuyDialogListener2 buydialoglistener2 = new BuyDialogListener2(this);
             builder1.setPositiveButton(s3, buydialoglistener2);
             FavoriteToggleListener favoritetogglelistener = new FavoriteToggleListener(this);

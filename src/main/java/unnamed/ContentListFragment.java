@@ -250,14 +250,14 @@ public final class ContentListFragment extends BaseMenuFragment
         } else
         if(LoadState.MoreLoading.equals(loadstate))
         {
-            footerText.setText(a(R.string.msg_loading));
+            footerText.setText(getString(R.string.msg_loading));
             footerProgress.setVisibility(View.VISIBLE);
             if(endOfPages && footerView != null && listView != null)
                 listView.removeFooterView(footerView);
         } else
         if(LoadState.MoreLoaded.equals(loadstate))
         {
-            footerText.setText(a(R.string.msg_more));
+            footerText.setText(getString(R.string.msg_more));
             footerProgress.setVisibility(View.GONE);
             loadingBar.setVisibility(View.INVISIBLE);
             if(endOfPages && footerView != null && listView != null)
@@ -277,7 +277,7 @@ public final class ContentListFragment extends BaseMenuFragment
             emptyView.setVisibility(View.INVISIBLE);
             loadingBar.setVisibility(View.INVISIBLE);
             if(footerText != null)
-                footerText.setText(a(R.string.msg_more));
+                footerText.setText(getString(R.string.msg_more));
             if(footerProgress != null)
                 footerProgress.setVisibility(View.GONE);
             if(endOfPages && footerView != null && listView != null)
@@ -301,7 +301,7 @@ public final class ContentListFragment extends BaseMenuFragment
         if(!NetworkManager.instance.isConnected()){
         	if(!MyApplication.sessionReady){
         		MyApplication.sessionReady = true;
-        		DialogUtils.showInfoDialogWithReset(activity, a(R.string.msg_caption), a(R.string.msg_connection_fail), a(R.string.btn_yes));
+        		DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
         	}
             if(pageIndex == -1)
                 setState(LoadState.Empty);

@@ -45,7 +45,7 @@ final class ContentListHandler extends MessageHandlerBase {
                 {
                     String s3 = valuemap.getString("em");
                     if(AppUtils.isEmpty(s3))
-                        s3 = owner.a(R.string.msg_request_error);
+                        s3 = owner.getString(R.string.msg_request_error);
                     DialogUtils.showToast(owner.activity.getApplicationContext(), s3);
                     return;
                 }

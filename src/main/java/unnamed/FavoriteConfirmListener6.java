@@ -26,7 +26,7 @@ final class FavoriteConfirmListener6 implements DialogInterface.OnClickListener 
             // success toast shows either way.
             if(!owner.host.favoriteDb.isFavorite(owner.host.currentItem))
                 owner.host.favoriteDb.addFavorite(owner.host.currentItem);
-            DialogUtils.showToast(owner.host.activity, owner.host.a(R.string.msg_add_favorite_success));
+            DialogUtils.showToast(owner.host.activity, owner.host.getString(R.string.msg_add_favorite_success));
         }
     }
 }

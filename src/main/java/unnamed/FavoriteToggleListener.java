@@ -30,6 +30,6 @@ final class FavoriteToggleListener implements DialogInterface.OnClickListener {
             VodItem vodItem = owner.owner.selectedItem;
             vodfavoritestore1.addFavorite(vodItem);
         }
-        DialogUtils.showToast(owner.owner.activity, owner.owner.a(R.string.msg_add_favorite_success));
+        DialogUtils.showToast(owner.owner.activity, owner.owner.getString(R.string.msg_add_favorite_success));
     }
 }

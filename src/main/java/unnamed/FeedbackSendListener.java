@@ -23,14 +23,14 @@ final class FeedbackSendListener implements DialogInterface.OnClickListener {
 		// Empty text is still sent. The hint string is reused as the mail subject.
 		String mail = feedbackText.getText().toString();
 		Intent intent = AppUtils.emailIntent("support@helpdesk.example",
-				parent.fragment.loadString(R.string.title_hint_text_feedback), mail);
+				parent.fragment.getString(R.string.title_hint_text_feedback), mail);
 		// If no app can handle the chooser, a toast is shown instead of the activity crashing.
 		try {
 			parent.fragment.launchActivity(Intent
 					.createChooser(intent, "Send mail..."));
 		} catch (ActivityNotFoundException anfe) {
 			DialogUtils.showToast(parent.fragment.activity,
-					parent.fragment.loadString(R.string.msg_error_unknown));
+					parent.fragment.getString(R.string.msg_error_unknown));
 		}
 	}
 }

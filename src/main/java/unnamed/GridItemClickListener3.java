@@ -39,6 +39,6 @@ final class GridItemClickListener3 implements AdapterView.OnItemClickListener {
         if(intent != null)
             fragment.a(intent);
         else
-            DialogUtils.showToast(fragment.activity.getApplicationContext(), fragment.a(R.string.msg_noitem));
+            DialogUtils.showToast(fragment.activity.getApplicationContext(), fragment.getString(R.string.msg_noitem));
     }
 }

@@ -66,7 +66,7 @@ extends BaseMenuFragment
 		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showInfoDialogWithReset(activity, a(R.string.msg_caption), a(R.string.msg_connection_fail), a(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
 			}
 		} else {
 			if (!requesting) {

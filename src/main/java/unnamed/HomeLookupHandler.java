@@ -99,7 +99,7 @@ extends MessageHandlerBase
 					if (!NetworkManager.instance.isConnected()) {
 						if (!MyApplication.sessionReady) {
 							MyApplication.sessionReady = true;
-							DialogUtils.showInfoDialogWithReset(fragment.activity, fragment.a(R.string.msg_caption), fragment.a(R.string.msg_connection_fail), fragment.a(R.string.btn_yes));
+							DialogUtils.showInfoDialogWithReset(fragment.activity, fragment.getString(R.string.msg_caption), fragment.getString(R.string.msg_connection_fail), fragment.getString(R.string.btn_yes));
 						}
 
 						// Offline, the chain ends showing whatever sections were already added.
@@ -149,7 +149,7 @@ extends MessageHandlerBase
 					final View l_view = View.inflate(fragment.activity.getApplicationContext(), R.layout.item_lookup_home_list, null);
 					final RelativeLayout l_layoutTitle = (RelativeLayout)l_view.findViewById(R.id.layoutTitle);
 					final TextView l_tvTitle = (TextView)l_view.findViewById(R.id.tvCateName);
-					l_tvTitle.setText(fragment.a(R.string.title_weather));
+					l_tvTitle.setText(fragment.getString(R.string.title_weather));
 					final HorizontalListView l_listView = (HorizontalListView)l_view.findViewById(R.id.list);
 
 					l_layoutTitle.setOnClickListener(new WeatherTitleClickListener(fragment));

@@ -24,13 +24,13 @@ final class ListItemLongClickListener2 implements AdapterView.OnItemLongClickLis
         {
             // While refreshing is set the confirm button is labelled for removal, matching the
             // branch FavoriteConfirmListener6 takes on the same flag.
-            String s1 = !host.refreshing ? host.a(R.string.title_favorite) : host.a(R.string.btn_xoa);
+            String s1 = !host.refreshing ? host.getString(R.string.title_favorite) : host.getString(R.string.btn_xoa);
         	DialogUtils.showTwoButtonDialog(host.activity,
-                    host.a(R.string.title_vmg_game),
+                    host.getString(R.string.title_vmg_game),
                     host.currentItem.title,
                     s1,
                     new FavoriteConfirmListener6(this),
-                    host.a(R.string.btn_no),
+                    host.getString(R.string.btn_no),
                     new DismissDialogListener(this));    
 
         }

@@ -111,7 +111,7 @@ public final class ListingFragment extends BaseMenuFragment
 			if (!MyApplication.sessionReady)
 			{
 				MyApplication.sessionReady = true;
-				DialogUtils.showInfoDialogWithReset(activity, a(R.string.msg_caption), a(R.string.msg_connection_fail), a(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
 			}
 		
 			// Only an empty list switches to the retry view. A failed "more" request keeps the
@@ -318,7 +318,7 @@ public final class ListingFragment extends BaseMenuFragment
 		else if (LoadState.MoreLoading.equals(state)) 
 		{
 			if(footerText != null)
-				footerText.setText(a(R.string.msg_loading));
+				footerText.setText(getString(R.string.msg_loading));
 			if(footerProgress != null)
 				footerProgress.setVisibility(View.VISIBLE);
 			
@@ -333,7 +333,7 @@ public final class ListingFragment extends BaseMenuFragment
 		else if (LoadState.MoreLoaded.equals(state)) 
 		{
 			if(footerText != null)
-				footerText.setText(a(R.string.msg_more));
+				footerText.setText(getString(R.string.msg_more));
 			if(footerProgress != null)
 				footerProgress.setVisibility(View.GONE);
 				
@@ -358,7 +358,7 @@ public final class ListingFragment extends BaseMenuFragment
 			loadingBar.setVisibility(View.INVISIBLE);
 			
 			if(footerText != null)
-				footerText.setText(a(R.string.msg_more));
+				footerText.setText(getString(R.string.msg_more));
 			if(footerProgress != null)
 				footerProgress.setVisibility(View.GONE);
 		 	

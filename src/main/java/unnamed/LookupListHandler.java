@@ -59,7 +59,7 @@ extends MessageHandlerBase
 						return;
 					}
 				}
-				DialogUtils.showToast(fragment.activity, fragment.a(R.string.msg_noitem));
+				DialogUtils.showToast(fragment.activity, fragment.getString(R.string.msg_noitem));
 			}
 		}
 	}

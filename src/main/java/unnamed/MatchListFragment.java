@@ -93,9 +93,9 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 			{
 				MyApplication.sessionReady = true;
 				DialogUtils.showInfoDialogWithReset(activity,
-					a(R.string.msg_caption),
-					a(R.string.msg_connection_fail),
-					a(R.string.btn_yes)); 
+					getString(R.string.msg_caption),
+					getString(R.string.msg_connection_fail),
+					getString(R.string.btn_yes)); 
 			}
 
 			// With rows already shown the list stays as it is; only an empty screen switches to
@@ -318,7 +318,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 		}
 		else if(LoadState.MoreLoading.equals(state))
 		{
-			footerText.setText(a(R.string.msg_loading));
+			footerText.setText(getString(R.string.msg_loading));
 			footerProgress.setVisibility(View.VISIBLE);
 
 			// After the final page the footer is removed, so tapping the row after the last item
@@ -328,7 +328,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 		}
 		else if(LoadState.MoreLoaded.equals(state))
 		{
-			footerText.setText(a(R.string.msg_more));
+			footerText.setText(getString(R.string.msg_more));
 			footerProgress.setVisibility(View.GONE);
 
 			if (allLoaded && footerView != null && listView != null)
@@ -341,7 +341,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 			loadingBar.setVisibility(View.INVISIBLE);
 
 			if(footerText != null)
-				footerText.setText(a(R.string.msg_more));
+				footerText.setText(getString(R.string.msg_more));
 
 			if(footerProgress != null)
 				footerProgress.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 			listView.setVisibility(View.INVISIBLE);
 			loadingBar.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.VISIBLE);
-			emptyView.setText(a(R.string.msg_noitem2));
+			emptyView.setText(getString(R.string.msg_noitem2));
 			emptyView.setOnClickListener(retryListener);
 		}
 	}
@@ -503,15 +503,15 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 
 						// a header precedes the first item of each rank
 						if (topItem.rank == 0 && !rank0) {
-							items.add(new HeaderItem(MatchListFragment.this.a(R.string.sport_doidau)));
+							items.add(new HeaderItem(MatchListFragment.this.getString(R.string.sport_doidau)));
 							rank0 = true;
 						}
 						if (topItem.rank == 1 && !rank1) {
-							items.add(new HeaderItem(MatchListFragment.this.a(R.string.sport_doidau1)));
+							items.add(new HeaderItem(MatchListFragment.this.getString(R.string.sport_doidau1)));
 							rank1 = true;
 						}
 						if (topItem.rank == 2 && !rank2) {
-							items.add(new HeaderItem(MatchListFragment.this.a(R.string.sport_doidau2)));
+							items.add(new HeaderItem(MatchListFragment.this.getString(R.string.sport_doidau2)));
 							rank2 = true;
 						}
 

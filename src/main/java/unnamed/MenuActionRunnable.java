@@ -75,7 +75,7 @@ final class MenuActionRunnable implements Runnable {
 				fragment.launchActivity(AppUtils.viewUrlIntent("http://download.example/dl"));
 			} catch (Exception e) {
 				DialogUtils.showToast(fragment.activity.getApplicationContext(),
-						fragment.loadString(R.string.msg_error_unknown));
+						fragment.getString(R.string.msg_error_unknown));
 			}
 		} else if (title.equals(fragment.activity.getString(R.string.title_callcenter))) {
 			Intent intent = AppUtils
@@ -86,11 +86,11 @@ final class MenuActionRunnable implements Runnable {
 		} else if (title.equals(fragment.activity.getString(R.string.title_support_mail))) {
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
-			builder.setTitle(fragment.loadString(R.string.app_name));
-			builder.setMessage(fragment.loadString(R.string.title_feedback));
+			builder.setTitle(fragment.getString(R.string.app_name));
+			builder.setMessage(fragment.getString(R.string.title_feedback));
 
 			final EditText editText = new EditText(fragment.activity);
-			editText.setHint(fragment.loadString(R.string.title_hint_text_feedback));
+			editText.setHint(fragment.getString(R.string.title_hint_text_feedback));
 
 			// The EditText is wrapped in a LinearLayout so it fills the dialog's custom view area.
 			LinearLayout linearLayout = new LinearLayout(fragment.activity);
@@ -106,16 +106,16 @@ final class MenuActionRunnable implements Runnable {
 			builder.setIcon(R.drawable.ic_menu_support);
 
 			// The typed text is read only when the send button is clicked.
-			builder.setPositiveButton(fragment.loadString(R.string.btn_send),
+			builder.setPositiveButton(fragment.getString(R.string.btn_send),
 					new FeedbackSendListener(this, editText));
 
-			builder.setNegativeButton(fragment.loadString(R.string.btn_no),
+			builder.setNegativeButton(fragment.getString(R.string.btn_no),
 					new FeedbackCancelListener(this));
 			builder.show();
 
 		} else if (title.equals(fragment.activity.getString(R.string.title_user_guide))) {
 			fragment.launchActivity(AppUtils.webActivityIntent(fragment.activity.getApplicationContext(),
-					fragment.loadString(R.string.btn_intro), "vn.dt", "1"));
+					fragment.getString(R.string.btn_intro), "vn.dt", "1"));
 
 		}
 	}

@@ -87,37 +87,37 @@ public final class MenuLeftFragment extends BaseMenuFragment {
 			// branch in MenuActionRunnable only closes the menu when tapped.
 			if (menuItems != null) {
 				menuItems.clear();
-				menuItems.add(new MenuRowData(loadString(R.string.title_topup),
+				menuItems.add(new MenuRowData(getString(R.string.title_topup),
 						R.drawable.ic_menu_topup, true));
-				menuItems.add(new MenuRowData(loadString(R.string.title_topup_card),
+				menuItems.add(new MenuRowData(getString(R.string.title_topup_card),
 						R.drawable.ic_menu_topup, false));
 				// Both this row and the next use title_user_infor, so both dispatch to the same
 				// user-info action.
-				menuItems.add(new MenuRowData(loadString(R.string.title_user_infor),
+				menuItems.add(new MenuRowData(getString(R.string.title_user_infor),
 						R.drawable.ic_menu_info, true));
-				menuItems.add(new MenuRowData(loadString(R.string.title_user_infor),
+				menuItems.add(new MenuRowData(getString(R.string.title_user_infor),
 						R.drawable.ic_menu_user, false));
-				menuItems.add(new MenuRowData(loadString(R.string.title_call_history),
+				menuItems.add(new MenuRowData(getString(R.string.title_call_history),
 						R.drawable.ic_menu_call_history, false));
-				menuItems.add(new MenuRowData(loadString(R.string.title_gprs_history),
+				menuItems.add(new MenuRowData(getString(R.string.title_gprs_history),
 						R.drawable.ic_menu_gprs, false));
-				menuItems.add(new MenuRowData(loadString(R.string.title_app_hot),
+				menuItems.add(new MenuRowData(getString(R.string.title_app_hot),
 						R.drawable.ic_menu_hot_app, true));
-				menuItems.add(new MenuRowData(loadString(R.string.title_app_vishare),
+				menuItems.add(new MenuRowData(getString(R.string.title_app_vishare),
 						R.drawable.ic_menu_app, false));
-				menuItems.add(new MenuRowData(loadString(R.string.title_app_chacha),
+				menuItems.add(new MenuRowData(getString(R.string.title_app_chacha),
 						R.drawable.ic_menu_app, false));
-				menuItems.add(new MenuRowData(loadString(R.string.title_support),
+				menuItems.add(new MenuRowData(getString(R.string.title_support),
 						R.drawable.ic_menu_support, true));
-				menuItems.add(new MenuRowData(loadString(R.string.title_logout),
+				menuItems.add(new MenuRowData(getString(R.string.title_logout),
 						R.drawable.ic_menu_logout, false));
-				menuItems.add(new MenuRowData(loadString(R.string.title_update),
+				menuItems.add(new MenuRowData(getString(R.string.title_update),
 						R.drawable.ic_menu_update, false));
-				menuItems.add(new MenuRowData(loadString(R.string.title_callcenter),
+				menuItems.add(new MenuRowData(getString(R.string.title_callcenter),
 						R.drawable.ic_menu_call, false));
-				menuItems.add(new MenuRowData(loadString(R.string.title_support_mail),
+				menuItems.add(new MenuRowData(getString(R.string.title_support_mail),
 						R.drawable.ic_menu_mail, false));
-				menuItems.add(new MenuRowData(loadString(R.string.title_user_guide),
+				menuItems.add(new MenuRowData(getString(R.string.title_user_guide),
 						R.drawable.ic_menu_infor, false));
 			}
 

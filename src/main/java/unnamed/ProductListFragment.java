@@ -63,9 +63,9 @@ public final class ProductListFragment extends BaseMenuFragment {
 			// Shares the process-wide flag, so the offline dialog appears once across fragments.
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showInfoDialogWithReset(activity, a(R.string.msg_caption),
-						a(R.string.msg_connection_fail),
-						a(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption),
+						getString(R.string.msg_connection_fail),
+						getString(R.string.btn_yes));
 			}
 			return;
 		}

@@ -21,7 +21,7 @@ final class RelaxHeaderClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        Intent intent = AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "rel.cat", "0", fragment.a(R.string.title_vmg_thugian));
+        Intent intent = AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "rel.cat", "0", fragment.getString(R.string.title_vmg_thugian));
         fragment.a(intent);
     }
 }

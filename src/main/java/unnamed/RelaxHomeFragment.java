@@ -107,7 +107,7 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 			if (!MyApplication.sessionReady)
 			{
 				MyApplication.sessionReady = true;
-				DialogUtils.showInfoDialogWithReset(activity, a(R.string.msg_caption), a(R.string.msg_connection_fail), a(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
 			}
 			
 			// Only the category request switches to the empty view. A failed "rel.ls" leaves the

@@ -65,10 +65,10 @@ final class RelaxHomeHandler extends MessageHandlerBase
 						if(!AppUtils.isEmpty(strMess))
 							errorMsg = strMess;
 						else
-							errorMsg = fragment.a(R.string.msg_request_error);
+							errorMsg = fragment.getString(R.string.msg_request_error);
 						DialogUtils.showToast(fragment.activity.getApplicationContext(), errorMsg);
 					} else {
-						DialogUtils.showToast(fragment.activity.getApplicationContext(), fragment.a(R.string.msg_request_done));
+						DialogUtils.showToast(fragment.activity.getApplicationContext(), fragment.getString(R.string.msg_request_done));
 					}
 				} 
 				else if ("s2.st".equals(requestName))
@@ -82,7 +82,7 @@ final class RelaxHomeHandler extends MessageHandlerBase
 						if(!AppUtils.isEmpty(strMess))
 							errorMsg = strMess;
 						else
-							errorMsg = fragment.a(R.string.msg_request_error);
+							errorMsg = fragment.getString(R.string.msg_request_error);
 						DialogUtils.showToast(fragment.activity.getApplicationContext(), errorMsg);						
 					} else {
 						final int status = params.getInt("stt");
@@ -92,8 +92,8 @@ final class RelaxHomeHandler extends MessageHandlerBase
 						// Status 0 offers "s2.rg" with the register button. Any other status
 						// offers "s2.urg".
 						final String command = (status == 0) ? "s2.rg" : "s2.urg";
-						final String action = (status == 0) ? fragment.a(R.string.btn_register) : fragment.a(R.string.btn_unregister);
-						final String message = (status == 0) ? item.description : String.format(fragment.a(R.string.msg_vas_unregister), "N/A");
+						final String action = (status == 0) ? fragment.getString(R.string.btn_register) : fragment.getString(R.string.btn_unregister);
+						final String message = (status == 0) ? item.description : String.format(fragment.getString(R.string.msg_vas_unregister), "N/A");
 						DialogUtils.showConfirmDialog(fragment.activity, item.title, message, action, new ServiceRegisterListener(fragment, command, item));
 					}
 				}

@@ -94,7 +94,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
         if (!(NetworkManager.instance).isConnected()) {
             if (!MyApplication.sessionReady) {
             	MyApplication.sessionReady = true;
-                DialogUtils.showInfoDialogWithReset(activity, this.a(R.string.msg_caption), this.a(R.string.msg_connection_fail), this.a(R.string.btn_yes));
+                DialogUtils.showInfoDialogWithReset(activity, this.getString(R.string.msg_caption), this.getString(R.string.msg_connection_fail), this.getString(R.string.btn_yes));
             }
         } else {
             // Only one request at a time: loading is set before sending and cleared by
@@ -113,7 +113,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
         if (!(NetworkManager.instance).isConnected()) {
             if (!MyApplication.sessionReady) {
             	MyApplication.sessionReady = true;
-                DialogUtils.showInfoDialogWithReset(activity, this.a(R.string.msg_caption), this.a(R.string.msg_connection_fail), this.a(R.string.btn_yes));
+                DialogUtils.showInfoDialogWithReset(activity, this.getString(R.string.msg_caption), this.getString(R.string.msg_connection_fail), this.getString(R.string.btn_yes));
             }
             // With nothing loaded yet, show the empty view so its retry listener can try again.
             if (currentPage == -1) {
@@ -172,11 +172,11 @@ public final class ServiceListFragment extends BaseMenuFragment {
             if (params.containsKey("ec")) {
                 String msg = params.getString("em");
                 if (AppUtils.isEmpty(msg)) {
-                    msg = this.a(R.string.msg_request_error);
+                    msg = this.getString(R.string.msg_request_error);
                 }
                 DialogUtils.showToast(activity.getApplicationContext(), msg);
             } else {
-                DialogUtils.showToast(activity.getApplicationContext(), this.a(R.string.msg_request_done));
+                DialogUtils.showToast(activity.getApplicationContext(), this.getString(R.string.msg_request_done));
             }
         } else if ("s2.st".equals(cmd)) {
             activity.setSupportProgressBarIndeterminateVisibility(false);
@@ -184,7 +184,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
             if (params.containsKey("ec")) {
                 String msg = params.getString("em");
                 if (AppUtils.isEmpty(msg)) {
-                    msg = this.a(R.string.msg_request_error);
+                    msg = this.getString(R.string.msg_request_error);
                 }
                 DialogUtils.showToast(activity.getApplicationContext(), msg);
             } else {
@@ -473,13 +473,13 @@ public final class ServiceListFragment extends BaseMenuFragment {
         } else if (LoadState.MoreLoading.equals(state)) {
             // Only paged lists reach this state, and they always have the footer, so footerText is
             // not null-checked.
-            this.footerText.setText(this.a(R.string.msg_loading));
+            this.footerText.setText(this.getString(R.string.msg_loading));
             this.footerProgress.setVisibility(View.VISIBLE);
             if (this.lastPage && this.footerView != null && this.listView != null) {
                 this.listView.removeFooterView(this.footerView);
             }
         } else if (LoadState.MoreLoaded.equals(state)) {
-            this.footerText.setText(this.a(R.string.msg_more));
+            this.footerText.setText(this.getString(R.string.msg_more));
             this.footerProgress.setVisibility(View.GONE);
             if (this.lastPage && this.footerView != null && this.listView != null) {
                 this.listView.removeFooterView(this.footerView);
@@ -489,7 +489,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
             this.emptyView.setVisibility(View.INVISIBLE);
             this.loadingView.setVisibility(View.INVISIBLE);
             if (this.footerText != null) {
-                this.footerText.setText(this.a(R.string.msg_more));
+                this.footerText.setText(this.getString(R.string.msg_more));
             }
             if (this.footerProgress != null) {
                 this.footerProgress.setVisibility(View.GONE);

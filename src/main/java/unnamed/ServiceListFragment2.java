@@ -101,7 +101,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			if (params.containsKey("ec")) {
 				String message = params.getString("em");
 				if (AppUtils.isEmpty(message))
-					message = a(R.string.msg_request_error);
+					message = getString(R.string.msg_request_error);
 				DialogUtils.showToast(activity.getApplicationContext(), message);
 			} else {
 				// Play lottery successful
@@ -119,11 +119,11 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			if (params.containsKey("ec")) {
 				String message = params.getString("em");
 				if (AppUtils.isEmpty(message))
-					message = a(R.string.msg_request_error);
+					message = getString(R.string.msg_request_error);
 				DialogUtils.showToast(activity.getApplicationContext(), message);
 			} else {
 				// Register/unregister successful
-				DialogUtils.showToast(activity.getApplicationContext(), a(R.string.msg_request_done));
+				DialogUtils.showToast(activity.getApplicationContext(), getString(R.string.msg_request_done));
 			}
 			
 		} else if ("s2.st".equals(name)) {
@@ -132,7 +132,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			if (params.containsKey("ec")) {
 				String message = params.getString("em");
 				if (AppUtils.isEmpty(message))
-					message = a(R.string.msg_request_error);
+					message = getString(R.string.msg_request_error);
 				DialogUtils.showToast(activity.getApplicationContext(), message);
 			} else {
 				// Get register service status
@@ -229,13 +229,13 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 							boolean today = itemMap.getBoolean("td");
 
 							if (today && !addedToday) {
-								items.add(new HeaderItem(a(
+								items.add(new HeaderItem(getString(
 										R.string.title_xoso_homnay)));
 								addedToday = true;
 							}
 
 							if (!today && !addedYesterday) {
-								items.add(new HeaderItem(a(
+								items.add(new HeaderItem(getString(
 										R.string.title_xoso_homqua)));
 								addedYesterday = true;
 							}
@@ -391,9 +391,9 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
 				DialogUtils.showInfoDialogWithReset(activity, 
-						a(R.string.msg_caption),
-						a(R.string.msg_connection_fail),
-						a(R.string.btn_yes));
+						getString(R.string.msg_caption),
+						getString(R.string.msg_connection_fail),
+						getString(R.string.btn_yes));
 			}
 			return;
 		}
@@ -419,9 +419,9 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
 				DialogUtils.showInfoDialogWithReset(activity, 
-						a(R.string.msg_caption),
-						a(R.string.msg_connection_fail),
-						a(R.string.btn_yes));
+						getString(R.string.msg_caption),
+						getString(R.string.msg_connection_fail),
+						getString(R.string.btn_yes));
 			}
 			// Offline with nothing loaded, show the empty view so its click can retry.
 			if (pageIndex == -1)
@@ -640,7 +640,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			loadingView.setVisibility(View.VISIBLE);
 		} else if (LoadState.MoreLoading.equals(stt)) {
 			// Init footer view
-			footerText.setText(a(R.string.msg_loading));
+			footerText.setText(getString(R.string.msg_loading));
 			footerProgress.setVisibility(View.VISIBLE);
 
 			// Last page
@@ -648,7 +648,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 				listView.removeFooterView(footerView);
 		} else if (LoadState.MoreLoaded.equals(stt)) {
 			// Footer view
-			footerText.setText(a(R.string.msg_more));
+			footerText.setText(getString(R.string.msg_more));
 			footerProgress.setVisibility(View.GONE);
 
 			// Page end reached
@@ -661,7 +661,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 
 			// Init footer view
 			if (footerText != null)
-				footerText.setText(a(R.string.msg_more));
+				footerText.setText(getString(R.string.msg_more));
 
 			if (footerProgress != null)
 				footerProgress.setVisibility(View.GONE);

@@ -87,9 +87,9 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 			// sets. After the first offline failure, later offline calls skip the dialog.
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showInfoDialogWithReset(activity, a(R.string.msg_caption),
-						a(R.string.msg_connection_fail),
-						a(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption),
+						getString(R.string.msg_connection_fail),
+						getString(R.string.btn_yes));
 			}
 			return;
 		}
@@ -111,9 +111,9 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showInfoDialogWithReset(activity, a(R.string.msg_caption),
-						a(R.string.msg_connection_fail),
-						a(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption),
+						getString(R.string.msg_connection_fail),
+						getString(R.string.btn_yes));
 			}
 			// An offline load of the first page shows the empty view with its retry click. On
 			// later pages, the loaded items stay visible.
@@ -305,14 +305,14 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 			emptyView.setOnClickListener(null);
 			loadingView.setVisibility(View.VISIBLE);
 		} else if (LoadState.MoreLoading.equals(st)) {
-			footerText.setText(a(R.string.msg_loading));
+			footerText.setText(getString(R.string.msg_loading));
 			footerProgress.setVisibility(View.VISIBLE);
 			// After the last page, the footer is removed so it cannot request past the end.
 			if (endOfPage && footerView != null && listView != null) {
 				listView.removeFooterView(footerView);
 			}
 		} else if (LoadState.MoreLoaded.equals(st)) {
-			footerText.setText(a(R.string.msg_more));
+			footerText.setText(getString(R.string.msg_more));
 			footerProgress.setVisibility(View.GONE);
 			if (endOfPage && footerView != null && listView != null) {
 				listView.removeFooterView(footerView);
@@ -322,7 +322,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.INVISIBLE);
 			if (footerText != null)
-				footerText.setText(a(R.string.msg_more));
+				footerText.setText(getString(R.string.msg_more));
 			if (footerProgress != null)
 				footerProgress.setVisibility(View.GONE);
 			if (endOfPage && footerView != null && listView != null) {

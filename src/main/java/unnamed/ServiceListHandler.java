@@ -31,7 +31,7 @@ final class ServiceListHandler extends MessageHandlerBase {
 				if (params.containsKey("ec")) {
 					String em = params.getString("em");
 					if (AppUtils.isEmpty(em))
-						em = fragment.a(R.string.msg_request_error);
+						em = fragment.getString(R.string.msg_request_error);
 					DialogUtils.showToast(
 							fragment.activity.getApplicationContext(), em);
 				} else {
@@ -49,12 +49,12 @@ final class ServiceListHandler extends MessageHandlerBase {
 				if (params.containsKey("ec")) {
 					String em = params.getString("em");
 					if (AppUtils.isEmpty(em))
-						em = fragment.a(R.string.msg_request_error);
+						em = fragment.getString(R.string.msg_request_error);
 					DialogUtils.showToast(
 							fragment.activity.getApplicationContext(), em);
 				} else {
 					DialogUtils.showToast(fragment.activity.getApplicationContext(),
-							fragment.a(R.string.msg_request_done));
+							fragment.getString(R.string.msg_request_done));
 					// Only a successful vas.urg opens the poll screen, using the ids that
 					// ItemClickListener5 stored.
 					if ("vas.urg".equals(cmd)) {
@@ -69,7 +69,7 @@ final class ServiceListHandler extends MessageHandlerBase {
 				if (params.containsKey("ec")) {
 					String em = params.getString("em");
 					if (AppUtils.isEmpty(em))
-						em = fragment.a(R.string.msg_request_error);
+						em = fragment.getString(R.string.msg_request_error);
 					DialogUtils.showToast(
 							fragment.activity.getApplicationContext(), em);
 				} else {

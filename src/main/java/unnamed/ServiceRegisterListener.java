@@ -38,7 +38,7 @@ final class ServiceRegisterListener implements DialogInterface.OnClickListener
 			if (!MyApplication.sessionReady)
 			{
 				MyApplication.sessionReady = true;
-				DialogUtils.showInfoDialogWithReset(f.activity, f.a(R.string.msg_caption), f.a(R.string.msg_connection_fail), f.a(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(f.activity, f.getString(R.string.msg_caption), f.getString(R.string.msg_connection_fail), f.getString(R.string.btn_yes));
 			}
 		} 
 		else 

@@ -116,7 +116,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 			String msg=response.getString("em");
 
 			if (AppUtils.isEmpty(msg)) {
-				msg=a(R.string.msg_request_error);
+				msg=getString(R.string.msg_request_error);
 			}
 			
 			DialogUtils.showToast(activity.getApplicationContext(), msg);
@@ -150,7 +150,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 			// offline: the connection dialog is shown only once
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady=true;
-				DialogUtils.showInfoDialogWithReset(activity, a(R.string.msg_caption), a(R.string.msg_connection_fail), a(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(activity, getString(R.string.msg_caption), getString(R.string.msg_connection_fail), getString(R.string.btn_yes));
 			}
 		} else {
 			// Blocks a second send until a response clears loading.
@@ -181,7 +181,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 		if (LoadState.Loading.equals(state)) {
 			contentLayout.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
-			emptyView.setText(a(R.string.msg_loading));
+			emptyView.setText(getString(R.string.msg_loading));
 			emptyView.setOnClickListener(null);
 		} else if (LoadState.Loaded.equals(state)) {
 			contentLayout.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public final class SportBetFragment extends BaseMenuFragment {
 		} else if (LoadState.Empty.equals(state)) {
 			contentLayout.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.INVISIBLE);
-			emptyView.setText(a(R.string.msg_noitem2));
+			emptyView.setText(getString(R.string.msg_noitem2));
 			emptyView.setOnClickListener(retryClickListener);
 		}
 	}

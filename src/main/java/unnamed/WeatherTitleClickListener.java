@@ -27,7 +27,7 @@ implements View.OnClickListener
 			AppUtils.getApp(fragment.getActivity().getApplicationContext()).pendingItems = fragment.items;
 			AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = 0;
 			// define item
-			final Intent l_intent = AppUtils.nattyListDefaultIntent(fragment.activity, "wt.dt", fragment.a(R.string.title_weather));
+			final Intent l_intent = AppUtils.nattyListDefaultIntent(fragment.activity, "wt.dt", fragment.getString(R.string.title_weather));
 			// go intent
 			fragment.a(l_intent);
 		}		
