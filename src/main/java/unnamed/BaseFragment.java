@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
@@ -24,11 +23,7 @@ public abstract class BaseFragment extends Fragment {
 		}
 	}
 
-	/** startActivity; also launchActivity */
-	public void a(Intent intent) {
-		startActivity(intent);
-	}
-
+	/** startActivity, under the name ResponseHandlerRunnable calls */
 	public void launchActivity(Intent intent) {
 		startActivity(intent);
 	}

@@ -30,7 +30,7 @@ final class CategoryClickListener implements View.OnClickListener
 			{
 				Intent i = AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "rel.cat", id, fragment.getString(R.string.title_thugian_truyencuoi));
 				
-				fragment.a(i);
+				fragment.startActivity(i);
 			}
 		}
 	}

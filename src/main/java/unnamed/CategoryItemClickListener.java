@@ -36,7 +36,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 			
 			final Intent i = new Intent(fragment.activity, ViewPagerActivity.class);										
 			i.putExtra("cmd", "dt.rel");
-			fragment.a(i);
+			fragment.startActivity(i);
 		}
 	}
 }

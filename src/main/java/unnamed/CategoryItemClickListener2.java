@@ -39,7 +39,7 @@ final class CategoryItemClickListener2
 				i.putExtra("cmd", "dt.ns");
 				if ( info != null && !AppUtils.isEmpty(info.title))
 					i.putExtra("cid", info.title);
-				fragment.a(i);
+				fragment.startActivity(i);
 			}
 		}
 	}

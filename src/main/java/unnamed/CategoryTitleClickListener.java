@@ -27,7 +27,7 @@ final class CategoryTitleClickListener
 		  AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = index;
 		  final Intent i = new Intent(fragment.activity, ViewPagerActivity.class);
 		  i.putExtra("cmd", "ns.ls");
-		  fragment.a(i);
+		  fragment.startActivity(i);
 	  }
 	}
 }

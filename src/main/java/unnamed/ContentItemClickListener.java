@@ -58,7 +58,7 @@ final class ContentItemClickListener implements AdapterView.OnItemClickListener 
             String s = owner.selectedItem.downloadUrl;
             intent1.putExtra("url", s);
             intent1.putExtra("ty", "local");
-            owner.a(intent1);
+            owner.startActivity(intent1);
         }
     }
 }

@@ -26,7 +26,7 @@ final class FeedbackSendListener implements DialogInterface.OnClickListener {
 				parent.fragment.getString(R.string.title_hint_text_feedback), mail);
 		// If no app can handle the chooser, a toast is shown instead of the activity crashing.
 		try {
-			parent.fragment.launchActivity(Intent
+			parent.fragment.startActivity(Intent
 					.createChooser(intent, "Send mail..."));
 		} catch (ActivityNotFoundException anfe) {
 			DialogUtils.showToast(parent.fragment.activity,

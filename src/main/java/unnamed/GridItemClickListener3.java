@@ -37,7 +37,7 @@ final class GridItemClickListener3 implements AdapterView.OnItemClickListener {
             Analytics.setValue(fragment.activity, (new StringBuilder(String.valueOf(i))).toString(), "");
         }
         if(intent != null)
-            fragment.a(intent);
+            fragment.startActivity(intent);
         else
             DialogUtils.showToast(fragment.activity.getApplicationContext(), fragment.getString(R.string.msg_noitem));
     }

@@ -33,7 +33,7 @@ implements View.OnClickListener
 																													 id,
 																													 titleView.getText().toString());
 			// go intent
-			fragment.a(l_intent);
+			fragment.startActivity(l_intent);
 		}
 	}
 }

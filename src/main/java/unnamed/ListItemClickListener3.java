@@ -25,7 +25,7 @@ final class ListItemClickListener3 implements AdapterView.OnItemClickListener {
             host.pageCount = i;
             host.currentItem = (GameItem)host.items.get(host.pageCount);
             if(host.currentItem != null)
-                host.a(AppUtils.webActivityFullIntent(host.activity.getApplicationContext(), host.getString(R.string.title_detail), host.currentItem.title, "ga.dt", host.currentItem.categoryId, host.currentItem.price, Boolean.valueOf(true)));
+                host.startActivity(AppUtils.webActivityFullIntent(host.activity.getApplicationContext(), host.getString(R.string.title_detail), host.currentItem.title, "ga.dt", host.currentItem.categoryId, host.currentItem.price, Boolean.valueOf(true)));
         }
     }
 }

@@ -27,33 +27,33 @@ final class MenuActionRunnable implements Runnable {
 		if (title.equals(fragment.activity.getString(R.string.title_topup_card))) {
 			Intent intent = new Intent(fragment.activity.getApplicationContext(),
 					TopupActivity.class);
-			fragment.launchActivity(intent);
+			fragment.startActivity(intent);
 		} else if (title.equals(fragment.activity.getString(R.string.title_user_infor))) {
 			Intent intent1 = new Intent(fragment.activity.getApplicationContext(),
 					UserInformationActivity.class);
 			// "ps" is 0, 1 or 2 and tells apart the three rows that open UserInformationActivity.
 			intent1.putExtra("ps", 0);
-			fragment.launchActivity(intent1);
+			fragment.startActivity(intent1);
 		} else if (title.equals(fragment.activity.getString(R.string.title_call_history))) {
 			Intent intent1 = new Intent(fragment.activity.getApplicationContext(),
 					UserInformationActivity.class);
 			intent1.putExtra("ps", 1);
-			fragment.launchActivity(intent1);
+			fragment.startActivity(intent1);
 		} else if (title.equals(fragment.activity.getString(R.string.title_gprs_history))) {
 			Intent intent1 = new Intent(fragment.activity.getApplicationContext(),
 					UserInformationActivity.class);
 			intent1.putExtra("ps", 2);
-			fragment.launchActivity(intent1);
+			fragment.startActivity(intent1);
 		} else if (title.equals(fragment.activity.getString(R.string.title_app_vishare))) {
 			Intent intent = AppUtils.viewUrlIntent(fragment.urls[0]);
 			// A null intent is skipped without a message.
 			if (intent != null)
-				fragment.launchActivity(intent);
+				fragment.startActivity(intent);
 
 		} else if (title.equals(fragment.activity.getString(R.string.title_app_chacha))) {
 			Intent intent = AppUtils.viewUrlIntent(fragment.urls[1]);
 			if (intent != null)
-				fragment.launchActivity(intent);
+				fragment.startActivity(intent);
 
 		} else if (title.equals(fragment.activity.getString(R.string.title_logout))) {
 			// clear the stored credentials
@@ -67,12 +67,12 @@ final class MenuActionRunnable implements Runnable {
 					LoginNewActivity.class);
 			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent1.putExtra("EXIT", true);
-			fragment.launchActivity(intent1);
+			fragment.startActivity(intent1);
 			((Activity) fragment.inflater.getContext()).finish();
 		} else if (title.equals(fragment.activity.getString(R.string.title_update))) {
 			// Any exception from building or launching the intent is turned into a toast.
 			try {
-				fragment.launchActivity(AppUtils.viewUrlIntent("http://download.example/dl"));
+				fragment.startActivity(AppUtils.viewUrlIntent("http://download.example/dl"));
 			} catch (Exception e) {
 				DialogUtils.showToast(fragment.activity.getApplicationContext(),
 						fragment.getString(R.string.msg_error_unknown));
@@ -81,7 +81,7 @@ final class MenuActionRunnable implements Runnable {
 			Intent intent = AppUtils
 					.dialIntent("5550100");
 			if (intent != null)
-				fragment.launchActivity(intent);
+				fragment.startActivity(intent);
 
 		} else if (title.equals(fragment.activity.getString(R.string.title_support_mail))) {
 
@@ -114,7 +114,7 @@ final class MenuActionRunnable implements Runnable {
 			builder.show();
 
 		} else if (title.equals(fragment.activity.getString(R.string.title_user_guide))) {
-			fragment.launchActivity(AppUtils.webActivityIntent(fragment.activity.getApplicationContext(),
+			fragment.startActivity(AppUtils.webActivityIntent(fragment.activity.getApplicationContext(),
 					fragment.getString(R.string.btn_intro), "vn.dt", "1"));
 
 		}

@@ -24,7 +24,7 @@ final class MenuExitClickListener implements View.OnClickListener {
 		Intent intent1 = new Intent(inflater.getContext(), LoginNewActivity.class);
 		intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent1.putExtra("EXIT", true);
-		fragment.launchActivity(intent1);
+		fragment.startActivity(intent1);
 		((Activity) inflater.getContext()).finish();
 
 	}

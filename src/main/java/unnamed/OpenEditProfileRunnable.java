@@ -15,7 +15,7 @@ final class OpenEditProfileRunnable implements Runnable {
 	 * Opens EditUserInformation with the application context.
 	 */
 	public final void run() {
-		parent.fragment.launchActivity(new Intent(parent.fragment.activity.getApplicationContext(),
+		parent.fragment.startActivity(new Intent(parent.fragment.activity.getApplicationContext(),
 				EditUserInformation.class));
 
 	}

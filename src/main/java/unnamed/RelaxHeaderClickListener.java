@@ -22,6 +22,6 @@ final class RelaxHeaderClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         Intent intent = AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "rel.cat", "0", fragment.getString(R.string.title_vmg_thugian));
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

@@ -23,14 +23,14 @@ final class RelaxItemClickListener
         if(item != null)
             if(item.url.equals("1"))
             {
-                fragment.a(AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "ho.cat", item.url, item.title));
+                fragment.startActivity(AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "ho.cat", item.url, item.title));
             } else
             if(item.url.equals("269") || item.url.equals("270") || item.url.equals("271") || item.url.equals("395"))
             {
-                fragment.a(AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "rel.ls", item.url, item.title));
+                fragment.startActivity(AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "rel.ls", item.url, item.title));
             } else
             {
-                fragment.a(AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "rel.cat", item.url, item.title));
+                fragment.startActivity(AppUtils.nattyListWithIdIntent(fragment.activity.getApplicationContext(), "rel.cat", item.url, item.title));
             }
     }
 }

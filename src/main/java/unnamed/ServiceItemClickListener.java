@@ -77,7 +77,7 @@ final class ServiceItemClickListener implements AdapterView.OnItemClickListener 
                         // Open html viewer
                         Intent intent = new Intent(fragment.activity, ViewPagerActivity.class);
                         intent.putExtra("cmd", "dt.rel");
-                        fragment.a(intent);
+                        fragment.startActivity(intent);
                 }
             }
         }

@@ -32,7 +32,7 @@ implements AdapterView.OnItemClickListener
 			final Intent l_intent = new Intent(fragment.activity, ViewPagerActivity.class);
 			l_intent.putExtra("cmd", "wt.dt");
 			// go intent
-			fragment.a(l_intent);
+			fragment.startActivity(l_intent);
 		}
 	}
 }

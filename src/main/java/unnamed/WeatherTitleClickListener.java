@@ -29,7 +29,7 @@ implements View.OnClickListener
 			// define item
 			final Intent l_intent = AppUtils.nattyListDefaultIntent(fragment.activity, "wt.dt", fragment.getString(R.string.title_weather));
 			// go intent
-			fragment.a(l_intent);
+			fragment.startActivity(l_intent);
 		}		
 	}
 }
