@@ -63,7 +63,7 @@ public final class AdviceListFragment extends BaseMenuFragment {
         setRetainInstance(true);
 
         // Initialize other variable
-        activity = a;
+        activity = sherlockActivity;
 
         // titles, cmds and icons are parallel arrays: index i in each describes one entry. The
         // loop runs to titles.length, so a shorter cmds or icons array throws

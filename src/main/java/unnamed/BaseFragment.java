@@ -8,18 +8,17 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 /**
  * Base of the app's fragments over the support Fragment, in the place of ActionBarSherlock's
- * SherlockFragment. The host activity is kept in a (also read as hostActivity and
- * sherlockActivity).
+ * SherlockFragment. The host activity is kept in sherlockActivity.
  */
 public abstract class BaseFragment extends Fragment {
 	/** The host activity, set when the fragment is attached to an action bar activity. */
-	public SherlockFragmentActivity a, hostActivity, sherlockActivity;
+	public SherlockFragmentActivity sherlockActivity;
 
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		if (activity instanceof SherlockFragmentActivity) {
-			a = hostActivity = sherlockActivity = (SherlockFragmentActivity) activity;
+			sherlockActivity = (SherlockFragmentActivity) activity;
 		}
 	}
 

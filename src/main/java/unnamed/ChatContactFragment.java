@@ -53,7 +53,7 @@ public final class ChatContactFragment extends BaseMenuFragment {
 	@Override
 	public final void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		activity = a;
+		activity = sherlockActivity;
 		adapter = new ContactListAdapter(activity, items, "zz.ct");
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

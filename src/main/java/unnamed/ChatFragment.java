@@ -71,7 +71,7 @@ public final class ChatFragment extends BaseMenuFragment {
 	@Override
 	public final void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		activity = a;
+		activity = sherlockActivity;
 		partnerId = getArguments().getString("id");
 		userId = String.valueOf(NetworkManager.currentUser.userId);
 		adapter = new ChatMessageAdapter(activity, messages, userId);

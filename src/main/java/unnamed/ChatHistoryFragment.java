@@ -55,7 +55,7 @@ public final class ChatHistoryFragment extends BaseMenuFragment {
 	@Override
 	public final void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		activity = a;
+		activity = sherlockActivity;
 		adapter = new ContactListAdapter(activity, items, "zz.hs");
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

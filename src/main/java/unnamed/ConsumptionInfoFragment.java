@@ -29,7 +29,7 @@ extends BaseMenuFragment
 	public final void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
-		activity = hostActivity;
+		activity = sherlockActivity;
 		arguments = getArguments();
 
 		if ((activity != null) && (arguments != null))

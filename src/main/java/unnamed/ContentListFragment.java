@@ -106,7 +106,7 @@ public final class ContentListFragment extends BaseMenuFragment
     {
         super.onActivityCreated(bundle);
         setRetainInstance(true);
-        activity = a;
+        activity = sherlockActivity;
         arguments = getArguments();
         if(arguments != null)
         {

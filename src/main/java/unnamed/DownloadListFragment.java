@@ -47,7 +47,7 @@ public final class DownloadListFragment extends BaseMenuFragment {
 		super.onActivityCreated(savedInstanceState);
 		this.setRetainInstance(true);
 		category = getArguments().getString("cmd");
-		activity = hostActivity;
+		activity = sherlockActivity;
 		// Without a host activity or a category, nothing is set up: the list gets no adapter and
 		// no click listeners.
 		if (activity == null || AppUtils.isEmpty(category))

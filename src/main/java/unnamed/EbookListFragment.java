@@ -76,7 +76,7 @@ public final class EbookListFragment extends BaseMenuFragment {
  	public final void onActivityCreated(Bundle savedInstanceState) {
  		super.onActivityCreated(savedInstanceState);
  		this.setRetainInstance(true);
- 		activity = this.hostActivity;
+ 		activity = this.sherlockActivity;
  		arguments = this.getArguments();
  		if (activity != null) {
  			category = arguments.getString("cmd");

@@ -141,7 +141,7 @@ public final class FilmListFragment extends BaseMenuFragment {
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     setRetainInstance(true);
-    this.activity = hostActivity;
+    this.activity = sherlockActivity;
     this.arguments = getArguments();
     if (this.activity != null) {
       this.command = this.arguments.getString("cmd");

@@ -142,7 +142,7 @@ public final class FilmSearchFragment extends BaseMenuFragment implements View.O
   public final void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     setRetainInstance(true);
-    this.activity = hostActivity;
+    this.activity = sherlockActivity;
     this.arguments = getArguments();
     // Nothing below is set up without arguments, including the footer and adapter.
     if (this.activity != null && this.arguments != null) {

@@ -34,7 +34,7 @@ public final class GridFragment extends BaseMenuFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        activity = a;
+        activity = sherlockActivity;
         arguments = getArguments();
         // Without an activity or arguments the grid gets no adapter or click listener and stays
         // empty.

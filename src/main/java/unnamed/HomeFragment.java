@@ -303,7 +303,7 @@ public final class HomeFragment extends BaseMenuFragment
     {
         super.onActivityCreated(bundle);
         setRetainInstance(true);
-        activity = hostActivity;
+        activity = sherlockActivity;
     }
     
     @Override

@@ -103,7 +103,7 @@ extends BaseMenuFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
-		activity = hostActivity;
+		activity = sherlockActivity;
 	}
 
 	@Override

@@ -188,7 +188,7 @@ public final class ListingFragment extends BaseMenuFragment
 		super.onActivityCreated(savedInstanceState);
 		
 		setRetainInstance(true);
-		activity = a;
+		activity = sherlockActivity;
 		arguments = getArguments();
 		
 		if (activity != null) 

@@ -141,7 +141,7 @@ extends BaseMenuFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
-		activity = hostActivity;
+		activity = sherlockActivity;
 		arguments = getArguments();
 
 		if (activity != null && arguments != null)

@@ -191,7 +191,7 @@ public final class LotteryHomeFragment extends BaseMenuFragment {
 	public final void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setRetainInstance(true);
-		activity = hostActivity;
+		activity = sherlockActivity;
 	}
 
 	@Override

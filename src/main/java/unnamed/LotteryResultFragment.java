@@ -58,7 +58,7 @@ public final class LotteryResultFragment extends BaseMenuFragment
     public final void onActivityCreated(final Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        this.activity = this.hostActivity;
+        this.activity = this.sherlockActivity;
         this.arguments = this.getArguments();
         if (this.activity != null && this.arguments != null)
         {

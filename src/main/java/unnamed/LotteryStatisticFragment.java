@@ -173,7 +173,7 @@ public final class LotteryStatisticFragment extends BaseMenuFragment implements 
     {
         super.onActivityCreated(savedInstanceState);
         setRetainInstance(true);
-        activity = hostActivity;
+        activity = sherlockActivity;
         arguments = getArguments();
         if (activity != null)
         {

@@ -135,7 +135,7 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
     setRetainInstance(true);
-    activity = hostActivity;
+    activity = sherlockActivity;
     // Falls back to the quick-statistics title when "tl" is missing or empty.
     title = AppUtils.isEmpty(activity.getIntent().getStringExtra("tl")) ? getString(R.string.title_xoso_thongkenhanh)
         : activity.getIntent().getStringExtra("tl");

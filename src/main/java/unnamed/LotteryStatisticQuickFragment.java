@@ -157,7 +157,7 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
-		activity = hostActivity;
+		activity = sherlockActivity;
 		args = getArguments();
 		if (activity != null)
 		{

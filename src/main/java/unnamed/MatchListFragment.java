@@ -193,7 +193,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 		super.onActivityCreated(savedInstanceState);
 		this.setRetainInstance(true);
 
-		this.activity = a;
+		this.activity = sherlockActivity;
 		args = getArguments();
 
 		if(args != null)

@@ -236,7 +236,7 @@ public final class NewsCategoryFragment
   public final void onActivityCreated(final Bundle savedInstanceState) {
 	  super.onActivityCreated(savedInstanceState);
 	  setRetainInstance(true);
-	  activity = this.hostActivity;
+	  activity = this.sherlockActivity;
 	  arguments = this.getArguments();
 	  if (activity != null) {
 		activity.setSupportProgressBarIndeterminateVisibility(false);

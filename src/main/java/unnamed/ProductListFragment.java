@@ -110,7 +110,7 @@ public final class ProductListFragment extends BaseMenuFragment {
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
 		setRetainInstance(true);
-		activity = a;
+		activity = sherlockActivity;
 		arguments = getArguments();
 		// Without an activity or arguments, no adapter is set and the list stays empty.
 		if (activity != null && arguments != null) {

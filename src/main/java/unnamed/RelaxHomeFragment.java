@@ -173,7 +173,7 @@ public final class RelaxHomeFragment extends BaseMenuFragment
 		super.onActivityCreated(savedInstanceState);
 		
 		setRetainInstance(true);
-		activity = a;
+		activity = sherlockActivity;
 		arguments = getArguments();
 		
 		if (arguments != null) 

@@ -157,7 +157,7 @@ public final class RingbackListFragment
 	public final void onActivityCreated(final Bundle savedInstanceState) {
 	  super.onActivityCreated(savedInstanceState);
 	  setRetainInstance(true);
-	  activity = this.hostActivity;
+	  activity = this.sherlockActivity;
 	  arguments = this.getArguments();
 	  if (arguments != null) {
 		command = arguments.getString("cmd");

@@ -351,7 +351,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.setRetainInstance(true);
-        this.activity = a;
+        this.activity = sherlockActivity;
         this.arguments = this.getArguments();
         if (this.arguments != null) {
 

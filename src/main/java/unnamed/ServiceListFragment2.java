@@ -41,7 +41,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	// List adapter
 	LotteryListAdapter adapter;
 	/**
-	 * Set from a in onActivityCreated(); it stays null until then, and the list wiring in onActivityCreated() is skipped while it
+	 * Set from sherlockActivity in onActivityCreated(); it stays null until then, and the list wiring in onActivityCreated() is skipped while it
 	 * is null.
 	 */
 	SherlockFragmentActivity activity;
@@ -524,7 +524,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		setRetainInstance(true);
 
 		// Initialize other variable
-		activity = a;
+		activity = sherlockActivity;
 		// keyId falls back to the "id" argument when "key" is empty.
 		if (arguments != null) {
 			// Get dictionary key; if null then try get 'id'

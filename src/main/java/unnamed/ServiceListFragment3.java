@@ -204,7 +204,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
-		activity = a;
+		activity = sherlockActivity;
 		arguments = getArguments();
 		if (arguments != null) {
 			cmd = arguments.getString("cmd");
