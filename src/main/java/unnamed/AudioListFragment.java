@@ -232,8 +232,7 @@ public final class AudioListFragment extends BaseMenuFragment {
 	public final void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		setRetainInstance(true);
-		// sherlockActivity must be set by the time setRetainInstance(true) returns, since every later request uses
-		// activity.
+		// sherlockActivity is set in onAttach, before this runs; every later request uses activity.
 		this.activity = this.sherlockActivity;
 		this.args = getArguments();
 		// Without arguments the defaults stay and no favorites DAO is created.

@@ -44,8 +44,8 @@ public final class BaseFragmentMain extends BaseMenuFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// sherlockActivity is read only after setRetainInstance(true). setInfo() is skipped when it is
-		// null, because it inflates views and builds the adapter from activity.
+		// setInfo() is skipped when sherlockActivity is null, because it inflates views and builds
+		// the adapter from activity.
 		setRetainInstance(true);
 		activity = sherlockActivity;
 

@@ -55,7 +55,6 @@ public final class CommandListFragment extends BaseMenuFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        // setRetainInstance(true) must run first so that sherlockActivity is set before it is copied.
         setRetainInstance(true);
         activity = sherlockActivity;
         // 0 is VISIBLE and 8 is GONE, so the list shows at once with no loading phase.
