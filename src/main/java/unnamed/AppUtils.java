@@ -191,11 +191,11 @@ public final class AppUtils {
 		return i;
 	}
 	
-	public static String buildHtmlPage(String text, int width, int fontSize, boolean bgBlack) {
+	public static String buildHtmlPage(String text, int width, int fontSize, boolean whiteBackground) {
 		// Images get 10 px less than the given width, so 480 gives img width 470px.
 		width -= 10;
-		String bg = (bgBlack ? "#ffffff" : "#111111");
-		String fg = (bgBlack ? "#111111" : "#ffffff");
+		String bg = (whiteBackground ? "#ffffff" : "#111111");
+		String fg = (whiteBackground ? "#111111" : "#ffffff");
 		// The text is appended after format, so any '%' in it is not treated as a format
 		// directive.
 		return String.format("<html><head>"

@@ -24,7 +24,7 @@ final class FontSizeClickListener implements View.OnClickListener {
 		// Before the first successful load there is nothing to re-render, and only the size
 		// changes.
 		if(fragment.htmlContent != null) {
-			fragment.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(fragment.htmlContent.toString(), MainActivity.viewCount, fragment.fontSize, fragment.wrapText), "text/html", "utf-8", null);
+			fragment.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(fragment.htmlContent.toString(), MainActivity.viewCount, fragment.fontSize, fragment.whiteBackground), "text/html", "utf-8", null);
 		}
 	}
 }

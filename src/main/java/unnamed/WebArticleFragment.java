@@ -33,7 +33,7 @@ public final class WebArticleFragment extends BaseMenuFragment {
 	private String suffix;
 	boolean loading = false;
 	private boolean showTitle = true;
-	boolean wrapText = true;
+	boolean whiteBackground = true;
 	boolean barHidden = false;
 	boolean needsLoad = true;
 	private String itemId;

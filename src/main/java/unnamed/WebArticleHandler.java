@@ -43,7 +43,7 @@ final class WebArticleHandler extends MessageHandlerBase {
 						}
 
 						owner.htmlContent.append(body);
-						owner.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(owner.htmlContent.toString(), MainActivity.viewCount, owner.fontSize, owner.wrapText), "text/html", "utf-8", null);
+						owner.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(owner.htmlContent.toString(), MainActivity.viewCount, owner.fontSize, owner.whiteBackground), "text/html", "utf-8", null);
 						// Only a successful response stops the reload on resume. After an error,
 						// the next resume tries again.
 						owner.needsLoad = false;

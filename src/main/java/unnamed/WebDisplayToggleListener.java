@@ -17,9 +17,9 @@ public final class WebDisplayToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        WebActivity.setFitWidth(this.activity, !WebActivity.isFitWidth(this.activity));
+        WebActivity.setWhiteBackground(this.activity, !WebActivity.isWhiteBackground(this.activity));
         // The page is rebuilt only when content exists; otherwise only the flag changes.
         if (WebActivity.getContentBuilder(this.activity) != null)
-            this.activity.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(WebActivity.getContentBuilder(this.activity).toString(), MainActivity.viewCount, WebActivity.getFontSize(this.activity), WebActivity.isFitWidth(this.activity)), "text/html", "utf-8", null);
+            this.activity.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(WebActivity.getContentBuilder(this.activity).toString(), MainActivity.viewCount, WebActivity.getFontSize(this.activity), WebActivity.isWhiteBackground(this.activity)), "text/html", "utf-8", null);
     }
 }

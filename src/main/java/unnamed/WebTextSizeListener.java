@@ -21,6 +21,6 @@ public final class WebTextSizeListener implements View.OnClickListener {
             WebActivity.setFontSize(this.activity, 12);
         // The page is rebuilt only when content exists; otherwise only the stored size changes.
         if (WebActivity.getContentBuilder(this.activity) != null)
-            this.activity.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(WebActivity.getContentBuilder(this.activity).toString(), MainActivity.viewCount, WebActivity.getFontSize(this.activity), WebActivity.isFitWidth(this.activity)), "text/html", "utf-8", null);
+            this.activity.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(WebActivity.getContentBuilder(this.activity).toString(), MainActivity.viewCount, WebActivity.getFontSize(this.activity), WebActivity.isWhiteBackground(this.activity)), "text/html", "utf-8", null);
     }
 }

@@ -17,9 +17,9 @@ final class WrapToggleClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View view) {
-		fragment.wrapText = !fragment.wrapText;
+		fragment.whiteBackground = !fragment.whiteBackground;
 		if(fragment.htmlContent != null) {
-			fragment.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(fragment.htmlContent.toString(), MainActivity.viewCount, fragment.fontSize, fragment.wrapText), "text/html", "utf-8", null);
+			fragment.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(fragment.htmlContent.toString(), MainActivity.viewCount, fragment.fontSize, fragment.whiteBackground), "text/html", "utf-8", null);
 		}
 	}
 }

@@ -52,7 +52,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 	LinearLayout optionBar;
 	private boolean requesting = false;
 	private boolean autoLoad = false;
-	private boolean fitWidth = true;
+	private boolean whiteBackground = true;
 	private boolean hasLoaded = false;
 	private boolean pendingLoad = true;
 
@@ -70,12 +70,12 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		activity.requesting = false;
 	}
 
-	public static void setFitWidth(WebActivity activity, boolean fitWidth) {
-		activity.fitWidth = fitWidth;
+	public static void setWhiteBackground(WebActivity activity, boolean whiteBackground) {
+		activity.whiteBackground = whiteBackground;
 	}
 
-	public static boolean isFitWidth(WebActivity activity) {
-		return activity.fitWidth;
+	public static boolean isWhiteBackground(WebActivity activity) {
+		return activity.whiteBackground;
 	}
 
 	public static void setHasLoaded(WebActivity activity, boolean hasLoaded) {
@@ -376,7 +376,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 					activity.contentBuilder.append("<strong>" + htmlText(activity.getIntent().getStringExtra("na")) + "</strong><br/>");
 				activity.contentBuilder.append(body);
 				activity.webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(activity.contentBuilder.toString(), MainActivity.viewCount, activity.fontSize, activity
-						.fitWidth), "text/html", "utf-8", null);
+						.whiteBackground), "text/html", "utf-8", null);
 				activity.pendingLoad = false;
 				activity.applyViewState(LoadState.Loaded);
 			}
@@ -461,7 +461,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 				contentBuilder.append("<strong>" + htmlText(getIntent().getStringExtra("na")) + "</strong><br/><br/>");
 			}
 			contentBuilder.append(body);
-			webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(contentBuilder.toString(), MainActivity.viewCount, fontSize, fitWidth), "text/html", "utf-8", null);
+			webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(contentBuilder.toString(), MainActivity.viewCount, fontSize, whiteBackground), "text/html", "utf-8", null);
 			applyViewState(LoadState.Loaded);
 		} else if (command.equals("sub.reg")) {
 			super.getSherlock().getActionBar().setTitle(NetworkManager.currentUser.displayName);
@@ -469,7 +469,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 			contentBuilder = new StringBuilder();
 			contentBuilder.append(body);
 			// The registration page always uses font size 14, whatever the current font setting.
-			webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(contentBuilder.toString(), MainActivity.viewCount, 14, fitWidth), "text/html", "utf-8", null);
+			webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(contentBuilder.toString(), MainActivity.viewCount, 14, whiteBackground), "text/html", "utf-8", null);
 			applyViewState(LoadState.Loaded);
 		}
 
@@ -587,7 +587,7 @@ public class WebActivity extends NattyActivity implements OnBundleResultListener
 		contentBuilder.append(" <p align=\"center\"><img src=\"" + htmlText(imageUrl) + "\" ></p>");
 		contentBuilder.append(detailHtml);
 
-		webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(contentBuilder.toString(), MainActivity.viewCount / 3, fontSize, fitWidth), "text/html", "utf-8", null);
+		webView.loadDataWithBaseURL(null, AppUtils.buildHtmlPage(contentBuilder.toString(), MainActivity.viewCount / 3, fontSize, whiteBackground), "text/html", "utf-8", null);
 	}
 
 	private static String htmlText(String text) {
