@@ -57,10 +57,10 @@ public final class CommandListFragment extends BaseMenuFragment
         super.onActivityCreated(bundle);
         setRetainInstance(true);
         activity = sherlockActivity;
-        // 0 is VISIBLE and 8 is GONE, so the list shows at once with no loading phase.
-        listView.setVisibility(0);
-        emptyView.setVisibility(8);
-        progressBar.setVisibility(8);
+        // The list shows at once with no loading phase.
+        listView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         // The adapter and click listener are only set when an activity is bound.
         if(activity != null)
         {

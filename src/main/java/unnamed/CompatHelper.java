@@ -12,9 +12,9 @@ final class CompatHelper {
     static final NotificationFactory impl;
 
     static {
-	if (Build.VERSION.SDK_INT >= 21) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	    impl = new NotificationImplLollipop();
-	} else if (Build.VERSION.SDK_INT >= 16) {
+	} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	    impl = new NotificationImplBase();
 	} else {
 	    impl = new LegacyNotificationBuilder();

@@ -43,16 +43,16 @@ class NotificationBuilderBase {
 	if (hasProgress) {
 	    notificationBuilder.setProgress(progressMax, progress, progressIndeterminate);
 	}
-	if (Build.VERSION.SDK_INT >= 17) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	    notificationBuilder.setShowWhen(showWhen);
 	}
-	if (Build.VERSION.SDK_INT >= 20) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 	    notificationBuilder.setLocalOnly(localOnly).setGroup(groupKey).setSortKey(sortKey);
 	    if (extras != null) {
 		notificationBuilder.addExtras(extras);
 	    }
 	}
-	if (Build.VERSION.SDK_INT >= 21) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	    notificationBuilder.setCategory(category);
 	    for (Object person : people) {
 		notificationBuilder.addPerson((String) person);

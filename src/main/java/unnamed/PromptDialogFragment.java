@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,9 +67,9 @@ public final class PromptDialogFragment extends DialogFragment implements
     @Override
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
         boolean flag = true;
-        // Only action code 6 submits, and only after validation passes. Any other case returns
+        // Only the Done action submits, and only after validation passes. Any other case returns
         // false so default handling continues.
-        if (6 == i && validateInput()) {
+        if (EditorInfo.IME_ACTION_DONE == i && validateInput()) {
             Bundle bundle = new Bundle();
             bundle.putString("bd", editText.getText().toString());
             listener.onResult(bundle, inputType);

@@ -248,13 +248,12 @@ public class EbookHomeActivity extends NattyActivity {
 		this.searchView.setQueryHint(this.getString(R.string.menu_search));
 		this.searchView
 				.setOnQueryTextListener(new EbookSearchListener(this));
-		// 9 is show-if-room combined with collapse-action-view, so the search view can collapse
-		// back to its icon.
+		// The search view can collapse back to its icon.
 		idol
 				.add(0, R.id.actionbar_default, 0,
 						this.getString(R.string.menu_search))
 						.setIcon(R.drawable.icon_search)
-						.setActionView(this.searchView).setShowAsAction(9);
+						.setActionView(this.searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 		final SubMenu subMenu = idol.addSubMenu(0, R.id.actionbar_default, 0,
 				this.getString(R.string.title_menu));
 		subMenu.add(0, R.id.actionbar_farvorite, 0,
@@ -263,8 +262,7 @@ public class EbookHomeActivity extends NattyActivity {
 				this.getString(R.string.title_bought));
 		subMenu.add(0, R.id.actionbar_taive, 0,
 				this.getString(R.string.title_downloaded));
-		// 5 is show-if-room combined with with-text.
-		subMenu.getItem().setIcon(R.drawable.ic_menu_more).setShowAsAction(5);
+		subMenu.getItem().setIcon(R.drawable.ic_menu_more).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return true;
 	}
 

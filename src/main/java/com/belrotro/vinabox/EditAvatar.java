@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -61,7 +62,7 @@ public class EditAvatar extends NattyActivity {
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu idol) {
-		idol.add(0, R.id.actionbar_default, 0, " ").setShowAsAction(5);
+		idol.add(0, R.id.actionbar_default, 0, " ").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return true;
 	}
 
@@ -136,8 +137,8 @@ public class EditAvatar extends NattyActivity {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is RESULT_OK and 0 is RESULT_CANCELED. Cancelling the picker closes this screen.
-		if (resultCode == -1) {
+		// Cancelling the picker closes this screen.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 99:
 				Cursor cursorId = getContentResolver().query(data.getData(),
@@ -155,7 +156,7 @@ public class EditAvatar extends NattyActivity {
 				}
 				this.loadImage(data.getData());
 			}
-		} else if (resultCode == 0) {
+		} else if (resultCode == RESULT_CANCELED) {
 			this.finish();
 		}
 	}

@@ -136,7 +136,7 @@ public class FilmHomeActivity extends NattyActivity {
 		menu.add(0,
 				R.id.actionbar_search, 0,
 				getString(R.string.menu_search)).setIcon(R.drawable.icon_search)
-				.setShowAsAction(9);
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
 		SubMenu subMenu = menu.addSubMenu(0, R.id.actionbar_default,
 				0, getString(R.string.title_menu));
@@ -148,7 +148,7 @@ public class FilmHomeActivity extends NattyActivity {
 				R.id.actionbar_mua, 0,
 				getString(R.string.title_bought));
 
-		subMenu.getItem().setShowAsAction(9);
+		subMenu.getItem().setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
 		return true;
 	}
