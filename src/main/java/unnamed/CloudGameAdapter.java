@@ -56,8 +56,7 @@ public final class CloudGameAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int i) {
-    	ListItem listItem = items != null ? (ListItem) items.get(i) : null;
-        return listItem;
+        return items != null ? (ListItem) items.get(i) : null;
     }
 
     @Override
@@ -74,7 +73,6 @@ public final class CloudGameAdapter extends BaseAdapter {
     	// Prefix match, so any category beginning "ga.cat" lands here. This branch inflates fresh
     	// each call and gives every cell the id viewId.
     	if (category.startsWith("ga.cat")){
-    		int viewId=this.viewId;
     		view = inflater.inflate(R.layout.item_cloud_game_home, null);
             cvh = new CityViewHolder();
             cvh.imageView = (ImageView) view.findViewById(R.id.iv_avatar);

@@ -74,8 +74,6 @@ public final class FilmListAdapter extends BaseAdapter {
 		// never recycled.
 		if (category.startsWith("fi.cat")) {
 			View view;
-			// Every category cell gets the same view id, so the id does not tell cells apart.
-			int nId = viewId;
 			// category cells are always inflated anew
 			view = inflater.inflate(R.layout.item_ebook_home, null);
 			CityViewHolder holder = new CityViewHolder();
@@ -83,7 +81,8 @@ public final class FilmListAdapter extends BaseAdapter {
 			holder.titleView = (TextView) view.findViewById(R.id.title);
 
 			FilmItem item = (FilmItem) getItem(position);
-			view.setId(nId);
+			// Every category cell gets the same view id, so the id does not tell cells apart.
+			view.setId(viewId);
 			holder.titleView.setText(item.title);
 			// The tag records which URL the view was last asked to show before loading starts.
 			holder.imageView.setTag(item.avatarUrl);

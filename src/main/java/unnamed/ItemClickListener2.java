@@ -16,12 +16,11 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        CategoryAdapter categoryadapter = owner.adapter;
         Intent intent = null;
         // A position past the end of items leaves intent null, so that tap, like a null entry,
         // does nothing.
-        if(i < categoryadapter.items.size())
-            intent = (Intent)categoryadapter.items.get(i);
+        if(i < owner.adapter.items.size())
+            intent = (Intent)owner.adapter.items.get(i);
         if(intent != null)
             owner.startActivity(intent);
     }

@@ -18,8 +18,7 @@ final class ListItemClickListener4 implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         // The clicked row view's id is passed along with the position.
-        int j = view.getId();
-        owner.listener.onItemChosen(i, j);
+        owner.listener.onItemChosen(i, view.getId());
         owner.dialog.dismiss();
     }
 }

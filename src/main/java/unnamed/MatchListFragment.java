@@ -237,8 +237,6 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 				listView.addFooterView(footerView);
 			}
 
-			SherlockFragmentActivity activity = this.activity;
-			ArrayList items = this.items;
 			activity.getResources().getDimensionPixelSize(R.dimen.h_tiny_thumb);
 			String category = cmd;
 			if (hasTabs)
@@ -295,7 +293,6 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 
 		if (adapter != null)
 		{
-			FixtureListAdapter adapter = this.adapter;
 			if (adapter.imageLoader != null)
 				adapter.imageLoader.clearCache();
 		}

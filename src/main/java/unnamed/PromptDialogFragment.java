@@ -66,7 +66,6 @@ public final class PromptDialogFragment extends DialogFragment implements
 
     @Override
     public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        boolean flag = true;
         // Only the Done action submits, and only after validation passes. Any other case returns
         // false so default handling continues.
         if (EditorInfo.IME_ACTION_DONE == i && validateInput()) {
@@ -74,7 +73,7 @@ public final class PromptDialogFragment extends DialogFragment implements
             bundle.putString("bd", editText.getText().toString());
             listener.onResult(bundle, inputType);
             dismiss();
-            return flag;
+            return true;
         } else {
             return false;
         }

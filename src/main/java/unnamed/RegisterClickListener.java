@@ -24,8 +24,6 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        HomeFragment homefragment1 = owner;
-        String s = cmd;
         ValueMap valuemap = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
         // Offline, this shows the same once-per-process dialog as requestSection and sends
         // nothing.
@@ -34,14 +32,14 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
             if(!MyApplication.sessionReady)
             {
                 MyApplication.sessionReady = true;
-                DialogUtils.showInfoDialogWithReset(homefragment1.activity, homefragment1.getString(R.string.msg_caption), homefragment1.getString(R.string.msg_connection_fail), homefragment1.getString(R.string.btn_yes));
+                DialogUtils.showInfoDialogWithReset(owner.activity, owner.getString(R.string.msg_caption), owner.getString(R.string.msg_connection_fail), owner.getString(R.string.btn_yes));
             }
         } else
-        if(!homefragment1.loading)
+        if(!owner.loading)
         {
-            Command command = CommandFactory.createExtensionCommand(s, valuemap);
-            homefragment1.loading = true;
-            homefragment1.activity.setSupportProgressBarIndeterminateVisibility(true);
+            Command command = CommandFactory.createExtensionCommand(cmd, valuemap);
+            owner.loading = true;
+            owner.activity.setSupportProgressBarIndeterminateVisibility(true);
             NetworkManager.instance.sendCommand(command);
         }
         return;

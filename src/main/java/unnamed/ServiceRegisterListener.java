@@ -25,8 +25,6 @@ final class ServiceRegisterListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which)
 	{
-		final RelaxHomeFragment f = this.fragment;
-		final String cmd = this.command;
 		// Sends the service id and package id.
 		final ValueMap params = ValueMap.newBuilder(2)
 				.put("svi", service.serviceId)
@@ -38,20 +36,20 @@ final class ServiceRegisterListener implements DialogInterface.OnClickListener
 			if (!MyApplication.sessionReady)
 			{
 				MyApplication.sessionReady = true;
-				DialogUtils.showInfoDialogWithReset(f.activity, f.getString(R.string.msg_caption), f.getString(R.string.msg_connection_fail), f.getString(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(fragment.activity, fragment.getString(R.string.msg_caption), fragment.getString(R.string.msg_connection_fail), fragment.getString(R.string.btn_yes));
 			}
 		} 
 		else 
 		{
 			// Ignored while another request is in flight. The handler clears loading when the
 			// reply comes.
-			if (!f.loading) 
+			if (!fragment.loading) 
 			{
-				final Command c = CommandFactory.createExtensionCommand(cmd, params);
+				final Command c = CommandFactory.createExtensionCommand(command, params);
 				
-				f.loading = true;
+				fragment.loading = true;
 				// The handler calls setSupportProgressBarIndeterminateVisibility(false) on every "s2" reply.
-				f.activity.setSupportProgressBarIndeterminateVisibility(true);
+				fragment.activity.setSupportProgressBarIndeterminateVisibility(true);
 				NetworkManager.instance.sendCommand(c);
 			}
 		}

@@ -192,13 +192,12 @@ public class CloudGameHomeActivity extends NattyActivity {
 					}
 					// add a row for the current category
 					if (c.currentGames != null && c.currentCategory != null) {
-						ArrayList games = c.currentGames;
 						TitleUrlItem item = c.currentCategory;
 						int tabIndex = c.categoryIndex;
 						final View view = View.inflate(c.getApplicationContext(), R.layout.item_cloud_game_title_category, null);
 						final int thumbHeight = c.getResources().getDimensionPixelSize(R.dimen.h_thumb);
 
-						final CloudGameAdapter gameAdapter = new CloudGameAdapter(c, games, c.startCommand, tabIndex);
+						final CloudGameAdapter gameAdapter = new CloudGameAdapter(c, c.currentGames, c.startCommand, tabIndex);
 						final RelativeLayout layoutItem = (RelativeLayout) view.findViewById(R.id.layoutTitle);
 						layoutItem.setTag(item);
 						layoutItem.setId(tabIndex);

@@ -188,13 +188,12 @@ public class EbookHomeActivity extends NattyActivity {
 			// category gets a title row.
 			final ArrayList books = activity.books;
 			final TitleUrlItem category = activity.currentCategory;
-			final int categoryIndex = activity.categoryIndex;
 			final View inflate = View.inflate(activity.getApplicationContext(), R.layout.item_ebook_home_list, null);
 			final RelativeLayout viewById = (RelativeLayout) inflate.findViewById(R.id.layoutTitle);
 			// The row is identified by its view id (categoryIndex) and its tag (the category), and
 			// the click listener relies on them.
 			viewById.setTag(category);
-			viewById.setId(categoryIndex);
+			viewById.setId(activity.categoryIndex);
 			viewById.setOnClickListener(new EbookHomeCategoryClickListener(activity));
 			((TextView) inflate.findViewById(R.id.tvCateName)).setText(category.url);
 			final HorizontalListView horizontalListView = (HorizontalListView) inflate.findViewById(R.id.list);

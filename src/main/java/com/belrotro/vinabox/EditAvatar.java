@@ -39,8 +39,8 @@ public class EditAvatar extends NattyActivity {
 		this.setContentView(R.layout.editimage);
 		this.setTitle(R.string.title_avatar);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		this.screenWidth = (int) (float) metrics.widthPixels;
-		this.screenHeight = (int) (float) metrics.heightPixels;
+		this.screenWidth = metrics.widthPixels;
+		this.screenHeight = metrics.heightPixels;
 		// imageContainer is looked up in onContentChanged, which setContentView triggers, so this
 		// call must come after setContentView.
 		this.registerForContextMenu(this.imageContainer);

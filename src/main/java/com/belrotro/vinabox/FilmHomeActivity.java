@@ -346,34 +346,28 @@ public class FilmHomeActivity extends NattyActivity {
 			} else {
 				updateState(LoadState.Loaded);
 			}
-			ArrayList items = filmList;
-
-			TitleUrlItem bookCate = currentCate;
-
-			int position = catePosition;
-
 			View v = View.inflate(
 					getApplicationContext(),
 					R.layout.item_ebook_home_list, null);
-			FilmListAdapter adapter = new FilmListAdapter(this, items, catCommand, catePosition);
+			FilmListAdapter adapter = new FilmListAdapter(this, filmList, catCommand, catePosition);
 
 			ImageView icon = (ImageView) v.findViewById(R.id.imgIconCate);
 			icon.setImageResource(R.drawable.icon_film);
 
 			RelativeLayout layout = (RelativeLayout) v
 					.findViewById(R.id.layoutTitle);
-			layout.setTag(bookCate);
+			layout.setTag(currentCate);
 			// The view id holds the category index and the tag holds the category item, so a click
 			// can tell which row was chosen.
-			layout.setId(position);
+			layout.setId(catePosition);
 			layout.setOnClickListener(new FilmCategoryClickListener(this));
 
 			TextView text = (TextView) v.findViewById(R.id.tvCateName);
-			text.setText(bookCate.url);
+			text.setText(currentCate.url);
 
 			HorizontalListView list = (HorizontalListView) v
 					.findViewById(R.id.list);
-			list.setTag(bookCate.id);
+			list.setTag(currentCate.id);
 			list.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 

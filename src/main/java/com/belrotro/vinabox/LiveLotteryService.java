@@ -39,10 +39,9 @@ public class LiveLotteryService extends Service implements CommandHandler {
 		super.onCreate();
 		AppUtils.initialize();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		final NetworkManager connectionManager = NetworkManager.instance;
 		try {
 			// A failed subscription is swallowed, so the service keeps running without results.
-			connectionManager.registerHandler("lot.lrs", this);
+			NetworkManager.instance.registerHandler("lot.lrs", this);
 		} catch (Exception e) {
 			e.getMessage();
 			AppUtils.initialize();

@@ -198,20 +198,16 @@ public class VideoHomeActivity extends NattyActivity {
 					}
 					
 					// Add category title
-					final ArrayList mainList = activity.videos;
 					final TitleUrlItem cateInfo = activity.currentCategory;
 
 					// Add item layout.
-					final int TAB_POS = activity.categoryIndex;
 					View itemView = View.inflate(activity.getApplicationContext(), R.layout.item_news_home_list, null);
 					activity.getResources().getDimensionPixelSize(R.dimen.h_thumb);
-					final String listCommand = activity.command;
-					final int listIndex = activity.categoryIndex;
-					MediaListAdapter adapter = new MediaListAdapter(activity, mainList, listCommand, listIndex);
+					MediaListAdapter adapter = new MediaListAdapter(activity, activity.videos, activity.command, activity.categoryIndex);
 					RelativeLayout titleLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTitle);
 					titleLayout.setTag(cateInfo);
 					// The title view's id carries the category index for the click listener.
-					titleLayout.setId(TAB_POS);
+					titleLayout.setId(activity.categoryIndex);
 					titleLayout.setOnClickListener(new VideoHomeCategoryClickListener(activity));
 					((TextView) itemView.findViewById(R.id.tvCateName)).setText(cateInfo.url);
 					HorizontalListView listView = (HorizontalListView) itemView.findViewById(R.id.list);
