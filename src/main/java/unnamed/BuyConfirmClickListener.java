@@ -29,7 +29,6 @@ final class BuyConfirmClickListener implements DialogInterface.OnClickListener {
         	}
         }else if(contentlistfragment.loading == false)
         {
-            AppUtils.initialize();
             Command command = CommandFactory.createExtensionCommand(s, valuemap);
             contentlistfragment.loading = true;
             // Showing the progress here is paired with hiding it when the vod.buy reply is handled.

@@ -28,7 +28,6 @@ public final class ChatDatabase extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        (new StringBuilder("Upgrading database from version ")).append(oldVersion).append(" to ").append(newVersion).append(", which will destroy all old data");
         // Any version change drops message2 and recreates it empty, so stored messages are lost.
         db.execSQL("DROP TABLE IF EXISTS message2");
         onCreate(db);

@@ -110,8 +110,6 @@ public final class CloudGameAdapter extends BaseAdapter {
     			itsh.subtitle = (TextView) view.findViewById(R.id.item_light_list_subtitle);
     			itsh.image = (ImageView) view.findViewById(R.id.item_light_list_img);
     			view.setTag(itsh);
-    		} else {
-                view.getTag();
     		}
     	}
     	

@@ -132,7 +132,6 @@ public final class FilmListAdapter extends BaseAdapter {
 				view.setTag(holder);
 			} else {
 				view = convertView;
-				view.getTag();
 			}
 
 			return view;

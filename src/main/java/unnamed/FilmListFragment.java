@@ -181,9 +181,7 @@ public final class FilmListFragment extends BaseMenuFragment {
     this.favoritesMode = true;
     this.items.clear();
     adapter.notifyDataSetChanged();
-    ArrayList list = new ArrayList();
-    activity.getApplicationContext();
-    list = favoriteStore.getAll();
+    ArrayList list = favoriteStore.getAll();
     int count = list.size();
     if (count > 0) {
       for (int i = 0; i < list.size(); i++) {
@@ -202,9 +200,7 @@ public final class FilmListFragment extends BaseMenuFragment {
    */
   final void loadPurchases() {
     this.items.clear();
-    ArrayList list = new ArrayList();
-    activity.getApplicationContext();
-    list = purchaseStore.getAll();
+    ArrayList list = purchaseStore.getAll();
     int count = list.size();
     if (count > 0) {
       for (int i = 0; i < list.size(); i++) {

@@ -237,7 +237,6 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 				listView.addFooterView(footerView);
 			}
 
-			activity.getResources().getDimensionPixelSize(R.dimen.h_tiny_thumb);
 			String category = cmd;
 			if (hasTabs)
 			{
@@ -582,8 +581,6 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 									item.getString("as"),
 									item.getString("al"),
 									item.getString("st"));
-							topItem.toString();
-							AppUtils.initialize();
 						}
 						items.add(topItem);
 					}

@@ -25,7 +25,6 @@ public final class NetworkStateRunnable implements Runnable {
     public final void run() {
 
         if (ConnectionState.CONNECTION_LOST.equals(event.getState())) {
-            AppUtils.initialize();
             String disconnectMsg = null;
             DisconnectionReason reason = (DisconnectionReason) event.getValue(EventKey.DISCONNECTION_REASON);
             switch (reason) {
@@ -59,10 +58,8 @@ public final class NetworkStateRunnable implements Runnable {
         } else {
             String message = null;
             if (ConnectionState.CONNECTION_RESUMED.equals(event.getState())) {
-                AppUtils.initialize();
                 message = this.activity.getString(R.string.msg_connection_resumed);
             } else if (ConnectionState.CONNECTION_RETRY.equals(event.getState())) {
-                AppUtils.initialize();
                 message = this.activity.getString(R.string.msg_connection_retry);
             }
             if (!AppUtils.isEmpty(message)) {

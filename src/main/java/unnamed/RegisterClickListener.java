@@ -42,6 +42,5 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
             owner.activity.setSupportProgressBarIndeterminateVisibility(true);
             NetworkManager.instance.sendCommand(command);
         }
-        return;
     }
 }

@@ -448,8 +448,6 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 				// Go back (weekSpan + 1) weeks
 				c.add(Calendar.DAY_OF_MONTH, 0 - (weekSpan + 1) * 7);
 				String from = AppUtils.formatDateTime(c.getTime());
-				new StringBuilder("From=").append(from).append(" To=").append(to);
-				AppUtils.initialize();
 				ValueMap body = ValueMap.newBuilder(4)
 						.put("fd", from)
 						.put("td", to)
@@ -463,8 +461,6 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 				// Go back (weekSpan + 1) weeks
 				c.add(Calendar.DAY_OF_MONTH, 0 - (weekSpan + 1) * 7);
 				String from = AppUtils.formatCompactDate(c.getTime());
-				new StringBuilder("From=").append(from).append(" To=").append(to);
-				AppUtils.initialize();
 				ValueMap body = ValueMap.newBuilder(4)
 						.put("ps", 10)
 						.put("pi", pageIndex + 1)
@@ -559,7 +555,6 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 		}
 		if (activity != null) {
 
-			"acc.ch".equals(cmd);
 			listView.setVerticalFadingEdgeEnabled(false);
 
 			// Paged lists get a 'more' footer

@@ -96,7 +96,6 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 		// Only one request runs at a time. The handler clears loading when any response arrives.
 		if (loading)
 			return;
-		AppUtils.initialize();
 		Command cmd = CommandFactory.createExtensionCommand(command, params);
 		loading = true;
 		activity.setSupportProgressBarIndeterminateVisibility(true);
@@ -212,8 +211,6 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 			// If "key" is empty, fall back to "id".
 			if (AppUtils.isEmpty(key))
 				key = arguments.getString("id");
-			new StringBuilder("cmd0=").append(cmd).append(" id0=").append(key);
-			AppUtils.initialize();
 			// vas.sv and vas.pk leave listLoader null. The item click handles them without it.
 			if ("ns.ls".equals(cmd)) {
 				listLoader = new NewsPagerNavigator();
@@ -243,7 +240,6 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 			// Add to list view
 			listView.addFooterView(footerView);
 		}
-		activity.getResources().getDimensionPixelSize(R.dimen.h_thumb);
 		// Init adapter
 		adapter = new MediaListAdapter(activity, items, cmd, 0);
 		// Add to list view

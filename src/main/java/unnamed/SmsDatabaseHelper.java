@@ -19,10 +19,6 @@ public final class SmsDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		new StringBuilder()
-				.append("Upgrading database from version ")
-				.append(oldVersion).append(" to ").append(newVersion)
-				.append(", which will destroy all old data");
 		// clear sms table if it was upgrade
 		db.execSQL("DROP TABLE IF EXISTS Sms");
 		onCreate(db);

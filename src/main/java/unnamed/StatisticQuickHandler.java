@@ -67,10 +67,6 @@ final class StatisticQuickHandler extends MessageHandlerBase {
             fragment.updateCityAdapter();
             fragment.setViewState(LoadState.Loaded);
           }
-          else if ("lot.tk".equals(command))
-          {
-            
-          }
         }
       }
     }

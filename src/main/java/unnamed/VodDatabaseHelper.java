@@ -55,10 +55,6 @@ final class VodDatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// The upgrade message is built but never logged.
-		new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
-				.append(newVersion).append(", which will destroy all old data");
-		
 		// Upgrade the existing database to conform to the new version.
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		

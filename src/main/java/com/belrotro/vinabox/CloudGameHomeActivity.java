@@ -195,7 +195,6 @@ public class CloudGameHomeActivity extends NattyActivity {
 						TitleUrlItem item = c.currentCategory;
 						int tabIndex = c.categoryIndex;
 						final View view = View.inflate(c.getApplicationContext(), R.layout.item_cloud_game_title_category, null);
-						final int thumbHeight = c.getResources().getDimensionPixelSize(R.dimen.h_thumb);
 
 						final CloudGameAdapter gameAdapter = new CloudGameAdapter(c, c.currentGames, c.startCommand, tabIndex);
 						final RelativeLayout layoutItem = (RelativeLayout) view.findViewById(R.id.layoutTitle);
@@ -261,8 +260,6 @@ public class CloudGameHomeActivity extends NattyActivity {
 
 		ImageView iv_left =(ImageView)getTitleBar().getHeader().getHeaderView().findViewById(R.id.iv_left);
 		iv_left.setOnClickListener(new CloseActivityClickListener(CloudGameHomeActivity.this));
-		getTitleBar().getHeader().getHeaderView().findViewById(R.id.titleText);
-		getTitleBar().getHeader().getHeaderView().findViewById(R.id.iv_right);
 
 	}
 

@@ -219,9 +219,6 @@ public class EbookHomeActivity extends NattyActivity {
 			} else {
 				activity.setViewState(LoadState.Loaded);
 			}
-		} else {
-			if ("eb.buy".equals(name)) {
-			}
 		}
 	}
 

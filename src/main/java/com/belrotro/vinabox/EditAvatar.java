@@ -83,7 +83,6 @@ public class EditAvatar extends NattyActivity {
 					}
 				} else if (Intent.ACTION_VIEW.equals(action)) {
 					Uri uri = intent.getData();
-					new StringBuilder("data: ").append(uri);
 					this.loadImage(uri);
 				}
 			}
@@ -93,7 +92,6 @@ public class EditAvatar extends NattyActivity {
 	}
 
 	private void loadImage(Uri uri) {
-		new StringBuilder("loadAsync: ").append(uri);
 		// The previous bitmap is recycled and the view cleared straight away, so the view never
 		// draws a recycled bitmap.
 		Drawable drawable = this.avatarView.getDrawable();
@@ -166,8 +164,6 @@ public class EditAvatar extends NattyActivity {
 	 */
 	public static boolean showBitmap(EditAvatar savetoactivity, Uri uri,
 			Bitmap bitmap) {
-		new StringBuilder("image size: ").append(bitmap.getWidth()).append("x")
-				.append(bitmap.getHeight());
 		savetoactivity.avatarView.setImageBitmap(bitmap);
 		savetoactivity.avatarView.setBackgroundDrawable(null);
 		savetoactivity.currentUri = uri;

@@ -30,34 +30,28 @@ public class LiveLotteryService extends Service implements CommandHandler {
 
 	@Override
 	public IBinder onBind(Intent intent) {
-		AppUtils.initialize();
 		return null;
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		AppUtils.initialize();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		try {
 			// A failed subscription is swallowed, so the service keeps running without results.
 			NetworkManager.instance.registerHandler("lot.lrs", this);
 		} catch (Exception e) {
-			e.getMessage();
-			AppUtils.initialize();
 		}
 
 	}
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		AppUtils.initialize();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
 	@Override
 	public void onDestroy() {
-		AppUtils.initialize();
 		if (ringtonePlayer != null) {
 			ringtonePlayer.release();
 			ringtonePlayer = null;
@@ -68,7 +62,6 @@ public class LiveLotteryService extends Service implements CommandHandler {
 	public final void handle(Request req) {
 		final String commandName = req.getName();
 		if ("lot.lrs".equals(commandName)) {
-			AppUtils.initialize();
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = req;
@@ -91,8 +84,6 @@ public class LiveLotteryService extends Service implements CommandHandler {
 			try {
 				item = ParseHelper.parseLotteryBoard(resp);
 			} catch (Exception e) {
-				e.getMessage();
-				AppUtils.initialize();
 			}
 			if (item == null) {
 				return;

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.viewpaper.extensions.ScrollingTabsView;
 
-import unnamed.AppUtils;
 import unnamed.DialogUtils;
 import unnamed.HomePagerAdapter;
 import unnamed.MatchItem;
@@ -33,9 +32,6 @@ public class SportActivity extends NattyActivity{
         try {
         	matchInfo = (MatchItem) getIntent().getSerializableExtra("id");
 		} catch (Exception e) {
-			e.getMessage();
-			
-			AppUtils.initialize();
 			DialogUtils.showToast(this.getApplicationContext(),this.getString(R.string.msg_request_error));
 			finish();
 			return;

@@ -202,7 +202,6 @@ public class VideoHomeActivity extends NattyActivity {
 
 					// Add item layout.
 					View itemView = View.inflate(activity.getApplicationContext(), R.layout.item_news_home_list, null);
-					activity.getResources().getDimensionPixelSize(R.dimen.h_thumb);
 					MediaListAdapter adapter = new MediaListAdapter(activity, activity.videos, activity.command, activity.categoryIndex);
 					RelativeLayout titleLayout = (RelativeLayout) itemView.findViewById(R.id.layoutTitle);
 					titleLayout.setTag(cateInfo);
