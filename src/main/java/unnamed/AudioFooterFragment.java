@@ -169,19 +169,19 @@ public final class AudioFooterFragment extends BaseFragment implements DialogInt
 			this.selectTab(1);
 			break;
 		case R.id.item_Play:
-			AudioItem tmp = null;
+			AudioItem audioItem = null;
 			try {
-				// If appConfig is not an AudioItem, the cast throws and tmp stays null, so the
-				// toast is shown.
-				tmp = (AudioItem) MyApplication.appConfig;
+				// If appConfig is not an AudioItem, the cast throws and audioItem stays null, so
+				// the toast is shown.
+				audioItem = (AudioItem) MyApplication.appConfig;
 			} catch (Exception ex){}
 			// The player opens only when there is a current audio item and type equals
 			// MyApplication.defaultRetryCount.
-			if (tmp != null && this.type == MyApplication.defaultRetryCount) {
+			if (audioItem != null && this.type == MyApplication.defaultRetryCount) {
 				Intent intent = new Intent(this.audioActivity.getApplicationContext(), AudioPlayerActivity.class);
 				// The player is asked for "rbt.ls.mine", with the current item's list position.
 				intent.putExtra("cmd", "rbt.ls.mine");
-				intent.putExtra("id", tmp.position);
+				intent.putExtra("id", audioItem.position);
 				this.audioActivity.startActivity(intent);
 			} else {
 				DialogUtils.showToast(this.audioActivity.getApplicationContext(), this.audioActivity.getResources().getString(R.string.msg_audio_playing));

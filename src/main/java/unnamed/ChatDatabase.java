@@ -20,10 +20,10 @@ public final class ChatDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onCreate(SQLiteDatabase sqlitedatabase)
+    public final void onCreate(SQLiteDatabase db)
     {
         // Only [from] is NOT NULL. Brackets quote names such as from and to that are SQL keywords.
-        sqlitedatabase.execSQL("CREATE TABLE if not exists message2 ( id INTEGER PRIMARY KEY autoincrement,[from] TEXT NOT NULL,[to] TEXT,[content] TEXT,timesend TEXT,read INTEGER,[type] INTEGER,status INTEGER,retry INTEGER,deleted INTEGER,timeRead TEXT,idserver TEXT);");
+        db.execSQL("CREATE TABLE if not exists message2 ( id INTEGER PRIMARY KEY autoincrement,[from] TEXT NOT NULL,[to] TEXT,[content] TEXT,timesend TEXT,read INTEGER,[type] INTEGER,status INTEGER,retry INTEGER,deleted INTEGER,timeRead TEXT,idserver TEXT);");
     }
 
     @Override

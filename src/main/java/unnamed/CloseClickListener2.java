@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseClickListener2 implements android.view.View.OnClickListener {
 	final FilmInfoDialog dialog;
 
-	CloseClickListener2(FilmInfoDialog wdialog) {
-		this.dialog = wdialog;
+	CloseClickListener2(FilmInfoDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

@@ -55,17 +55,17 @@ public final class CloudGameAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items != null ? (ListItem) items.get(i) : null;
+    public final Object getItem(int position) {
+        return items != null ? (ListItem) items.get(position) : null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
     	ImageTitleSubtitleHolder itsh;
     	ThreeImageTwoTextHolder itth;
     	CityViewHolder cvh;
@@ -78,7 +78,7 @@ public final class CloudGameAdapter extends BaseAdapter {
             cvh.imageView = (ImageView) view.findViewById(R.id.iv_avatar);
             cvh.titleView = (TextView) view.findViewById(R.id.tv_title);
             
-            GameItem gi = (GameItem) getItem(i);
+            GameItem gi = (GameItem) getItem(position);
             view.setId(viewId);
             cvh.titleView.setText(gi.title);
             cvh.imageView.setTag(gi.onlineUrl);
@@ -97,7 +97,7 @@ public final class CloudGameAdapter extends BaseAdapter {
     			itth = (ThreeImageTwoTextHolder) view.getTag();
     		}
     		
-    		GameItem gi = (GameItem) getItem(i);
+    		GameItem gi = (GameItem) getItem(position);
     		itth.title.setText(gi.title);
     		itth.image.setTag(gi.onlineUrl);
     		imageLoader.displayImage(gi.onlineUrl, itth.image, displayOptions);

@@ -36,15 +36,15 @@ public final class CommandListFragment extends BaseMenuFragment
     }
     
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The arguments must hold a "cmd" string. "lot" picks the light list layout and any other
         // value the plain one.
         cmd = getArguments().getString("cmd");
         if(cmd.equals("lot"))
-            rootView = layoutinflater.inflate(R.layout.frame_light_list, viewgroup, false);
+            rootView = inflater.inflate(R.layout.frame_light_list, container, false);
         else
-            rootView = layoutinflater.inflate(R.layout.frame_list, viewgroup, false);
+            rootView = inflater.inflate(R.layout.frame_list, container, false);
         listView = (ListView)rootView.findViewById(android.R.id.list);
         emptyView = (TextView)rootView.findViewById(android.R.id.empty);
         progressBar = (ProgressBar)rootView.findViewById(R.id.list_loading);

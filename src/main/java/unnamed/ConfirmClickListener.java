@@ -6,9 +6,9 @@ import android.view.View;
 final class ConfirmClickListener implements android.view.View.OnClickListener {
     final PromptDialogFragment owner;
 
-    ConfirmClickListener(PromptDialogFragment promptdialogfragment)
+    ConfirmClickListener(PromptDialogFragment owner)
     {
-        owner = promptdialogfragment;
+        this.owner = owner;
     }
 
     @Override

@@ -36,17 +36,17 @@ public final class ContactListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items != null ? (ListItem) items.get(i) : null;
+    public final Object getItem(int position) {
+        return items != null ? (ListItem) items.get(position) : null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
     	EmojiItemHolder holder = null;
     	
         if (view == null) {
@@ -71,7 +71,7 @@ public final class ContactListAdapter extends BaseAdapter {
         	holder = (EmojiItemHolder) view.getTag();
         }
         // Every element must be a ChatContact.
-        ChatContact item = (ChatContact) getItem(i);
+        ChatContact item = (ChatContact) getItem(position);
     	holder.textTitle.setText(item.name);   
     	
     	if(category.equals("zz.ct")){

@@ -38,9 +38,9 @@ final class EbookListHandler extends MessageHandlerBase {
 						// "tp" is the page total. With tp 3, page indexes 0, 1 and 2 load, then 3
 						// == 2 + 1 stops paging; tp 0 stops at once.
 						int count = params.getInt("tp");
-						int i = 1 + fragment.currentPage;
-						fragment.currentPage = i;
-						if (count == i + 1 || count == 0)
+						int page = 1 + fragment.currentPage;
+						fragment.currentPage = page;
+						if (count == page + 1 || count == 0)
 							fragment.noMorePages = true;
 						// currentPage advances even when no items are added for other commands.
 						if (command.startsWith("eb.ls") || command.startsWith("eb.sr")) {

@@ -7,12 +7,12 @@ import com.belrotro.vinabox.R;
 final class FavoriteConfirmListener6 implements DialogInterface.OnClickListener {
     final ListItemLongClickListener2 owner;
 
-    FavoriteConfirmListener6(ListItemLongClickListener2 listitemlongclicklistener2) {
-        owner = listitemlongclicklistener2;
+    FavoriteConfirmListener6(ListItemLongClickListener2 owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         // The same refreshing flag that chose the button label decides the action: remove and
         // reload from the store, or add.

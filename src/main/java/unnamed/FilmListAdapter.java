@@ -33,12 +33,12 @@ public final class FilmListAdapter extends BaseAdapter {
 	private aad displayOptions;
 	public aaf imageLoader;
 
-	public FilmListAdapter(Context c, List objects, String category, int nId) {
+	public FilmListAdapter(Context context, List objects, String category, int viewId) {
 
-		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = objects;
 		this.category = category;
-		this.viewId = nId;
+		this.viewId = viewId;
 		// The loader is the application-wide instance, shared with every adapter that reads it.
 		imageLoader = MyApplication.imageLoader;
 		aae builder = new aae();

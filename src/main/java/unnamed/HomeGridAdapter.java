@@ -38,20 +38,20 @@ public final class HomeGridAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         // Always returns null; where a branch sets a tag, the cell carries its item there instead.
         return null;
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0;
     }
     
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
     	CityViewHolder cityHolder;
     	TitleHolder titleHolder;
@@ -63,7 +63,7 @@ public final class HomeGridAdapter extends BaseAdapter
         	titleHolder =  new TitleHolder();
             titleHolder.title = (TextView)view.findViewById(R.id.title);
         	
-        	TitleUrlItem titleUrlfunnyStory = (TitleUrlItem) items.get(i);
+        	TitleUrlItem titleUrlfunnyStory = (TitleUrlItem) items.get(position);
 			view.setTag(titleUrlfunnyStory);
 			// These items must be TitleUrlItem; the cell shows the url field in upper case.
 			titleHolder.title.setText(titleUrlfunnyStory.url.toUpperCase());
@@ -74,7 +74,7 @@ public final class HomeGridAdapter extends BaseAdapter
         	titleHolder =  new TitleHolder();
             titleHolder.title = (TextView)view.findViewById(R.id.title);
         	
-        	final NewsItem2 titleUrlStories = (NewsItem2) items.get(i);
+        	final NewsItem2 titleUrlStories = (NewsItem2) items.get(position);
             // Here items must be NewsItem2, and the cell gets viewId as its id but no tag.
             view.setId(viewId);
 			titleHolder.title.setText(titleUrlStories.title);
@@ -85,7 +85,7 @@ public final class HomeGridAdapter extends BaseAdapter
         	cityHolder.titleView = (TextView)view.findViewById(R.id.item_cate2_title);
         	cityHolder.imageView = (ImageView)view.findViewById(R.id.item_cate2_thumb1);
         	
-        	TitleUrlItem titleUrlrelax = (TitleUrlItem) items.get(i);
+        	TitleUrlItem titleUrlrelax = (TitleUrlItem) items.get(position);
 			view.setTag(titleUrlrelax);
 			cityHolder.titleView.setText(titleUrlrelax.title);
 			// The item's id is cast to int and used as a drawable resource.
@@ -97,7 +97,7 @@ public final class HomeGridAdapter extends BaseAdapter
         	titleHolder =  new TitleHolder();
             titleHolder.title = (TextView)view.findViewById(R.id.title);
         	
-        	TitleUrlItem titleUrlsports = (TitleUrlItem) items.get(i);
+        	TitleUrlItem titleUrlsports = (TitleUrlItem) items.get(position);
 			view.setTag(titleUrlsports);
 			titleHolder.title.setText(titleUrlsports.url);
     	}
@@ -110,13 +110,13 @@ public final class HomeGridAdapter extends BaseAdapter
         	
         	if(category.equals("fb.87"))
         	{
-        		TitleUrlItem titleUrlGame = (TitleUrlItem) items.get(i);
+        		TitleUrlItem titleUrlGame = (TitleUrlItem) items.get(position);
     			view.setTag(titleUrlGame);
     			titleHolder.title.setText(titleUrlGame.url);        		
         	}	        	
         	else if(category.equals("ns.ls"))
         	{
-        		NewsItem newsItemGame = (NewsItem) items.get(i);
+        		NewsItem newsItemGame = (NewsItem) items.get(position);
     			view.setTag(newsItemGame);
     			titleHolder.title.setText(newsItemGame.title);
             	
@@ -133,7 +133,7 @@ public final class HomeGridAdapter extends BaseAdapter
         	titleHolder =  new TitleHolder();
             titleHolder.title = (TextView)view.findViewById(R.id.title);
         	
-        	TitleUrlItem titleUrlsports = (TitleUrlItem) items.get(i);
+        	TitleUrlItem titleUrlsports = (TitleUrlItem) items.get(position);
 			view.setTag(titleUrlsports);
 			titleHolder.title.setText(titleUrlsports.url);
     	}
@@ -155,7 +155,7 @@ public final class HomeGridAdapter extends BaseAdapter
             {
                 nih = (NewsItemHolder) view.getTag();
             } 
-            ListItem li = (ListItem) items.get(i);
+            ListItem li = (ListItem) items.get(position);
         	// Items that are not TitleUrlItem leave the recycled row showing its previous content.
         	if (li instanceof TitleUrlItem) {
         		TitleUrlItem ti = (TitleUrlItem) li;
@@ -181,7 +181,7 @@ public final class HomeGridAdapter extends BaseAdapter
             
             // TitleUrlItem gets ic_relex_more and ServiceItem gets ic_menu_star. Other types leave
             // the previous content.
-            ListItem li = (ListItem) items.get(i);
+            ListItem li = (ListItem) items.get(position);
             if (li instanceof TitleUrlItem) {
 	            TitleUrlItem ti = (TitleUrlItem) li;
 	            cityHolder.titleView.setText(ti.url);

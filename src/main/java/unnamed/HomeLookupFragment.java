@@ -41,18 +41,18 @@ extends BaseMenuFragment
 	private final MessageHandlerBase handler = new HomeLookupHandler(this);
 	private final View.OnClickListener retryListener = new HomeRetryListener(this);
 	@Override
-	public final void handle (Request p_request)
+	public final void handle (Request request)
 	{
-		super.handle(p_request);
-		final String l_name = p_request.getName();
+		super.handle(request);
+		final String name = request.getName();
 		
 		// All three names go to the handler as message 0.
-		if ("lu.ls".equals(l_name) || "wt.ct".equals(l_name) || "wt.dt".equals(l_name))
+		if ("lu.ls".equals(name) || "wt.ct".equals(name) || "wt.dt".equals(name))
 		{
-			final Message l_msg = new Message();
-			l_msg.what = 0;
-			l_msg.obj = p_request;
-			handler.sendMessage(l_msg);
+			final Message message = new Message();
+			message.what = 0;
+			message.obj = request;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -70,12 +70,12 @@ extends BaseMenuFragment
 			}
 		} else {
 			if (!requesting) {
-				final Command l_cmd = CommandFactory.createExtensionCommand(command, params);
+				final Command cmd = CommandFactory.createExtensionCommand(command, params);
 
 				requesting = true;
 				activity.setSupportProgressBarIndeterminateVisibility(false);
 				showState(LoadState.Loading);
-				NetworkManager.instance.sendCommand(l_cmd);
+				NetworkManager.instance.sendCommand(cmd);
 			}
 		}
 	}
@@ -139,24 +139,24 @@ extends BaseMenuFragment
 		super.onStop();
 	}
 
-	void showState(LoadState p_state)
+	void showState(LoadState state)
 	{
-		if (LoadState.Init.equals(p_state)) {
+		if (LoadState.Init.equals(state)) {
 			contentLayout.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			emptyView.setOnClickListener(null);
 			loadingView.setVisibility(View.VISIBLE);
-		} else if (LoadState.MoreLoading.equals(p_state)) {
+		} else if (LoadState.MoreLoading.equals(state)) {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.VISIBLE);
-		} else if (LoadState.Loading.equals(p_state)) {
+		} else if (LoadState.Loading.equals(state)) {
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.VISIBLE);
-		} else if (LoadState.Loaded.equals(p_state)) {
+		} else if (LoadState.Loaded.equals(state)) {
 			contentLayout.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.INVISIBLE);
-		} else if (LoadState.Empty.equals(p_state)) {
+		} else if (LoadState.Empty.equals(state)) {
 			contentLayout.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.VISIBLE);

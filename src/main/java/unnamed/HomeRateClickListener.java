@@ -16,10 +16,10 @@ implements View.OnClickListener
 	final HomeLookupFragment fragment;
 	private final TextView titleView;
 
-	HomeRateClickListener (HomeLookupFragment p_fr,
+	HomeRateClickListener (HomeLookupFragment fragment,
 												 TextView titleView)
 	{
-		fragment = p_fr;
+		this.fragment = fragment;
 		this.titleView = titleView;
 	}
 
@@ -28,12 +28,12 @@ implements View.OnClickListener
 	{
 		if (!fragment.requesting) {
 			final int id = v.getId();
-			final Intent l_intent = AppUtils.nattyListIntIdIntent(fragment.activity.getApplicationContext(),
+			final Intent intent = AppUtils.nattyListIntIdIntent(fragment.activity.getApplicationContext(),
 																													 "lu.ls",
 																													 id,
 																													 titleView.getText().toString());
 			// go intent
-			fragment.startActivity(l_intent);
+			fragment.startActivity(intent);
 		}
 	}
 }

@@ -8,19 +8,19 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener
 {
     final CommandListFragment owner;
     
-    ItemClickListener2(CommandListFragment commandlistfragment)
+    ItemClickListener2(CommandListFragment owner)
     {
-        owner = commandlistfragment;
+        this.owner = owner;
     }
     
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         Intent intent = null;
         // A position past the end of items leaves intent null, so that tap, like a null entry,
         // does nothing.
-        if(i < owner.adapter.items.size())
-            intent = (Intent)owner.adapter.items.get(i);
+        if(position < owner.adapter.items.size())
+            intent = (Intent)owner.adapter.items.get(position);
         if(intent != null)
             owner.startActivity(intent);
     }

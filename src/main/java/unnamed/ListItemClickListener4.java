@@ -9,16 +9,16 @@ import android.widget.AdapterView;
 final class ListItemClickListener4 implements AdapterView.OnItemClickListener {
     final AvatarPickerDialog owner;
 
-    ListItemClickListener4(AvatarPickerDialog avatarpickerdialog)
+    ListItemClickListener4(AvatarPickerDialog owner)
     {
-        owner = avatarpickerdialog;
+        this.owner = owner;
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The clicked row view's id is passed along with the position.
-        owner.listener.onItemChosen(i, view.getId());
+        owner.listener.onItemChosen(position, view.getId());
         owner.dialog.dismiss();
     }
 }

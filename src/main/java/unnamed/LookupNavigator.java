@@ -9,30 +9,30 @@ import android.support.v4.app.Fragment;
  */
 public final class LookupNavigator implements ItemNavigator {
 	@Override
-	public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-		TitleUrlItem localTitleUrlItem = (TitleUrlItem) paramListItem;
-		// A null string throws here.
-		if (paramString.equals("lookup")) {
+	public final void open(Context context, ListItem item, String command) {
+		TitleUrlItem urlItem = (TitleUrlItem) item;
+		// A null command throws here.
+		if (command.equals("lookup")) {
 			// Under lookup, title 0 opens dt.xr, 1 opens dt.go, and 2 opens the wt list; any other
 			// title does nothing.
-			if (localTitleUrlItem.title.equals("0")) {
-				Intent localIntent3 = AppUtils.webActivityIntent(paramContext.getApplicationContext(), localTitleUrlItem.url, "dt.xr", localTitleUrlItem.title);
-				paramContext.startActivity(localIntent3);
-			}else if (localTitleUrlItem.title.equals("1")) {
-				Intent localIntent2 = AppUtils.webActivityIntent(paramContext.getApplicationContext(), localTitleUrlItem.url, "dt.go", localTitleUrlItem.title);
-				paramContext.startActivity(localIntent2);
-			}else if (localTitleUrlItem.title.equals("2")) {
-				Intent localIntent1 = AppUtils.nattyListWithIdIntent(paramContext.getApplicationContext(), "wt", localTitleUrlItem.title, localTitleUrlItem.url);
-				paramContext.startActivity(localIntent1);
+			if (urlItem.title.equals("0")) {
+				Intent intent = AppUtils.webActivityIntent(context.getApplicationContext(), urlItem.url, "dt.xr", urlItem.title);
+				context.startActivity(intent);
+			}else if (urlItem.title.equals("1")) {
+				Intent intent = AppUtils.webActivityIntent(context.getApplicationContext(), urlItem.url, "dt.go", urlItem.title);
+				context.startActivity(intent);
+			}else if (urlItem.title.equals("2")) {
+				Intent intent = AppUtils.nattyListWithIdIntent(context.getApplicationContext(), "wt", urlItem.title, urlItem.url);
+				context.startActivity(intent);
 			}
-		}else if (paramString.equals("wt")) {
+		}else if (command.equals("wt")) {
 			// Under wt, the web activity opens with command wt.
-			Intent localWait = AppUtils.webActivityIntent(paramContext.getApplicationContext(), localTitleUrlItem.url, "wt", localTitleUrlItem.title);
-			paramContext.startActivity(localWait);
+			Intent intent = AppUtils.webActivityIntent(context.getApplicationContext(), urlItem.url, "wt", urlItem.title);
+			context.startActivity(intent);
 		}
 	}
 
 	@Override
-	public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+	public final void openFragment(Fragment fragment, ListItem item, String command) {
 	}
 }

@@ -10,8 +10,8 @@ implements View.OnClickListener
 {
 	final LookupListFragment fragment;
 
-	LookupRetryListener (LookupListFragment p_fr) {
-		fragment = p_fr;
+	LookupRetryListener (LookupListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

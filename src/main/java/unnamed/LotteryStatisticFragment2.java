@@ -71,13 +71,13 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
   }
   
   @Override
-  public void handle(Request obj)
+  public void handle(Request request)
   {
-    super.handle(obj);
+    super.handle(request);
     
     Message message = new Message();
     message.what = 0;
-    message.obj = obj;
+    message.obj = request;
     handler.sendMessage(message);
   }
   
@@ -156,23 +156,23 @@ public final class LotteryStatisticFragment2 extends BaseMenuFragment
    * Loading hides both results and the empty text. Empty also makes the empty text retry when
    * tapped.
    */
-  void setViewState(LoadState view)
+  void setViewState(LoadState state)
   {
-    if (LoadState.Loading.equals(view))
+    if (LoadState.Loading.equals(state))
     {
       contentScroll.setVisibility(View.GONE);
       emptyText.setVisibility(View.GONE);
       loadingBar.setVisibility(View.VISIBLE);
     }
 
-    if (LoadState.Loaded.equals(view))
+    if (LoadState.Loaded.equals(state))
     {
       contentScroll.setVisibility(View.VISIBLE);
       emptyText.setVisibility(View.GONE);
       loadingBar.setVisibility(View.GONE);
     }
 
-    if (LoadState.Empty.equals(view))
+    if (LoadState.Empty.equals(state))
     {
       contentScroll.setVisibility(View.GONE);
       emptyText.setVisibility(View.VISIBLE);

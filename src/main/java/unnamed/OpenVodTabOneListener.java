@@ -12,18 +12,18 @@ import com.belrotro.vinabox.VideoHomeActivity;
 public final class OpenVodTabOneListener implements View.OnClickListener {
     final VideoHomeActivity activity;
 
-    public OpenVodTabOneListener(VideoHomeActivity paramVideoHomeActivity) {
-        this.activity = paramVideoHomeActivity;
+    public OpenVodTabOneListener(VideoHomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (!VideoHomeActivity.isRequesting(this.activity)) {
-            Intent localIntent = new Intent(this.activity.getApplicationContext(), FixedTabActivity.class);
-            localIntent.putExtra("cmd", "vod");
+            Intent intent = new Intent(this.activity.getApplicationContext(), FixedTabActivity.class);
+            intent.putExtra("cmd", "vod");
             // Only this extra differs from OpenVodTabZeroListener, which passes 0.
-            localIntent.putExtra("ps", 1);
-            this.activity.startActivity(localIntent);
+            intent.putExtra("ps", 1);
+            this.activity.startActivity(intent);
         }
     }
 }

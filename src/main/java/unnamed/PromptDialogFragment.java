@@ -42,9 +42,9 @@ public final class PromptDialogFragment extends DialogFragment implements
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        view = layoutinflater.inflate(R.layout.dialog_prompt, viewgroup);
+        view = inflater.inflate(R.layout.dialog_prompt, container);
 
         noButton = (Button) view.findViewById(R.id.dialog_prompt_no);
         noButton.setOnClickListener(new CancelClickListener(this));
@@ -65,10 +65,10 @@ public final class PromptDialogFragment extends DialogFragment implements
     }
 
     @Override
-    public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // Only the Done action submits, and only after validation passes. Any other case returns
         // false so default handling continues.
-        if (EditorInfo.IME_ACTION_DONE == i && validateInput()) {
+        if (EditorInfo.IME_ACTION_DONE == actionId && validateInput()) {
             Bundle bundle = new Bundle();
             bundle.putString("bd", editText.getText().toString());
             listener.onResult(bundle, inputType);
@@ -84,12 +84,12 @@ public final class PromptDialogFragment extends DialogFragment implements
      * for 10001 it must be digits only. Any other type accepts non-empty text.
      */
     final boolean validateInput() {
-        String s;
-        s = editText.getText().toString();
-        if (AppUtils.isEmpty(s))
+        String text;
+        text = editText.getText().toString();
+        if (AppUtils.isEmpty(text))
             return false;
         if (inputType == 10002) {
-        	if (AppUtils.isVnMobileByPattern(AppUtils.normalizePhone(s)))
+        	if (AppUtils.isVnMobileByPattern(AppUtils.normalizePhone(text)))
 				return true;
 			// When getActivity() returns null the toast is skipped, but validation still fails.
 			if (getActivity() != null)
@@ -98,7 +98,7 @@ public final class PromptDialogFragment extends DialogFragment implements
 			return false;
         }
 		if (inputType == 10001) {
-			if (AppUtils.isDigitsOnly(s))
+			if (AppUtils.isDigitsOnly(text))
 				return true;
 			if (getActivity() != null)
 				DialogUtils.showToast(getActivity(), getString(R.string.msg_naptien_invalid));

@@ -12,17 +12,17 @@ final class PurchaseConfirmListener implements DialogInterface.OnClickListener {
     private final Context context;
     private final TitleUrlItem item;
 
-    PurchaseConfirmListener(PurchaseNavigator paramContentOpener, Context paramContext, TitleUrlItem paramTitleUrlItem) {
-        this.owner = paramContentOpener;
-        this.context = paramContext;
-        this.item = paramTitleUrlItem;
+    PurchaseConfirmListener(PurchaseNavigator owner, Context context, TitleUrlItem item) {
+        this.owner = owner;
+        this.context = context;
+        this.item = item;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // This builds the same intent as the id 0 path in PurchaseNavigator, so the two should
         // stay in step.
-        Intent localIntent = AppUtils.webActivityNamedIntent(this.context.getApplicationContext(), this.item.url, "", "dt.87", this.item.title);
-        this.context.startActivity(localIntent);
+        Intent intent = AppUtils.webActivityNamedIntent(this.context.getApplicationContext(), this.item.url, "", "dt.87", this.item.title);
+        this.context.startActivity(intent);
     }
 }

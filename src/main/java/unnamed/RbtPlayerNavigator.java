@@ -12,18 +12,18 @@ import com.belrotro.vinabox.RbtPlayerActivity;
  */
 public final class RbtPlayerNavigator implements ItemNavigator {
     @Override
-    public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-        RbtItem localRbtItemMessage = (RbtItem) paramListItem;
+    public final void open(Context context, ListItem item, String command) {
+        RbtItem rbtItem = (RbtItem) item;
         // The whole item is kept in a static field because only its list position goes in the
         // intent; each open overwrites it.
-        MyApplication.appConfig = localRbtItemMessage;
-        Intent localIntent = new Intent(paramContext.getApplicationContext(), RbtPlayerActivity.class);
-        localIntent.putExtra("cmd", paramString);
-        localIntent.putExtra("id", localRbtItemMessage.position);
-        paramContext.startActivity(localIntent);
+        MyApplication.appConfig = rbtItem;
+        Intent intent = new Intent(context.getApplicationContext(), RbtPlayerActivity.class);
+        intent.putExtra("cmd", command);
+        intent.putExtra("id", rbtItem.position);
+        context.startActivity(intent);
     }
 
     @Override
-    public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+    public final void openFragment(Fragment fragment, ListItem item, String command) {
     }
 }

@@ -14,17 +14,17 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
     final HomeFragment owner;
     private final ServiceItem item;
     
-    RegisterClickListener(HomeFragment homefragment, String s, ServiceItem serviceitem)
+    RegisterClickListener(HomeFragment owner, String cmd, ServiceItem item)
     {
-        owner = homefragment;
-        cmd = s;
-        item = serviceitem;
+        this.owner = owner;
+        this.cmd = cmd;
+        this.item = item;
     }
     
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        ValueMap valuemap = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
+        ValueMap params = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
         // Offline, this shows the same once-per-process dialog as requestSection and sends
         // nothing.
         if(!NetworkManager.instance.isConnected())
@@ -37,7 +37,7 @@ final class RegisterClickListener implements DialogInterface.OnClickListener
         } else
         if(!owner.loading)
         {
-            Command command = CommandFactory.createExtensionCommand(cmd, valuemap);
+            Command command = CommandFactory.createExtensionCommand(cmd, params);
             owner.loading = true;
             owner.activity.setSupportProgressBarIndeterminateVisibility(true);
             NetworkManager.instance.sendCommand(command);

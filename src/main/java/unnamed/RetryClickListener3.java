@@ -9,7 +9,7 @@ final class RetryClickListener3 implements View.OnClickListener {
 		this.fragment = ebookListFragment;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		// Local lists ignore the tap. Server lists restart paging from page 0.
 		if (!fragment.category.startsWith("eb.fvr") && !fragment.category.startsWith("eb.br")) {
             fragment.loading = false;

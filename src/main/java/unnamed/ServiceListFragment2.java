@@ -356,14 +356,14 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 	}
 
 	@Override
-	public final void handle(final Request cmd) {
-		super.handle(cmd);
+	public final void handle(final Request request) {
+		super.handle(request);
 
 		// Ignore responses until the fragment is ready
 		if (!sessionValid)
 			return;
 
-		String name = cmd.getName();
+		String name = request.getName();
 
 		// Only responses for this fragment's own command pass, plus lot.buy, lot.les, lot.le1,
 		// acc.gprs and every command starting with "s2".
@@ -378,7 +378,7 @@ public class ServiceListFragment2 extends BaseMenuFragment implements
 			Message msg = new Message();
 			// ServiceResponseHandler acts only on what == 0.
 			msg.what = 0;
-			msg.obj = cmd;
+			msg.obj = request;
 			handler.sendMessage(msg);
 		}
 	}

@@ -64,8 +64,8 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 			this);
 
 	@Override
-	public void handle(Request msg) {
-		super.handle(msg);
+	public void handle(Request request) {
+		super.handle(request);
 		// Only responses that arrive while sessionValid is set are queued. Anything else is
 		// dropped after the base class sees it.
 		if (!sessionValid)
@@ -73,7 +73,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 
 		Message message = new Message();
 		message.what = 0;
-		message.obj = msg;
+		message.obj = request;
 		handler.sendMessage(message);
 	}
 

@@ -15,11 +15,11 @@ final class ServiceRegisterListener implements DialogInterface.OnClickListener
 	private final String command;
 	private final ServiceItem service;
 	
-	ServiceRegisterListener(final RelaxHomeFragment f, final String cmd, final ServiceItem s)
+	ServiceRegisterListener(final RelaxHomeFragment fragment, final String command, final ServiceItem service)
 	{
-		fragment = f;
-		command = cmd;
-		service = s;
+		this.fragment = fragment;
+		this.command = command;
+		this.service = service;
 	}
 	
 	@Override

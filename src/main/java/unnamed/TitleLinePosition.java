@@ -5,23 +5,23 @@ public enum TitleLinePosition
     Bottom(0),
     Top(1);
 
-    private TitleLinePosition(int j)
+    private TitleLinePosition(int value)
     {
-        value = j;
+        this.value = value;
     }
 
     /**
      * Any value other than 0 or 1 yields null rather than an exception; callers must check.
      */
-    public static TitleLinePosition fromValue(int i)
+    public static TitleLinePosition fromValue(int value)
     {
-        TitleLinePosition atitlelineposition[] = values();
-        int j = atitlelineposition.length;
-        for(int k = 0; k < j; k++)
+        TitleLinePosition positions[] = values();
+        int count = positions.length;
+        for(int k = 0; k < count; k++)
         {
-            TitleLinePosition titleposition = atitlelineposition[k];
-            if(titleposition.value == i)
-                return titleposition;
+            TitleLinePosition position = positions[k];
+            if(position.value == value)
+                return position;
         }
 
         return null;

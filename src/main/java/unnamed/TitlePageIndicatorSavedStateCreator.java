@@ -17,11 +17,11 @@ public final class TitlePageIndicatorSavedStateCreator
     }
 
     /**
-     * Returns an array of i empty slots.
+     * Returns an array of size empty slots.
      */
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new TitlePageIndicator$SavedState[i];
+        return new TitlePageIndicator$SavedState[size];
     }
 
     public TitlePageIndicatorSavedStateCreator()

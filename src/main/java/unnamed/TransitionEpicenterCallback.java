@@ -8,10 +8,10 @@ final class TransitionEpicenterCallback extends android.transition.Transition.Ep
     private Rect epicenter;
     final TransitionOwner owner;
 
-    TransitionEpicenterCallback(TransitionOwner transitionowner)
+    TransitionEpicenterCallback(TransitionOwner owner)
     {
         super();
-        owner = transitionowner;
+        this.owner = owner;
     }
 
     /**

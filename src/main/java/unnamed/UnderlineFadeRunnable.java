@@ -14,17 +14,17 @@ public final class UnderlineFadeRunnable
     {
         if(UnderlinePageIndicator.a(indicator))
         {
-            int i = Math.max(UnderlinePageIndicator.b(indicator).getAlpha() - UnderlinePageIndicator.c(indicator), 0);
-            UnderlinePageIndicator.b(indicator).setAlpha(i);
+            int alpha = Math.max(UnderlinePageIndicator.b(indicator).getAlpha() - UnderlinePageIndicator.c(indicator), 0);
+            UnderlinePageIndicator.b(indicator).setAlpha(alpha);
             indicator.invalidate();
-            if(i > 0)
+            if(alpha > 0)
                 indicator.postDelayed(this, 30L);
         }
     }
 
-    public UnderlineFadeRunnable(UnderlinePageIndicator underlinepageindicator)
+    public UnderlineFadeRunnable(UnderlinePageIndicator indicator)
     {
-        indicator = underlinepageindicator;
+        this.indicator = indicator;
     }
 
     final UnderlinePageIndicator indicator;

@@ -13,9 +13,9 @@ public final class UnderlineStartFadeRunnable
             indicator.post(UnderlinePageIndicator.d(indicator));
     }
 
-    public UnderlineStartFadeRunnable(UnderlinePageIndicator underlinepageindicator)
+    public UnderlineStartFadeRunnable(UnderlinePageIndicator indicator)
     {
-        indicator = underlinepageindicator;
+        this.indicator = indicator;
     }
 
     final UnderlinePageIndicator indicator;

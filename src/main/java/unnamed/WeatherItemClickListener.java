@@ -16,12 +16,12 @@ implements AdapterView.OnItemClickListener
 {
 	final HomeLookupFragment fragment;
 
-	WeatherItemClickListener (HomeLookupFragment p_fr)
-	{ fragment = p_fr; }
+	WeatherItemClickListener (HomeLookupFragment fragment)
+	{ this.fragment = fragment; }
 
 	@Override
-	public final void onItemClick(AdapterView view,
-																View v,
+	public final void onItemClick(AdapterView parent,
+																View view,
 																int position,
 																long id)
 	{
@@ -29,10 +29,10 @@ implements AdapterView.OnItemClickListener
 			AppUtils.getApp(fragment.getActivity().getApplicationContext()).pendingItems = fragment.items;
 			AppUtils.getApp(fragment.getActivity().getApplicationContext()).selectedIndex = position;
 			// define item
-			final Intent l_intent = new Intent(fragment.activity, ViewPagerActivity.class);
-			l_intent.putExtra("cmd", "wt.dt");
+			final Intent intent = new Intent(fragment.activity, ViewPagerActivity.class);
+			intent.putExtra("cmd", "wt.dt");
 			// go intent
-			fragment.startActivity(l_intent);
+			fragment.startActivity(intent);
 		}
 	}
 }

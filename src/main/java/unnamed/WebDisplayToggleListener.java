@@ -11,12 +11,12 @@ import com.belrotro.vinabox.WebActivity;
 public final class WebDisplayToggleListener implements View.OnClickListener {
     final WebActivity activity;
 
-    public WebDisplayToggleListener(WebActivity paramWebActivity) {
-        this.activity = paramWebActivity;
+    public WebDisplayToggleListener(WebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         WebActivity.setWhiteBackground(this.activity, !WebActivity.isWhiteBackground(this.activity));
         // The page is rebuilt only when content exists; otherwise only the flag changes.
         if (WebActivity.getContentBuilder(this.activity) != null)

@@ -77,14 +77,14 @@ public class EbookHomeActivity extends NattyActivity {
 	// Only these four reply names go on to the handler as message 0, so the UI work happens on the
 	// handler's thread.
 	@Override
-	public final void handle(final Request obj) {
-		super.handle(obj);
-		final String name = obj.getName();
+	public final void handle(final Request request) {
+		super.handle(request);
+		final String name = request.getName();
 		if ("eb.cat".equals(name) || "eb.ls".equals(name)
 				|| "eb.buy".equals(name) || "eb.dt".equals(name)) {
 			final Message message = new Message();
 			message.what = 0;
-			message.obj = obj;
+			message.obj = request;
 			this.handler.sendMessage(message);
 		}
 	}
@@ -188,15 +188,15 @@ public class EbookHomeActivity extends NattyActivity {
 			// category gets a title row.
 			final ArrayList books = activity.books;
 			final TitleUrlItem category = activity.currentCategory;
-			final View inflate = View.inflate(activity.getApplicationContext(), R.layout.item_ebook_home_list, null);
-			final RelativeLayout viewById = (RelativeLayout) inflate.findViewById(R.id.layoutTitle);
+			final View rowView = View.inflate(activity.getApplicationContext(), R.layout.item_ebook_home_list, null);
+			final RelativeLayout titleLayout = (RelativeLayout) rowView.findViewById(R.id.layoutTitle);
 			// The row is identified by its view id (categoryIndex) and its tag (the category), and
 			// the click listener relies on them.
-			viewById.setTag(category);
-			viewById.setId(activity.categoryIndex);
-			viewById.setOnClickListener(new EbookHomeCategoryClickListener(activity));
-			((TextView) inflate.findViewById(R.id.tvCateName)).setText(category.url);
-			final HorizontalListView horizontalListView = (HorizontalListView) inflate.findViewById(R.id.list);
+			titleLayout.setTag(category);
+			titleLayout.setId(activity.categoryIndex);
+			titleLayout.setOnClickListener(new EbookHomeCategoryClickListener(activity));
+			((TextView) rowView.findViewById(R.id.tvCateName)).setText(category.url);
+			final HorizontalListView horizontalListView = (HorizontalListView) rowView.findViewById(R.id.list);
 			horizontalListView.setTag(Long.valueOf(category.id));
 			if (books != null) {
 				final EbookListAdapter adapter = new EbookListAdapter(activity, books, activity.requestCode, activity.categoryIndex);
@@ -205,7 +205,7 @@ public class EbookHomeActivity extends NattyActivity {
 				horizontalListView.setOnItemClickListener(new EbookHomeItemClickListener(activity));
 				horizontalListView.setOnItemLongClickListener(new EbookHomeItemLongClickListener(activity));
 			}
-			activity.contentLayout.addView(inflate);
+			activity.contentLayout.addView(rowView);
 			// Rows are appended in request order, so bookRows keeps the same order as the rows in
 			// contentLayout.
 			activity.bookRows.add(activity.books);
@@ -239,18 +239,18 @@ public class EbookHomeActivity extends NattyActivity {
 	}
 
 	@Override
-	public final boolean onCreateOptionsMenu(Menu idol) {
+	public final boolean onCreateOptionsMenu(Menu menu) {
 		this.searchView = new SearchView(super.getSherlock().getActionBar().getThemedContext());
 		this.searchView.setQueryHint(this.getString(R.string.menu_search));
 		this.searchView
 				.setOnQueryTextListener(new EbookSearchListener(this));
 		// The search view can collapse back to its icon.
-		idol
+		menu
 				.add(0, R.id.actionbar_default, 0,
 						this.getString(R.string.menu_search))
 						.setIcon(R.drawable.icon_search)
 						.setActionView(this.searchView).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
-		final SubMenu subMenu = idol.addSubMenu(0, R.id.actionbar_default, 0,
+		final SubMenu subMenu = menu.addSubMenu(0, R.id.actionbar_default, 0,
 				this.getString(R.string.title_menu));
 		subMenu.add(0, R.id.actionbar_farvorite, 0,
 				this.getString(R.string.title_favorite));
@@ -264,7 +264,7 @@ public class EbookHomeActivity extends NattyActivity {
 
 	@Override
 	public final boolean onOptionsItemSelected(final MenuItem item) {
-		boolean b = false;
+		boolean handled = false;
 		super.onOptionsItemSelected(item);
 		// Menu actions are ignored, and false is returned, while a request is loading. Otherwise
 		// any item counts as handled.
@@ -285,9 +285,9 @@ public class EbookHomeActivity extends NattyActivity {
 				break;
 			}
 			}
-			b = true;
+			handled = true;
 		}
-		return b;
+		return handled;
 	}
 
 	@Override

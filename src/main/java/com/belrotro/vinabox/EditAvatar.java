@@ -61,8 +61,8 @@ public class EditAvatar extends NattyActivity {
 	}
 
 	@Override
-	public final boolean onCreateOptionsMenu(Menu idol) {
-		idol.add(0, R.id.actionbar_default, 0, " ").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+	public final boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, R.id.actionbar_default, 0, " ").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return true;
 	}
 
@@ -162,16 +162,16 @@ public class EditAvatar extends NattyActivity {
 	/**
 	 * Records the Uri only once its bitmap is on screen. Always returns true.
 	 */
-	public static boolean showBitmap(EditAvatar savetoactivity, Uri uri,
+	public static boolean showBitmap(EditAvatar activity, Uri uri,
 			Bitmap bitmap) {
-		savetoactivity.avatarView.setImageBitmap(bitmap);
-		savetoactivity.avatarView.setBackgroundDrawable(null);
-		savetoactivity.currentUri = uri;
+		activity.avatarView.setImageBitmap(bitmap);
+		activity.avatarView.setBackgroundDrawable(null);
+		activity.currentUri = uri;
 		return true;
 	}
 
-	public static String resolvePath(EditAvatar savetoactivity, Uri uri) {
-		Cursor cursor = savetoactivity.getContentResolver().query(uri, null,
+	public static String resolvePath(EditAvatar activity, Uri uri) {
+		Cursor cursor = activity.getContentResolver().query(uri, null,
 				null, null, null);
 		String path;
 		if (cursor == null) {

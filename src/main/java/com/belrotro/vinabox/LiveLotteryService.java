@@ -93,13 +93,13 @@ public class LiveLotteryService extends Service implements CommandHandler {
 					R.drawable.ic_xoso, tickerText,
 					System.currentTimeMillis());
 
-			final Intent i =AppUtils.nattyListBoardIntent(service.getApplicationContext(),
+			final Intent intent =AppUtils.nattyListBoardIntent(service.getApplicationContext(),
 					"lot.lrs","", item.imageUrl,  item.title, item);
-			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// A request code taken from the current time, truncated to int, gives each result its
 			// own PendingIntent.
 			PendingIntent contentIntent = PendingIntent.getActivity(service,
-					(int) System.currentTimeMillis(), i, 0);
+					(int) System.currentTimeMillis(), intent, 0);
 			notification.setLatestEventInfo(service, service.getText(R.string.title_xoso_kqtt),
 					tickerText, contentIntent);
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -111,7 +111,7 @@ public class LiveLotteryService extends Service implements CommandHandler {
 			try {
 				// FLAG_ACTIVITY_NEW_TASK, added above, is needed because the activity is started
 				// from a Service context.
-				service.startActivity(i);
+				service.startActivity(intent);
 			} catch (Exception e) {
 				return;
 			}

@@ -190,11 +190,11 @@ public class VideoHomeActivity extends NattyActivity {
 						activity.videos.add(ParseHelper.parseBannerItem(resArray.getStruct(i)));
 					if (null != activity.videos) {
 						// Keep the key of the first video
-						final VodItem tmp = (VodItem) activity.videos.get(0);
+						final VodItem firstVideo = (VodItem) activity.videos.get(0);
 						// Each non-empty category overwrites currentKey, so the last one loaded
 						// wins.
-						if (null != tmp)
-							AppUtils.getApp(activity.getApplicationContext()).currentKey = tmp.price;
+						if (null != firstVideo)
+							AppUtils.getApp(activity.getApplicationContext()).currentKey = firstVideo.price;
 					}
 					
 					// Add category title
