@@ -279,29 +279,26 @@ public final class AudioListFragment extends BaseMenuFragment {
 		super.onDestroy();
 	}
 
-	/**
-	 * Visibility values are View constants: 0 is VISIBLE and 4 is INVISIBLE.
-	 */
 	final void showState(LoadState state) {
         if (LoadState.Init.equals(state)) {
-            this.contentLayout.setVisibility(4);
-            this.emptyView.setVisibility(4);
+            this.contentLayout.setVisibility(View.INVISIBLE);
+            this.emptyView.setVisibility(View.INVISIBLE);
             this.emptyView.setOnClickListener(null);
-            this.loadingBar.setVisibility(0);
+            this.loadingBar.setVisibility(View.VISIBLE);
         } else if (LoadState.MoreLoading.equals(state)) {
-            this.emptyView.setVisibility(4);
-            this.loadingBar.setVisibility(0);
+            this.emptyView.setVisibility(View.INVISIBLE);
+            this.loadingBar.setVisibility(View.VISIBLE);
         } else if (LoadState.Loading.equals(state)) {
-            this.emptyView.setVisibility(4);
-            this.loadingBar.setVisibility(0);
+            this.emptyView.setVisibility(View.INVISIBLE);
+            this.loadingBar.setVisibility(View.VISIBLE);
         } else if (LoadState.Loaded.equals(state)) {
-            this.contentLayout.setVisibility(0);
-            this.emptyView.setVisibility(4);
-            this.loadingBar.setVisibility(4);
+            this.contentLayout.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.INVISIBLE);
+            this.loadingBar.setVisibility(View.INVISIBLE);
         } else if (LoadState.Empty.equals(state)) {
-            this.contentLayout.setVisibility(4);
-            this.loadingBar.setVisibility(4);
-            this.emptyView.setVisibility(0);
+            this.contentLayout.setVisibility(View.INVISIBLE);
+            this.loadingBar.setVisibility(View.INVISIBLE);
+            this.emptyView.setVisibility(View.VISIBLE);
             this.emptyView.setOnClickListener(this.emptyClickListener);
         }
     }

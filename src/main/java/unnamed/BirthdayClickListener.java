@@ -21,10 +21,10 @@ public final class BirthdayClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         Calendar cal = Calendar.getInstance();
         // The fields are reset from the current date on every click, so the picker always opens at
-        // today. Calendar fields 1, 2 and 5 are YEAR, zero-based MONTH and DAY_OF_MONTH.
-        EditUserInformation.setBirthYear(this.activity, cal.get(1));
-        EditUserInformation.setBirthMonth(this.activity, cal.get(2));
-        EditUserInformation.setBirthDay(this.activity, cal.get(5));
+        // today. MONTH is zero-based.
+        EditUserInformation.setBirthYear(this.activity, cal.get(Calendar.YEAR));
+        EditUserInformation.setBirthMonth(this.activity, cal.get(Calendar.MONTH));
+        EditUserInformation.setBirthDay(this.activity, cal.get(Calendar.DAY_OF_MONTH));
         new DatePickerDialog(this.activity, new BirthdaySetListener(this), EditUserInformation.getBirthYear(this.activity), EditUserInformation.getBirthMonth(this.activity), EditUserInformation.getBirthDay(this.activity)).show();
     }
 }

@@ -22,9 +22,8 @@ public final class LogoutClickListener implements View.OnClickListener {
         Analytics.setValue(this.activity.getApplicationContext(), "us", "");
         Analytics.setValue(this.activity.getApplicationContext(), "pw", "");
         Intent i = new Intent(this.activity.getApplicationContext(), LoginNewActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. It removes activities above an existing
-        // login screen.
-        i.setFlags(67108864);
+        // Removes activities above an existing login screen.
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("EXIT", true);
         this.activity.startActivity(i);
         // Finishing keeps this screen from staying behind the login screen.

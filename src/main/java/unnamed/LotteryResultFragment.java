@@ -218,8 +218,7 @@ public final class LotteryResultFragment extends BaseMenuFragment
     static int secondsUntil(final String time)
     {
         final Calendar calendar = Calendar.getInstance();
-        // Fields 11, 12 and 13 are Calendar.HOUR_OF_DAY, MINUTE and SECOND.
-        final int nowSec = calendar.get(11) * 3600 + calendar.get(12) * 60 + calendar.get(13);
+        final int nowSec = calendar.get(Calendar.HOUR_OF_DAY) * 3600 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
         int targetSec = 0;
         try
         {

@@ -60,8 +60,7 @@ public final class NotificationBuilder {
 	this.context = context;
 
 	this.notification.when = System.currentTimeMillis();
-	// -1 is Notification.STREAM_DEFAULT.
-	this.notification.audioStreamType = -1;
+	this.notification.audioStreamType = Notification.STREAM_DEFAULT;
 	this.progressMax = 0;
 	this.people = new ArrayList();
     }
@@ -98,15 +97,14 @@ public final class NotificationBuilder {
 
     public final NotificationBuilder setAutoCancel() {
 	Notification target = this.notification;
-	// 0x10 is Notification.FLAG_AUTO_CANCEL. It is ORed in so that existing flags are kept.
-	target.flags = (0x10 | target.flags);
+	// ORed in so that existing flags are kept.
+	target.flags = (Notification.FLAG_AUTO_CANCEL | target.flags);
 	return this;
     }
 
     public final NotificationBuilder setDefaultsAll() {
-	// -1 is DEFAULT_ALL (sound, vibration and lights). 0x1 is FLAG_SHOW_LIGHTS.
-	this.notification.defaults = -1;
-	this.notification.flags = (0x1 | this.notification.flags);
+	this.notification.defaults = Notification.DEFAULT_ALL;
+	this.notification.flags = (Notification.FLAG_SHOW_LIGHTS | this.notification.flags);
 	return this;
     }
 

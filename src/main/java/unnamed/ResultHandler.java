@@ -76,8 +76,7 @@ final class ResultHandler extends MessageHandlerBase
                                     owner.contentLayout.removeAllViews();
                                     final View item = View.inflate(owner.activity.getApplicationContext(),
                                             R.layout.frame_lottery_live_wait, null);
-                                    // -1 is LayoutParams.MATCH_PARENT for both width and height.
-                                    final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -1);
+                                    final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                     owner.contentLayout.addView(item, params2);
                                     final TextView cap = (TextView) item.findViewById(R.id.tv_title);
                                     final TextView tvHour = (TextView) item.findViewById(R.id.tv_hour);
@@ -101,7 +100,7 @@ final class ResultHandler extends MessageHandlerBase
                                     final View item = View.inflate(owner.activity.getApplicationContext(),
                                             R.layout.item_text_notice_live_lottery, null);
                                     ((TextView) item.findViewById(R.id.title)).setText(desc);
-                                    final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, -1);
+                                    final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                     owner.contentLayout.addView(item, params2);
                                 }
                             }

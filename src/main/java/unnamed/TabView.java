@@ -31,7 +31,7 @@ public final class TabView extends TextView
         super.onMeasure(i, j);
         // Clamp the tab to the indicator's maximum tab width
         if(TabPageIndicator.c(indicator) > 0 && getMeasuredWidth() > TabPageIndicator.c(indicator))
-            super.onMeasure(android.view.View.MeasureSpec.makeMeasureSpec(TabPageIndicator.c(indicator), 0x40000000), j);
+            super.onMeasure(android.view.View.MeasureSpec.makeMeasureSpec(TabPageIndicator.c(indicator), android.view.View.MeasureSpec.EXACTLY), j);
     }
 
     int index;

@@ -28,8 +28,8 @@ final class VodItemMenuCallback implements ActionMode.Callback {
 	public final boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		// Both entries use group 0 and order 0, so the order they are added in is the order they
 		// appear.
-		menu.add(0, R.id.actionbar_xemonline, 0, this.fragment.getString(R.string.btn_xemonline)).setShowAsAction(1);
-		menu.add(0, R.id.actionbar_taive, 0, this.fragment.getString(R.string.btn_taive)).setShowAsAction(1);
+		menu.add(0, R.id.actionbar_xemonline, 0, this.fragment.getString(R.string.btn_xemonline)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		menu.add(0, R.id.actionbar_taive, 0, this.fragment.getString(R.string.btn_taive)).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 		return true;
 	}
 

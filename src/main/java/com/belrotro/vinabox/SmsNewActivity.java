@@ -395,14 +395,14 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // If the call succeeded.
-        if (requestCode == 1 && resultCode == 0xFFFFFFFF) { //RESULT_OK = -1
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             // Loads the chosen contact on a background thread with the progress indicator shown.
             this.contactUri = data.getData();
             setSupportProgressBarIndeterminateVisibility(true);
             (new Thread(null, this.contactLoadTask)).start();
         }
         else if (requestCode == this.contactRequestCode
-                && resultCode == 0xFFFFFFFF
+                && resultCode == RESULT_OK
                 ) {
         	if(data.hasExtra("CONTACTS_DATA")){
 	            ArrayList<ContactData> listCd = data.getParcelableArrayListExtra("CONTACTS_DATA"); // multiple select
