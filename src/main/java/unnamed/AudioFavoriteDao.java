@@ -39,8 +39,7 @@ public final class AudioFavoriteDao {
         if (cursor!=null)
         {
         	cursor.moveToFirst();
-        	int i = 0;
-            count = cursor.getInt(i);
+            count = cursor.getInt(0);
         	cursor.close();
         }
         // Only a count of exactly 50 removes the lowest _id, the earliest row since _id

@@ -176,10 +176,6 @@ public final class AudioListFragment extends BaseMenuFragment {
                         i++;
                     }
                     if (!(this.itemList == null || this.currentCategory == null)) {
-                        ArrayList items = this.itemList;
-
-                        TitleUrlItem category = this.currentCategory;
-                        String cmd = "au";
                         View layoutList = View.inflate(this.activity.getApplicationContext(), R.layout.item_relax_list_home, null);
                         RelativeLayout layoutTitle = (RelativeLayout) layoutList.findViewById(R.id.layoutTitle);
                         // Each section header carries its category position as its view id.
@@ -187,8 +183,8 @@ public final class AudioListFragment extends BaseMenuFragment {
                         TextView gridViewTitle = (TextView) layoutList.findViewById(R.id.tvCateName);
                         ExpandableHeightListView gridView = (ExpandableHeightListView) layoutList.findViewById(R.id.list);
                         layoutTitle.setOnClickListener(new ItemPlayClickListener(this));
-                        gridViewTitle.setText(category.url);
-                        AudioListAdapter adapter = new AudioListAdapter(this.activity, items, cmd, this.categoryIndex);
+                        gridViewTitle.setText(this.currentCategory.url);
+                        AudioListAdapter adapter = new AudioListAdapter(this.activity, this.itemList, "au", this.categoryIndex);
                         gridView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         gridView.setOnItemClickListener(new ListItemClickListener(this));

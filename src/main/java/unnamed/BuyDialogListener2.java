@@ -20,9 +20,6 @@ final class BuyDialogListener2 implements DialogInterface.OnClickListener {
         String s = String.format(owner.owner.getString(R.string.msg_nhaccho_mua), new Object[] {
             AppUtils.buildMessage(owner.owner.selectedItem.price)
         });
-        String s1 = owner.owner.selectedItem.title;
-        String s2 = owner.owner.getString(R.string.btn_yes);
-        BuyConfirmClickListener buyconfirmclicklistener = new BuyConfirmClickListener(this);
-        DialogUtils.showConfirmDialog(owner.owner.activity, s1, s, s2, buyconfirmclicklistener);
+        DialogUtils.showConfirmDialog(owner.owner.activity, owner.owner.selectedItem.title, s, owner.owner.getString(R.string.btn_yes), new BuyConfirmClickListener(this));
     }
 }

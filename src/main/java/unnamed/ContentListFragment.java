@@ -126,13 +126,10 @@ public final class ContentListFragment extends BaseMenuFragment
             return;
         favorites = new VodFavoriteStore(activity);
         listView.setVerticalFadingEdgeEnabled(false);
-        SherlockFragmentActivity sherlockfragmentactivity = activity;
-        ArrayList arraylist = items;
         Resources resources = activity.getResources();
         int i = R.dimen.h_thumb;
         resources.getDimensionPixelSize(i);
-        String s = command;
-        adapter = new MediaListAdapter(sherlockfragmentactivity, arraylist, s, 0);
+        adapter = new MediaListAdapter(activity, items, command, 0);
         // Favorites are not paged, so only the network list gets the load-more footer; footerText
         // and footerProgress stay null in favorite mode. The footer is added before setAdapter,
         // which older ListView versions require.
@@ -154,9 +151,8 @@ public final class ContentListFragment extends BaseMenuFragment
         // retry does nothing in favorite mode.
         items.clear();
         ArrayList arraylist = new ArrayList();
-        VodFavoriteStore vodfavoritestore = favorites;
         activity.getApplicationContext();
-        ArrayList arraylist1 = vodfavoritestore.getFavorites();
+        ArrayList arraylist1 = favorites.getFavorites();
         if(arraylist1.size() > 0)
         {
             for(int i = 0; i < arraylist1.size(); i++)
@@ -176,16 +172,13 @@ public final class ContentListFragment extends BaseMenuFragment
     public final void onStart()
     {
         super.onStart();
-        NetworkManager networkmanager = NetworkManager.instance;
-        String s = command;
         // Registered under the same names onStop removes. A vod.cat list also listens for
         // vod.buy.<key>, the name BuyConfirmClickListener sends under.
-        networkmanager.registerHandler(s, this);
+        NetworkManager.instance.registerHandler(command, this);
         if(command.startsWith("vod.cat"))
         {
-            NetworkManager networkmanager1 = NetworkManager.instance;
             String s1 = (new StringBuilder("vod.buy.")).append(key).toString();
-            networkmanager1.registerHandler(s1, this);
+            NetworkManager.instance.registerHandler(s1, this);
         }
         // open here is paired with close in onStop.
         if(favorites != null)
@@ -205,14 +198,11 @@ public final class ContentListFragment extends BaseMenuFragment
     public final void onStop()
     {
         super.onStop();
-        NetworkManager networkmanager = NetworkManager.instance;
-        String s = command;
-        networkmanager.unregisterListener(s);
+        NetworkManager.instance.unregisterListener(command);
         if(command.startsWith("vod.cat"))
         {
-            NetworkManager networkmanager1 = NetworkManager.instance;
             String s1 = (new StringBuilder("vod.buy.")).append(key).toString();
-            networkmanager1.unregisterListener(s1);
+            NetworkManager.instance.unregisterListener(s1);
         }
         if(loading)
         {
@@ -314,17 +304,15 @@ public final class ContentListFragment extends BaseMenuFragment
             Command command1 = null;
             if(s.startsWith("vod.cat"))
             {
-                String s2 = key;
                 // vod.cat keys must parse as integers, while ns.ls sends key as a string. ps is a
                 // page size of 10 and pi the page wanted, e.g. pageIndex 2 requests pi 3.
-                int i = Integer.parseInt(s2);
+                int i = Integer.parseInt(key);
                 ValueMap valuemap = ValueMap.newBuilder(3).put("cid", i).put("ps", 10).put("pi", pageIndex + 1).build();
                 command1 = CommandFactory.createExtensionCommand(s, valuemap);
             } else
             if(s.startsWith("ns.ls"))
             {
-                String s1 = key;
-                ValueMap valuemap1 = ValueMap.newBuilder(3).put("cid", s1).put("ps", 10).put("pi", pageIndex + 1).build();
+                ValueMap valuemap1 = ValueMap.newBuilder(3).put("cid", key).put("ps", 10).put("pi", pageIndex + 1).build();
                 command1 = CommandFactory.createExtensionCommand(s, valuemap1);
             }
             // Commands with other prefixes build nothing and send nothing, leaving loading false.
@@ -337,8 +325,7 @@ public final class ContentListFragment extends BaseMenuFragment
                     setState(LoadState.Init);
                 else
                     setState(LoadState.MoreLoading);
-                NetworkManager networkmanager = NetworkManager.instance;
-                networkmanager.sendCommand(command1);
+                NetworkManager.instance.sendCommand(command1);
                 return;
             }
         }

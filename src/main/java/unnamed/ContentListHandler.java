@@ -3,10 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.os.Message;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.belrotro.vinabox.R;
-
-import java.util.ArrayList;
 
 /**
  * Applies network responses posted by ContentListFragment.handle; only what=0 is processed.
@@ -28,11 +25,10 @@ final class ContentListHandler extends MessageHandlerBase {
         {
             String s1 = request.getName();
             ValueMap valuemap = request.getParams();
-            ContentListFragment contentlistfragment = owner;
             int index = 0;
             // loading is cleared before any branch, so an error reply also unblocks loadPage and
             // the buy confirmation.
-            contentlistfragment.loading = false;
+            owner.loading = false;
             owner.firstLoad = false;
             // A buy reply arrives under vod.buy.<key>. On success, the selectedItem set by the
             // long-click listener is passed to startService.
@@ -49,8 +45,7 @@ final class ContentListHandler extends MessageHandlerBase {
                     DialogUtils.showToast(owner.activity.getApplicationContext(), s3);
                     return;
                 }
-                SherlockFragmentActivity sherlockfragmentactivity = owner.activity;
-                Intent intent = AppUtils.downloadIntent(sherlockfragmentactivity, owner.selectedItem.id, owner.selectedItem.title, "", owner.selectedItem.downloadUrl);
+                Intent intent = AppUtils.downloadIntent(owner.activity, owner.selectedItem.id, owner.selectedItem.title, "", owner.selectedItem.downloadUrl);
                 owner.activity.startService(intent);
                 return;
             }
@@ -75,9 +70,7 @@ final class ContentListHandler extends MessageHandlerBase {
             // tp is the total page count; after the increment, tp == pageIndex + 1 marks the last
             // page, e.g. tp 3 ends paging when pageIndex becomes 2.
             int j = valuemap.getInt("tp");
-            ContentListFragment contentlistfragment1 = owner;
-            int k = contentlistfragment1.pageIndex + 1;
-            contentlistfragment1.pageIndex = k;
+            owner.pageIndex++;
             if(j == owner.pageIndex + 1)
                 owner.endOfPages = true;
             (new StringBuilder("pages=")).append(j).append(" endofpage=").append(owner.endOfPages);
@@ -86,10 +79,7 @@ final class ContentListHandler extends MessageHandlerBase {
             {
                 while(index < i) 
                 {
-                    ArrayList arraylist1 = owner.items;
-                    ValueMap jsonstruct1 = jsonarray.getStruct(index);
-                    VodItem vodItem = ParseHelper.parseBannerItem(jsonstruct1);
-                    arraylist1.add(vodItem);
+                    owner.items.add(ParseHelper.parseBannerItem(jsonarray.getStruct(index)));
                     index++;
                 }
                 owner.adapter.notifyDataSetChanged();
@@ -105,10 +95,7 @@ final class ContentListHandler extends MessageHandlerBase {
                 int l = 0;
                 while(l < i) 
                 {
-                    ArrayList arraylist = owner.items;
-                    ValueMap jsonstruct = jsonarray.getStruct(l);
-                    NewsItem newsitem = ParseHelper.parseThumbnailItem(jsonstruct, false);
-                    arraylist.add(newsitem);
+                    owner.items.add(ParseHelper.parseThumbnailItem(jsonarray.getStruct(l), false));
                     l++;
                 }
                 owner.adapter.notifyDataSetChanged();

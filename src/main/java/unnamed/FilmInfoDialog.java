@@ -35,8 +35,7 @@ public final class FilmInfoDialog {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
 		contentView = (TextView) dialog.findViewById(R.id.web_webview);
-		String result = html;
-		contentView.setText(Html.fromHtml(result));
+		contentView.setText(Html.fromHtml(html));
 
 		closeButton = (ImageView) dialog.findViewById(R.id.img_close);
 		closeButton.setOnClickListener(new CloseClickListener2(this));

@@ -246,8 +246,7 @@ public final class LotteryListAdapter extends BaseAdapter {
 			NamedUrlItem namedUrlItem = (NamedUrlItem) items.get(position);
 			viewHolder.subtitle.setText(namedUrlItem.name);
 			// The format string takes two arguments, url first and imageUrl second.
-			String s = String.format(inflater.getContext().getString(R.string.title_lookup_home_detail), namedUrlItem.url, namedUrlItem.imageUrl);
-			viewHolder.title.setText(s);
+			viewHolder.title.setText(String.format(inflater.getContext().getString(R.string.title_lookup_home_detail), namedUrlItem.url, namedUrlItem.imageUrl));
 		}
 		// For an unrecognised category, convertView is returned untouched and may be null.
 		return viewToModify;

@@ -181,20 +181,17 @@ public final class NewsCategoryFragment
   		  // Only a category with items adds a strip to contentLayout, in request order. Empty or
   		  // failed categories add none.
   		  View item = View.inflate(this.activity.getApplicationContext(), R.layout.item_news_home_list, null);
-  		  final ArrayList data = newsItems;
-  		  final TitleUrlItem info = currentCategory;
-  		  final int index = categoryIndex;
   		  RelativeLayout layout = (RelativeLayout)item.findViewById(R.id.layoutTitle);
   		  // the title's id carries the category position for the click listener
-  		  layout.setId(index);
+  		  layout.setId(categoryIndex);
   		  TextView tv = (TextView)item.findViewById(R.id.tvCateName);
   		  HorizontalListView lv = (HorizontalListView)item.findViewById(R.id.list);
   		  // The list's tag holds the category id.
-  		  lv.setTag(info.title);
+  		  lv.setTag(currentCategory.title);
   		  layout.setOnClickListener(new CategoryTitleClickListener(this));
-  		  tv.setText(info.url);
+  		  tv.setText(currentCategory.url);
   		  this.getResources().getDimensionPixelSize(R.dimen.h_thumb);
-  		  final MediaListAdapter adapter = new MediaListAdapter(this.activity, data, command, categoryIndex);
+  		  final MediaListAdapter adapter = new MediaListAdapter(this.activity, newsItems, command, categoryIndex);
   		  lv.setAdapter(adapter);
   		  adapter.notifyDataSetChanged();
   		  lv.setOnItemClickListener(new CategoryItemClickListener2(this));

@@ -96,9 +96,8 @@ public final class NotificationBuilder {
     }
 
     public final NotificationBuilder setAutoCancel() {
-	Notification target = this.notification;
 	// ORed in so that existing flags are kept.
-	target.flags = (Notification.FLAG_AUTO_CANCEL | target.flags);
+	this.notification.flags = (Notification.FLAG_AUTO_CANCEL | this.notification.flags);
 	return this;
     }
 
@@ -123,9 +122,8 @@ public final class NotificationBuilder {
     }
 
     public final Notification build() {
-	NotificationFactory impl = CompatHelper.impl;
 	new NotificationExtender();
-	return impl.build(this);
+	return CompatHelper.impl.build(this);
     }
 
     // caps text at 5120 characters

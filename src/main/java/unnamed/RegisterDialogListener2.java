@@ -25,8 +25,6 @@ final class RegisterDialogListener2
 	 */
 	@Override
 	public final void onClick(final DialogInterface dialog, final int id) {
-	  final NewsCategoryFragment fragment = this.fragment;
-	  final String cmdName = this.command;
 	  final ValueMap paramBuilder = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
 	  Command command = null;
 	  // Offline, the connection dialog appears at most once per sessionReady flag and nothing is
@@ -40,7 +38,7 @@ final class RegisterDialogListener2
 	  }
 	  // A click is dropped while another request is still in flight.
 	  if (fragment.loading) return;
-	  command = CommandFactory.createExtensionCommand(cmdName, paramBuilder);
+	  command = CommandFactory.createExtensionCommand(this.command, paramBuilder);
 	  fragment.loading = true;
 	  fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
 	  NetworkManager.instance.sendCommand(command);

@@ -72,7 +72,6 @@ final class ResultHandler extends MessageHandlerBase
                                 // server's "em" text in place of a board.
                                 if (LotteryResultFragment.secondsUntil(owner.targetTime) > 0)
                                 {
-                                    final String time = owner.targetTime;
                                     owner.contentLayout.removeAllViews();
                                     final View item = View.inflate(owner.activity.getApplicationContext(),
                                             R.layout.frame_lottery_live_wait, null);
@@ -86,7 +85,7 @@ final class ResultHandler extends MessageHandlerBase
                                             owner.title, owner.targetTime));
                                     // Recomputed from the clock so the countdown starts at the
                                     // current remaining time.
-                                    owner.secondsLeft = LotteryResultFragment.secondsUntil(time);
+                                    owner.secondsLeft = LotteryResultFragment.secondsUntil(owner.targetTime);
                                     owner.timer = new Timer();
                                     owner.timerTask = new CountdownTask(owner, tvHour, tvMinute, tvSecond);
                                     // First tick runs at once, then every second; the first tick

@@ -468,7 +468,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
             this.listView.setVisibility(View.INVISIBLE);
             this.emptyView.setVisibility(View.INVISIBLE);
             // Drops the retry listener so taps during loading cannot start a second request.
-            this.emptyView.setOnClickListener((View.OnClickListener) null);
+            this.emptyView.setOnClickListener(null);
             this.loadingView.setVisibility(View.VISIBLE);
         } else if (LoadState.MoreLoading.equals(state)) {
             // Only paged lists reach this state, and they always have the footer, so footerText is

@@ -119,7 +119,6 @@ public class ContactsListFragment extends ListFragment implements LoaderManager.
 			query = savedInstanceState.getString("query");
 			selectedPosition = savedInstanceState.getInt("com.belrotro.vinabox.SELECTED_ITEM", 0);
 		}
-		FragmentActivity currentActivity = getActivity();
 		TypedValue typedValue = new TypedValue();
 		getActivity().getTheme().resolveAttribute(android.R.attr.listPreferredItemHeight,
 				typedValue, true);
@@ -128,9 +127,8 @@ public class ContactsListFragment extends ListFragment implements LoaderManager.
 		// Row height in pixels from the theme's listPreferredItemHeight, given to
 		// ContactsListArrayAdapter.
 		int height = (int) typedValue.getDimension(metrics);
-		imageAdapter = new ContactsListArrayAdapter(this, currentActivity, height);
+		imageAdapter = new ContactsListArrayAdapter(this, activity, height);
 		imageAdapter.loadingBitmap = BitmapFactory.decodeResource(imageAdapter.resources, R.drawable.ic_contact_picture_holo_light);
-		ImageWorker currentAdapter = imageAdapter;
 		// The ImageCache lives in an ObservedFragment registered under the tag "ImageCache". An
 		// existing one is reused, so the cache outlives this fragment instance and is created only
 		// when none is held yet.
@@ -145,7 +143,7 @@ public class ContactsListFragment extends ListFragment implements LoaderManager.
 			imageCache = new ImageCache();
 			observedFragment.data = imageCache;
 		}
-		currentAdapter.imageCache = imageCache;
+		imageAdapter.imageCache = imageCache;
 	}
 
 	/**
@@ -342,16 +340,15 @@ public class ContactsListFragment extends ListFragment implements LoaderManager.
 
 	@Override
 	public final void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-		Cursor cursor = (Cursor) data;
 		if (loader.getId() == 1) {
-			cursorAdapter.swapCursor(cursor);
+			cursorAdapter.swapCursor(data);
 			// The checked row is restored once, on the first load after markSelectionPending with
 			// a non-empty query. Position and flag are reset afterwards either way.
 			if (choiceModeEnabled && !TextUtils.isEmpty(query) && selectionPending) {
 				// A position past the end of the cursor clears all choices instead.
-				if (cursor != null && cursor.moveToPosition(selectedPosition)) {
+				if (data != null && data.moveToPosition(selectedPosition)) {
 					Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,
-							String.valueOf(cursor.getLong(0)));
+							String.valueOf(data.getLong(0)));
 					getListView().setItemChecked(selectedPosition, true);
 				} else {
 					getListView().clearChoices();
