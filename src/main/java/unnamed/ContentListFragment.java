@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -126,9 +125,6 @@ public final class ContentListFragment extends BaseMenuFragment
             return;
         favorites = new VodFavoriteStore(activity);
         listView.setVerticalFadingEdgeEnabled(false);
-        Resources resources = activity.getResources();
-        int i = R.dimen.h_thumb;
-        resources.getDimensionPixelSize(i);
         adapter = new MediaListAdapter(activity, items, command, 0);
         // Favorites are not paged, so only the network list gets the load-more footer; footerText
         // and footerProgress stay null in favorite mode. The footer is added before setAdapter,
@@ -150,8 +146,6 @@ public final class ContentListFragment extends BaseMenuFragment
         // Rebuilds items from the store on every call. An empty store shows the empty view, whose
         // retry does nothing in favorite mode.
         items.clear();
-        ArrayList arraylist = new ArrayList();
-        activity.getApplicationContext();
         ArrayList arraylist1 = favorites.getFavorites();
         if(arraylist1.size() > 0)
         {

@@ -73,8 +73,6 @@ final class ContentListHandler extends MessageHandlerBase {
             owner.pageIndex++;
             if(j == owner.pageIndex + 1)
                 owner.endOfPages = true;
-            (new StringBuilder("pages=")).append(j).append(" endofpage=").append(owner.endOfPages);
-            AppUtils.initialize();
             if(s1.startsWith("vod.cat"))
             {
                 while(index < i) 

@@ -30,9 +30,6 @@ final class FavoriteDbHelper extends SQLiteOpenHelper {
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
-		new StringBuilder("Upgrading database from version ").append(oldVersion)
-				.append(" to ").append(newVersion)
-				.append(", which will destroy all old data");
 		// Upgrading drops every stored favorite. onCreate then rebuilds the empty table.
 		db.execSQL("DROP TABLE IF EXISTS GameFavorite");
 		onCreate(db);

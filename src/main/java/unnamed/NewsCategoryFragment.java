@@ -190,7 +190,6 @@ public final class NewsCategoryFragment
   		  lv.setTag(currentCategory.title);
   		  layout.setOnClickListener(new CategoryTitleClickListener(this));
   		  tv.setText(currentCategory.url);
-  		  this.getResources().getDimensionPixelSize(R.dimen.h_thumb);
   		  final MediaListAdapter adapter = new MediaListAdapter(this.activity, newsItems, command, categoryIndex);
   		  lv.setAdapter(adapter);
   		  adapter.notifyDataSetChanged();

@@ -122,7 +122,6 @@ public final class NotificationBuilder {
     }
 
     public final Notification build() {
-	new NotificationExtender();
 	return CompatHelper.impl.build(this);
     }
 

@@ -125,8 +125,6 @@ public final class ProductListFragment extends BaseMenuFragment {
 			// fetches.
 			if (type == 0)
 				items = (ArrayList) AppUtils.getApp(activity).pendingItems;
-			activity.getResources().getDimensionPixelSize(
-					R.dimen.h_big_thumb);
 			adapter = new WeatherListAdapter(activity, items, cmd, type);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(itemClick);

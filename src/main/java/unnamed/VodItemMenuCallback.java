@@ -44,7 +44,6 @@ final class VodItemMenuCallback implements ActionMode.Callback {
 	public final boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		switch (item.getItemId()) {
             case R.id.actionbar_xemonline: {
-                AppUtils.initialize();
                 // The player is started with the item's download URL and "ty" set to "local".
                 Intent intent = new Intent(this.fragment.getActivity().getApplicationContext().getApplicationContext(), VideoViewBuffer.class);
                 intent.putExtra("url", this.data.downloadUrl);
@@ -54,7 +53,6 @@ final class VodItemMenuCallback implements ActionMode.Callback {
                 break;
             }
             case R.id.actionbar_taive: {
-                AppUtils.initialize();
                 String message = String.format(this.fragment.getString(R.string.msg_nhaccho_mua), AppUtils.buildMessage(this.data.price));
                 String ok = this.fragment.getString(R.string.btn_yes);
                 // Buying requires the fragment to be a ServiceListFragment3; any other fragment

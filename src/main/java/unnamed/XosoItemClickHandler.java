@@ -53,8 +53,6 @@ public final class XosoItemClickHandler implements ItemNavigator {
 				ServiceListFragment2 listFragment = (ServiceListFragment2) fragment;
 				DialogUtils.showConfirmDialog(activity, channel.title, message, ok, new XosoBuyClickListener(this, listFragment, channel));
 			} catch (Exception e) {
-				e.getMessage();
-				AppUtils.initialize();
 				DialogUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.msg_error_unknown));
 			}
 		}

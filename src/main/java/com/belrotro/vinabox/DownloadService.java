@@ -42,7 +42,6 @@ public class DownloadService extends IntentService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		AppUtils.initialize();
 		final String state = Environment.getExternalStorageState();
 		if (Environment.MEDIA_MOUNTED.equals(state)) {
 			// storageDir stays null when external storage is not mounted, and every intent then
@@ -105,8 +104,6 @@ public class DownloadService extends IntentService {
 				return;
 			}
 
-			AppUtils.initialize();
-
 			PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), 0);
 			Notification notification = new Notification(R.drawable.ic_save, this.getString(R.string.btn_taive) + " " + 
 			title, System.currentTimeMillis());
@@ -137,7 +134,6 @@ public class DownloadService extends IntentService {
 				connection.connect();
 				final String contentType = connection.getContentType();
 
-				AppUtils.initialize();
 				// Nothing is written to disk for these content types.
 				if (contentType == null || contentType.startsWith("text/html")) {
 					broadcastStatus(7, id, title);
@@ -157,7 +153,6 @@ public class DownloadService extends IntentService {
 					mNotifyMgr.notify(id, notification);
 				}
 
-				AppUtils.initialize();
 				final byte data[] = new byte[6 * 1024];
 				int provider = 0;
 				int count;
@@ -181,8 +176,6 @@ public class DownloadService extends IntentService {
 						notification.contentView.setProgressBar(R.id.download_progress_progress, 100, percentComplete, false);
 						mNotifyMgr.notify(id, notification);
 					}
-
-					AppUtils.initialize();
 				}
 				// Status 5 is reached only when the read loop ends normally. Exceptions leave
 				// status 3 or 4.
@@ -294,8 +287,6 @@ public class DownloadService extends IntentService {
 					file.delete();
 				}
 			}
-
-			AppUtils.initialize();
 		}
 	}
 

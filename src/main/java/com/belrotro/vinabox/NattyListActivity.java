@@ -446,11 +446,7 @@ public class NattyListActivity extends NattyActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {
-            if (resultCode == RESULT_OK) {
-                command.equals("zz.hs");
-            }
-        }
+        // Does not call super, so results are not passed on to the fragments.
     }
 
 }

@@ -432,7 +432,6 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
      * Hides the keyboard for both fields, since either may hold focus.
      */
     private void hideKeyboard() {
-        this.getApplicationContext();
         InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(this.messageEdit.getWindowToken(), 0);
     	inputManager.hideSoftInputFromWindow(this.phoneEdit.getWindowToken(), 0);

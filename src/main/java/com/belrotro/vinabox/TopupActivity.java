@@ -152,7 +152,6 @@ public class TopupActivity extends NattyActivity {
 	}
 
 	public static void hideKeyboard(TopupActivity a) {
-		a.getApplicationContext();
 		InputMethodManager inputManager = (InputMethodManager) a
 				.getSystemService(INPUT_METHOD_SERVICE);
 		inputManager

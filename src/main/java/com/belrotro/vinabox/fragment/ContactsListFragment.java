@@ -347,8 +347,6 @@ public class ContactsListFragment extends ListFragment implements LoaderManager.
 			if (choiceModeEnabled && !TextUtils.isEmpty(query) && selectionPending) {
 				// A position past the end of the cursor clears all choices instead.
 				if (data != null && data.moveToPosition(selectedPosition)) {
-					Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI,
-							String.valueOf(data.getLong(0)));
 					getListView().setItemChecked(selectedPosition, true);
 				} else {
 					getListView().clearChoices();
