@@ -8,9 +8,9 @@ import android.view.View;
 final class CancelClickListener implements android.view.View.OnClickListener {
     final PromptDialogFragment owner;
 
-    CancelClickListener(PromptDialogFragment promptdialogfragment)
+    CancelClickListener(PromptDialogFragment fragment)
     {
-        owner = promptdialogfragment;
+        owner = fragment;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class CategoryClickListener implements View.OnClickListener
 {
 	final RelaxHomeFragment fragment;
 	
-	CategoryClickListener(final RelaxHomeFragment f)
+	CategoryClickListener(final RelaxHomeFragment fragment)
 	{
-		fragment = f;
+		this.fragment = fragment;
 	}
 	
 	@Override

@@ -71,8 +71,8 @@ public final class CodedWriter {
     output.write(buffer, 0, position);
     position = 0;
   }
-  public final void writeRawByte(int d) throws IOException {
-    byte b = (byte) d;
+  public final void writeRawByte(int value) throws IOException {
+    byte b = (byte) value;
     if (position == limit) flush();
     buffer[position++] = b;
   }

@@ -90,9 +90,9 @@ public final class ContentListFragment extends BaseMenuFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = layoutinflater.inflate(R.layout.frame_list, viewgroup, false);
+        rootView = inflater.inflate(R.layout.frame_list, container, false);
         listView = (ListView)rootView.findViewById(android.R.id.list);
         emptyView = (TextView)rootView.findViewById(android.R.id.empty);
         loadingBar = (ProgressBar)rootView.findViewById(R.id.list_loading);
@@ -146,11 +146,11 @@ public final class ContentListFragment extends BaseMenuFragment
         // Rebuilds items from the store on every call. An empty store shows the empty view, whose
         // retry does nothing in favorite mode.
         items.clear();
-        ArrayList arraylist1 = favorites.getFavorites();
-        if(arraylist1.size() > 0)
+        ArrayList favoriteItems = favorites.getFavorites();
+        if(favoriteItems.size() > 0)
         {
-            for(int i = 0; i < arraylist1.size(); i++)
-                items.add((ListItem)arraylist1.get(i));
+            for(int i = 0; i < favoriteItems.size(); i++)
+                items.add((ListItem)favoriteItems.get(i));
 
             setState(LoadState.Loaded);
             adapter.notifyDataSetChanged();
@@ -171,8 +171,8 @@ public final class ContentListFragment extends BaseMenuFragment
         NetworkManager.instance.registerHandler(command, this);
         if(command.startsWith("vod.cat"))
         {
-            String s1 = (new StringBuilder("vod.buy.")).append(key).toString();
-            NetworkManager.instance.registerHandler(s1, this);
+            String buyCommand = (new StringBuilder("vod.buy.")).append(key).toString();
+            NetworkManager.instance.registerHandler(buyCommand, this);
         }
         // open here is paired with close in onStop.
         if(favorites != null)
@@ -195,8 +195,8 @@ public final class ContentListFragment extends BaseMenuFragment
         NetworkManager.instance.unregisterListener(command);
         if(command.startsWith("vod.cat"))
         {
-            String s1 = (new StringBuilder("vod.buy.")).append(key).toString();
-            NetworkManager.instance.unregisterListener(s1);
+            String buyCommand = (new StringBuilder("vod.buy.")).append(key).toString();
+            NetworkManager.instance.unregisterListener(buyCommand);
         }
         if(loading)
         {
@@ -223,23 +223,23 @@ public final class ContentListFragment extends BaseMenuFragment
      * is set. MoreLoading and MoreLoaded use footerText without a null check, so they apply to
      * non-favorite lists only.
      */
-    void setState(LoadState loadstate)
+    void setState(LoadState state)
     {
-        if(LoadState.Init.equals(loadstate))
+        if(LoadState.Init.equals(state))
         {
             listView.setVisibility(View.INVISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
             emptyView.setOnClickListener(null);
             loadingBar.setVisibility(View.VISIBLE);
         } else
-        if(LoadState.MoreLoading.equals(loadstate))
+        if(LoadState.MoreLoading.equals(state))
         {
             footerText.setText(getString(R.string.msg_loading));
             footerProgress.setVisibility(View.VISIBLE);
             if(endOfPages && footerView != null && listView != null)
                 listView.removeFooterView(footerView);
         } else
-        if(LoadState.MoreLoaded.equals(loadstate))
+        if(LoadState.MoreLoaded.equals(state))
         {
             footerText.setText(getString(R.string.msg_more));
             footerProgress.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public final class ContentListFragment extends BaseMenuFragment
             if(endOfPages && footerView != null && listView != null)
                 listView.removeFooterView(footerView);
         } else
-        if(LoadState.Loading.equals(loadstate))
+        if(LoadState.Loading.equals(state))
         {
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
@@ -255,7 +255,7 @@ public final class ContentListFragment extends BaseMenuFragment
             if(endOfPages && footerView != null && listView != null)
                 listView.removeFooterView(footerView);
         } else
-        if(LoadState.Loaded.equals(loadstate))
+        if(LoadState.Loaded.equals(state))
         {
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.INVISIBLE);
@@ -267,7 +267,7 @@ public final class ContentListFragment extends BaseMenuFragment
             if(endOfPages && footerView != null && listView != null)
                 listView.removeFooterView(footerView);
         } else
-        if(LoadState.Empty.equals(loadstate))
+        if(LoadState.Empty.equals(state))
         {
             listView.setVisibility(View.INVISIBLE);
             loadingBar.setVisibility(View.INVISIBLE);
@@ -278,7 +278,7 @@ public final class ContentListFragment extends BaseMenuFragment
         }
     }
 
-    void loadPage(String s)
+    void loadPage(String cmd)
     {
         // When offline, the connection dialog is shown only while sessionReady is false. Only a
         // list with no page yet switches to the empty view.
@@ -295,22 +295,22 @@ public final class ContentListFragment extends BaseMenuFragment
             // clears loading.
             if(loading || endOfPages)
                 return;
-            Command command1 = null;
-            if(s.startsWith("vod.cat"))
+            Command request = null;
+            if(cmd.startsWith("vod.cat"))
             {
                 // vod.cat keys must parse as integers, while ns.ls sends key as a string. ps is a
                 // page size of 10 and pi the page wanted, e.g. pageIndex 2 requests pi 3.
-                int i = Integer.parseInt(key);
-                ValueMap valuemap = ValueMap.newBuilder(3).put("cid", i).put("ps", 10).put("pi", pageIndex + 1).build();
-                command1 = CommandFactory.createExtensionCommand(s, valuemap);
+                int categoryId = Integer.parseInt(key);
+                ValueMap args = ValueMap.newBuilder(3).put("cid", categoryId).put("ps", 10).put("pi", pageIndex + 1).build();
+                request = CommandFactory.createExtensionCommand(cmd, args);
             } else
-            if(s.startsWith("ns.ls"))
+            if(cmd.startsWith("ns.ls"))
             {
-                ValueMap valuemap1 = ValueMap.newBuilder(3).put("cid", key).put("ps", 10).put("pi", pageIndex + 1).build();
-                command1 = CommandFactory.createExtensionCommand(s, valuemap1);
+                ValueMap args = ValueMap.newBuilder(3).put("cid", key).put("ps", 10).put("pi", pageIndex + 1).build();
+                request = CommandFactory.createExtensionCommand(cmd, args);
             }
             // Commands with other prefixes build nothing and send nothing, leaving loading false.
-            if(command1 != null)
+            if(request != null)
             {
                 loading = true;
                 // The first page shows the full-screen spinner, and later pages show the footer
@@ -319,7 +319,7 @@ public final class ContentListFragment extends BaseMenuFragment
                     setState(LoadState.Init);
                 else
                     setState(LoadState.MoreLoading);
-                NetworkManager.instance.sendCommand(command1);
+                NetworkManager.instance.sendCommand(request);
                 return;
             }
         }

@@ -11,8 +11,8 @@ import com.belrotro.vinabox.R;
 final class ContentListHandler extends MessageHandlerBase {
     final ContentListFragment owner;
 
-    ContentListHandler(ContentListFragment contentlistfragment) {
-        owner = contentlistfragment;
+    ContentListHandler(ContentListFragment fragment) {
+        owner = fragment;
     }
 
     @Override
@@ -23,8 +23,8 @@ final class ContentListHandler extends MessageHandlerBase {
             return;
         if(message.what == 0)
         {
-            String s1 = request.getName();
-            ValueMap valuemap = request.getParams();
+            String name = request.getName();
+            ValueMap params = request.getParams();
             int index = 0;
             // loading is cleared before any branch, so an error reply also unblocks loadPage and
             // the buy confirmation.
@@ -32,17 +32,17 @@ final class ContentListHandler extends MessageHandlerBase {
             owner.firstLoad = false;
             // A buy reply arrives under vod.buy.<key>. On success, the selectedItem set by the
             // long-click listener is passed to startService.
-            if(s1.startsWith("vod.buy"))
+            if(name.startsWith("vod.buy"))
             {
                 owner.activity.setSupportProgressBarIndeterminateVisibility(false);
                 owner.setState(LoadState.Loaded);
                 // Any ec key marks an error; em is shown if present, otherwise a generic message.
-                if(valuemap.containsKey("ec"))
+                if(params.containsKey("ec"))
                 {
-                    String s3 = valuemap.getString("em");
-                    if(AppUtils.isEmpty(s3))
-                        s3 = owner.getString(R.string.msg_request_error);
-                    DialogUtils.showToast(owner.activity.getApplicationContext(), s3);
+                    String msg = params.getString("em");
+                    if(AppUtils.isEmpty(msg))
+                        msg = owner.getString(R.string.msg_request_error);
+                    DialogUtils.showToast(owner.activity.getApplicationContext(), msg);
                     return;
                 }
                 Intent intent = AppUtils.downloadIntent(owner.activity, owner.selectedItem.id, owner.selectedItem.title, "", owner.selectedItem.downloadUrl);
@@ -51,17 +51,17 @@ final class ContentListHandler extends MessageHandlerBase {
             }
             // A failed page leaves pageIndex unchanged, so tapping the footer requests the same
             // page again; only a list with no pages shows empty.
-            if(valuemap.containsKey("ec"))
+            if(params.containsKey("ec"))
             {
                 
                 if(owner.pageIndex == -1)
                     owner.setState(LoadState.Empty);
                 return;
             }
-            ListValue jsonarray = valuemap.getList("rs");
-            int i = jsonarray.size();
+            ListValue rs = params.getList("rs");
+            int count = rs.size();
             // An empty result after earlier pages still advances pageIndex below.
-            if(i == 0 && owner.pageIndex == -1)
+            if(count == 0 && owner.pageIndex == -1)
             {
                 owner.setState(LoadState.Empty);
                 return;
@@ -69,15 +69,15 @@ final class ContentListHandler extends MessageHandlerBase {
             
             // tp is the total page count; after the increment, tp == pageIndex + 1 marks the last
             // page, e.g. tp 3 ends paging when pageIndex becomes 2.
-            int j = valuemap.getInt("tp");
+            int totalPages = params.getInt("tp");
             owner.pageIndex++;
-            if(j == owner.pageIndex + 1)
+            if(totalPages == owner.pageIndex + 1)
                 owner.endOfPages = true;
-            if(s1.startsWith("vod.cat"))
+            if(name.startsWith("vod.cat"))
             {
-                while(index < i) 
+                while(index < count) 
                 {
-                    owner.items.add(ParseHelper.parseBannerItem(jsonarray.getStruct(index)));
+                    owner.items.add(ParseHelper.parseBannerItem(rs.getStruct(index)));
                     index++;
                 }
                 owner.adapter.notifyDataSetChanged();
@@ -88,12 +88,12 @@ final class ContentListHandler extends MessageHandlerBase {
                 	owner.setState(LoadState.MoreLoaded);    
                 return;
             }
-            if(s1.startsWith("ns.ls"))
+            if(name.startsWith("ns.ls"))
             {
                 int l = 0;
-                while(l < i) 
+                while(l < count) 
                 {
-                    owner.items.add(ParseHelper.parseThumbnailItem(jsonarray.getStruct(l), false));
+                    owner.items.add(ParseHelper.parseThumbnailItem(rs.getStruct(l), false));
                     l++;
                 }
                 owner.adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		File fileDel = new File((new StringBuilder()).append(this.parent.fragment.downloadDir).append("/").append(fileName).toString());
         // A file that is missing, or that File.delete refuses (for example a non-empty folder),
         // counts as a failure and shows the error toast.

@@ -8,13 +8,13 @@ import android.content.DialogInterface;
 final class DismissDialogListener implements DialogInterface.OnClickListener {
     final ListItemLongClickListener2 owner;
 
-    DismissDialogListener(ListItemLongClickListener2 listitemlongclicklistener2) {
-        owner = listitemlongclicklistener2;
+    DismissDialogListener(ListItemLongClickListener2 listener) {
+        owner = listener;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }

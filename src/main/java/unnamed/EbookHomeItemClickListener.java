@@ -19,7 +19,7 @@ public final class EbookHomeItemClickListener implements AdapterView.OnItemClick
 
     @Override
     public final void onItemClick(final AdapterView<?> parent,
-            final View viewClicked, final int pos, final long arg3) {
+            final View viewClicked, final int pos, final long id) {
         
         // Focus is cleared even when the click is then ignored.
         EbookHomeActivity.getSearchView(this.activity).clearFocus();

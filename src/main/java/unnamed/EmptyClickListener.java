@@ -9,9 +9,9 @@ final class EmptyClickListener implements View.OnClickListener
 {
 	final ListingFragment fragment;
 	
-	EmptyClickListener(final ListingFragment f)
+	EmptyClickListener(final ListingFragment fragment)
 	{
-		fragment = f;
+		this.fragment = fragment;
 	}
 	
 	@Override

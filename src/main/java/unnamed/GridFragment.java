@@ -24,9 +24,9 @@ public final class GridFragment extends BaseMenuFragment
     }
 
     @Override
-    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = layoutinflater.inflate(R.layout.frame_grid_view, viewgroup, false);
+        rootView = inflater.inflate(R.layout.frame_grid_view, container, false);
         return rootView;
     }
 
@@ -44,9 +44,9 @@ public final class GridFragment extends BaseMenuFragment
             // the listener is attached.
             phoneType = arguments.getString("vinaphonetype");
             GridView gridview = (GridView)rootView.findViewById(R.id.frame_gridview);
-            MenuGridAdapter menugridadapter = new MenuGridAdapter(activity, phoneType);
-            gridview.setAdapter(menugridadapter);
-            gridview.setOnItemClickListener(new GridItemClickListener3(this, menugridadapter));
+            MenuGridAdapter adapter = new MenuGridAdapter(activity, phoneType);
+            gridview.setAdapter(adapter);
+            gridview.setOnItemClickListener(new GridItemClickListener3(this, adapter));
         }
     }
 

@@ -12,24 +12,24 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener
 {
     final HomeFragment owner;
     
-    GridItemClickListener(HomeFragment homefragment)
+    GridItemClickListener(HomeFragment fragment)
     {
-        owner = homefragment;
+        owner = fragment;
     }
     
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if(!owner.loading)
         {
             // The TitleUrlItem comes from the cell view's tag, and a cell without one does
             // nothing. fb.sh opens with id "0", and fb.lg opens without an id.
-            TitleUrlItem tu = (TitleUrlItem)view.getTag();
-            if(tu != null)
-                if(tu.title.equals("fb.sh"))
+            TitleUrlItem item = (TitleUrlItem)view.getTag();
+            if(item != null)
+                if(item.title.equals("fb.sh"))
                     owner.startActivity(AppUtils.nattyListWithIdIntent(owner.activity.getApplicationContext(), "fb.sh", "0", owner.getString(R.string.sport_dayly)));
                 else
-                if(tu.title.equals("fb.lg"))
+                if(item.title.equals("fb.lg"))
                     owner.startActivity(AppUtils.nattyListIntent(owner.activity.getApplicationContext(), "fb.lg", owner.activity.getString(R.string.sport_league)));
         }
     }

@@ -9,25 +9,25 @@ import android.support.v4.app.Fragment;
  */
 public final class HoCategoryNavigator implements ItemNavigator {
     @Override
-    public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-        TitleUrlItem localTitleUrlItem = (TitleUrlItem) paramListItem;
+    public final void open(Context context, ListItem item, String key) {
+        TitleUrlItem titleItem = (TitleUrlItem) item;
         // A null string throws here; any value other than 0 opens ho.ls.
-        if (paramString.equals("0")) {
+        if (key.equals("0")) {
             // Under 0, a title of 1 opens ho.cat and any other title opens rel.cat.
-            if (localTitleUrlItem.title.equals("1")) {
-                Intent localIntent2 = AppUtils.nattyListWithIdIntent(paramContext.getApplicationContext(), "ho.cat", localTitleUrlItem.title, localTitleUrlItem.url);
-                paramContext.startActivity(localIntent2);
+            if (titleItem.title.equals("1")) {
+                Intent intent = AppUtils.nattyListWithIdIntent(context.getApplicationContext(), "ho.cat", titleItem.title, titleItem.url);
+                context.startActivity(intent);
                 return;
             }
-            Intent localIntent1 = AppUtils.nattyListWithIdIntent(paramContext.getApplicationContext(), "rel.cat", localTitleUrlItem.title, localTitleUrlItem.url);
-            paramContext.startActivity(localIntent1);
+            Intent intent = AppUtils.nattyListWithIdIntent(context.getApplicationContext(), "rel.cat", titleItem.title, titleItem.url);
+            context.startActivity(intent);
             return;
         }
-        Intent localIntent = AppUtils.nattyListWithIdIntent(paramContext.getApplicationContext(), "ho.ls", localTitleUrlItem.title, localTitleUrlItem.url);
-        paramContext.startActivity(localIntent);
+        Intent intent = AppUtils.nattyListWithIdIntent(context.getApplicationContext(), "ho.ls", titleItem.title, titleItem.url);
+        context.startActivity(intent);
     }
 
     @Override
-    public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+    public final void openFragment(Fragment fragment, ListItem item, String key) {
     }
 }

@@ -8,8 +8,8 @@ import android.support.v4.util.LruCache;
 final class ImageCacheLru extends LruCache {
 	final ImageCache cache;
 
-	ImageCacheLru(ImageCache imagecache, int i) {
-		super(i);
-		this.cache = imagecache;
+	ImageCacheLru(ImageCache cache, int maxSize) {
+		super(maxSize);
+		this.cache = cache;
 	}
 }

@@ -16,8 +16,8 @@ public final class LinePageIndicatorSavedStateCreator implements Parcelable.Crea
         return new LinePageIndicator$SavedState(parcel, (byte) 0);
     }
 
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new LinePageIndicator$SavedState[i];
+        return new LinePageIndicator$SavedState[size];
     }
 }

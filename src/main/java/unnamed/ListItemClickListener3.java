@@ -13,16 +13,16 @@ final class ListItemClickListener3 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // A position equal to items.size() is the row after the last item, so tapping it requests
         // the next page instead of opening an item.
-        if(i == host.items.size())
+        if(position == host.items.size())
         {
             host.requestPage(host.requestKey);
         } else
         {
-            host.pageCount = i;
+            host.pageCount = position;
             host.currentItem = (GameItem)host.items.get(host.pageCount);
             if(host.currentItem != null)
                 host.startActivity(AppUtils.webActivityFullIntent(host.activity.getApplicationContext(), host.getString(R.string.title_detail), host.currentItem.title, "ga.dt", host.currentItem.categoryId, host.currentItem.price, Boolean.valueOf(true)));

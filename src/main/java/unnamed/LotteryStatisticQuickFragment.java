@@ -100,14 +100,14 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
   }
   
   @Override
-  public void handle(Request obj)
+  public void handle(Request request)
   {
-    super.handle(obj);
+    super.handle(request);
     
     // Passes the reply on as what 0, the only value the handler processes.
     Message message = new Message();
     message.what = 0;
-    message.obj = obj;
+    message.obj = request;
     handler.sendMessage(message);
   }
   
@@ -210,19 +210,19 @@ public final class LotteryStatisticQuickFragment extends BaseMenuFragment implem
 	/**
 	 * Only the progress bar changes here; Loaded and Empty look the same.
 	 */
-	void setViewState(LoadState view)
+	void setViewState(LoadState state)
   {
-    if (LoadState.Loading.equals(view))
+    if (LoadState.Loading.equals(state))
     {
       loadingBar.setVisibility(View.VISIBLE);
     }
     
-    if (LoadState.Loaded.equals(view))
+    if (LoadState.Loaded.equals(state))
     {
       loadingBar.setVisibility(View.GONE);
     }
     
-    if (LoadState.Empty.equals(view))
+    if (LoadState.Empty.equals(state))
     {
       loadingBar.setVisibility(View.GONE);
     }

@@ -29,21 +29,21 @@ final class MenuActionRunnable implements Runnable {
 					TopupActivity.class);
 			fragment.startActivity(intent);
 		} else if (title.equals(fragment.activity.getString(R.string.title_user_infor))) {
-			Intent intent1 = new Intent(fragment.activity.getApplicationContext(),
+			Intent intent = new Intent(fragment.activity.getApplicationContext(),
 					UserInformationActivity.class);
 			// "ps" is 0, 1 or 2 and tells apart the three rows that open UserInformationActivity.
-			intent1.putExtra("ps", 0);
-			fragment.startActivity(intent1);
+			intent.putExtra("ps", 0);
+			fragment.startActivity(intent);
 		} else if (title.equals(fragment.activity.getString(R.string.title_call_history))) {
-			Intent intent1 = new Intent(fragment.activity.getApplicationContext(),
+			Intent intent = new Intent(fragment.activity.getApplicationContext(),
 					UserInformationActivity.class);
-			intent1.putExtra("ps", 1);
-			fragment.startActivity(intent1);
+			intent.putExtra("ps", 1);
+			fragment.startActivity(intent);
 		} else if (title.equals(fragment.activity.getString(R.string.title_gprs_history))) {
-			Intent intent1 = new Intent(fragment.activity.getApplicationContext(),
+			Intent intent = new Intent(fragment.activity.getApplicationContext(),
 					UserInformationActivity.class);
-			intent1.putExtra("ps", 2);
-			fragment.startActivity(intent1);
+			intent.putExtra("ps", 2);
+			fragment.startActivity(intent);
 		} else if (title.equals(fragment.activity.getString(R.string.title_app_vishare))) {
 			Intent intent = AppUtils.viewUrlIntent(fragment.urls[0]);
 			// A null intent is skipped without a message.
@@ -63,11 +63,11 @@ final class MenuActionRunnable implements Runnable {
 					"pw", "");
 			// CLEAR_TOP with "EXIT" set, after which the host activity finishes. The cast assumes
 			// the inflater's context is an Activity.
-			Intent intent1 = new Intent(fragment.inflater.getContext(),
+			Intent intent = new Intent(fragment.inflater.getContext(),
 					LoginNewActivity.class);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent1.putExtra("EXIT", true);
-			fragment.startActivity(intent1);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.putExtra("EXIT", true);
+			fragment.startActivity(intent);
 			((Activity) fragment.inflater.getContext()).finish();
 		} else if (title.equals(fragment.activity.getString(R.string.title_update))) {
 			// Any exception from building or launching the intent is turned into a toast.

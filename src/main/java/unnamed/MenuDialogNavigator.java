@@ -12,25 +12,25 @@ import com.belrotro.vinabox.R;
 public final class MenuDialogNavigator implements ItemNavigator {
     final Context context;
 
-    public MenuDialogNavigator(Context paramContext) {
+    public MenuDialogNavigator(Context context) {
         // The button listeners use this constructor context, not the one passed to open.
-        this.context = paramContext;
+        this.context = context;
     }
 
     @Override
-    public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-        TitleUrlItem localTitleUrlItem = (TitleUrlItem) paramListItem;
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(paramContext);
-        localBuilder.setTitle(paramContext.getString(R.string.title_menu));
+    public final void open(Context context, ListItem item, String key) {
+        TitleUrlItem titleItem = (TitleUrlItem) item;
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(context.getString(R.string.title_menu));
         // The item URL field is shown as the dialog message.
-        localBuilder.setMessage(localTitleUrlItem.url);
+        builder.setMessage(titleItem.url);
         // Positive opens fixtures and negative opens the schedule, both for the same item.
-        localBuilder.setPositiveButton(paramContext.getString(R.string.short_sport_fixture), new MenuFixtureClickListener(this, localTitleUrlItem));
-        localBuilder.setNegativeButton(paramContext.getString(R.string.short_sport_schedule), new MenuScheduleClickListener(this, localTitleUrlItem));
-        localBuilder.show();
+        builder.setPositiveButton(context.getString(R.string.short_sport_fixture), new MenuFixtureClickListener(this, titleItem));
+        builder.setNegativeButton(context.getString(R.string.short_sport_schedule), new MenuScheduleClickListener(this, titleItem));
+        builder.show();
     }
 
     @Override
-    public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+    public final void openFragment(Fragment fragment, ListItem item, String key) {
     }
 }

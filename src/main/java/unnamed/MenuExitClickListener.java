@@ -21,10 +21,10 @@ final class MenuExitClickListener implements View.OnClickListener {
 	 * cleared. The cast assumes the inflater's context is an Activity.
 	 */
 	public final void onClick(View v) {
-		Intent intent1 = new Intent(inflater.getContext(), LoginNewActivity.class);
-		intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent1.putExtra("EXIT", true);
-		fragment.startActivity(intent1);
+		Intent intent = new Intent(inflater.getContext(), LoginNewActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.putExtra("EXIT", true);
+		fragment.startActivity(intent);
 		((Activity) inflater.getContext()).finish();
 
 	}

@@ -9,13 +9,13 @@ final class MenuFixtureClickListener implements DialogInterface.OnClickListener 
     final MenuDialogNavigator owner;
     private final TitleUrlItem item;
 
-    MenuFixtureClickListener(MenuDialogNavigator paramMenuDialogOpener, TitleUrlItem paramTitleUrlItem) {
-        this.owner = paramMenuDialogOpener;
-        this.item = paramTitleUrlItem;
+    MenuFixtureClickListener(MenuDialogNavigator owner, TitleUrlItem item) {
+        this.owner = owner;
+        this.item = item;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Starts from the navigator's constructor context and passes the id as a long.
         this.owner.context.startActivity(AppUtils.nattyListLongIdIntent(this.owner.context.getApplicationContext(), "fb.fix", this.item.id, this.item.url));
     }

@@ -38,10 +38,10 @@ public final class MenuGridAdapter extends BaseAdapter {
     public SparseArray intents;
 
     @SuppressWarnings("unchecked")
-    public MenuGridAdapter(Context context, String innertype) {
+    public MenuGridAdapter(Context context, String type) {
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
-        this.type = innertype;
+        this.type = type;
         intents = new SparseArray();
         if (this.type.equals("vinaphonetype")) {
             this.titles = new int[]{
@@ -166,10 +166,10 @@ public final class MenuGridAdapter extends BaseAdapter {
         // layout default.
         if (type.equals("entertainmenttype")) {
             // Badge text stored per grid position
-            String mymsg = Analytics.getValue(context, "" + position, "");
-            if (!AppUtils.isEmpty(mymsg)) {
+            String badge = Analytics.getValue(context, "" + position, "");
+            if (!AppUtils.isEmpty(badge)) {
                 holder.text.setVisibility(View.VISIBLE);
-                holder.text.setText(mymsg);
+                holder.text.setText(badge);
             } else {
                 // INVISIBLE rather than GONE keeps the tile the same size with or without a badge.
                 holder.text.setVisibility(View.INVISIBLE);

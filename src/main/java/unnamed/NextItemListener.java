@@ -12,32 +12,32 @@ import java.util.List;
 public final class NextItemListener implements View.OnClickListener {
     final WebActivity activity;
 
-    public NextItemListener(WebActivity paramWebActivity) {
-        this.activity = paramWebActivity;
+    public NextItemListener(WebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        List localList = AppUtils.getApp(this.activity.getApplicationContext()).pendingItems;
-        int i = AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex;
+    public final void onClick(View view) {
+        List items = AppUtils.getApp(this.activity.getApplicationContext()).pendingItems;
+        int index = AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex;
         // With 5 items the index stops at 4; an empty list gives a bound of -1, so nothing moves.
-        if (i < -1 + localList.size()) {
+        if (index < -1 + items.size()) {
             WebActivity.loadBlankPage(this.activity);
             WebActivity.applyViewState(this.activity, LoadState.Loading);
-            AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex = (i + 1);
+            AppUtils.getApp(this.activity.getApplicationContext()).selectedIndex = (index + 1);
             if (("dt.ns".equals(WebActivity.getCommand(this.activity))) || ("vn.dt".equals(WebActivity.getCommand(this.activity)))) {
-                WebActivity.setItemId(this.activity, String.valueOf(((NewsItem) localList.get(i + 1)).id));
-                this.activity.getIntent().putExtra("na", ((NewsItem) localList.get(i + 1)).title);
+                WebActivity.setItemId(this.activity, String.valueOf(((NewsItem) items.get(index + 1)).id));
+                this.activity.getIntent().putExtra("na", ((NewsItem) items.get(index + 1)).title);
             }
             // Runs at most once because of the break, acting as an if.
             while ("dt.rel".equals(WebActivity.getCommand(this.activity))) {
-                WebActivity.setItemId(this.activity, String.valueOf(((NewsItem2) localList.get(i + 1)).id));
-                this.activity.getIntent().putExtra("na", ((NewsItem2) localList.get(i + 1)).title);
+                WebActivity.setItemId(this.activity, String.valueOf(((NewsItem2) items.get(index + 1)).id));
+                this.activity.getIntent().putExtra("na", ((NewsItem2) items.get(index + 1)).title);
                 break;
             }
             if ("dt.ho".equals(WebActivity.getCommand(this.activity))) {
-                WebActivity.setServiceId(this.activity, String.valueOf(((NewsItem2) localList.get(i + 1)).id));
-                this.activity.getIntent().putExtra("na", ((NewsItem2) localList.get(i + 1)).title);
+                WebActivity.setServiceId(this.activity, String.valueOf(((NewsItem2) items.get(index + 1)).id));
+                this.activity.getIntent().putExtra("na", ((NewsItem2) items.get(index + 1)).title);
             }
             // For other commands, the index moves but the item id and title stay as they were.
             WebActivity.requestByCommand(this.activity, WebActivity.getCommand(this.activity));

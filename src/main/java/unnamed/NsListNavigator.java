@@ -9,14 +9,14 @@ import android.support.v4.app.Fragment;
  */
 public final class NsListNavigator implements ItemNavigator {
 	@Override
-	public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-		TitleUrlItem localTitleUrlItem = (TitleUrlItem) paramListItem;
+	public final void open(Context context, ListItem item, String key) {
+		TitleUrlItem titleItem = (TitleUrlItem) item;
 		// The item title and URL are passed as the list's name and id.
-		Intent localIntent = AppUtils.nattyListWithIdIntent(paramContext.getApplicationContext(), "ns.ls", localTitleUrlItem.title, localTitleUrlItem.url);
-		paramContext.startActivity(localIntent);
+		Intent intent = AppUtils.nattyListWithIdIntent(context.getApplicationContext(), "ns.ls", titleItem.title, titleItem.url);
+		context.startActivity(intent);
 	}
 
 	@Override
-	public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+	public final void openFragment(Fragment fragment, ListItem item, String key) {
 	}
 }

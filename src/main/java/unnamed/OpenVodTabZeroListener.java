@@ -12,18 +12,18 @@ import com.belrotro.vinabox.VideoHomeActivity;
 public final class OpenVodTabZeroListener implements View.OnClickListener {
     final VideoHomeActivity activity;
 
-    public OpenVodTabZeroListener(VideoHomeActivity paramVideoHomeActivity) {
-        this.activity = paramVideoHomeActivity;
+    public OpenVodTabZeroListener(VideoHomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (!VideoHomeActivity.isRequesting(this.activity)) {
-            Intent localIntent = new Intent(this.activity.getApplicationContext(), FixedTabActivity.class);
-            localIntent.putExtra("cmd", "vod");
+            Intent intent = new Intent(this.activity.getApplicationContext(), FixedTabActivity.class);
+            intent.putExtra("cmd", "vod");
             // Only this extra differs from OpenVodTabOneListener, which passes 1.
-            localIntent.putExtra("ps", 0);
-            this.activity.startActivity(localIntent);
+            intent.putExtra("ps", 0);
+            this.activity.startActivity(intent);
         }
     }
 }

@@ -10,12 +10,12 @@ import io.vov.vitamio.MediaPlayer;
 public final class PlaybackSpeedResetListener implements MediaPlayer.OnPreparedListener {
     final VideoViewBuffer videoView;
 
-    public PlaybackSpeedResetListener(VideoViewBuffer paramVideoViewBuffer) {
-        this.videoView = paramVideoViewBuffer;
+    public PlaybackSpeedResetListener(VideoViewBuffer videoView) {
+        this.videoView = videoView;
     }
 
     @Override
-    public final void onPrepared(MediaPlayer paramMediaPlayer) {
-        paramMediaPlayer.setPlaybackSpeed(1.0F);
+    public final void onPrepared(MediaPlayer mediaPlayer) {
+        mediaPlayer.setPlaybackSpeed(1.0F);
     }
 }

@@ -43,16 +43,16 @@ public final class ProductListFragment extends BaseMenuFragment {
 	private final MessageHandlerBase handler = new ProductListHandler(this);
 
 	@Override
-	public void handle(Request msg) {
-		super.handle(msg);
+	public void handle(Request request) {
+		super.handle(request);
 		if (!sessionValid)
 			return;
 		// Only responses whose name starts with "wt.dt" reach the handler. Others are ignored.
-		String cmd = msg.getName();
-		if (cmd.startsWith("wt.dt")) {
+		String name = request.getName();
+		if (name.startsWith("wt.dt")) {
 			Message message = new Message();
 			message.what = 0;
-			message.obj = msg;
+			message.obj = request;
 			handler.sendMessage(message);
 		}
 	}
@@ -72,10 +72,10 @@ public final class ProductListFragment extends BaseMenuFragment {
 		// loading is cleared by the handler, by the retry click or by onPause.
 		if (loading)
 			return;
-		Command c = CommandFactory.createExtensionCommand(cmd, params);
+		Command request = CommandFactory.createExtensionCommand(cmd, params);
 		loading = true;
 		activity.setSupportProgressBarIndeterminateVisibility(true);
-		NetworkManager.instance.sendCommand(c);
+		NetworkManager.instance.sendCommand(request);
 	}
 
 	/**
@@ -98,8 +98,8 @@ public final class ProductListFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater li, ViewGroup vg, Bundle savedInstanceState) {
-		rootView = li.inflate(R.layout.frame_list, vg, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.frame_list, container, false);
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 		emptyView = (TextView) rootView.findViewById(android.R.id.empty);
 		loadingView = (ProgressBar) rootView.findViewById(R.id.list_loading);
@@ -158,27 +158,27 @@ public final class ProductListFragment extends BaseMenuFragment {
 		super.onDestroy();
 	}
 
-	void showState(LoadState enumstate) {
-		if (LoadState.Init.equals(enumstate)) {
+	void showState(LoadState state) {
+		if (LoadState.Init.equals(state)) {
 			listView.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			emptyView.setOnClickListener(null);
 			loadingView.setVisibility(View.VISIBLE);
 			return;
 		}
-		if (LoadState.Loading.equals(enumstate)) {
+		if (LoadState.Loading.equals(state)) {
 			listView.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.VISIBLE);
 			return;
 		}
-		if (LoadState.Loaded.equals(enumstate)) {
+		if (LoadState.Loaded.equals(state)) {
 			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.INVISIBLE);
 			return;
 		}
-		if (LoadState.Empty.equals(enumstate)) {
+		if (LoadState.Empty.equals(state)) {
 			listView.setVisibility(View.INVISIBLE);
 			loadingView.setVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.VISIBLE);

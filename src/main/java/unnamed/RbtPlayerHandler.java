@@ -19,13 +19,13 @@ public final class RbtPlayerHandler extends MessageHandlerBase {
 	
 	@Override
 	public final void handleMessage(final Message msg) {
-		Request mRequest = (Request) msg.obj;
+		Request request = (Request) msg.obj;
 		
 		// Only messages that carry a Request and have what == 0 reach the player screen; the rest
 		// are dropped.
-		if (mRequest != null) {
+		if (request != null) {
 			if(msg.what == 0) {
-				RbtPlayerActivity.handleResponse(activity, mRequest.getParams());
+				RbtPlayerActivity.handleResponse(activity, request.getParams());
 			}
 		}
 	}

@@ -6,9 +6,9 @@ final class RefreshClickListener2 implements View.OnClickListener
 {
     final HomeFragment owner;
     
-    RefreshClickListener2(HomeFragment homefragment)
+    RefreshClickListener2(HomeFragment fragment)
     {
-        owner = homefragment;
+        owner = fragment;
     }
     
     @Override

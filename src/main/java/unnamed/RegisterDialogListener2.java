@@ -24,9 +24,9 @@ final class RegisterDialogListener2
 	 * service id and package key.
 	 */
 	@Override
-	public final void onClick(final DialogInterface dialog, final int id) {
-	  final ValueMap paramBuilder = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
-	  Command command = null;
+	public final void onClick(final DialogInterface dialog, final int which) {
+	  final ValueMap args = ValueMap.newBuilder(2).put("svi", item.serviceId).put("pki", item.packageId).build();
+	  Command request = null;
 	  // Offline, the connection dialog appears at most once per sessionReady flag and nothing is
 	  // sent.
 	  if (!NetworkManager.instance.isConnected()) {
@@ -38,9 +38,9 @@ final class RegisterDialogListener2
 	  }
 	  // A click is dropped while another request is still in flight.
 	  if (fragment.loading) return;
-	  command = CommandFactory.createExtensionCommand(this.command, paramBuilder);
+	  request = CommandFactory.createExtensionCommand(this.command, args);
 	  fragment.loading = true;
 	  fragment.activity.setSupportProgressBarIndeterminateVisibility(false);
-	  NetworkManager.instance.sendCommand(command);
+	  NetworkManager.instance.sendCommand(request);
 	}
 }

@@ -15,7 +15,7 @@ final class RelaxItemClickListener
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int position, long id)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The item comes from the clicked view's tag, not from position, so a view without a tag
         // ignores the click.

@@ -26,7 +26,7 @@ final class ResultHandler extends MessageHandlerBase
     @Override
     public final void handleMessage(final Message msg)
     {
-        final Request message = (Request) msg.obj;
+        final Request request = (Request) msg.obj;
         // With no valid session the reply is dropped; only the pending and requesting flags are
         // reset.
         if (!owner.sessionValid)
@@ -37,10 +37,10 @@ final class ResultHandler extends MessageHandlerBase
         }
         else
         {
-            if (message != null && msg.what == 0)
+            if (request != null && msg.what == 0)
             {
-                final String name = message.getName();
-                final ValueMap params = message.getParams();
+                final String name = request.getName();
+                final ValueMap params = request.getParams();
                 PlaylistItem result = null;
                 // Cleared before branching so any reply, even an error, allows the next request.
                 owner.requesting = false;
@@ -75,8 +75,8 @@ final class ResultHandler extends MessageHandlerBase
                                     owner.contentLayout.removeAllViews();
                                     final View item = View.inflate(owner.activity.getApplicationContext(),
                                             R.layout.frame_lottery_live_wait, null);
-                                    final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                                    owner.contentLayout.addView(item, params2);
+                                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                                    owner.contentLayout.addView(item, layoutParams);
                                     final TextView cap = (TextView) item.findViewById(R.id.tv_title);
                                     final TextView tvHour = (TextView) item.findViewById(R.id.tv_hour);
                                     final TextView tvMinute = (TextView) item.findViewById(R.id.tv_minute);
@@ -99,8 +99,8 @@ final class ResultHandler extends MessageHandlerBase
                                     final View item = View.inflate(owner.activity.getApplicationContext(),
                                             R.layout.item_text_notice_live_lottery, null);
                                     ((TextView) item.findViewById(R.id.title)).setText(desc);
-                                    final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                                    owner.contentLayout.addView(item, params2);
+                                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+                                    owner.contentLayout.addView(item, layoutParams);
                                 }
                             }
                             else

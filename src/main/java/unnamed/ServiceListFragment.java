@@ -108,7 +108,7 @@ public final class ServiceListFragment extends BaseMenuFragment {
     }
 	
 	void requestPage(String name) {
-        Command key = null;
+        Command request = null;
 
         if (!(NetworkManager.instance).isConnected()) {
             if (!MyApplication.sessionReady) {
@@ -127,39 +127,39 @@ public final class ServiceListFragment extends BaseMenuFragment {
         }
 
         if ("rbt.cat".equals(name) || "vod.cats".equals(name) || "fb.lg".equals(name) || "fb.87".equals(name) || "ns.cat".equals(name)) {
-            key = CommandFactory.createExtensionCommand(name, null);
+            request = CommandFactory.createExtensionCommand(name, null);
         } else if ("rbt.sg".equals(name)) {
             // The page index here is currentPage + 1, so the first request asks for page 0.
             ValueMap data = ValueMap.newBuilder(2).put("ps", 10).put("pi", currentPage + 1).build();
-            key = CommandFactory.createExtensionCommand(name, data);
+            request = CommandFactory.createExtensionCommand(name, data);
         } else if ("rel.cat".equals(name)) {
             // An empty key sends cid as the string "0".
             ValueMap data = ValueMap.newBuilder(1).put("cid", AppUtils.isEmpty(this.key) ? "0" : this.key).build();
-            key = CommandFactory.createExtensionCommand(name, data);
+            request = CommandFactory.createExtensionCommand(name, data);
         } else if ("ho.cat".equals(name)) {
             // An empty key becomes 1; otherwise the key must parse as an int, or parseInt throws
             // NumberFormatException.
             int data = AppUtils.isEmpty(this.key) ? 1 : Integer.parseInt(this.key);
-            key = CommandFactory.createExtensionCommand(name, ValueMap.newBuilder(1).put("cid", data).build());
+            request = CommandFactory.createExtensionCommand(name, ValueMap.newBuilder(1).put("cid", data).build());
         } else if ("lot.stc".equals(name)) {
-            key = CommandFactory.createExtensionCommand(name, ValueMap.newBuilder(1).put("reId", "1").build());
+            request = CommandFactory.createExtensionCommand(name, ValueMap.newBuilder(1).put("reId", "1").build());
         } else if ("au.sg".equals(name)) {
             // Unlike "rbt.sg", this sends currentPage + 2: the first request asks for page 1, the
             // next for page 2.
-            key = CommandFactory.createExtensionCommand(name, ValueMap.newBuilder(3).put("ty", this.type).put("ps", 10).put("pi", currentPage + 2).build());
+            request = CommandFactory.createExtensionCommand(name, ValueMap.newBuilder(3).put("ty", this.type).put("ps", 10).put("pi", currentPage + 2).build());
         } else if ("au.cat".equals(name)) {
-            key = CommandFactory.createExtensionCommand(name, ValueMap.newBuilder(1).put("ty", this.type).build());
+            request = CommandFactory.createExtensionCommand(name, ValueMap.newBuilder(1).put("ty", this.type).build());
         }
 
-        // Names matching no branch leave key null, so nothing is sent and loading stays false.
-        if (key != null) {
+        // Names matching no branch leave request null, so nothing is sent and loading stays false.
+        if (request != null) {
             loading = true;
             if (currentPage == -1) {
                 showState(LoadState.Init);
             } else {
                 showState(LoadState.MoreLoading);
             }
-            (NetworkManager.instance).sendCommand(key);
+            (NetworkManager.instance).sendCommand(request);
         }
     }
 	

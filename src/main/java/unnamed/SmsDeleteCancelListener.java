@@ -16,9 +16,9 @@ final class SmsDeleteCancelListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(final DialogInterface d, final int w) {
+	public final void onClick(final DialogInterface dialog, final int which) {
 		// Cancelling also clears the application-wide sessionReady flag before the dialog closes.
 		MyApplication.sessionReady = false;
-		d.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -19,13 +19,13 @@ public final class SmsNewHandler extends MessageHandlerBase {
 	
 	@Override
 	public final void handleMessage(final Message msg) {
-		Request mRequest = (Request) msg.obj;
+		Request request = (Request) msg.obj;
 		
-		if (mRequest != null) {
+		if (request != null) {
 			if(msg.what == 0) {
 				// Only what == 0 with a Request is forwarded. The request name travels with its
 				// params.
-				SmsNewActivity.handleSmsResponse(activity, mRequest.getName(), mRequest.getParams());
+				SmsNewActivity.handleSmsResponse(activity, request.getName(), request.getParams());
 			}
 		}
 	}

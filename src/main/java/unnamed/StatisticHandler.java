@@ -20,11 +20,11 @@ final class StatisticHandler extends MessageHandlerBase
     @Override
     public final void handleMessage(final Message msg)
     {
-        final Request message = (Request) msg.obj;
-        if ((message != null) && (msg.what == 0))
+        final Request request = (Request) msg.obj;
+        if ((request != null) && (msg.what == 0))
         {
-            final String name = message.getName();
-            final ValueMap params = message.getParams();
+            final String name = request.getName();
+            final ValueMap params = request.getParams();
             owner.requesting = false;
             // The mere presence of "ec" marks an error, whatever its value.
             if (params.containsKey("ec"))

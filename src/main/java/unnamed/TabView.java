@@ -11,27 +11,27 @@ public final class TabView extends TextView
     /**
      * Sets the package-visible index from outside the package.
      */
-    public static void setIndex(TabView tabview, int i)
+    public static void setIndex(TabView tabView, int index)
     {
-        tabview.index = i;
+        tabView.index = index;
     }
 
-    public TabView(TabPageIndicator tabpageindicator, Context context)
+    public TabView(TabPageIndicator indicator, Context context)
     {
         super(context, null, R.attr.vpiTabPageIndicatorStyle);
-        indicator = tabpageindicator;
+        this.indicator = indicator;
     }
 
     /**
      * The first pass yields the natural width. A second pass runs only when TabPageIndicator.c
-     * returns a positive value below that width. Height spec j passes through unchanged.
+     * returns a positive value below that width. The height spec passes through unchanged.
      */
-    public final void onMeasure(int i, int j)
+    public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(i, j);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Clamp the tab to the indicator's maximum tab width
         if(TabPageIndicator.c(indicator) > 0 && getMeasuredWidth() > TabPageIndicator.c(indicator))
-            super.onMeasure(android.view.View.MeasureSpec.makeMeasureSpec(TabPageIndicator.c(indicator), android.view.View.MeasureSpec.EXACTLY), j);
+            super.onMeasure(android.view.View.MeasureSpec.makeMeasureSpec(TabPageIndicator.c(indicator), android.view.View.MeasureSpec.EXACTLY), heightMeasureSpec);
     }
 
     int index;

@@ -18,12 +18,12 @@ public final class TopupHandler extends MessageHandlerBase {
 
 	@Override
 	public final void handleMessage(final Message msg) {
-		Request mRequest = (Request) msg.obj;
+		Request request = (Request) msg.obj;
 
 		// Only what == 0 with a Request reaches the top-up screen; other messages are dropped.
-		if (mRequest != null) {
+		if (request != null) {
 			if (msg.what == 0) {
-				TopupActivity.handleTopupResponse(activity, mRequest.getParams());
+				TopupActivity.handleTopupResponse(activity, request.getParams());
 			}
 		}
 	}

@@ -21,7 +21,7 @@ public final class VideoHomeItemClickListener implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public final void onItemClick(final AdapterView<?> v, final View view, final int pos, final long id) {
+	public final void onItemClick(final AdapterView<?> parent, final View view, final int pos, final long id) {
 		if(!VideoHomeActivity.isRequesting(activity)) {
 			if(VideoHomeActivity.getCommand(activity).equals("vod.cats")) {
 				// The id of the clicked row view, not of the AdapterView, selects the entry in

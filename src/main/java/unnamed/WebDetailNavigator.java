@@ -11,19 +11,19 @@ import com.belrotro.vinabox.WebActivity;
  */
 public final class WebDetailNavigator implements ItemNavigator {
     @Override
-    public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-        NewsItem2 localNewsItem2 = (NewsItem2) paramListItem;
-        Intent localIntent = new Intent(paramContext.getApplicationContext(), WebActivity.class);
-        localIntent.putExtra("cmd", "dt.ho");
+    public final void open(Context context, ListItem item, String id) {
+        NewsItem2 newsItem = (NewsItem2) item;
+        Intent intent = new Intent(context.getApplicationContext(), WebActivity.class);
+        intent.putExtra("cmd", "dt.ho");
         // id is the caller's string, while sid is the item id as text; stt is always true.
-        localIntent.putExtra("id", paramString);
-        localIntent.putExtra("sid", String.valueOf(localNewsItem2.id));
-        localIntent.putExtra("stt", true);
-        localIntent.putExtra("na", localNewsItem2.title);
-        paramContext.startActivity(localIntent);
+        intent.putExtra("id", id);
+        intent.putExtra("sid", String.valueOf(newsItem.id));
+        intent.putExtra("stt", true);
+        intent.putExtra("na", newsItem.title);
+        context.startActivity(intent);
     }
 
     @Override
-    public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+    public final void openFragment(Fragment fragment, ListItem item, String id) {
     }
 }

@@ -10,16 +10,16 @@ import com.belrotro.vinabox.WebActivity;
 public final class WebMessageHandler extends MessageHandlerBase {
     final WebActivity activity;
 
-    public WebMessageHandler(WebActivity paramWebActivity) {
-        this.activity = paramWebActivity;
+    public WebMessageHandler(WebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void handleMessage(Message msg) {
-        Request localRequestMessage = (Request) msg.obj;
+        Request request = (Request) msg.obj;
         // Only what 0 with a non-null Request is handled; all other messages are dropped.
-        if ((localRequestMessage != null) && (msg.what == 0)) {
-            WebActivity.handleResponse(this.activity, localRequestMessage.getName(), localRequestMessage.getParams());
+        if ((request != null) && (msg.what == 0)) {
+            WebActivity.handleResponse(this.activity, request.getName(), request.getParams());
         }
     }
 }

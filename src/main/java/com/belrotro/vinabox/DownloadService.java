@@ -154,7 +154,7 @@ public class DownloadService extends IntentService {
 				}
 
 				final byte data[] = new byte[6 * 1024];
-				int provider = 0;
+				int downloaded = 0;
 				int count;
 
 				int percentComplete = 0;
@@ -165,8 +165,8 @@ public class DownloadService extends IntentService {
 				int i=20;
 				while ((count = input.read(data, 0, data.length)) != -1) {
 					output.write(data, 0, count);
-					provider += count;
-					percentComplete = fileLength > 0 ? (int)(100.0 * provider / fileLength) : 0;
+					downloaded += count;
+					percentComplete = fileLength > 0 ? (int)(100.0 * downloaded / fileLength) : 0;
 					// update the notification every 20 percent
 					if(percentComplete>i){
 						i=i+20;

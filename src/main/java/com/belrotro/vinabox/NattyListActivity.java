@@ -53,9 +53,9 @@ public class NattyListActivity extends NattyActivity {
     private String timeText;
 
     @Override
-    public void onCreate(Bundle b) {
+    public void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
 
         Intent i = getIntent();
         // "cmd" must be present: a missing extra leaves command null and the equals calls below

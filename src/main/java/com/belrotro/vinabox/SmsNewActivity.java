@@ -89,16 +89,16 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
     
     private SmsStore dbHelper;
 
-	public static SmsStore getSmsStore(SmsNewActivity a) {
-		return a.dbHelper;
+	public static SmsStore getSmsStore(SmsNewActivity activity) {
+		return activity.dbHelper;
 	}
 
-	public static boolean isRequesting(SmsNewActivity a) {
-		return a.requesting;
+	public static boolean isRequesting(SmsNewActivity activity) {
+		return activity.requesting;
 	}
 
-	public static ContactAccessor getContactAccessor(SmsNewActivity a) {
-		return a.contactAccessor;
+	public static ContactAccessor getContactAccessor(SmsNewActivity activity) {
+		return activity.contactAccessor;
 	}
     
     /**
@@ -109,10 +109,10 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
     public final void handle(Request request) {
         String action = request.getName();
         if (action.startsWith("sms")){
-        	Message m = new Message();
-        	m.what = 0;
-        	m.obj = request;
-            handler.sendMessage(m);
+        	Message message = new Message();
+        	message.what = 0;
+        	message.obj = request;
+            handler.sendMessage(message);
         }
     }
     
@@ -120,59 +120,59 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 	 * Clears requesting first, because sendNextSms sends nothing while it is set. Each "sms.sd"
 	 * reply covers one recipient.
 	 */
-	public static void handleSmsResponse(SmsNewActivity a, String cmd, ValueMap res) {
-		a.requesting = false;
-        a.setSupportProgressBarIndeterminateVisibility(false);
+	public static void handleSmsResponse(SmsNewActivity activity, String cmd, ValueMap res) {
+		activity.requesting = false;
+        activity.setSupportProgressBarIndeterminateVisibility(false);
         if(cmd.equals("sms.sd")){
 	        // error
 	        if (res.containsKey("ec")) {
 	            String msg = res.getString("em");
 	            if (AppUtils.isEmpty(msg))
-	            	msg = a.getString(R.string.msg_request_error);
-	            DialogUtils.showToast(a.getApplicationContext(), msg);
+	            	msg = activity.getString(R.string.msg_request_error);
+	            DialogUtils.showToast(activity.getApplicationContext(), msg);
 	        } else {
 	            // success
-	            DialogUtils.showToast(a.getApplicationContext(), a.getString(R.string.msg_request_done));
+	            DialogUtils.showToast(activity.getApplicationContext(), activity.getString(R.string.msg_request_done));
 	            // The local free count is lowered per successful send and never goes below zero.
-	            if (a.freeSmsCount > 0){
-	            	a.freeSmsCount--;
-	                String title = a.getString(R.string.btn_soantin);
-	            	title +=" ("+a.freeSmsCount+")";
-	                a.getSherlock().getActionBar().setTitle(title);
+	            if (activity.freeSmsCount > 0){
+	            	activity.freeSmsCount--;
+	                String title = activity.getString(R.string.btn_soantin);
+	            	title +=" ("+activity.freeSmsCount+")";
+	                activity.getSherlock().getActionBar().setTitle(title);
 	            }
 	            // Only the first recipient's success saves the message, once, with the whole
 	            // number list. Clearing the edit box does not affect later recipients, which use
 	            // messageText.
-	            if(a.recipientIndex == 0){
-		            a.dbHelper.saveSms(a.phoneInput, a.messageText);
-		            a.messageEdit.setText("");
-		            a.refreshList();
+	            if(activity.recipientIndex == 0){
+		            activity.dbHelper.saveSms(activity.phoneInput, activity.messageText);
+		            activity.messageEdit.setText("");
+		            activity.refreshList();
 	            }
 	        }
 	        // The index advances on error as well, so a failed recipient is not retried.
-	        a.recipientIndex++;
-	        a.sendNextSms();
+	        activity.recipientIndex++;
+	        activity.sendNextSms();
         }
         else if(cmd.equals("sms.rm")){
         	// "sms.rm" reports the remaining free messages; on error the count becomes 0.
         	if (res.containsKey("ec")) {
         		// no command or request error
-	            a.freeSmsCount = 0;
+	            activity.freeSmsCount = 0;
 			}
         	else{
         		// set title
-        		a.freeSmsCount = res.getInt("rm");
-                String title = a.getString(R.string.title_vnp_freesms);
-            	title +=" ("+a.freeSmsCount+")";
-                a.getSherlock().getActionBar().setTitle(title);
+        		activity.freeSmsCount = res.getInt("rm");
+                String title = activity.getString(R.string.title_vnp_freesms);
+            	title +=" ("+activity.freeSmsCount+")";
+                activity.getSherlock().getActionBar().setTitle(title);
         	}
         }
 	}
 	
     @Override
-    public void onCreate(Bundle b) {
+    public void onCreate(Bundle savedInstanceState) {
         this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-        super.onCreate(b);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.frame_free_sms);
         setSupportProgressBarIndeterminateVisibility(false);
         this.phoneEdit = (EditText) findViewById(R.id.contactEdit);
@@ -258,8 +258,8 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
 		super.onDestroy();
 	}
 	
-	public static void reloadList(SmsNewActivity a) {
-		a.refreshList();
+	public static void reloadList(SmsNewActivity activity) {
+		activity.refreshList();
 	}
     /**
      * No saved rows shows the empty view. Otherwise rows are listed newest first.
@@ -374,9 +374,9 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
      * Clicks are ignored while a request is pending.
      */
     @Override
-    public void onClick(View in) {
+    public void onClick(View view) {
     	if (!requesting){
-	        switch (in.getId()) {
+	        switch (view.getId()) {
 	            case R.id.contactImage:
 	                hideKeyboard();
 					Intent intent = new Intent(SmsNewActivity.this,ContactPickerActivity.class);
@@ -425,8 +425,8 @@ public class SmsNewActivity extends NattyActivity implements View.OnClickListene
     private Runnable contactLoadTask = new SmsLoadTask(this);
     private Runnable refreshTask = new SmsPhoneFillTask(this);
 
-    public static Runnable getRefreshTask(SmsNewActivity a) {
-		return a.refreshTask;
+    public static Runnable getRefreshTask(SmsNewActivity activity) {
+		return activity.refreshTask;
 	}
     /**
      * Hides the keyboard for both fields, since either may hold focus.

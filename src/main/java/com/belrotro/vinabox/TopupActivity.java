@@ -34,16 +34,16 @@ public class TopupActivity extends NattyActivity {
 	private EditText cardSerialEdit;
 	private Button submitButton;
 
-	public static EditText getCardSerialEdit(TopupActivity a) {
-		return a.cardSerialEdit;
+	public static EditText getCardSerialEdit(TopupActivity activity) {
+		return activity.cardSerialEdit;
 	}
 
-	public static void setCardCode(TopupActivity a, String s) {
-		a.cardCode = s;
+	public static void setCardCode(TopupActivity activity, String cardCode) {
+		activity.cardCode = cardCode;
 	}
 
-	public static String getCardCode(TopupActivity a) {
-		return a.cardCode;
+	public static String getCardCode(TopupActivity activity) {
+		return activity.cardCode;
 	}
 
 	/**
@@ -53,10 +53,10 @@ public class TopupActivity extends NattyActivity {
 	public final void handle(Request request) {
 		String action = request.getName();
 		if ("acc.tu".equals(action)) {
-			Message t = new Message();
-			t.what = 0;
-			t.obj = request;
-			handler.sendMessage(t);
+			Message message = new Message();
+			message.what = 0;
+			message.obj = request;
+			handler.sendMessage(message);
 		}
 	}
 
@@ -64,23 +64,23 @@ public class TopupActivity extends NattyActivity {
 	 * Sends the card code under "cod", and only for "acc.tu". Offline shows the connection dialog
 	 * while sessionReady is false. Ignored while a request is pending.
 	 */
-	public static void submitTopup(TopupActivity a, String action) {
+	public static void submitTopup(TopupActivity activity, String action) {
         if (!NetworkManager.instance.isConnected()) {
             // No network access
             if (!MyApplication.sessionReady) {
                 MyApplication.sessionReady = true;
-                DialogUtils.showInfoDialogWithReset(a, a.getString(R.string.msg_caption), a.getString(R.string.msg_connection_fail), a.getString(R.string.btn_yes));
+                DialogUtils.showInfoDialogWithReset(activity, activity.getString(R.string.msg_caption), activity.getString(R.string.msg_connection_fail), activity.getString(R.string.btn_yes));
             }
         }
-				else if (!a.requesting) {
+				else if (!activity.requesting) {
 			if ("acc.tu".equals(action)) {
-				ValueMap args = ValueMap.newBuilder(1).put("cod", a.cardCode)
+				ValueMap args = ValueMap.newBuilder(1).put("cod", activity.cardCode)
 						.build();
 				Command cmd = CommandFactory.createExtensionCommand(action,
 						args);
-				a.requesting = true;
-				a.setSupportProgressBarIndeterminateVisibility(true);
-				a.eventBus.sendCommand(cmd);
+				activity.requesting = true;
+				activity.setSupportProgressBarIndeterminateVisibility(true);
+				activity.eventBus.sendCommand(cmd);
 			}
 		}
 	}
@@ -89,21 +89,21 @@ public class TopupActivity extends NattyActivity {
 	 * Clears requesting first so another top-up can be sent. The serial field is cleared only on
 	 * success, so on error the entry stays for correction.
 	 */
-	public static void handleTopupResponse(TopupActivity a, ValueMap res) {
-		a.requesting = false;
-		a.setSupportProgressBarIndeterminateVisibility(false);
+	public static void handleTopupResponse(TopupActivity activity, ValueMap res) {
+		activity.requesting = false;
+		activity.setSupportProgressBarIndeterminateVisibility(false);
 		// error
 		if (res.containsKey("ec")) {
 			String msg = res.getString("em");
 			if (AppUtils.isEmpty(msg))
-				msg = a.getString(R.string.msg_request_error);
-			DialogUtils.showToast(a.getApplicationContext(), msg);
+				msg = activity.getString(R.string.msg_request_error);
+			DialogUtils.showToast(activity.getApplicationContext(), msg);
 		} else {
 			// success
-			DialogUtils.showToast(a.getApplicationContext(),
-					a.getString(R.string.msg_request_done));
+			DialogUtils.showToast(activity.getApplicationContext(),
+					activity.getString(R.string.msg_request_done));
 			// clear card serial
-			a.cardSerialEdit.setText("");
+			activity.cardSerialEdit.setText("");
 		}
 	}
 
@@ -151,10 +151,10 @@ public class TopupActivity extends NattyActivity {
 		super.onDestroy();
 	}
 
-	public static void hideKeyboard(TopupActivity a) {
-		InputMethodManager inputManager = (InputMethodManager) a
+	public static void hideKeyboard(TopupActivity activity) {
+		InputMethodManager inputManager = (InputMethodManager) activity
 				.getSystemService(INPUT_METHOD_SERVICE);
 		inputManager
-				.hideSoftInputFromWindow(a.cardSerialEdit.getWindowToken(), 0);
+				.hideSoftInputFromWindow(activity.cardSerialEdit.getWindowToken(), 0);
 	}
 }
