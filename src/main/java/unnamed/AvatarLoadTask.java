@@ -37,8 +37,8 @@ public final class AvatarLoadTask extends AsyncTask implements DialogInterface.O
             EditAvatar.showBitmap(this.editAvatar, this.imageUri, bitmap);
             return;
         }
-        // Null means decoding failed. Toast duration 0 is LENGTH_SHORT.
-        Toast.makeText(this.editAvatar, "Failed to load image " + this.imageUri, 0).show();
+        // Null means decoding failed.
+        Toast.makeText(this.editAvatar, "Failed to load image " + this.imageUri, Toast.LENGTH_SHORT).show();
     }
 
     public AvatarLoadTask(EditAvatar avatar) {

@@ -48,8 +48,7 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.parse((new StringBuilder()).append("file:").append(this.fragment.downloadDir).append("/").append(name).toString()), "application/vnd.android.package-archive");
-                // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.fragment.startActivity(intent);
             } else
         	if (this.fragment.category.equals("eb.mf")) {

@@ -236,7 +236,7 @@ public final class HomeFragment extends BaseMenuFragment
             items.add(tu1);
             ArrayList arraylist = items;
             View view = View.inflate(activity.getApplicationContext(), R.layout.item_relax_grid_home, null);
-            ((ImageView)view.findViewById(R.id.imgMore)).setVisibility(4);
+            ((ImageView)view.findViewById(R.id.imgMore)).setVisibility(View.INVISIBLE);
             TextView textview = (TextView)view.findViewById(R.id.tvCateName);
             ExpandableHeightGridView expandableheightgridview = (ExpandableHeightGridView)view.findViewById(R.id.gridviewContent);
             if(s.equals("footbalschedulelhome"))
@@ -339,43 +339,43 @@ public final class HomeFragment extends BaseMenuFragment
     }
     
     /**
-     * 0 is VISIBLE and 4 is INVISIBLE. Loading and MoreLoading leave contentLayout as it is. Only
-     * Empty makes emptyView clickable, and Init clears that listener.
+     * Loading and MoreLoading leave contentLayout as it is. Only Empty makes emptyView clickable,
+     * and Init clears that listener.
      */
     void showState(LoadState loadstate)
     {
         if(LoadState.Init.equals(loadstate))
         {
-            contentLayout.setVisibility(4);
-            emptyView.setVisibility(4);
+            contentLayout.setVisibility(View.INVISIBLE);
+            emptyView.setVisibility(View.INVISIBLE);
             emptyView.setOnClickListener(null);
-            loadingBar.setVisibility(0);
+            loadingBar.setVisibility(View.VISIBLE);
             return;
         }
         if(LoadState.MoreLoading.equals(loadstate))
         {
-            emptyView.setVisibility(4);
-            loadingBar.setVisibility(0);
+            emptyView.setVisibility(View.INVISIBLE);
+            loadingBar.setVisibility(View.VISIBLE);
             return;
         }
         if(LoadState.Loading.equals(loadstate))
         {
-            emptyView.setVisibility(4);
-            loadingBar.setVisibility(0);
+            emptyView.setVisibility(View.INVISIBLE);
+            loadingBar.setVisibility(View.VISIBLE);
             return;
         }
         if(LoadState.Loaded.equals(loadstate))
         {
-            contentLayout.setVisibility(0);
-            emptyView.setVisibility(4);
-            loadingBar.setVisibility(4);
+            contentLayout.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.INVISIBLE);
+            loadingBar.setVisibility(View.INVISIBLE);
             return;
         }
         if(LoadState.Empty.equals(loadstate))
         {
-            contentLayout.setVisibility(4);
-            loadingBar.setVisibility(4);
-            emptyView.setVisibility(0);
+            contentLayout.setVisibility(View.INVISIBLE);
+            loadingBar.setVisibility(View.INVISIBLE);
+            emptyView.setVisibility(View.VISIBLE);
             emptyView.setOnClickListener(emptyClickListener);
             return;
         } else

@@ -124,7 +124,7 @@ public final class WebArticleFragment extends BaseMenuFragment {
 		optionBar = (LinearLayout) rootView.findViewById(R.id.activity_web_optionbar);
 
 		// Below API 14 the striped option bar background is tiled in code.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			BitmapDrawable bdBackground = (BitmapDrawable) getResources().getDrawable(R.drawable.bg_striped_split_img);
 			bdBackground.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			optionBar.setBackgroundDrawable(bdBackground);

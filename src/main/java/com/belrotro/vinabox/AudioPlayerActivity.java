@@ -297,7 +297,7 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 			menuItem.add(0, R.id.actionbar_ft, 0, getString(R.string.title_dl_ft));
 		}
 
-		menuItem.getItem().setIcon(R.drawable.ic_menu_more).setShowAsAction(5);
+		menuItem.getItem().setIcon(R.drawable.ic_menu_more).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 
 		return true;
 	}

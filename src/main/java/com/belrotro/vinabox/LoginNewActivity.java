@@ -336,7 +336,7 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 
 	public static void registerGcm(LoginNewActivity context) {
 		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		if (currentapiVersion < 8) {
+		if (currentapiVersion < Build.VERSION_CODES.FROYO) {
 			throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of " + currentapiVersion + ")");
 		}
 		PackageManager mainManager = context.getPackageManager();

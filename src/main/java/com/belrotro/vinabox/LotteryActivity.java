@@ -249,11 +249,11 @@ public class LotteryActivity extends NattyActivity {
 	public final boolean onCreateOptionsMenu(Menu menu) {
 		if (this.directQueryMode) {
 			MenuItem retryItem = menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.msg_more));
-			retryItem.setShowAsAction(2);
+			retryItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		} else {
 			MenuItem homeItem = menu.add(0, R.id.actionbar_home, 0, "HOME");
 			homeItem.setIcon(R.drawable.ic_menu_home);
-			homeItem.setShowAsAction(5);
+			homeItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
 		return true;
 	}

@@ -86,7 +86,7 @@ public class RbtSearchActivity extends NattyActivity {
 		MenuItem mi = menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
 		mi.setIcon(R.drawable.ic_menu_search);
 		mi.setActionView(sv);
-		mi.setShowAsAction(2);
+		mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		
 		return true;
 	}

@@ -132,9 +132,8 @@ public class VasPollActivity extends NattyActivity implements
 
 	@Override
 	public final boolean onCreateOptionsMenu(Menu menu) {
-		// 5 is show-if-room (1) plus with-text (4).
 		menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.btn_send))
-				.setShowAsAction(5);
+				.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return true;
 	}
 
