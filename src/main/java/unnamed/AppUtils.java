@@ -427,8 +427,7 @@ public final class AppUtils {
                 // A non-digit first character gives an index outside 0 to 9. The exception is
                 // caught and null is returned.
                 int first = s.charAt(0) - '0';
-                String tmp1 = ret[first];
-                ret[first] = tmp1 + String.valueOf(s) + "  ";
+                ret[first] = ret[first] + String.valueOf(s) + "  ";
             }
             return ret;
         } catch (Exception e) {

@@ -180,7 +180,6 @@ public final class AudioListFragment2 extends BaseMenuFragment {
         items.clear();
 
         ArrayList favorites = new ArrayList();
-        final AudioFavoriteDao favoriteStore = this.favoriteStore;
         activity.getApplicationContext();
         favorites = favoriteStore.getFavorites();
 

@@ -1,14 +1,11 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.belrotro.vinabox.VideoViewBuffer;
 import com.belrotro.vinabox.ViewPagerActivity;
-
-import java.util.ArrayList;
 
 final class ContentItemClickListener implements AdapterView.OnItemClickListener {
     final ContentListFragment owner;
@@ -27,8 +24,7 @@ final class ContentItemClickListener implements AdapterView.OnItemClickListener 
             owner.loadPage(owner.command);
             return;
         }
-        ContentListFragment contentlistfragment = owner;
-        contentlistfragment.selectedIndex = i;
+        owner.selectedIndex = i;
         if(owner.command.startsWith("ns.ls"))
         {
             // The list and the position are stored on the application object rather than in the
@@ -45,18 +41,11 @@ final class ContentItemClickListener implements AdapterView.OnItemClickListener 
         // A vod.cat item's downloadUrl goes to VideoViewBuffer with ty "local".
         if(owner.command.startsWith("vod.cat"))
         {
-            ContentListFragment contentlistfragment2 = owner;
-            ArrayList arraylist = contentlistfragment2.items;
-            int j = contentlistfragment2.selectedIndex;
-            ContentListFragment contentlistfragment3 = owner;
-            VodItem vodItem = (VodItem)arraylist.get(j);
-            contentlistfragment3.selectedItem = vodItem;
+            owner.selectedItem = (VodItem)owner.items.get(owner.selectedIndex);
            if(owner.selectedItem == null)
                 return;
-            Context context = owner.activity.getApplicationContext().getApplicationContext();
-            Intent intent1 = new Intent(context, VideoViewBuffer.class);
-            String s = owner.selectedItem.downloadUrl;
-            intent1.putExtra("url", s);
+            Intent intent1 = new Intent(owner.activity.getApplicationContext().getApplicationContext(), VideoViewBuffer.class);
+            intent1.putExtra("url", owner.selectedItem.downloadUrl);
             intent1.putExtra("ty", "local");
             owner.startActivity(intent1);
         }

@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.belrotro.vinabox.R;
 
-import java.util.ArrayList;
-
 final class ContentItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final ContentListFragment owner;
 
@@ -25,10 +23,7 @@ final class ContentItemLongClickListener implements AdapterView.OnItemLongClickL
         // true.
         if(owner.command.startsWith("vod.cat"))
         {
-            ContentListFragment contentlistfragment = owner;
-            ArrayList arraylist = owner.items;
-            VodItem vodItem = (VodItem)arraylist.get(i);
-            contentlistfragment.selectedItem = vodItem;
+            owner.selectedItem = (VodItem)owner.items.get(i);
            if(owner.selectedItem == null)
                 return true;
             String s1;
@@ -39,13 +34,9 @@ final class ContentItemLongClickListener implements AdapterView.OnItemLongClickL
             else
                 s1 = owner.getString(R.string.btn_xoa);
             AlertDialog.Builder builder1 = new AlertDialog.Builder(owner.activity);
-            String s2 = owner.selectedItem.title;
-            builder1.setMessage(s2);
-            String s3 = owner.getString(R.string.btn_taive);
-            BuyDialogListener2 buydialoglistener2 = new BuyDialogListener2(this);
-            builder1.setPositiveButton(s3, buydialoglistener2);
-            FavoriteToggleListener favoritetogglelistener = new FavoriteToggleListener(this);
-            builder1.setNegativeButton(s1, favoritetogglelistener);
+            builder1.setMessage(owner.selectedItem.title);
+            builder1.setPositiveButton(owner.getString(R.string.btn_taive), new BuyDialogListener2(this));
+            builder1.setNegativeButton(s1, new FavoriteToggleListener(this));
             builder1.show();
         }
         return true;

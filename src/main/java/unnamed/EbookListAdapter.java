@@ -73,8 +73,6 @@ public final class EbookListAdapter extends BaseAdapter {
 		// Prefix match, so any category starting with "eb.cat" uses this cell.
 		if (category.startsWith("eb.cat")) {
 			View view;
-			// Every category cell gets the same view id, so the id does not tell cells apart.
-			int nId = viewId;
 			// category cells are always inflated anew
 			view = inflater.inflate(R.layout.item_ebook_home, null);
 			CityViewHolder holder = new CityViewHolder();
@@ -84,7 +82,8 @@ public final class EbookListAdapter extends BaseAdapter {
 					.findViewById(R.id.title);
 
 			EbookItem item = (EbookItem) getItem(position);
-			view.setId(nId);
+			// Every category cell gets the same view id, so the id does not tell cells apart.
+			view.setId(viewId);
 			holder.titleView.setText(item.title);
 			// The tag records which URL the view was last asked to show before loading starts.
 			holder.imageView.setTag(item.avatarUrl);

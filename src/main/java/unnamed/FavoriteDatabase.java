@@ -67,10 +67,9 @@ public final class FavoriteDatabase {
 		newValues.put("view_count", gameItem.count);
 		newValues.put("download_count", gameItem.duration);
 		newValues.put("price", gameItem.price);
-		// Insert the row into your table
-		long l = database.insert("GameFavorite", null, newValues);
-		// The new row's _id, or -1 if SQLite rejected the insert.
-		return l;
+		// Insert the row into your table. The result is the new row's _id, or -1 if SQLite rejected
+		// the insert.
+		return database.insert("GameFavorite", null, newValues);
 	}
 
 	/**

@@ -17,18 +17,14 @@ final class FavoriteToggleListener implements DialogInterface.OnClickListener {
         // In favorite mode the item is removed by rowId and the list is rebuilt from the store.
         if(owner.owner.favoriteMode)
         {
-            VodFavoriteStore vodfavoritestore = owner.owner.favorites;
-            int l = owner.owner.selectedItem.rowId;
-            vodfavoritestore.removeFavorite(l);
+            owner.owner.favorites.removeFavorite(owner.owner.selectedItem.rowId);
             owner.owner.showFavorites();
             return;
         }
         // Added only if not already stored; the success toast shows either way.
         if(!owner.owner.favorites.isFavorite(owner.owner.selectedItem))
         {
-            VodFavoriteStore vodfavoritestore1 = owner.owner.favorites;
-            VodItem vodItem = owner.owner.selectedItem;
-            vodfavoritestore1.addFavorite(vodItem);
+            owner.owner.favorites.addFavorite(owner.owner.selectedItem);
         }
         DialogUtils.showToast(owner.owner.activity, owner.owner.getString(R.string.msg_add_favorite_success));
     }

@@ -25,7 +25,7 @@ public final class FilmItemLongClickListener implements AdapterView.OnItemLongCl
             // is kept on the activity for the dialog handlers.
             ArrayList<FilmItem> loadedItems = (ArrayList) this.activity.rows.get(view.getId());
             if (loadedItems != null) {
-                FilmHomeActivity.setSelectedFilm(this.activity, (FilmItem) loadedItems.get(position));
+                FilmHomeActivity.setSelectedFilm(this.activity, loadedItems.get(position));
                 if (FilmHomeActivity.getSelectedFilm(this.activity) != null) {
                     DialogUtils.showTwoButtonDialog(this.activity, this.activity.getString(R.string.title_vmg_film), FilmHomeActivity.getSelectedFilm(this.activity).title, this.activity.getString(R.string.title_favorite), new FilmFavoriteConfirmListener(this), this.activity.getString(R.string.btn_no), new FilmCancelListener(this));
                 }

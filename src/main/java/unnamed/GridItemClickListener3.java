@@ -19,12 +19,11 @@ final class GridItemClickListener3 implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        MenuGridAdapter menugridadapter = adapter;
         Intent intent;
         // Positions beyond the entries array have no intent; a null intent falls through to the
         // no-item toast.
-        if(i < menugridadapter.titles.length)
-            intent = (Intent)menugridadapter.intents.get(i);
+        if(i < adapter.titles.length)
+            intent = (Intent)adapter.intents.get(i);
         else
             intent = null;
         // Only the entertainment grid clears the tapped cell's badge and records the position

@@ -169,9 +169,7 @@ public final class HomeFragment extends BaseMenuFragment
                     {
                         for(int k = 0; k < i; k++)
                         {
-                            ValueMap structvalue1 = listvalue.getStruct(k);
-                            NewsItem newsitem = ParseHelper.parseThumbnailItem(structvalue1, false);
-                            items.add(newsitem);
+                            items.add(ParseHelper.parseThumbnailItem(listvalue.getStruct(k), false));
                         }
 
                         // Sections are appended to contentLayout in call order, so this order
@@ -186,9 +184,7 @@ public final class HomeFragment extends BaseMenuFragment
                     {
                         for(int l = 0; l < i; l++)
                         {
-                            ValueMap structvalue = listvalue.getStruct(l);
-                            TitleUrlItem priceitem = ParseHelper.parsePriceItem(structvalue);
-                            items.add(priceitem);
+                            items.add(ParseHelper.parsePriceItem(listvalue.getStruct(l)));
                         }
 
                         addListSection(items, getString(R.string.sport_87), "fb.87");
@@ -234,7 +230,6 @@ public final class HomeFragment extends BaseMenuFragment
             tu1.url = getString(R.string.title_football_league);
             tu1.title = "fb.lg";
             items.add(tu1);
-            ArrayList arraylist = items;
             View view = View.inflate(activity.getApplicationContext(), R.layout.item_relax_grid_home, null);
             ((ImageView)view.findViewById(R.id.imgMore)).setVisibility(View.INVISIBLE);
             TextView textview = (TextView)view.findViewById(R.id.tvCateName);
@@ -245,7 +240,7 @@ public final class HomeFragment extends BaseMenuFragment
             if(s.equals("footballscorehome"))
                 textview.setText(R.string.sport_league);
             expandableheightgridview.setNumColumns(2);
-            HomeGridAdapter homegridadapter = new HomeGridAdapter(activity, "footballhome", arraylist, 0);
+            HomeGridAdapter homegridadapter = new HomeGridAdapter(activity, "footballhome", items, 0);
             expandableheightgridview.setAdapter(homegridadapter);
             homegridadapter.notifyDataSetChanged();
             expandableheightgridview.setOnItemClickListener(new GridItemClickListener(this));

@@ -57,9 +57,7 @@ extends MessageHandlerBase
 						fragment.items = new ArrayList();
 
 						for (int i=0; i<l_count; i++) {
-							NamedUrlItem u_item = ParseHelper.parseExchangeRate(l_items.getStruct(i));
-
-							fragment.items.add(u_item);
+							fragment.items.add(ParseHelper.parseExchangeRate(l_items.getStruct(i)));
 						}
 
 						final View l_view = View.inflate(fragment.activity.getApplicationContext(), R.layout.item_lookup_home_list, null);
@@ -136,16 +134,13 @@ extends MessageHandlerBase
 
 					if (l_count != 0) {
 						for (int i=0; i<l_count; i++) {
-							ItemEntry u_item = ParseHelper.parseWeatherItem(l_items.getStruct(i));
-
-							u_categories.add(u_item);
+							u_categories.add(ParseHelper.parseWeatherItem(l_items.getStruct(i)));
 						}
 					}
 
 					// From here on fragment.items holds weather items; the weather click listeners
 					// pass this list on.
 					fragment.items = u_categories;
-					final ArrayList l_items2 = fragment.items;
 					final View l_view = View.inflate(fragment.activity.getApplicationContext(), R.layout.item_lookup_home_list, null);
 					final RelativeLayout l_layoutTitle = (RelativeLayout)l_view.findViewById(R.id.layoutTitle);
 					final TextView l_tvTitle = (TextView)l_view.findViewById(R.id.tvCateName);
@@ -155,7 +150,7 @@ extends MessageHandlerBase
 					l_layoutTitle.setOnClickListener(new WeatherTitleClickListener(fragment));
 
 					fragment.getResources().getDimensionPixelSize(R.dimen.h_thumb);
-					final WeatherListAdapter l_weatherAdapter = new WeatherListAdapter(fragment.activity, l_items2, "wt", 0);
+					final WeatherListAdapter l_weatherAdapter = new WeatherListAdapter(fragment.activity, fragment.items, "wt", 0);
 					l_listView.setAdapter(l_weatherAdapter);
 					l_weatherAdapter.notifyDataSetChanged();
 					l_listView.setOnItemClickListener(new WeatherItemClickListener(fragment));

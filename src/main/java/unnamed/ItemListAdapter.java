@@ -42,8 +42,7 @@ public final class ItemListAdapter extends BaseAdapter {
 		builder.considerExifParams = true;
 		// RGB_565 uses 2 bytes per pixel and drops alpha. A 200x200 thumbnail takes 80,000 bytes
 		// instead of 160,000 with ARGB_8888.
-		aad options = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
-		imageOptions = options;
+		imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 
 	@Override

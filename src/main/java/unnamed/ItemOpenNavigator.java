@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 /**
@@ -12,8 +11,7 @@ public final class ItemOpenNavigator implements ItemNavigator {
     public final void open(Context paramContext, ListItem paramListItem, String paramString) {
         TitleUrlItem localTitleUrlItem = (TitleUrlItem) paramListItem;
         // The long id is narrowed to int, so values above Integer.MAX_VALUE wrap.
-        Intent localIntent = AppUtils.nattyListTypedIntent(paramContext, paramString, localTitleUrlItem.title, localTitleUrlItem.url, (int) localTitleUrlItem.id);
-        paramContext.startActivity(localIntent);
+        paramContext.startActivity(AppUtils.nattyListTypedIntent(paramContext, paramString, localTitleUrlItem.title, localTitleUrlItem.url, (int) localTitleUrlItem.id));
     }
 
     @Override

@@ -35,11 +35,10 @@ public final class LoginStateRunnable implements Runnable {
                 } 
                 else {
                     // Show connection error message if no internet connection
-                	LoginNewActivity activity = this.activity;
                 	RetryDialogListener retry = new RetryDialogListener(this);
                 	ExitDialogListener exit = new ExitDialogListener(this);
                 	
-                	AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                	AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                     builder.setTitle(R.string.msg_caption)
                            .setMessage(R.string.msg_connection_noservice)
                            .setPositiveButton(R.string.btn_retry, retry)

@@ -50,9 +50,7 @@ extends MessageHandlerBase
 						fragment.items = new ArrayList();
 
 						for (int i=0; i<l_count; i++) {
-							NamedUrlItem u_item = ParseHelper.parseExchangeRate(l_items.getStruct(i));
-
-							fragment.items.add(u_item);
+							fragment.items.add(ParseHelper.parseExchangeRate(l_items.getStruct(i)));
 						}
 						
 						fragment.addRateRows(fragment.items, fragment.rateType);

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.belrotro.vinabox.R;
@@ -15,8 +14,7 @@ public final class PurchaseNavigator implements ItemNavigator {
         TitleUrlItem localTitleUrlItem = (TitleUrlItem) paramListItem;
         // Free items open directly, paid ones ask for confirmation first
         if (localTitleUrlItem.id == 0L) {
-            Intent localIntent2 = AppUtils.webActivityNamedIntent(paramContext.getApplicationContext(), localTitleUrlItem.url, "", "dt.87", localTitleUrlItem.title);
-            paramContext.startActivity(localIntent2);
+            paramContext.startActivity(AppUtils.webActivityNamedIntent(paramContext.getApplicationContext(), localTitleUrlItem.url, "", "dt.87", localTitleUrlItem.title));
             return;
         }
         // The nonzero id is formatted into the confirmation text.

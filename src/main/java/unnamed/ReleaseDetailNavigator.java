@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 /**
@@ -13,8 +12,7 @@ public final class ReleaseDetailNavigator implements ItemNavigator {
         NewsItem2 localMessage = (NewsItem2) paramListItem;
         // The id is sent as text, matching the String id that the previous and next listeners set
         // for dt.rel.
-        Intent localIntent = AppUtils.webActivityNamedIntent(paramContext.getApplicationContext(), "", localMessage.title, "dt.rel", String.valueOf(localMessage.id));
-        paramContext.startActivity(localIntent);
+        paramContext.startActivity(AppUtils.webActivityNamedIntent(paramContext.getApplicationContext(), "", localMessage.title, "dt.rel", String.valueOf(localMessage.id)));
     }
 
     @Override

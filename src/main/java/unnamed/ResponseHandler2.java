@@ -115,8 +115,7 @@ final class ResponseHandler2 extends MessageHandlerBase {
           if ("lot.le".equals(command)) {
             owner.items.clear();
             for (int k = 0; k < len; ++k) {
-              ValueMap obj2 = results.getStruct(k);
-              owner.items.add(ParseHelper.parseArticleItem(obj2, false));
+              owner.items.add(ParseHelper.parseArticleItem(results.getStruct(k), false));
             }
             owner.addCategoryGrid(owner.items, "lot.le", owner.getString(R.string.title_xoso_kqtt));
             // Results loaded; continue with the predictions list
@@ -126,8 +125,7 @@ final class ResponseHandler2 extends MessageHandlerBase {
           if ("lot.sc".equals(command)) {
             owner.items.clear();
             for (int k = 0; k < len; ++k) {
-              ValueMap obj2 = results.getStruct(k);
-              owner.items.add(ParseHelper.parseArticleItem(obj2, true));
+              owner.items.add(ParseHelper.parseArticleItem(results.getStruct(k), true));
             }
             owner.addCategoryGrid(owner.items,"lot.sc", owner.getString(R.string.title_xoso_soicau));
             owner.showHomeGrid();

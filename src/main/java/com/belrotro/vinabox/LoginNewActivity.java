@@ -356,8 +356,7 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 			RegistrationPrefs.registerWithSenderIds(context, new String[] { "YOUR_GCM_SENDER_ID" });
 		} else {
 			// Device is already registered on GCM
-			Context localContext = context;
-			context.loginTask = new DeviceRegisterTask(context, localContext, regId);
+			context.loginTask = new DeviceRegisterTask(context, context, regId);
 			context.loginTask.execute(new Void[] { null, null, null });
 		}
 	}

@@ -151,9 +151,8 @@ public class VasPollActivity extends NattyActivity implements
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Only the keyboard's done action submits.
-		int action = EditorInfo.IME_ACTION_DONE;
 		boolean handled = false;
-		if (action == actionId) {
+		if (EditorInfo.IME_ACTION_DONE == actionId) {
 			this.submitPoll();
 			handled = true;
 		}
