@@ -38,12 +38,6 @@ final class AudioDbHelper extends SQLiteOpenHelper {
 	// of the database on disk needs to be upgraded to the current version.
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Build the version upgrade message.
-		StringBuilder s = new StringBuilder();
-		s.append("Upgrading database from version ").append(oldVersion)
-				.append(" to ").append(newVersion)
-				.append(", which will destroy all old data");
-
 		// Drop the old table; all old data is lost.
 		db.execSQL("DROP TABLE IF EXISTS AudioFavorite");
 

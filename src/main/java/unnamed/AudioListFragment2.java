@@ -179,9 +179,7 @@ public final class AudioListFragment2 extends BaseMenuFragment {
         offlineMode = true;
         items.clear();
 
-        ArrayList favorites = new ArrayList();
-        activity.getApplicationContext();
-        favorites = favoriteStore.getFavorites();
+        ArrayList favorites = favoriteStore.getFavorites();
 
         if (favorites.size() > 0) {
             for (int i = 0; i < favorites.size(); i++) {

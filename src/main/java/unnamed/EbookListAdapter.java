@@ -130,7 +130,6 @@ public final class EbookListAdapter extends BaseAdapter {
 				view.setTag(holder);
 			} else {
 				view = convertView;
-				view.getTag();
 			}
 
 			return view;

@@ -145,9 +145,7 @@ public final class EbookListFragment extends BaseMenuFragment {
 	final void loadFavorites() {
         isFavoriteList = true;
         items.clear();
-        ArrayList favList = new ArrayList();
-        activity.getApplicationContext();
-        favList = favoriteStore.getAll();
+        ArrayList favList = favoriteStore.getAll();
         if(favList.size() > 0) {
         	for(int i=0; i < favList.size(); i++) {	        	
 	        	items.add((ListItem) favList.get(i));
@@ -164,9 +162,7 @@ public final class EbookListFragment extends BaseMenuFragment {
 	 */
 	final void loadBookmarks() {
         items.clear();
-        ArrayList buyList = new ArrayList();
-        activity.getApplicationContext();
-        buyList = bookmarkStore.getAll();
+        ArrayList buyList = bookmarkStore.getAll();
         if (buyList.size() > 0) {
         	for(int i=0; i < buyList.size(); i++) {	        	
         		items.add((ListItem) buyList.get(i));

@@ -149,7 +149,6 @@ extends MessageHandlerBase
 
 					l_layoutTitle.setOnClickListener(new WeatherTitleClickListener(fragment));
 
-					fragment.getResources().getDimensionPixelSize(R.dimen.h_thumb);
 					final WeatherListAdapter l_weatherAdapter = new WeatherListAdapter(fragment.activity, fragment.items, "wt", 0);
 					l_listView.setAdapter(l_weatherAdapter);
 					l_weatherAdapter.notifyDataSetChanged();

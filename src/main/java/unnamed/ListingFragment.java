@@ -225,7 +225,6 @@ public final class ListingFragment extends BaseMenuFragment
 				listView.addFooterView(footerView);
 			}
 			
-			activity.getResources().getDimensionPixelSize(R.dimen.h_thumb);
 			adapter = new ItemListAdapter(activity, items, requestKey, 0);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(itemClickListener);
@@ -241,8 +240,6 @@ public final class ListingFragment extends BaseMenuFragment
 		// Replaces items with the stored favorites. Shows the empty view when there are none.
 		refreshing = true;
 		items.clear();
-		new ArrayList();
-		activity.getApplicationContext();
 		final ArrayList list = favoriteDb.getFavorites();
 		if (list.size() > 0)
 		{

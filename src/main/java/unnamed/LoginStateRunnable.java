@@ -48,7 +48,6 @@ public final class LoginStateRunnable implements Runnable {
                 }
             break;
             case LOGIN_SUCCESS:
-            	AppUtils.initialize();
                 // If user wants to save username/ password
                 if (LoginNewActivity.getRememberPassCheckBox(this.activity).isChecked() && !AppUtils.isEmpty(LoginNewActivity.getMsisdn(this.activity)) && !AppUtils.isEmpty(LoginNewActivity.getPassword(this.activity))) {
                     Analytics.setValue(this.activity.getApplicationContext(), "us", LoginNewActivity.getMsisdn(this.activity));
@@ -67,7 +66,6 @@ public final class LoginStateRunnable implements Runnable {
                 ValueMap responseParams = (ValueMap)event.getValue(EventKey.LOGIN_PARAMS);
                 if (responseParams.containsKey("ver")) {
                     String newestVersion = responseParams.getString("ver");
-                    AppUtils.initialize();
                     String currentVersion = AppUtils.getAppVersionName(this.activity.getApplicationContext(), LoginNewActivity.class);
                     
                     // Show update notification if exists latest version

@@ -162,10 +162,6 @@ final class ServiceListHandler extends MessageHandlerBase {
 						fragment.page++;
 						if (tp == fragment.page + 1)
 							fragment.endOfPage = true;
-						new StringBuilder("pages=").append(tp)
-								.append(" endofpage=")
-								.append(fragment.endOfPage);
-						AppUtils.initialize();
 						if ("vod.cat".equals(cmd)) {
 							for (k = 0; k < size; k++)
 								fragment.items.add(ParseHelper

@@ -116,9 +116,6 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 						getString(R.string.btn_yes));
 			}
 		} else if (!requestPending) {
-			new StringBuilder("id=").append(currentItem.id);
-			AppUtils.initialize();
-
 			// "au.dt" sends id and type, the buy commands send only id, and the subscribe commands
 			// send no values. Any other cmd leaves requestCommand null, so nothing is sent and
 			// requestPending stays false.
@@ -435,10 +432,6 @@ public class AudioPlayerActivity extends NattyActivity implements View.OnClickLi
 
 					setSupportProgressBarIndeterminateVisibility(true);
 					playButton.setEnabled(false);
-
-					new StringBuilder("Prepare to play urlRT : ").append(currentItem.ringtoneUrl)
-						.append("Prepare to play urlFT : ").append(currentItem.fullTrackUrl);
-					AppUtils.initialize();
 
 					if (!AppUtils.isEmpty(currentItem.ringtoneUrl)) {
 						new MediaPlayerPrepareThread(mediaPlayer, currentItem.ringtoneUrl, downloadHandler).start();

@@ -165,7 +165,6 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 	 */
 	@Override
 	protected void onResume() {
-		AppUtils.initialize();
 		super.onResume();
 		if (this.eventBus != null) {
 			this.eventBus.addListener(ConnectionState.CONNECTION, this); // connect/disconnect
@@ -180,7 +179,6 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 
 	@Override
 	protected void onPause() {
-		AppUtils.initialize();
 		super.onPause();
 		if (this.eventBus != null) {
 			this.eventBus.removeListener(ConnectionState.CONNECTION, this); // connect/disconnect
@@ -200,7 +198,6 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 			e.printStackTrace();
 		}
 		super.onDestroy();
-		AppUtils.initialize();
 
 		// if exit is requested
 		if (this.exitRequested) {
@@ -252,7 +249,6 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 
 	public static void requestStepOne(LoginNewActivity instance, String transId) {
 		String url = AppConfig.url(String.format(instance.stepOneUrlFormat, transId));
-		AppUtils.initialize();
 		instance.step = 0;
 		HttpUtil.fetch(url, instance);
 	}
@@ -281,8 +277,6 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 	public final void onResponse(HttpResponse httpResponse) {
 		try {
 			String result = AppUtils.readStream(httpResponse.getEntity().getContent());
-			new StringBuilder("HTTP REQUEST-Step: ").append(this.step).append(", result = ").append(result);
-			AppUtils.initialize();
 			switch (this.step) {
 			case 0: // validate msisdn session
 				if (result.startsWith("0")) {
@@ -328,7 +322,6 @@ public class LoginNewActivity extends NattyActivity implements HttpCallback, Tex
 
 	private void hideKeyboard() {
 		// hide the keyboard
-		this.getApplicationContext();
 		InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(this.usernameEdit.getWindowToken(), 0);
 		imm.hideSoftInputFromWindow(this.passwordEdit.getWindowToken(), 0);

@@ -13,7 +13,6 @@ import com.actionbarsherlock.widget.SearchView;
 
 import unnamed.RbtSearchQueryListener;
 import unnamed.RingbackListFragment;
-import unnamed.AppUtils;
 
 public class RbtSearchActivity extends NattyActivity {
 	
@@ -31,8 +30,6 @@ public class RbtSearchActivity extends NattyActivity {
 		
 		// add search list fragment if not found
 		if (topFrag == null) {
-			
-			AppUtils.initialize();
 			
 			FragmentTransaction ft = fm.beginTransaction();
 			Fragment listFrag = new RingbackListFragment();
@@ -68,10 +65,6 @@ public class RbtSearchActivity extends NattyActivity {
 
 		// Null when the intent has no "key" extra, and passed on to the list as is.
 		keyword = this.getIntent().getStringExtra("key");
-        
-        new StringBuilder("key=").append(keyword);
-        
-        AppUtils.initialize();
         
         showResults(keyword);
 	}
