@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -274,8 +275,8 @@ public final class FilmSearchFragment extends BaseMenuFragment implements View.O
 
   @Override
   public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-    // 3 is EditorInfo.IME_ACTION_SEARCH; returning true consumes the key.
-    if (3 == actionId) {
+    // Returning true consumes the key.
+    if (EditorInfo.IME_ACTION_SEARCH == actionId) {
       submitSearch();
       return true;
     }

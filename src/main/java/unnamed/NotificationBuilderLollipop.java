@@ -27,7 +27,7 @@ final class NotificationBuilderLollipop extends NotificationBuilderBase {
 		autoCancel, showWhen, progressMax, contentInfo, localOnly, people, extras, groupKey,
 		sortKey, category);
 	notificationBuilder.setColor(color).setVisibility(visibility).setPublicVersion(builtNotification);
-	if (Build.VERSION.SDK_INT >= 26) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 	    notificationBuilder.setShortcutId(shortcutId);
 	}
     }

@@ -123,7 +123,7 @@ public class EbookDetailActivity extends NattyActivity {
 				&& !ebookType.equals("eb.fvr")
 				&& !ebookType.equals("eb.br")) {
 			menu.add(0, R.id.actionbar_farvorite, 0, getString(R.string.title_favorite))
-					.setIcon(R.drawable.icon_farvorite).setShowAsAction(5);
+					.setIcon(R.drawable.icon_farvorite).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 			result = true;	
 		}
 	

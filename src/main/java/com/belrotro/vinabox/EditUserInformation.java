@@ -305,12 +305,11 @@ public class EditUserInformation extends NattyActivity implements
 	}
 
 	public static void hideKeyboard(final Activity activity) {
-		// "input_method" is Context.INPUT_METHOD_SERVICE, and flag 2 is HIDE_NOT_ALWAYS. Nothing
-		// happens when no view has focus.
+		// "input_method" is Context.INPUT_METHOD_SERVICE. Nothing happens when no view has focus.
 		final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
 		final View currentFocus = activity.getCurrentFocus();
 		if (currentFocus != null) {
-			inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+			inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 }

@@ -106,7 +106,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	    NotificationBuilder gd = new NotificationBuilder(context);
 	    // Below API 16 there is no big text style. From 16 on, the full message can be expanded.
-	    if (currentapiVersion < 16) {
+	    if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
 		gd = gd.setSmallIcon()
 			.setTicker(tickerText)
 			.setWhen(when)
@@ -220,7 +220,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	// foreground processes. Otherwise it checks only the top running task.
 	boolean b = true;
 	/* 2 cases old build and new build of Android */
-	if (Build.VERSION.SDK_INT > 20) {
+	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 	    for (ActivityManager.RunningAppProcessInfo runningProcess : am
 		    .getRunningAppProcesses()) {
 		if (runningProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

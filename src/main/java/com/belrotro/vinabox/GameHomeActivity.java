@@ -3,6 +3,7 @@ package com.belrotro.vinabox;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -293,9 +294,9 @@ public class GameHomeActivity extends NattyActivity {
 	searchView = new com.actionbarsherlock.widget.SearchView(super.getSherlock().getActionBar().getThemedContext());
 	searchView.setQueryHint(getString(R.string.menu_search));
 	searchView.setOnQueryTextListener(new SearchQueryListener(this));
-	/* Add the search action to the action bar: shown if room, collapsible (9) */
+	/* Add the search action to the action bar: shown if room, collapsible */
 	menu.add(0, R.id.actionbar_default, 0, getString(R.string.menu_search)).setIcon(R.drawable.icon_search).setActionView(searchView)
-		.setShowAsAction(9);
+		.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
 	return true;
     }

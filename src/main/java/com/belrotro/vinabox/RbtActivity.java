@@ -190,7 +190,7 @@ public class RbtActivity extends NattyActivity {
 		MenuItem mi = menu.add(0, R.id.actionbar_default, 0, this.getString(R.string.title_search));
 		mi.setIcon(R.drawable.ic_menu_search);
 		mi.setActionView(sv);
-		mi.setShowAsAction(9);
+		mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 		
 		SubMenu menuMore = menu.addSubMenu(0, R.id.actionbar_default, 0, this.getString(R.string.title_menu));
 		
@@ -199,7 +199,7 @@ public class RbtActivity extends NattyActivity {
 		menuMore.add(0, R.id.actionbar_bosuutap, 0, this.getString(R.string.title_nhaccho_bosuutap));
 		
 		menuMore.getItem().setIcon(R.drawable.ic_menu_more)
-					 .setShowAsAction(5);
+					 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		
 		return true;
 	}

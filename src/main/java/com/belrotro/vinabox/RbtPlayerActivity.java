@@ -278,7 +278,7 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 		}
 		
 		menuMore.getItem().setIcon(R.drawable.ic_menu_more)
-					 .setShowAsAction(5);
+					 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		
 		return true;
 	}
