@@ -35,8 +35,7 @@ public final class AudioListAdapter extends BaseAdapter {
 
     @Override
     public final Object getItem(int i) {
-    	ListItem listItem = items != null ? (ListItem) items.get(i) : null;
-        return listItem;
+        return items != null ? (ListItem) items.get(i) : null;
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class FilmItemClickListener implements AdapterView.OnItemClickListe
             // missing row does nothing.
             ArrayList<FilmItem> loadedItems = (ArrayList) this.activity.rows.get(view.getId());
             if (loadedItems != null) {
-                FilmHomeActivity.setSelectedFilm(this.activity, (FilmItem) loadedItems.get(position));
+                FilmHomeActivity.setSelectedFilm(this.activity, loadedItems.get(position));
                 if (FilmHomeActivity.getSelectedFilm(this.activity) != null) {
                     Intent startIntent = new Intent(this.activity.getApplicationContext(), FilmDetailActivity.class);
                     // The FilmItem itself is sent as the "id" extra, so it must be Serializable or

@@ -338,7 +338,6 @@ public final class FilmSearchFragment extends BaseMenuFragment implements View.O
    * window.
    */
   final void hideKeyboard() {
-    SherlockFragmentActivity activity = this.activity;
     activity.getApplicationContext();
     InputMethodManager imm = (InputMethodManager) activity
         .getSystemService(Context.INPUT_METHOD_SERVICE);

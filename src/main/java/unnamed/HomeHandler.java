@@ -30,8 +30,7 @@ final class HomeHandler extends MessageHandlerBase
         }
         if(request != null)
         {
-            int i = message.what;
-            switch(i)
+            switch(message.what)
             {
             default:
                 return;

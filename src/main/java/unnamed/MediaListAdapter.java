@@ -74,7 +74,6 @@ public final class MediaListAdapter extends BaseAdapter {
 		// The exact-match types are tested before the prefix tests. "vod.cats" also starts with
 		// "vod.cat", so testing it later would send it to the light-list branch.
 		if (type.equals("ns.cat")) {
-			int itemViewId = viewId;
 			// This branch inflates a new view on every call and ignores convertView, so no holder
 			// is stored as the tag.
 			view = inflater.inflate(R.layout.item_list_news_home, null);
@@ -86,14 +85,13 @@ public final class MediaListAdapter extends BaseAdapter {
 			// bind data
 			NewsItem item = (NewsItem) getItem(position);
 			// All rows in this branch share the single view id passed to the constructor.
-			view.setId(itemViewId);
+			view.setId(viewId);
 			holder.title.setText(item.title);
 			holder.image.setTag(item.imageUrl);
 			holder.icon.setVisibility(View.INVISIBLE);
 			imageLoader.displayImage(item.imageUrl, holder.image, displayOptions);
 			
 		} else if (type.equals("vod.cats")) {
-			int itemViewId = viewId;
 			view = inflater.inflate(R.layout.item_list_video_home, null);
 			NewsItemHolder holder = new NewsItemHolder();
 			holder.image = (ImageView) view.findViewById(R.id.image);
@@ -102,7 +100,7 @@ public final class MediaListAdapter extends BaseAdapter {
 			
 			// bind data
 			VodItem item = (VodItem) getItem(position);
-			view.setId(itemViewId);
+			view.setId(viewId);
 			holder.title.setText(item.title);
 			holder.image.setTag(item.imageUrl);
 			holder.icon.setVisibility(View.VISIBLE);
@@ -134,7 +132,6 @@ public final class MediaListAdapter extends BaseAdapter {
 			imageLoader.displayImage(item.imageUrl, holder.image, displayOptions);
 			
 		} else if (type.startsWith("ga.cat")) {
-			int itemViewId = viewId;
 			view = inflater.inflate(R.layout.item_list_video_home, null);
 			NewsItemHolder holder = new NewsItemHolder();
 			holder.image = (ImageView) view.findViewById(R.id.image);
@@ -142,7 +139,7 @@ public final class MediaListAdapter extends BaseAdapter {
 			
 			// bind data
 			GameItem item = (GameItem) getItem(position);
-			view.setId(itemViewId);
+			view.setId(viewId);
 			holder.title.setText(item.title);
 			holder.image.setTag(item.onlineUrl);
 			imageLoader.displayImage(item.onlineUrl, holder.image, displayOptions);

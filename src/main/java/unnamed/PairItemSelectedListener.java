@@ -22,14 +22,12 @@ final class PairItemSelectedListener implements AdapterView.OnItemSelectedListen
     {
         // Region id is position + 1, so position 0 maps to region "1".
         fragment.regionId = String.valueOf(position + 1);
-        final LotteryStatisticFragment category = fragment;
-        final String url = fragment.regionId;
         Boolean isFound = false;
-        final Iterator iterator = category.pairs.iterator();
+        final Iterator iterator = fragment.pairs.iterator();
         while (iterator.hasNext())
         {
             final IdTitleItem item = (IdTitleItem) iterator.next();
-            if (item.url.equals(url))
+            if (item.url.equals(fragment.regionId))
             {
                 isFound = true;
                 break;

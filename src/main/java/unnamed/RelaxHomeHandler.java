@@ -41,8 +41,7 @@ final class RelaxHomeHandler extends MessageHandlerBase
 		} 
 		else 
 		{			
-			final int id = msg.what;
-			if (request != null && id == 0) 
+			if (request != null && msg.what == 0) 
 			{
 				final String requestName = request.getName();
 				final ValueMap params = request.getParams();
@@ -124,7 +123,6 @@ final class RelaxHomeHandler extends MessageHandlerBase
 								}
 								
 								// add Header view
-								final ArrayList categories = fragment.categories;
 								final View view = View.inflate(fragment.activity.getApplicationContext(), R.layout.item_relax_grid_home, null);
 								final RelativeLayout titleLayout = (RelativeLayout) view.findViewById(R.id.layoutTitle);
 								// CategoryClickListener sends this tag as the list id.
@@ -133,7 +131,7 @@ final class RelaxHomeHandler extends MessageHandlerBase
 								final ExpandableHeightGridView gridView = (ExpandableHeightGridView) view.findViewById(R.id.gridviewContent);
 								titleLayout.setOnClickListener(new CategoryClickListener(fragment));
 								titleView.setText(R.string.title_thugian_truyencuoi);
-								final HomeGridAdapter adapter = new HomeGridAdapter(fragment.activity, "funnystoryhome", categories, 0);
+								final HomeGridAdapter adapter = new HomeGridAdapter(fragment.activity, "funnystoryhome", fragment.categories, 0);
 								gridView.setAdapter(adapter);
 								adapter.notifyDataSetChanged();
 								gridView.setOnItemClickListener(new ListItemClickListener2(fragment));
@@ -190,7 +188,6 @@ final class RelaxHomeHandler extends MessageHandlerBase
 							}
 							
 							//add this category
-							final ArrayList list2 = fragment.storyItems;
 							final TitleUrlItem category = fragment.currentCategory;
 							final int index = fragment.loadIndex;
 							
@@ -203,7 +200,7 @@ final class RelaxHomeHandler extends MessageHandlerBase
 							final ExpandableHeightListView listView = (ExpandableHeightListView) view.findViewById(R.id.list);
 							titleLayout.setOnClickListener(new GridItemClickListener2(fragment));
 							titleView.setText(category.url);
-							final HomeGridAdapter adapter = new HomeGridAdapter(fragment.activity, "storieshome", list2, index);
+							final HomeGridAdapter adapter = new HomeGridAdapter(fragment.activity, "storieshome", fragment.storyItems, index);
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							listView.setOnItemClickListener(new CategoryItemClickListener(fragment));

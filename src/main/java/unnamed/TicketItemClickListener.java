@@ -30,10 +30,9 @@ final class TicketItemClickListener implements AdapterView.OnItemClickListener {
 					if (ParseHelper.isNullOrZero(owner.selectedTicket.url))
 						owner.openBuyScreen();
 					else {
-						int id2 = owner.selectedTicket.id;
 						String message = String.format(owner.getString(R.string.msg_nhaccho_mua), AppUtils.buildMessage(owner.selectedTicket.url));
 						String ok = owner.getString(R.string.btn_yes);
-						DialogUtils.showConfirmDialog(owner.activity, owner.selectedTicket.title, message, ok,  new BuyDialogListener3(this,id2));
+						DialogUtils.showConfirmDialog(owner.activity, owner.selectedTicket.title, message, ok,  new BuyDialogListener3(this,owner.selectedTicket.id));
 					}
 				}
 			}

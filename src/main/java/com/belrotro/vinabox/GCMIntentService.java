@@ -89,11 +89,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	MessageBroadcaster.broadcastMessage(context, message);
 	final String msgToShow = message + "";
-	final String cntid1 = cntid + "";
-	final String ctype1 = ctype + "";
 	// If tracking throws, the method returns and no notification is shown for this message.
 	try {
-	    Analytics.setValue(context, ctype1, cntid1);
+	    Analytics.setValue(context, ctype, cntid);
 	} catch (Exception e) {
 	    return;
 	}
