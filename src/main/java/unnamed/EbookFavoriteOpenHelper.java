@@ -61,8 +61,6 @@ final class EbookFavoriteOpenHelper extends SQLiteOpenHelper
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ").append(newVersion)
-                .append(", which will destroy all old data");
         // Upgrade drops the table and recreates it empty, with no migration of old rows.
         db.execSQL("DROP TABLE IF EXISTS EbookFavorite");
         onCreate(db);

@@ -48,8 +48,6 @@ final class FilmBuyDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		new StringBuilder("Upgrading database from version ").append(oldVersion).append(" to ")
-				.append(newVersion).append(", which will destroy all old data");
 		// Raising VERSION lands here and deletes every stored row; nothing is migrated.
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
 		onCreate(db);

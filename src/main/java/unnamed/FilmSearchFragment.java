@@ -338,7 +338,6 @@ public final class FilmSearchFragment extends BaseMenuFragment implements View.O
    * window.
    */
   final void hideKeyboard() {
-    activity.getApplicationContext();
     InputMethodManager imm = (InputMethodManager) activity
         .getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);

@@ -69,7 +69,6 @@ public final class HttpRequestThread extends Thread
 	    } 
 	    catch (ClientProtocolException e) 
 	    {
-	    	e.getMessage();
 			e.printStackTrace();
 			callback.resultCode=ResponseDispatcher.RESULT_ERROR;
 			callback.errorMessage= e.getMessage();

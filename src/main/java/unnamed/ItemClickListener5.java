@@ -34,10 +34,6 @@ final class ItemClickListener5 implements AdapterView.OnItemClickListener {
 					// Kept for the poll screen that the handler opens after vas.urg.
 					fragment.serviceId = item.serviceId;
 					fragment.packageId = item.packageId;
-					new StringBuilder("VasServiceStatus: serviceID=")
-							.append(item.serviceId).append(" packageID=")
-							.append(item.packageId);
-					AppUtils.initialize();
 					fragment.requestData(
 							"vas.st",
 							ValueMap.newBuilder(2).put("svi", item.serviceId)

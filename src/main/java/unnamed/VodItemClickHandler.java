@@ -30,8 +30,6 @@ public final class VodItemClickHandler implements ItemNavigator {
 		try {
 			activity = (SherlockFragmentActivity) fragment.getActivity();
 		} catch (Exception e) {
-			e.getMessage();
-			AppUtils.initialize();
 			return;
 		}
 		VodItemMenuCallback callback = new VodItemMenuCallback(this, vod, fragment);

@@ -51,7 +51,6 @@ public class DownloadService2 extends IntentService {
 	public void onCreate() {
 		super.onCreate();
 		
-		AppUtils.initialize();
 		String saveDir = NetworkManager.appFolder;
 		// If external storage is not mounted, downloadDir stays null and every request is answered
 		// with RESULT_NO_ACCESS_STORAGE.
@@ -109,10 +108,6 @@ public class DownloadService2 extends IntentService {
 			sendStatusBroadcast(RESULT_FAILED, requestId, title);
 			return;
 		}
-		// log message is built but never output
-		new StringBuilder("onHandleIntent(id=").append(requestId).append("; t=")
-				.append(System.currentTimeMillis()).append("; s=").append(src).append(")");
-		AppUtils.initialize();
 
 		// create intent
 		Intent inten2 = new Intent();
@@ -161,7 +156,6 @@ public class DownloadService2 extends IntentService {
 			conn.setReadTimeout(10000);
 			conn.connect();
 			String contentType = conn.getContentType();
-			AppUtils.initialize();
 			// This runs before the output stream is opened, so an HTML or untyped response never
 			// creates or truncates the file.
 			if(contentType==null || contentType.startsWith("text/html")){
@@ -180,8 +174,6 @@ public class DownloadService2 extends IntentService {
 				mNotificationManager.notify(requestId, notification);
 			}
 
-			new StringBuilder("onHandleIntent(size=").append(length).append(")");
-			AppUtils.initialize();
 			byte[] buffer = new byte[6 * 1024];
 			int inc = 0;
 			int dsize = 0;
@@ -204,9 +196,6 @@ public class DownloadService2 extends IntentService {
 							percentValue, false);
 					mNotificationManager.notify(requestId, notification);
 				}
-				new StringBuilder("onHandleIntent(dsize=").append(dsize)
-						.append("; percent=").append(percentValue).append(")");
-				AppUtils.initialize();
 			}
 			// Reached only after read returns -1, meaning the whole stream was copied.
 			status = RESULT_SUCCEEDED;
@@ -308,10 +297,6 @@ public class DownloadService2 extends IntentService {
 				file.delete();
 			}
 		}
-		new StringBuilder("onHandledIntent(id=").append(requestId).append("; t=")
-				.append(System.currentTimeMillis()).append("; s=").append(filename).append(")");
-		AppUtils.initialize();
-
 	}
 
 	/**

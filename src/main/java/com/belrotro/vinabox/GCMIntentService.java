@@ -65,8 +65,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected final void onMessage(Context context, Intent intent) {
-	new StringBuilder("Received message. Extras123: ")
-		.append(intent.getExtras());
 	// This default text is kept when the body extra is missing, because calling toString on the
 	// null extra throws and the catch block ignores it.
 	String message = getString(R.string.message_gcm_defalt);
@@ -78,12 +76,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 	ctype = "";
 	try {
 	    cntid = intent.getStringExtra("cntid").toString();
-	    new StringBuilder("------------------ cntid = ").append(cntid);
 	} catch (Exception e) {
 	}
 	try {
 	    ctype = intent.getStringExtra("ctype").toString();
-	    new StringBuilder("------------------ ctype = ").append(ctype);
 	} catch (Exception e) {
 	}
 

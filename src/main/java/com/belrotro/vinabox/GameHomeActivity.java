@@ -216,8 +216,6 @@ public class GameHomeActivity extends NattyActivity {
 			int position = activity.categoryIndex;
 			/* Inflate Data */
 			View v = View.inflate(activity.getApplicationContext(), R.layout.item_news_home_list, null);
-			/* Get Dimension thumb from layout R.dimen.h_thumb */
-			activity.getResources().getDimensionPixelSize(R.dimen.h_thumb);
 			ItemListAdapter adapter = new ItemListAdapter(activity, items, activity.currentCommand, activity.categoryIndex);
 			RelativeLayout titleBar = (RelativeLayout) v.findViewById(R.id.layoutTitle);
 			titleBar.setTag(cate);

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentTransaction;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
 
-import unnamed.AppUtils;
 import unnamed.CommandHandler;
 import unnamed.ConnectionListener;
 import unnamed.ConnectionState;
@@ -117,8 +116,6 @@ public abstract class NattyActivity extends SlidingFragmentActivity
     @Override
     public void onEvent(ResponseEvent event)
     {
-        event.toString();
-        AppUtils.initialize();
         // Handling is posted to the UI thread because views may only be changed there.
         runOnUiThread(new NetworkStateRunnable(this, event));
     }

@@ -176,10 +176,6 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 		else if (!requestPending) {
 			Command request = null;
 			
-			new StringBuilder("id=").append(currentRbt.id);
-			
-			AppUtils.initialize();
-			
 			if ("rbt.gi".equals(cmd)) {
 				request = CommandFactory.createExtensionCommand(cmd, ValueMap.newBuilder(2)
 						.put("id", currentRbt.id)
@@ -421,8 +417,6 @@ public class RbtPlayerActivity extends NattyActivity implements View.OnClickList
 				if (!prepared) {
 					setSupportProgressBarIndeterminateVisibility(true);
 					playButton.setEnabled(false);
-					
-					new StringBuilder("Prepare to play url: ").append(currentRbt.url);
 					
 					// Only URLs containing "mp3" are prepared.
 					if (currentRbt.url.contains("mp3")) {			
