@@ -12,10 +12,10 @@ final class ApkFilenameFilter implements FilenameFilter {
 	}
 
 	@Override
-	public boolean accept(File file, String s) {
-		File file1 = new File(file, s);
+	public boolean accept(File dir, String name) {
+		File file = new File(dir, name);
 		// The extension may appear anywhere in the name, e.g. "a.apk.tmp" matches. Folders always
 		// pass.
-		return s.contains(fragment.fileExtension) || file1.isDirectory();
+		return name.contains(fragment.fileExtension) || file.isDirectory();
 	}
 }

@@ -34,21 +34,21 @@ public final class AudioListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
-        return items != null ? (ListItem) items.get(i) : null;
+    public final Object getItem(int position) {
+        return items != null ? (ListItem) items.get(position) : null;
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
     	FourTextHolder holder;
     	
     	// Every element must be an AudioItem or this cast throws.
-    	AudioItem item = (AudioItem) getItem(i);
+    	AudioItem item = (AudioItem) getItem(position);
     	
         // A recycled row keeps its FourTextHolder in the tag, so the findViewById lookups happen
         // once per row view.

@@ -87,16 +87,16 @@ public final class BaseFragmentMain extends BaseMenuFragment {
 		// Sections are appended in array order, so reordering the rows reorders them on screen.
 		// contentLayout is never cleared here, so each call adds another full set of sections.
 		for (int i = 0; i < icons.length; i++) {
-			Integer[] arrIcon1 = icons[i];
-			Integer[] arrName1 = names[i];
-			String[] arrUrl1 = urls[i];
+			Integer[] rowIcons = icons[i];
+			Integer[] rowNames = names[i];
+			String[] rowUrls = urls[i];
 
 			ArrayList<TitleUrlItem> items = new ArrayList<TitleUrlItem>();
-			for (int j = 0; j < arrIcon1.length; j++) {
+			for (int j = 0; j < rowIcons.length; j++) {
 				TitleUrlItem titleUrl = new TitleUrlItem();
-				titleUrl.id = arrIcon1[j];
-				titleUrl.title = getString(arrName1[j]);
-				titleUrl.url = arrUrl1[j];
+				titleUrl.id = rowIcons[j];
+				titleUrl.title = getString(rowNames[j]);
+				titleUrl.url = rowUrls[j];
 				items.add(titleUrl);
 			}
 			int catName = catNames[i];

@@ -11,18 +11,18 @@ import com.belrotro.vinabox.emotion.EmojiTextView;
 public final class EmojiImageGetter implements Html.ImageGetter {
     final EmojiTextView textView;
 
-    public EmojiImageGetter(EmojiTextView paramEmojiList) {
-        this.textView = paramEmojiList;
+    public EmojiImageGetter(EmojiTextView textView) {
+        this.textView = textView;
     }
 
     @Override
-    public final Drawable getDrawable(String paramString) {
+    public final Drawable getDrawable(String source) {
         // An unknown name gives identifier 0, and getDrawable then throws
         // Resources.NotFoundException.
-        int i = this.textView.getResources().getIdentifier(paramString, "drawable", EmojiTextView.getHostContext(this.textView).getPackageName());
-        Drawable localDrawable = this.textView.getResources().getDrawable(i);
+        int id = this.textView.getResources().getIdentifier(source, "drawable", EmojiTextView.getHostContext(this.textView).getPackageName());
+        Drawable drawable = this.textView.getResources().getDrawable(id);
         // Every emoji is drawn at a fixed 40 by 30 pixels.
-        localDrawable.setBounds(0, 0, 40, 30);
-        return localDrawable;
+        drawable.setBounds(0, 0, 40, 30);
+        return drawable;
     }
 }

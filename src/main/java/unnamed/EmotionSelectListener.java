@@ -12,14 +12,14 @@ public final class EmotionSelectListener implements View.OnClickListener {
     private final ChatFragment holder;
     private final int index;
 
-    public EmotionSelectListener(EmotionView paramEmoticonAdapter, ChatFragment paramViewHolder, int paramInt) {
-        this.view = paramEmoticonAdapter;
-        this.holder = paramViewHolder;
-        this.index = paramInt;
+    public EmotionSelectListener(EmotionView view, ChatFragment holder, int index) {
+        this.view = view;
+        this.holder = holder;
+        this.index = index;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View v) {
         this.holder.popupWindow.dismiss();
         // The code is appended to the end of the existing text; the index must be within
         // emoticonCodes.

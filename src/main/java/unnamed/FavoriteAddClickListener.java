@@ -12,12 +12,12 @@ import com.belrotro.vinabox.VideoHomeActivity;
 final class FavoriteAddClickListener implements DialogInterface.OnClickListener {
     final VideoHomeItemLongClickListener owner;
 
-    FavoriteAddClickListener(VideoHomeItemLongClickListener paramVideoHomeItemLongClickListener) {
-        this.owner = paramVideoHomeItemLongClickListener;
+    FavoriteAddClickListener(VideoHomeItemLongClickListener owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (!VideoHomeActivity.getDataSync(this.owner.activity).isFavorite(VideoHomeActivity.getSelectedVideo(this.owner.activity)))
             VideoHomeActivity.getDataSync(this.owner.activity).addFavorite(VideoHomeActivity.getSelectedVideo(this.owner.activity));
         // The success toast shows even when the video was already present.

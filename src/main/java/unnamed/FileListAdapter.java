@@ -47,8 +47,8 @@ public final class FileListAdapter extends BaseAdapter {
 	private String downloadDir = Environment.getExternalStorageDirectory() + "/download/";
 	private String appDir = Environment.getExternalStorageDirectory() + "/" + NetworkManager.appFolder + "/";
 
-	public FileListAdapter(Context c, String[] objects, String category) {
-		inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	public FileListAdapter(Context context, String[] objects, String category) {
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		items = objects;
 		this.category = category;
 	}
@@ -88,11 +88,11 @@ public final class FileListAdapter extends BaseAdapter {
 				view = convertView;
 				holder = (VideoItemHolder) view.getTag();
 			}
-			String s = getItem(position).toString();
-			if (s.endsWith(".apk")) {
+			String fileName = getItem(position).toString();
+			if (fileName.endsWith(".apk")) {
 				try {
 					// Get file apk
-					String fullPath = downloadDir + s;
+					String fullPath = downloadDir + fileName;
 					// GET_ACTIVITIES asks for activity info as well; only applicationInfo is read
 					// below.
 					PackageInfo packageInfo = inflater.getContext().getPackageManager()
@@ -114,7 +114,7 @@ public final class FileListAdapter extends BaseAdapter {
 						String appName = applicationInfo.loadLabel(inflater.getContext().getPackageManager()).toString();
 						holder.title.setText(appName);
 					} else {
-						holder.title.setText(s);
+						holder.title.setText(fileName);
 					}
 					File file = new File(fullPath);
 					// A missing file has length 0 and shows "0.000 MB". For example, 3,145,728
@@ -142,13 +142,13 @@ public final class FileListAdapter extends BaseAdapter {
 				view = convertView;
 				holder = (VideoItemHolder) view.getTag();
 			}
-			String s = getItem(position).toString();
-			File file = new File(appDir + s);
+			String fileName = getItem(position).toString();
+			File file = new File(appDir + fileName);
 			// Two decimals here. For example, 1,572,864 bytes shows "1.50 MB".
 			double fileSize = file.length() / 1024.0 / 1024.0;
 			DecimalFormat myFormatter = new DecimalFormat("0.00");
 			String output = myFormatter.format(fileSize);
-			holder.title.setText(s);
+			holder.title.setText(fileName);
 			holder.subtitle.setText(output + " MB");
 			if(category.equals("vod.dled")){
 				holder.playIcon.setVisibility(View.VISIBLE);

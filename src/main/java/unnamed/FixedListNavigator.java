@@ -11,18 +11,18 @@ import com.belrotro.vinabox.FixedListActivity;
  */
 public final class FixedListNavigator implements ItemNavigator {
 	@Override
-	public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-		TitleUrlItem localTitleUrlItem = (TitleUrlItem) paramListItem;
-		Intent localIntent = new Intent(paramContext, FixedListActivity.class);
-		localIntent.putExtra("cmd", "lot.stc");
+	public final void open(Context context, ListItem item, String id) {
+		TitleUrlItem titleUrlItem = (TitleUrlItem) item;
+		Intent intent = new Intent(context, FixedListActivity.class);
+		intent.putExtra("cmd", "lot.stc");
 		// The item URL is sent under tl and the caller's string under id; the item title is not
 		// sent.
-		localIntent.putExtra("tl", localTitleUrlItem.url);
-		localIntent.putExtra("id", paramString);
-		paramContext.startActivity(localIntent);
+		intent.putExtra("tl", titleUrlItem.url);
+		intent.putExtra("id", id);
+		context.startActivity(intent);
 	}
 
 	@Override
-	public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+	public final void openFragment(Fragment fragment, ListItem item, String id) {
 	}
 }

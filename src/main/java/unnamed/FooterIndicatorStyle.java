@@ -6,23 +6,23 @@ public enum FooterIndicatorStyle
     Triangle(1),
     Underline(2);
 
-    private FooterIndicatorStyle(int j)
+    private FooterIndicatorStyle(int value)
     {
-        value = j;
+        this.value = value;
     }
 
     /**
      * Returns null, not an exception, for a value with no style, such as 3; callers must check.
      */
-    public static FooterIndicatorStyle fromValue(int i)
+    public static FooterIndicatorStyle fromValue(int value)
     {
-        FooterIndicatorStyle afooterindicatorstyle[] = values();
-        int j = afooterindicatorstyle.length;
-        for(int k = 0; k < j; k++)
+        FooterIndicatorStyle styles[] = values();
+        int count = styles.length;
+        for(int i = 0; i < count; i++)
         {
-            FooterIndicatorStyle footerindicatorstyle = afooterindicatorstyle[k];
-            if(footerindicatorstyle.value == i)
-                return footerindicatorstyle;
+            FooterIndicatorStyle style = styles[i];
+            if(style.value == value)
+                return style;
         }
 
         return null;

@@ -9,14 +9,14 @@ import android.support.v4.app.Fragment;
  */
 public final class GenericNavigator implements ItemNavigator {
     @Override
-    public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-        TitleUrlItem localTitleUrlItem = (TitleUrlItem) paramListItem;
+    public final void open(Context context, ListItem item, String command) {
+        TitleUrlItem titleUrlItem = (TitleUrlItem) item;
         // Unlike ItemOpenNavigator, the id stays a long here.
-        Intent localIntent = AppUtils.nattyListLongIdIntent(paramContext.getApplicationContext(), paramString, localTitleUrlItem.id, localTitleUrlItem.url);
-        paramContext.startActivity(localIntent);
+        Intent intent = AppUtils.nattyListLongIdIntent(context.getApplicationContext(), command, titleUrlItem.id, titleUrlItem.url);
+        context.startActivity(intent);
     }
 
     @Override
-    public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+    public final void openFragment(Fragment fragment, ListItem item, String command) {
     }
 }

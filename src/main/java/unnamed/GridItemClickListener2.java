@@ -9,9 +9,9 @@ final class GridItemClickListener2 implements View.OnClickListener
 {
 	final RelaxHomeFragment fragment;
 	
-	GridItemClickListener2(final RelaxHomeFragment f)
+	GridItemClickListener2(final RelaxHomeFragment fragment)
 	{
-		fragment = f;
+		this.fragment = fragment;
 	}
 	
 	@Override

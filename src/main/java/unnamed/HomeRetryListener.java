@@ -10,8 +10,8 @@ implements View.OnClickListener
 {
 	final HomeLookupFragment fragment;
 
-	HomeRetryListener (HomeLookupFragment p_fr) {
-		fragment = p_fr;
+	HomeRetryListener (HomeLookupFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -20,12 +20,12 @@ public abstract class ImageWorker {
 	public Bitmap loadingBitmap;
 
 	/**
-	 * Context is used only to take its Resources; i is stored as imageSize.
+	 * Context is used only to take its Resources.
 	 */
-	public ImageWorker(Context context, int i) {
+	public ImageWorker(Context context, int imageSize) {
 		super();
 		this.resources = context.getResources();
-		this.imageSize = i;
+		this.imageSize = imageSize;
 
 	}
 

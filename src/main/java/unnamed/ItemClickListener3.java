@@ -21,14 +21,14 @@ final class ItemClickListener3 implements AdapterView.OnItemClickListener
     }
     
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         if(!owner.loading)
         {
             // ns.ls rows carry a NewsItem and fb.87 rows a TitleUrlItem.
-            String s = adapterview.getTag().toString();
-            if(s != null)
-                if(s.equals("ns.ls"))
+            String command = parent.getTag().toString();
+            if(command != null)
+                if(command.equals("ns.ls"))
                 {
                     NewsItem newsitem = (NewsItem)view.getTag();
                     if(newsitem != null)
@@ -45,19 +45,19 @@ final class ItemClickListener3 implements AdapterView.OnItemClickListener
                         owner.startActivity(intent);
                     }
                 } else
-                if(s.equals("fb.87"))
+                if(command.equals("fb.87"))
                 {
-                    TitleUrlItem tu = (TitleUrlItem)view.getTag();
-                    if(tu != null)
-                        if(tu.id == 0L)
-                            owner.activity.startActivity(AppUtils.webActivityNamedIntent(owner.activity.getApplicationContext(), tu.url, "", "dt.87", tu.title));
+                    TitleUrlItem item = (TitleUrlItem)view.getTag();
+                    if(item != null)
+                        if(item.id == 0L)
+                            owner.activity.startActivity(AppUtils.webActivityNamedIntent(owner.activity.getApplicationContext(), item.url, "", "dt.87", item.title));
                         else
                         {
-                            String s1 = String.format(owner.activity.getString(R.string.msg_nhaccho_mua), new Object[] {
-                                AppUtils.buildMessage(String.valueOf(tu.id))
+                            String message = String.format(owner.activity.getString(R.string.msg_nhaccho_mua), new Object[] {
+                                AppUtils.buildMessage(String.valueOf(item.id))
                             });
-                            String s2 = owner.activity.getString(R.string.btn_yes);
-                            DialogUtils.showConfirmDialog(owner.activity, tu.url, s1, s2, new ConfirmPurchaseListener(this, tu));
+                            String positiveButton = owner.activity.getString(R.string.btn_yes);
+                            DialogUtils.showConfirmDialog(owner.activity, item.url, message, positiveButton, new ConfirmPurchaseListener(this, item));
                             return;
                         }
                 }

@@ -40,15 +40,15 @@ final class ItemClickListener5 implements AdapterView.OnItemClickListener {
 									.put("pki", item.packageId).build());
 				}
 			} else if ("vas.pk".equals(fragment.cmd)) {
-				CategoryItem o = (CategoryItem) fragment.items
+				CategoryItem item = (CategoryItem) fragment.items
 						.get(fragment.selectedPosition);
 				// In a vas.pk list, key holds the service id.
 				fragment.serviceId = fragment.key;
-				fragment.packageId = o.title;
+				fragment.packageId = item.title;
 				fragment.requestData(
 						"vas.st",
 						ValueMap.newBuilder(2).put("svi", fragment.key)
-								.put("pki", o.title).build());
+								.put("pki", item.title).build());
 			} else if (fragment.listLoader != null) {
 				if (fragment.cmd.equals("ns.ls") || fragment.cmd.equals("vn.ls")) {
 					// For ns.ls with key "129", the key is passed instead of cmd.

@@ -11,16 +11,16 @@ import com.belrotro.vinabox.ViewPagerActivity;
  */
 public final class NewsPagerNavigator implements ItemNavigator {
 	@Override
-	public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-		Intent localIntent = new Intent(paramContext, ViewPagerActivity.class);
-		localIntent.putExtra("cmd", "dt.ns");
+	public final void open(Context context, ListItem item, String key) {
+		Intent intent = new Intent(context, ViewPagerActivity.class);
+		intent.putExtra("cmd", "dt.ns");
 		// Only the string 129 is forwarded as cid; any other value starts the pager without one.
-		if ((!AppUtils.isEmpty(paramString)) && (paramString.equals("129")))
-			localIntent.putExtra("cid", paramString);
-		paramContext.startActivity(localIntent);
+		if ((!AppUtils.isEmpty(key)) && (key.equals("129")))
+			intent.putExtra("cid", key);
+		context.startActivity(intent);
 	}
 
 	@Override
-	public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+	public final void openFragment(Fragment fragment, ListItem item, String key) {
 	}
 }

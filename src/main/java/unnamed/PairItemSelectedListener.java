@@ -18,7 +18,7 @@ final class PairItemSelectedListener implements AdapterView.OnItemSelectedListen
     }
 
     @Override
-    public final void onItemSelected(final AdapterView<?> adapter, final View selectedView, final int position, final long id)
+    public final void onItemSelected(final AdapterView<?> parent, final View selectedView, final int position, final long id)
     {
         // Region id is position + 1, so position 0 maps to region "1".
         fragment.regionId = String.valueOf(position + 1);

@@ -20,10 +20,10 @@ final class RelaxHomeHandler extends MessageHandlerBase
 {
 	final RelaxHomeFragment fragment;
 	
-	RelaxHomeHandler(final RelaxHomeFragment f)
+	RelaxHomeHandler(final RelaxHomeFragment fragment)
 	{
 		super();
-		fragment = f;
+		this.fragment = fragment;
 	}
 	
 	@Override

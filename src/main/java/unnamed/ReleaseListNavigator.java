@@ -9,20 +9,20 @@ import android.support.v4.app.Fragment;
  */
 public final class ReleaseListNavigator implements ItemNavigator {
     @Override
-    public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-        TitleUrlItem localTitleUrlItem = (TitleUrlItem) paramListItem;
+    public final void open(Context context, ListItem item, String key) {
+        TitleUrlItem titleUrlItem = (TitleUrlItem) item;
         // A null string throws; 0 opens rel.cat, and any other value opens rel.ls.
-        if (paramString.equals("0")) {
-            Intent localIntent2 = AppUtils.nattyListWithIdIntent(paramContext.getApplicationContext(), "rel.cat", localTitleUrlItem.title, localTitleUrlItem.url);
-            paramContext.startActivity(localIntent2);
+        if (key.equals("0")) {
+            Intent intent = AppUtils.nattyListWithIdIntent(context.getApplicationContext(), "rel.cat", titleUrlItem.title, titleUrlItem.url);
+            context.startActivity(intent);
             return;
         }
         // The item title and URL are passed in both branches.
-        Intent localIntent1 = AppUtils.nattyListWithIdIntent(paramContext.getApplicationContext(), "rel.ls", localTitleUrlItem.title, localTitleUrlItem.url);
-        paramContext.startActivity(localIntent1);
+        Intent intent = AppUtils.nattyListWithIdIntent(context.getApplicationContext(), "rel.ls", titleUrlItem.title, titleUrlItem.url);
+        context.startActivity(intent);
     }
 
     @Override
-    public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+    public final void openFragment(Fragment fragment, ListItem item, String key) {
     }
 }

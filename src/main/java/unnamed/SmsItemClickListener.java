@@ -18,16 +18,16 @@ public final class SmsItemClickListener implements AdapterView.OnItemClickListen
 	}
 	
 	@Override
-	public final void onItemClick(final AdapterView<?> v, final View view, final int pos, final long id) {
+	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		// Clicks are ignored while a request is running.
 		if(!SmsNewActivity.isRequesting(activity)) {
-			final Cursor e = (Cursor) activity.listView.getItemAtPosition(pos);
+			final Cursor cursor = (Cursor) activity.listView.getItemAtPosition(position);
 			
-			if(e != null) {
+			if(cursor != null) {
 				// The row must have the msisdn and content columns. getColumnIndexOrThrow throws
 				// IllegalArgumentException when one is missing.
-				final String msisdn = e.getString(e.getColumnIndexOrThrow("msisdn"));
-				final String content = e.getString(e.getColumnIndexOrThrow("content"));
+				final String msisdn = cursor.getString(cursor.getColumnIndexOrThrow("msisdn"));
+				final String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
 				
 				activity.phoneEdit.setText(msisdn);
 				activity.messageEdit.setText(content);

@@ -20,11 +20,11 @@ public final class SmsItemLongClickListener implements AdapterView.OnItemLongCli
 	}
 
 	@Override
-	public final boolean onItemLongClick(final AdapterView<?> v, final View view, final int pos, final long id) {
+	public final boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		if(!SmsNewActivity.isRequesting(activity)) {
 			final AlertDialog.Builder dlg = new AlertDialog.Builder(activity);
 			dlg.setTitle(activity.getString(R.string.msg_caption)).setMessage(activity.getString(R.string.msg_delete_sms))
-					.setPositiveButton(activity.getString(R.string.btn_yes), new SmsDeleteConfirmListener(this, pos))
+					.setPositiveButton(activity.getString(R.string.btn_yes), new SmsDeleteConfirmListener(this, position))
 					.setNegativeButton(activity.getString(R.string.btn_no), new SmsDeleteCancelListener(this));
 			// The dialog cannot be cancelled, so it closes only through the yes or no button.
 			dlg.setCancelable(false);

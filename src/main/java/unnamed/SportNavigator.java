@@ -11,16 +11,16 @@ import com.belrotro.vinabox.SportActivity;
  */
 public final class SportNavigator implements ItemNavigator {
     @Override
-    public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-        MatchItem localNewsItemMessage = (MatchItem) paramListItem;
-        Intent localIntent = new Intent(paramContext.getApplicationContext(), SportActivity.class);
-        localIntent.putExtra("cmd", "fb");
+    public final void open(Context context, ListItem item, String command) {
+        MatchItem match = (MatchItem) item;
+        Intent intent = new Intent(context.getApplicationContext(), SportActivity.class);
+        intent.putExtra("cmd", "fb");
         // The whole MatchItem is put as the id extra, so it must be Serializable or Parcelable.
-        localIntent.putExtra("id", localNewsItemMessage);
-        paramContext.startActivity(localIntent);
+        intent.putExtra("id", match);
+        context.startActivity(intent);
     }
 
     @Override
-    public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+    public final void openFragment(Fragment fragment, ListItem item, String command) {
     }
 }

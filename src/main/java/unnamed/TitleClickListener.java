@@ -23,15 +23,15 @@ final class TitleClickListener implements View.OnClickListener
             // The tag is the section command set in addListSection. ns.ls opens the news list with
             // id "129", matching the request's cid. fb.87 opens NattyListActivity with only cmd
             // and title.
-            String s = view.getTag().toString();
-            if(s != null)
+            String command = view.getTag().toString();
+            if(command != null)
             {
-                if(s.equals("ns.ls"))
+                if(command.equals("ns.ls"))
                 {
                     owner.startActivity(AppUtils.nattyListWithIdIntent(owner.activity.getApplicationContext(), "ns.ls", "129", owner.getString(R.string.title_football_24h)));
                     return;
                 }
-                if(s.equals("fb.87"))
+                if(command.equals("fb.87"))
                 {
                     Intent intent = new Intent(owner.activity.getApplicationContext(), NattyListActivity.class);
                     intent.putExtra("cmd", "fb.87");

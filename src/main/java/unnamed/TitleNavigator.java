@@ -9,15 +9,15 @@ import android.support.v4.app.Fragment;
  */
 public final class TitleNavigator implements ItemNavigator {
     @Override
-    public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-        ChatContact localChatContact = (ChatContact) paramListItem;
+    public final void open(Context context, ListItem item, String contactId) {
+        ChatContact contact = (ChatContact) item;
         // The caller's string goes where other navigators pass the item title, with the contact
         // number after it.
-        Intent localIntent = AppUtils.nattyListWithIdIntent(paramContext.getApplicationContext(), "zz.ti", paramString, localChatContact.phone);
-        paramContext.startActivity(localIntent);
+        Intent intent = AppUtils.nattyListWithIdIntent(context.getApplicationContext(), "zz.ti", contactId, contact.phone);
+        context.startActivity(intent);
     }
 
     @Override
-    public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+    public final void openFragment(Fragment fragment, ListItem item, String contactId) {
     }
 }

@@ -19,9 +19,9 @@ public final class UnderlinePageIndicatorSavedStateCreator
     /**
      * Array slots start null.
      */
-    public final Object[] newArray(int i)
+    public final Object[] newArray(int size)
     {
-        return new UnderlinePageIndicator$SavedState[i];
+        return new UnderlinePageIndicator$SavedState[size];
     }
 
     public UnderlinePageIndicatorSavedStateCreator()

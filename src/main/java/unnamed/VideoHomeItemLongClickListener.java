@@ -21,7 +21,7 @@ public final class VideoHomeItemLongClickListener implements AdapterView.OnItemL
 	}
 
 	@Override
-	public final boolean onItemLongClick(final AdapterView<?> v, final View view, final int pos, final long id) {
+	public final boolean onItemLongClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		if(!VideoHomeActivity.isRequesting(activity)) {
 			if(VideoHomeActivity.getCommand(activity).equals("vod.cats")) {
 				// The id of the long-pressed row view, not of the AdapterView, selects the entry
@@ -31,13 +31,13 @@ public final class VideoHomeItemLongClickListener implements AdapterView.OnItemL
 				final ArrayList<VodItem> items = (ArrayList<VodItem>) activity.loadedLists.get(listId);
 				
 				if(items != null) {
-					VideoHomeActivity.setSelectedVideo(activity, items.get(pos));
+					VideoHomeActivity.setSelectedVideo(activity, items.get(position));
 					
 					if(VideoHomeActivity.getSelectedVideo(activity) != null) {
 						final AlertDialog.Builder dlg = new AlertDialog.Builder(activity);					
 						dlg.setMessage(VideoHomeActivity.getSelectedVideo(activity).title);
 						// Both buttons' listeners act on the selected video stored just above, not
-						// on pos.
+						// on position.
 						dlg.setPositiveButton(activity.getString(R.string.btn_taive), new VideoHomeBuyDialogListener(this));
 						dlg.setNegativeButton(activity.getString(R.string.title_favorite), new FavoriteAddClickListener(this));
 						dlg.show();

@@ -11,13 +11,13 @@ import com.belrotro.vinabox.ViewPagerActivity;
  */
 public final class VnPagerNavigator implements ItemNavigator {
 	@Override
-	public final void open(Context paramContext, ListItem paramListItem, String paramString) {
-		Intent localIntent = new Intent(paramContext, ViewPagerActivity.class);
-		localIntent.putExtra("cmd", "vn.dt");
-		paramContext.startActivity(localIntent);
+	public final void open(Context context, ListItem item, String command) {
+		Intent intent = new Intent(context, ViewPagerActivity.class);
+		intent.putExtra("cmd", "vn.dt");
+		context.startActivity(intent);
 	}
 
 	@Override
-	public final void openFragment(Fragment paramFragment, ListItem paramListItem, String paramString) {
+	public final void openFragment(Fragment fragment, ListItem item, String command) {
 	}
 }

@@ -119,8 +119,8 @@ public class WebDetailFragment extends BaseMenuFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle savedInstanceState) {
-		rootView = layoutinflater.inflate(R.layout.frame_web, viewgroup, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.frame_web, container, false);
 		webView = (WebView)rootView.findViewById(R.id.frame_web_webview);
 		emptyView = (TextView)rootView.findViewById(android.R.id.empty);
 		loadingBar = (ProgressBar)rootView.findViewById(R.id.list_loading);

@@ -10,12 +10,12 @@ import com.belrotro.vinabox.WebActivity;
 public final class WebSubscribeClickListener implements DialogInterface.OnClickListener {
     final WebActivity activity;
 
-    public WebSubscribeClickListener(WebActivity paramWebActivity) {
-        this.activity = paramWebActivity;
+    public WebSubscribeClickListener(WebActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         WebActivity.requestByCommand(this.activity, "sub.ga");
     }
 }

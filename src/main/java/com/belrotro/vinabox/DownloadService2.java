@@ -110,9 +110,9 @@ public class DownloadService2 extends IntentService {
 		}
 
 		// create intent
-		Intent inten2 = new Intent();
+		Intent emptyIntent = new Intent();
 		PendingIntent pin = PendingIntent.getActivity(getApplicationContext(),
-				0, inten2, 0);
+				0, emptyIntent, 0);
 
 		// create notification
 		Notification notification = new Notification(R.drawable.ic_save,
@@ -230,54 +230,54 @@ public class DownloadService2 extends IntentService {
 		}
 		if(status == RESULT_SUCCEEDED) {
 			Uri path = Uri.fromFile(file);
-			Intent intent1 = new Intent(Intent.ACTION_VIEW);
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
 			// Checks run in order and match anywhere in the saved file's name. The first hit wins,
 			// so ".docx" is already caught by ".doc".
 			src = filename;
 			if (src.toString().contains(".doc") || src.toString().contains(".docx")) {
 				// Word document
-				intent1.setDataAndType(path, "application/msword");
+				viewIntent.setDataAndType(path, "application/msword");
 			} else if(src.toString().contains(".pdf")) {
 				// PDF file
-				intent1.setDataAndType(path, "application/pdf");
+				viewIntent.setDataAndType(path, "application/pdf");
 			} else if(src.toString().contains(".ppt") || src.toString().contains(".pptx")) {
 				// Powerpoint file
-				intent1.setDataAndType(path, "application/vnd.ms-powerpoint");
+				viewIntent.setDataAndType(path, "application/vnd.ms-powerpoint");
 			} else if(src.toString().contains(".xls") || src.toString().contains(".xlsx")) {
 				// Excel file
-				intent1.setDataAndType(path, "application/vnd.ms-excel");
+				viewIntent.setDataAndType(path, "application/vnd.ms-excel");
 			} else if(src.toString().contains(".zip") || src.toString().contains(".rar")) {
 				// ZIP or RAR archive
-				intent1.setDataAndType(path, src.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
+				viewIntent.setDataAndType(path, src.contains(".zip") ? "application/zip" : "application/x-rar-compressed");
 			} else if(src.toString().contains(".rtf")) {
 				// RTF file
-				intent1.setDataAndType(path, "application/rtf");
+				viewIntent.setDataAndType(path, "application/rtf");
 			} else if(src.toString().contains(".wav") || src.toString().contains(".mp3")) {
 				// WAV or MP3 audio file
-				intent1.setDataAndType(path, src.contains(".mp3") ? "audio/mpeg" : "audio/x-wav");
+				viewIntent.setDataAndType(path, src.contains(".mp3") ? "audio/mpeg" : "audio/x-wav");
 			} else if(src.toString().contains(".gif")) {
 				// GIF file
-				intent1.setDataAndType(path, "image/gif");
+				viewIntent.setDataAndType(path, "image/gif");
 			} else if(src.toString().contains(".jpg") || src.toString().contains(".jpeg") || src.toString().contains(".png")) {
 				// JPG or PNG file
-				intent1.setDataAndType(path, "image/jpeg");
+				viewIntent.setDataAndType(path, "image/jpeg");
 			} else if(src.toString().contains(".txt")) {
 				// Text file
-				intent1.setDataAndType(path, "text/plain");
+				viewIntent.setDataAndType(path, "text/plain");
 			} else if(src.toString().contains(".3gp") || src.toString().contains(".mpg")
 					|| src.toString().contains(".mpeg") || src.toString().contains(".mpe")
 					|| src.toString().contains(".mp4") || src.toString().contains(".avi")) {
 				// Video files
-				intent1.setDataAndType(path, "video/*");
+				viewIntent.setDataAndType(path, "video/*");
 			} else {
-				intent1.setDataAndType(path, "*/*");
+				viewIntent.setDataAndType(path, "*/*");
 			}
 
-			intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// The request id as request code keeps each download's PendingIntent apart.
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					getApplicationContext(), requestId, intent1,
+					getApplicationContext(), requestId, viewIntent,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			sendStatusBroadcast(status, requestId, title);
 

@@ -195,52 +195,52 @@ public class EditUserInformation extends NattyActivity implements
 	}
 
 	@Override
-	public final void handle(final Request obj) {
-		String name = obj.getName();
+	public final void handle(final Request request) {
+		String name = request.getName();
 		// A prefix match, so reply names that extend these also reach the handler.
 		if (name.startsWith("sub.inf") || name.startsWith("sub.up")) {
 			final Message msg = new Message();
 			msg.what = 0;
-			msg.obj = obj;
+			msg.obj = request;
 			this.handler.sendMessage(msg);
 		}
 	}
 
-	public static void requestProfile(EditUserInformation obj, String requestCode) {
+	public static void requestProfile(EditUserInformation profile, String requestCode) {
 		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showInfoDialogWithReset(obj,
-						obj.getString(R.string.msg_caption),
-						obj.getString(R.string.msg_connection_fail),
-						obj.getString(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(profile,
+						profile.getString(R.string.msg_caption),
+						profile.getString(R.string.msg_connection_fail),
+						profile.getString(R.string.btn_yes));
 			}
 		} else {
 			// While a request is pending, a second load or submit is dropped rather than queued.
-			if (!obj.requesting) {
+			if (!profile.requesting) {
 				final Request request = CommandFactory.createExtensionCommand(requestCode, null);
-				obj.requesting = true;
-				obj.setSupportProgressBarIndeterminateVisibility(true);
-				obj.eventBus.sendCommand(request);
+				profile.requesting = true;
+				profile.setSupportProgressBarIndeterminateVisibility(true);
+				profile.eventBus.sendCommand(request);
 			}
 		}
 	}
 
-	public static void submitProfile(EditUserInformation obj, String requestCode, ValueMap params) {
+	public static void submitProfile(EditUserInformation profile, String requestCode, ValueMap params) {
 		if (!NetworkManager.instance.isConnected()) {
 			if (!MyApplication.sessionReady) {
 				MyApplication.sessionReady = true;
-				DialogUtils.showInfoDialogWithReset(obj,
-						obj.getString(R.string.msg_caption),
-						obj.getString(R.string.msg_connection_fail),
-						obj.getString(R.string.btn_yes));
+				DialogUtils.showInfoDialogWithReset(profile,
+						profile.getString(R.string.msg_caption),
+						profile.getString(R.string.msg_connection_fail),
+						profile.getString(R.string.btn_yes));
 			}
 		} else {
-			if (!obj.requesting) {
+			if (!profile.requesting) {
 				final Request request = CommandFactory.createExtensionCommand(requestCode, params);
-				obj.requesting = true;
-				obj.setSupportProgressBarIndeterminateVisibility(true);
-				obj.eventBus.sendCommand(request);
+				profile.requesting = true;
+				profile.setSupportProgressBarIndeterminateVisibility(true);
+				profile.eventBus.sendCommand(request);
 			}
 		}
 	}
@@ -249,9 +249,9 @@ public class EditUserInformation extends NattyActivity implements
 	 * The flags are cleared before the reply is checked, so an error reply also allows a new
 	 * request.
 	 */
-	public static void handleProfileResponse(EditUserInformation obj, String name, ValueMap params) {
-		obj.requesting = false;
-		obj.setSupportProgressBarIndeterminateVisibility(false);
+	public static void handleProfileResponse(EditUserInformation profile, String name, ValueMap params) {
+		profile.requesting = false;
+		profile.setSupportProgressBarIndeterminateVisibility(false);
 		if (name.equals("sub.inf")) {
 			// For "sub.inf" any "ec" key means failure. For "sub.up" below, only a nonzero "ec"
 			// does.
@@ -259,9 +259,9 @@ public class EditUserInformation extends NattyActivity implements
 				String errorMessage = params != null ? params.getString("em") : null;
 				// Falls back to the generic error text when "em" is missing or empty.
 				if (errorMessage == null || AppUtils.isEmpty(errorMessage)) {
-					errorMessage = obj.getString(R.string.msg_request_error);
+					errorMessage = profile.getString(R.string.msg_request_error);
 				}
-				DialogUtils.showToast(obj.getApplicationContext(), errorMessage);
+				DialogUtils.showToast(profile.getApplicationContext(), errorMessage);
 			} else {
 				final ValueMap struct = params.getStruct("rs");
 				if (struct != null) {
@@ -274,32 +274,32 @@ public class EditUserInformation extends NattyActivity implements
 				// The icon changes only for an index inside avatarIcons, but avatarIndex copies
 				// the value either way.
 				if (NetworkManager.currentUser.avatarIndex >= 0 && NetworkManager.currentUser.avatarIndex < NetworkManager.avatarIcons.length) {
-					obj.avatarView.setImageResource(NetworkManager.avatarIcons[NetworkManager.currentUser.avatarIndex]);
+					profile.avatarView.setImageResource(NetworkManager.avatarIcons[NetworkManager.currentUser.avatarIndex]);
 				}
-				obj.avatarIndex = NetworkManager.currentUser.avatarIndex;
-				obj.nameField.setText(NetworkManager.currentUser.name);
-				obj.birthdayView.setText(NetworkManager.currentUser.birthday);
+				profile.avatarIndex = NetworkManager.currentUser.avatarIndex;
+				profile.nameField.setText(NetworkManager.currentUser.name);
+				profile.birthdayView.setText(NetworkManager.currentUser.birthday);
 				// Setting a switch fires onCheckedChanged when its state changes, which keeps
 				// sexChecked and publishChecked in step.
-				obj.sexSwitch.setChecked(NetworkManager.currentUser.sex == 1);
-				obj.publishSwitch.setChecked(NetworkManager.currentUser.publishInfo == 1);
+				profile.sexSwitch.setChecked(NetworkManager.currentUser.sex == 1);
+				profile.publishSwitch.setChecked(NetworkManager.currentUser.publishInfo == 1);
 			}
 		} else if (name.equals("sub.up")) {
 			if (params == null || params.getInt("ec") != 0) {
 				String errorMessage = params != null ? params.getString("em") : null;
 				if (errorMessage == null || AppUtils.isEmpty(errorMessage)) {
-					errorMessage = obj.getString(R.string.msg_request_error);
+					errorMessage = profile.getString(R.string.msg_request_error);
 				}
-				DialogUtils.showToast(obj.getApplicationContext(), errorMessage);
+				DialogUtils.showToast(profile.getApplicationContext(), errorMessage);
 			} else {
 				// On success the cached user is rebuilt from the form, not re-read from the
 				// server.
-				NetworkManager.currentUser.avatarIndex = obj.avatarIndex;
-				NetworkManager.currentUser.name = obj.nameField.getText().toString();
-				NetworkManager.currentUser.birthday = obj.birthdayView.getText().toString();
-				NetworkManager.currentUser.sex = obj.sexChecked ? 1 : 0;
-				NetworkManager.currentUser.publishInfo = obj.publishChecked ? 1 : 0;
-				DialogUtils.showToast(obj.getApplicationContext(), obj.getString(R.string.msg_request_done));
+				NetworkManager.currentUser.avatarIndex = profile.avatarIndex;
+				NetworkManager.currentUser.name = profile.nameField.getText().toString();
+				NetworkManager.currentUser.birthday = profile.birthdayView.getText().toString();
+				NetworkManager.currentUser.sex = profile.sexChecked ? 1 : 0;
+				NetworkManager.currentUser.publishInfo = profile.publishChecked ? 1 : 0;
+				DialogUtils.showToast(profile.getApplicationContext(), profile.getString(R.string.msg_request_done));
 			}
 		}
 	}

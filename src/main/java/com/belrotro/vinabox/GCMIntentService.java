@@ -98,10 +98,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    final int id = AppUtils.randomId();
 	    final String tickerText = context.getString(R.string.app_name);
 
-	    NotificationBuilder gd = new NotificationBuilder(context);
+	    NotificationBuilder builder = new NotificationBuilder(context);
 	    // Below API 16 there is no big text style. From 16 on, the full message can be expanded.
 	    if (currentapiVersion < Build.VERSION_CODES.JELLY_BEAN) {
-		gd = gd.setSmallIcon()
+		builder = builder.setSmallIcon()
 			.setTicker(tickerText)
 			.setWhen(when)
 			.setAutoCancel()
@@ -110,20 +110,20 @@ public class GCMIntentService extends GCMBaseIntentService {
 			.setContentText(msgToShow);
 
 	    } else {
-		gd.setSmallIcon();
-		gd.setTicker(tickerText);
-		gd.setWhen(when);
-		gd.setAutoCancel();
-		gd.setContentTitle(tickerText);
-		gd.setDefaultsAll();
-		gd.setContentText(msgToShow);
+		builder.setSmallIcon();
+		builder.setTicker(tickerText);
+		builder.setWhen(when);
+		builder.setAutoCancel();
+		builder.setContentTitle(tickerText);
+		builder.setDefaultsAll();
+		builder.setContentText(msgToShow);
 		// Big text style to show the whole message
-		TextBuilder bt = new TextBuilder();
-		bt.setText(msgToShow);
-		gd.setStyle(bt);
+		TextBuilder bigText = new TextBuilder();
+		bigText.setText(msgToShow);
+		builder.setStyle(bigText);
 
 	    }
-	    PendingIntent localPendingIntent = null;
+	    PendingIntent pendingIntent = null;
 
 	    Intent resultIntent = new Intent();
 	    // The app is treated as in the background when detection throws.
@@ -144,12 +144,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	    // The random id is both the request code and the notification id, so each message gets its
 	    // own PendingIntent. FLAG_CANCEL_CURRENT replaces an earlier one with the same id.
-	    localPendingIntent = PendingIntent.getActivity(context, id,
+	    pendingIntent = PendingIntent.getActivity(context, id,
 		    resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-	    gd.setContentIntent(localPendingIntent);
+	    builder.setContentIntent(pendingIntent);
 
-	    final Notification notification = gd.build();
+	    final Notification notification = builder.build();
 
 	    if (notification != null) {
 		((NotificationManager) context
@@ -212,7 +212,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		.getSystemService(Context.ACTIVITY_SERVICE);
 	// This returns true unless the package is found in the foreground. Above API 20 it checks the
 	// foreground processes. Otherwise it checks only the top running task.
-	boolean b = true;
+	boolean inBackground = true;
 	/* 2 cases old build and new build of Android */
 	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 	    for (ActivityManager.RunningAppProcessInfo runningProcess : am
@@ -220,21 +220,21 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (runningProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 		    for (String activeProcess : runningProcess.pkgList) {
 			if (activeProcess.equals(context.getPackageName())) {
-			    b = false;
+			    inBackground = false;
 			}
 		    }
 		}
 	    }
-	    return b;
+	    return inBackground;
 	}
 	List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 	if (tasks.get(0).topActivity.getPackageName()
 		.equals(context.getPackageName())) {
 
-	    b = false;
+	    inBackground = false;
 	    // app is in foreground
 	}
-	return b;
+	return inBackground;
 
     }
 }

@@ -49,7 +49,7 @@ import unnamed.AppUtils;
  */
 public class RbtPlayerActivity extends NattyActivity implements View.OnClickListener, OnBundleResultListener {
 	
-	private final String tag3 = "RbtPlayerActivity";
+	private final String tag = "RbtPlayerActivity";
 	
 	private int trackIndex;
 	/**

@@ -112,7 +112,7 @@ public class VideoViewBuffer extends NattyActivity implements MediaPlayer.OnBuff
 
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         // Shows the buffered percentage, e.g. "45%".
         loadRateView.setText(percent + "%");
     }
