@@ -59,9 +59,6 @@ public final class AppUtils {
     private static final DateFormat compactDateFormat = new SimpleDateFormat("ddMMyyyy");
     private static final Pattern digitsOrDashPattern = Pattern.compile("[-0-9]*");
 	
-	public static void initialize() {
-	}
-	
 	/**
 	 * Every line, including the last one, ends with "\n", whatever terminator the input used.
 	 * Bytes are decoded with the platform default charset. On an IOException the text read so far
