@@ -50,10 +50,10 @@ public final class HomeFragment extends BaseMenuFragment
     public final void handle(Request request)
     {
         super.handle(request);
-        String s = request.getName();
+        String name = request.getName();
         // Only these responses are relayed. They are posted as message 0 to HomeHandler, which
         // passes them to handleResponse.
-        if("fb.87".equals(s) || "ns.ls".equals(s) || s.startsWith("s2"))
+        if("fb.87".equals(name) || "ns.ls".equals(name) || name.startsWith("s2"))
         {
             Message message = new Message();
             message.what = 0;
@@ -67,7 +67,7 @@ public final class HomeFragment extends BaseMenuFragment
      * MyApplication.sessionReady, and existing content is revealed. Online, a request is sent only
      * when none is outstanding, and only for fb.87 or ns.ls.
      */
-    private void requestSection(String s)
+    private void requestSection(String command)
     {
         if(!NetworkManager.instance.isConnected())
         {
@@ -81,11 +81,11 @@ public final class HomeFragment extends BaseMenuFragment
         if(!loading)
         {
             Command command1 = null;
-            if("fb.87".equals(s))
-                command1 = CommandFactory.createExtensionCommand(s, null);
+            if("fb.87".equals(command))
+                command1 = CommandFactory.createExtensionCommand(command, null);
             else
-            if("ns.ls".equals(s))
-                command1 = CommandFactory.createExtensionCommand(s, ValueMap.newBuilder(3).put("cid", "129").put("ps", 4).put("pi", 0).build());
+            if("ns.ls".equals(command))
+                command1 = CommandFactory.createExtensionCommand(command, ValueMap.newBuilder(3).put("cid", "129").put("ps", 4).put("pi", 0).build());
             if(command1 != null)
             {
                 // loading is set before send, so further calls and taps are ignored until
@@ -102,60 +102,60 @@ public final class HomeFragment extends BaseMenuFragment
      * Every response clears loading and firstLoad, so a failed first load is not retried on
      * resume.
      */
-    void handleResponse(String s, ValueMap valuemap)
+    void handleResponse(String command, ValueMap params)
     {
         firstLoad = false;
         loading = false;
-        String s1;
-        if(!"s2.rg".equals(s) && !"s2.urg".equals(s))
+        String message;
+        if(!"s2.rg".equals(command) && !"s2.urg".equals(command))
         {
-            ListValue listvalue;
+            ListValue rows;
             int i;
             // For s2.st, a nonzero "stt" offers s2.urg and zero offers s2.rg, in a confirm dialog
             // for the item at selectedIndex.
-            if("s2.st".equals(s))
+            if("s2.st".equals(command))
             {
                 activity.setSupportProgressBarIndeterminateVisibility(false);
-                if(valuemap.containsKey("ec"))
+                if(params.containsKey("ec"))
                 {
-                    String s2 = valuemap.getString("em");
-                    s1 = AppUtils.isEmpty(s2) ? getString(R.string.msg_request_error) : s2;
-                    DialogUtils.showToast(activity.getApplicationContext(), s1);
+                    String error = params.getString("em");
+                    message = AppUtils.isEmpty(error) ? getString(R.string.msg_request_error) : error;
+                    DialogUtils.showToast(activity.getApplicationContext(), message);
                 } else
                 {
-                    int j = valuemap.getInt("stt");
+                    int status = params.getInt("stt");
                     // Requires selectedIndex to be a valid index into items; it starts at -1.
                     ServiceItem serviceitem = (ServiceItem)items.get(selectedIndex);
-                    String s3 = j != 0 ? "s2.urg" : "s2.rg";
-                    String s4 = j != 0 ? getString(R.string.btn_unregister) : getString(R.string.btn_register);
+                    String registerCommand = status != 0 ? "s2.urg" : "s2.rg";
+                    String buttonText = status != 0 ? getString(R.string.btn_unregister) : getString(R.string.btn_register);
                     // "N/A" fills the message's format placeholder.
-                    String s5 = j != 0 ? String.format(getString(R.string.msg_vas_unregister), new Object[] {
+                    String question = status != 0 ? String.format(getString(R.string.msg_vas_unregister), new Object[] {
                         "N/A"
                     }) : serviceitem.description;
-                    DialogUtils.showConfirmDialog(activity, serviceitem.title, s5, s4, new RegisterClickListener(this, s3, serviceitem));
+                    DialogUtils.showConfirmDialog(activity, serviceitem.title, question, buttonText, new RegisterClickListener(this, registerCommand, serviceitem));
                     return;
                 }
             } else
-            if(valuemap.containsKey("ec"))
+            if(params.containsKey("ec"))
             {
                 showState(LoadState.Loaded);
                 return;
             } else
             {
-                listvalue = valuemap.getList("rs");
-                i = listvalue.size();
+                rows = params.getList("rs");
+                i = rows.size();
                 // An empty ns.ls result still adds the grid section and goes on to fb.87. An empty
                 // fb.87 result ends loading.
                 if(i == 0)
                 {
-                    if("ns.ls".equals(s))
+                    if("ns.ls".equals(command))
                     {
                         addGridSection("footbalschedulelhome");
                         addGridSection("footballscorehome");
                         requestSection("fb.87");
                         return;
                     } else
-                    if("fb.87".equals(s))
+                    if("fb.87".equals(command))
                     {
                         showState(LoadState.Loaded);
                         return;
@@ -165,11 +165,11 @@ public final class HomeFragment extends BaseMenuFragment
                     // The ns.ls adapter keeps this list even after addGridSection assigns a new
                     // one to items.
                     items = new ArrayList();
-                    if("ns.ls".equals(s))
+                    if("ns.ls".equals(command))
                     {
                         for(int k = 0; k < i; k++)
                         {
-                            items.add(ParseHelper.parseThumbnailItem(listvalue.getStruct(k), false));
+                            items.add(ParseHelper.parseThumbnailItem(rows.getStruct(k), false));
                         }
 
                         // Sections are appended to contentLayout in call order, so this order
@@ -180,11 +180,11 @@ public final class HomeFragment extends BaseMenuFragment
                         requestSection("fb.87");
                         return;
                     } else
-                    if("fb.87".equals(s))
+                    if("fb.87".equals(command))
                     {
                         for(int l = 0; l < i; l++)
                         {
-                            items.add(ParseHelper.parsePriceItem(listvalue.getStruct(l)));
+                            items.add(ParseHelper.parsePriceItem(rows.getStruct(l)));
                         }
 
                         addListSection(items, getString(R.string.sport_87), "fb.87");
@@ -198,11 +198,11 @@ public final class HomeFragment extends BaseMenuFragment
             // s2.rg and s2.urg replies, sent from the confirm dialog, only toast the result. An
             // empty "em" falls back to the generic error text.
             activity.setSupportProgressBarIndeterminateVisibility(false);
-            if(valuemap.containsKey("ec"))
+            if(params.containsKey("ec"))
             {
-                String s6 = valuemap.getString("em");
-                s1 = AppUtils.isEmpty(s6) ? getString(R.string.msg_request_error) : s6;
-                DialogUtils.showToast(activity.getApplicationContext(), s1);
+                String error = params.getString("em");
+                message = AppUtils.isEmpty(error) ? getString(R.string.msg_request_error) : error;
+                DialogUtils.showToast(activity.getApplicationContext(), message);
                 return;
             } else
             {
@@ -217,9 +217,9 @@ public final class HomeFragment extends BaseMenuFragment
      * its command name in title and its label in url, and GridItemClickListener dispatches on
      * title.
      */
-    private void addGridSection(String s)
+    private void addGridSection(String section)
     {
-        if(s.equals("footbalschedulelhome"))
+        if(section.equals("footbalschedulelhome"))
         {
             items = new ArrayList();
             TitleUrlItem tu = new TitleUrlItem();
@@ -234,10 +234,10 @@ public final class HomeFragment extends BaseMenuFragment
             ((ImageView)view.findViewById(R.id.imgMore)).setVisibility(View.INVISIBLE);
             TextView textview = (TextView)view.findViewById(R.id.tvCateName);
             ExpandableHeightGridView expandableheightgridview = (ExpandableHeightGridView)view.findViewById(R.id.gridviewContent);
-            if(s.equals("footbalschedulelhome"))
+            if(section.equals("footbalschedulelhome"))
                 textview.setText(R.string.sport_schedule);
             else
-            if(s.equals("footballscorehome"))
+            if(section.equals("footballscorehome"))
                 textview.setText(R.string.sport_league);
             expandableheightgridview.setNumColumns(2);
             HomeGridAdapter homegridadapter = new HomeGridAdapter(activity, "footballhome", items, 0);
@@ -247,7 +247,7 @@ public final class HomeFragment extends BaseMenuFragment
             expandableheightgridview.setExpanded(true);
             contentLayout.addView(view);
         } else
-        if(s.equals("footballscorehome"))
+        if(section.equals("footballscorehome"))
         {
             return;
         }
