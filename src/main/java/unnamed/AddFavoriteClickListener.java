@@ -19,8 +19,8 @@ final class AddFavoriteClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The contains check keeps the same item from being added twice.
-        if (!EbookHomeActivity.getAdManager(this.helper.activity).contains(EbookHomeActivity.getSelectedItem(this.helper.activity))) {
-            EbookHomeActivity.getAdManager(this.helper.activity).addFavorite(EbookHomeActivity.getSelectedItem(this.helper.activity));
+        if (!EbookHomeActivity.getFavoriteStore(this.helper.activity).contains(EbookHomeActivity.getSelectedItem(this.helper.activity))) {
+            EbookHomeActivity.getFavoriteStore(this.helper.activity).addFavorite(EbookHomeActivity.getSelectedItem(this.helper.activity));
         }
         DialogUtils.showToast(this.helper.activity.getApplicationContext(), this.helper.activity.getString(R.string.msg_add_favorite_success));
     }

@@ -18,8 +18,8 @@ final class FavoriteAddClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (!VideoHomeActivity.getDataSync(this.owner.activity).isFavorite(VideoHomeActivity.getSelectedVideo(this.owner.activity)))
-            VideoHomeActivity.getDataSync(this.owner.activity).addFavorite(VideoHomeActivity.getSelectedVideo(this.owner.activity));
+        if (!VideoHomeActivity.getFavoriteStore(this.owner.activity).isFavorite(VideoHomeActivity.getSelectedVideo(this.owner.activity)))
+            VideoHomeActivity.getFavoriteStore(this.owner.activity).addFavorite(VideoHomeActivity.getSelectedVideo(this.owner.activity));
         // The success toast shows even when the video was already present.
         DialogUtils.showToast(this.owner.activity.getApplicationContext(), this.owner.activity.getString(R.string.msg_add_favorite_success));
     }

@@ -14,8 +14,8 @@ final class FavoriteConfirmListener2 implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Add favorite game item and notify to user
-        if (!GameHomeActivity.getDownloadManager(owner.activity).isFavorite(GameHomeActivity.getPendingItem(owner.activity))) {
-            GameHomeActivity.getDownloadManager(owner.activity).addFavorite(GameHomeActivity.getPendingItem(owner.activity));
+        if (!GameHomeActivity.getFavoriteStore(owner.activity).isFavorite(GameHomeActivity.getPendingItem(owner.activity))) {
+            GameHomeActivity.getFavoriteStore(owner.activity).addFavorite(GameHomeActivity.getPendingItem(owner.activity));
         }
 
         DialogUtils.showToast(owner.activity.getApplicationContext(), owner.activity.getString(R.string.msg_add_favorite_success));

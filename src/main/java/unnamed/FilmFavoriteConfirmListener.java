@@ -17,8 +17,8 @@ final class FilmFavoriteConfirmListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (!FilmHomeActivity.getSessionHelper(this.parent.activity).exists(FilmHomeActivity.getSelectedFilm(this.parent.activity))) {
-            FilmHomeActivity.getSessionHelper(this.parent.activity).insert(FilmHomeActivity.getSelectedFilm(this.parent.activity));
+        if (!FilmHomeActivity.getFavoriteStore(this.parent.activity).exists(FilmHomeActivity.getSelectedFilm(this.parent.activity))) {
+            FilmHomeActivity.getFavoriteStore(this.parent.activity).insert(FilmHomeActivity.getSelectedFilm(this.parent.activity));
         }
         // The success toast appears whether or not the film was newly added.
         DialogUtils.showToast(this.parent.activity.getApplicationContext(), this.parent.activity.getString(R.string.msg_add_favorite_success));

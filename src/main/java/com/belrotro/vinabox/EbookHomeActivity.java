@@ -52,7 +52,7 @@ public class EbookHomeActivity extends NattyActivity {
 	public ArrayList bookRows;
 	private boolean loading;
 	private EbookItem selectedItem;
-	private EbookFavoriteStore adManager;
+	private EbookFavoriteStore favoriteStore;
 	private int categoryId;
 	private LinearLayout contentLayout;
 	private TextView emptyView;
@@ -235,7 +235,7 @@ public class EbookHomeActivity extends NattyActivity {
 				.findViewById(R.id.frame_root_content);
 		this.emptyView = (TextView) this.findViewById(android.R.id.empty);
 		this.loadingBar = (ProgressBar) this.findViewById(R.id.list_loading);
-		this.adManager = new EbookFavoriteStore(this);
+		this.favoriteStore = new EbookFavoriteStore(this);
 	}
 
 	@Override
@@ -297,8 +297,8 @@ public class EbookHomeActivity extends NattyActivity {
 		// arrive while paused are not delivered here.
 		NetworkManager.instance.registerHandler("eb.cat", this);
 		NetworkManager.instance.registerHandler("eb.ls", this);
-		if (this.adManager != null) {
-			this.adManager.open();
+		if (this.favoriteStore != null) {
+			this.favoriteStore.open();
 		}
 		// needsReload stays true until a first reply is handled, and is set again when a pause
 		// interrupts loading, so resuming after a failed, offline or interrupted attempt tries
@@ -317,8 +317,8 @@ public class EbookHomeActivity extends NattyActivity {
 			this.loading = false;
 			this.needsReload = true;
 		}
-		if (this.adManager != null) {
-			this.adManager.close();
+		if (this.favoriteStore != null) {
+			this.favoriteStore.close();
 		}
 	}
 
@@ -364,8 +364,8 @@ public class EbookHomeActivity extends NattyActivity {
 		return activity.categories;
 	}
 
-	public static EbookFavoriteStore getAdManager(EbookHomeActivity activity) {
-		return activity.adManager;
+	public static EbookFavoriteStore getFavoriteStore(EbookHomeActivity activity) {
+		return activity.favoriteStore;
 	}
 
 	public static void resetCategoryIndex(EbookHomeActivity activity) {

@@ -59,7 +59,7 @@ public class FilmDetailActivity extends NattyActivity implements
 	private aaf imageLoader;
 	private aad displayOptions;
 	private FilmBuyDao boughtStore;
-	private FilmFavoriteDao lifecycleHelper;
+	private FilmFavoriteDao favoriteStore;
 
 	private final MessageHandlerBase handler = new FilmDetailHandler(this);
 
@@ -78,7 +78,7 @@ public class FilmDetailActivity extends NattyActivity implements
 	}
 
 	public static FilmFavoriteDao getFavoriteDao(FilmDetailActivity activity) {
-		return activity.lifecycleHelper;
+		return activity.favoriteStore;
 	}
 
 	public static FilmItem getFilm(FilmDetailActivity activity) {
@@ -140,7 +140,7 @@ public class FilmDetailActivity extends NattyActivity implements
 
 
 		boughtStore = new FilmBuyDao(getApplicationContext());
-		lifecycleHelper = new FilmFavoriteDao(getApplicationContext());
+		favoriteStore = new FilmFavoriteDao(getApplicationContext());
 
 		imageLoader = MyApplication.imageLoader;
 
@@ -167,8 +167,8 @@ public class FilmDetailActivity extends NattyActivity implements
 
 		eventBus.registerHandler("fi.dt", this);
 
-		if (lifecycleHelper != null) {
-			lifecycleHelper.open();
+		if (favoriteStore != null) {
+			favoriteStore.open();
 		}
 
 		if (boughtStore != null) {
@@ -201,8 +201,8 @@ public class FilmDetailActivity extends NattyActivity implements
 			needsFetch = price == null;
 		}
 
-		if (lifecycleHelper != null) {
-			lifecycleHelper.close();
+		if (favoriteStore != null) {
+			favoriteStore.close();
 		}
 
 		if (boughtStore != null) {

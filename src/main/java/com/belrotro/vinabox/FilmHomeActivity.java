@@ -72,7 +72,7 @@ public class FilmHomeActivity extends NattyActivity {
 	private TextView emptyView;
 	private ProgressBar loadingBar;
 
-	private FilmFavoriteDao sessionHelper;
+	private FilmFavoriteDao favoriteStore;
 
 	private final MessageHandlerBase handler = new FilmHomeHandler(this);
 
@@ -81,8 +81,8 @@ public class FilmHomeActivity extends NattyActivity {
 		return activity.cateList;
 	}
 
-	public static FilmFavoriteDao getSessionHelper(FilmHomeActivity activity) {
-		return activity.sessionHelper;
+	public static FilmFavoriteDao getFavoriteStore(FilmHomeActivity activity) {
+		return activity.favoriteStore;
 	}
 
 	public static void resetCatePosition(FilmHomeActivity activity) {
@@ -126,7 +126,7 @@ public class FilmHomeActivity extends NattyActivity {
 		contentLayout = (LinearLayout) findViewById(R.id.frame_root_content);
 		emptyView = (TextView) findViewById(android.R.id.empty);
         loadingBar =  (ProgressBar) findViewById(R.id.list_loading);
-		sessionHelper = new FilmFavoriteDao(this);
+		favoriteStore = new FilmFavoriteDao(this);
 	}
 
 
@@ -187,8 +187,8 @@ public class FilmHomeActivity extends NattyActivity {
 
 		NetworkManager.instance.registerHandler("fi.buy", this);
 
-		if (sessionHelper != null) {
-			sessionHelper.open();
+		if (favoriteStore != null) {
+			favoriteStore.open();
 		}
 
 		if (needsReload) {
@@ -211,8 +211,8 @@ public class FilmHomeActivity extends NattyActivity {
 			needsReload = true;
 		}
 
-		if (sessionHelper != null) {
-			sessionHelper.close();
+		if (favoriteStore != null) {
+			favoriteStore.close();
 		}
 	}
 

@@ -61,7 +61,7 @@ public class GameHomeActivity extends NattyActivity {
      */
     private boolean loading, shouldReload = true;
     private GameItem pendingItem;
-    private FavoriteDatabase downloadManager;
+    private FavoriteDatabase favoriteStore;
 
     public static SearchView getSearchView(GameHomeActivity activity) {
 	return activity.searchView;
@@ -71,8 +71,8 @@ public class GameHomeActivity extends NattyActivity {
 	return activity.categories;
     }
 
-    public static FavoriteDatabase getDownloadManager(GameHomeActivity activity) {
-	return activity.downloadManager;
+    public static FavoriteDatabase getFavoriteStore(GameHomeActivity activity) {
+	return activity.favoriteStore;
     }
 
     public static void resetCategoryIndex(GameHomeActivity activity) {
@@ -276,7 +276,7 @@ public class GameHomeActivity extends NattyActivity {
 	// This replaces the "ga.cat" default. If the extra is absent the value becomes null, and
 	// onResume sends no request.
 	currentCommand = getIntent().getStringExtra("cmd");
-	downloadManager = new FavoriteDatabase(this);
+	favoriteStore = new FavoriteDatabase(this);
 
 	/* Set Listener for view */
 	downloadedButton.setOnClickListener(new LotteryTabClickListener(this));
@@ -306,8 +306,8 @@ public class GameHomeActivity extends NattyActivity {
 	/* Init command subscribe */
 	NetworkManager.instance.registerHandler("ga.cat", this);
 	NetworkManager.instance.registerHandler("ga.ls2", this);
-	if (downloadManager != null) {
-	    downloadManager.open();
+	if (favoriteStore != null) {
+	    favoriteStore.open();
 	}
 	if (shouldReload) {
 	    fetchData(currentCommand);
@@ -325,8 +325,8 @@ public class GameHomeActivity extends NattyActivity {
 	    loading = false;
 	    shouldReload = true;
 	}
-	if (downloadManager != null) {
-	    downloadManager.close();
+	if (favoriteStore != null) {
+	    favoriteStore.close();
 	}
     }
 

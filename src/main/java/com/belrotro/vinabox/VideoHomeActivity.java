@@ -41,7 +41,7 @@ import unnamed.DialogUtils;
  * one horizontal row per category to contentLayout.
  */
 public class VideoHomeActivity extends NattyActivity {
-	private VodFavoriteStore dataSync;
+	private VodFavoriteStore favoriteStore;
 	private LinearLayout contentLayout;
 	public ArrayList loadedLists = new ArrayList();
 	private ArrayList categories;
@@ -62,8 +62,8 @@ public class VideoHomeActivity extends NattyActivity {
 		return activity.categories;
 	}
 
-	public static VodFavoriteStore getDataSync(VideoHomeActivity activity) {
-		return activity.dataSync;
+	public static VodFavoriteStore getFavoriteStore(VideoHomeActivity activity) {
+		return activity.favoriteStore;
 	}
 
 	public static void resetCategoryIndex(VideoHomeActivity activity) {
@@ -271,7 +271,7 @@ public class VideoHomeActivity extends NattyActivity {
 		downloadedButton = (Button) findViewById(R.id.btn_downloaded);
 		// This replaces the "vod.cats" default. onResume sends it as the first request.
 		command = getIntent().getStringExtra("cmd");
-		dataSync = new VodFavoriteStore(this);
+		favoriteStore = new VodFavoriteStore(this);
 		downloadedButton.setOnClickListener(new OpenVodTabOneListener(this));
 		favoriteButton.setOnClickListener(new OpenVodTabZeroListener(this));
 
@@ -286,8 +286,8 @@ public class VideoHomeActivity extends NattyActivity {
 		NetworkManager.instance.registerHandler("vod.cats", this);
 		NetworkManager.instance.registerHandler("vod.cat", this);
 		NetworkManager.instance.registerHandler("vod.buy", this);
-		if (dataSync != null)
-			dataSync.open();
+		if (favoriteStore != null)
+			favoriteStore.open();
 
 		// needsLoad stays true until the first response, and is set again when a pause interrupts
 		// loading, so a resume before then sends the request again. The requesting flag blocks a
@@ -309,8 +309,8 @@ public class VideoHomeActivity extends NattyActivity {
 			// only a list request leaves loadingBar shown; resume then goes on from categoryIndex
 			needsLoad = loadingBar.getVisibility() == View.VISIBLE;
 		}
-		if (dataSync != null)
-			dataSync.close();
+		if (favoriteStore != null)
+			favoriteStore.close();
 	}
 
 
