@@ -11,14 +11,14 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
  */
 public final class aag {
 
-    final ImageLoaderConfiguration configuration;
+    public final ImageLoaderConfiguration configuration;
 
     public aag(aai b, byte unused) {
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(b.b)
                 .threadPoolSize(b.g).threadPriority(b.h)
                 .tasksProcessingOrder(QueueProcessingType.values()[b.j])
                 .memoryCache(b.n).diskCache(b.o).imageDownloader(b.q).imageDecoder(b.r)
-                .defaultDisplayImageOptions(b.s.options);
+                .defaultDisplayImageOptions(b.s);
         if (b.e)
             builder.taskExecutor(b.c);
         if (b.f)

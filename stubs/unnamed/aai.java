@@ -5,6 +5,7 @@ import android.content.Context;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.decode.ImageDecoder;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
@@ -36,7 +37,7 @@ public final class aai {
     public FileNameGenerator p;
     public ImageDownloader q;
     public ImageDecoder r;
-    public aad s;
+    public DisplayImageOptions s;
     public boolean t;
 
     public aai(Context context) {

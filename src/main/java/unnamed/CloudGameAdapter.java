@@ -13,6 +13,8 @@ import com.belrotro.vinabox.MyApplication;
 import com.belrotro.vinabox.R;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Game lists. A category starting with "ga.cat" gives home cells; "ga.ls2", "ga.find" and
@@ -23,8 +25,8 @@ public final class CloudGameAdapter extends BaseAdapter {
     private List items;
     private String category;
     private int viewId;
-    private aaf imageLoader;
-	private aad displayOptions;
+    private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	
     public CloudGameAdapter(Context context, List items, String category, int viewId) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -35,15 +37,15 @@ public final class CloudGameAdapter extends BaseAdapter {
         // The shared loader comes from MyApplication and must be set before this adapter is built.
         imageLoader = MyApplication.imageLoader;
 		// options for image loader
-		aae builderOption = new aae();
-		builderOption.imageResOnLoading = R.drawable.bg_thumb_default_img;
-		builderOption.imageResForEmptyUri = R.drawable.ic_empty;
-		builderOption.imageResOnFail = R.drawable.ic_error;
-    	builderOption.cacheInMemory = true;
-    	builderOption.cacheOnDisk = true;
+		DisplayImageOptions.Builder builderOption = new DisplayImageOptions.Builder();
+		builderOption.showImageOnLoading(R.drawable.bg_thumb_default_img);
+		builderOption.showImageForEmptyUri(R.drawable.ic_empty);
+		builderOption.showImageOnFail(R.drawable.ic_error);
+    	builderOption.cacheInMemory(true);
+    	builderOption.cacheOnDisk(true);
     	// Clearing the view before loading keeps a recycled row from showing the previous game's
     	// image.
-    	builderOption.resetViewBeforeLoading = true;
+    	builderOption.resetViewBeforeLoading(true);
     	// RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888. A 200x200 thumbnail takes
     	// 80,000 bytes rather than 160,000.
     	this.displayOptions = builderOption.bitmapConfig(Bitmap.Config.RGB_565).build(); 

@@ -215,7 +215,7 @@ public final class ContentListFragment extends BaseMenuFragment
         super.onDestroy();
         // adapter is null if onActivityCreated returned early.
         if(adapter != null)
-            adapter.imageLoader.clearCache();
+            adapter.imageLoader.clearMemoryCache();
     }
 
     /**

@@ -13,6 +13,8 @@ import com.belrotro.vinabox.MyApplication;
 import com.belrotro.vinabox.R;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Ebook list adapter.
@@ -30,8 +32,8 @@ public final class EbookListAdapter extends BaseAdapter {
 	 * Built once per adapter: loading, empty and error drawables, three builder flags, and RGB_565
 	 * bitmaps.
 	 */
-	private aad displayOptions;
-	public aaf imageLoader;
+	private DisplayImageOptions displayOptions;
+	public ImageLoader imageLoader;
 
 	public EbookListAdapter(Context c, List objects, String category, int nId) {
 
@@ -41,13 +43,13 @@ public final class EbookListAdapter extends BaseAdapter {
 		this.viewId = nId;
 		// The loader is the application-wide instance, shared with every adapter that reads it.
 		imageLoader = MyApplication.imageLoader;
-		aae builder = new aae();
-		builder.imageResOnLoading = R.drawable.bg_thumb_default_img;
-		builder.imageResForEmptyUri = R.drawable.ic_empty;
-		builder.imageResOnFail = R.drawable.ic_error;
-		builder.cacheInMemory = true;
-		builder.cacheOnDisk = true;
-		builder.considerExifParams = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.bg_thumb_default_img);
+		builder.showImageForEmptyUri(R.drawable.ic_empty);
+		builder.showImageOnFail(R.drawable.ic_error);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
 		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 

@@ -255,7 +255,7 @@ public final class FilmListFragment extends BaseMenuFragment {
   public final void onDestroyView() {
     super.onDestroyView();
     if (adapter != null) {
-      adapter.imageLoader.clearCache();
+      adapter.imageLoader.clearMemoryCache();
     }
   }
 

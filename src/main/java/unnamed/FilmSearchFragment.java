@@ -192,7 +192,7 @@ public final class FilmSearchFragment extends BaseMenuFragment implements View.O
   public final void onDestroyView() {
     super.onDestroyView();
     if (adapter != null) {
-      adapter.imageLoader.clearCache();
+      adapter.imageLoader.clearMemoryCache();
     }
   }
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.belrotro.vinabox.R;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Chooses a row layout and the fields to bind from the category string, so every entry in items
@@ -19,9 +21,9 @@ import java.util.List;
 public final class FixtureListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
 	private List items;
-	private aad imageOptions;
+	private DisplayImageOptions imageOptions;
 
-	public aaf imageLoader; // delegate to load image
+	public ImageLoader imageLoader; // delegate to load image
 	public String category;
 
 	public FixtureListAdapter(final Context context, final List items,

@@ -13,15 +13,17 @@ import com.belrotro.vinabox.MyApplication;
 import com.belrotro.vinabox.R;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public final class ItemListAdapter extends BaseAdapter {
 
 	private final LayoutInflater inflater;
 	private List items;
-	private aad imageOptions;
+	private DisplayImageOptions imageOptions;
 	private String type;
 	private int listId;
-	public aaf imageLoader;
+	public ImageLoader imageLoader;
 
 	/**
 	 * aItems must not be null, because getCount calls size() on it directly. listId becomes the
@@ -33,13 +35,13 @@ public final class ItemListAdapter extends BaseAdapter {
 		type = aType;
 		listId = aListId;
 		imageLoader = MyApplication.imageLoader;
-		aae builder = new aae();
-		builder.imageResOnLoading = R.drawable.bg_thumb_default_img;
-		builder.imageResForEmptyUri = R.drawable.ic_empty;
-		builder.imageResOnFail = R.drawable.ic_error;
-		builder.cacheInMemory = true;
-		builder.cacheOnDisk = true;
-		builder.considerExifParams = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.bg_thumb_default_img);
+		builder.showImageForEmptyUri(R.drawable.ic_empty);
+		builder.showImageOnFail(R.drawable.ic_error);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
 		// RGB_565 uses 2 bytes per pixel and drops alpha. A 200x200 thumbnail takes 80,000 bytes
 		// instead of 160,000 with ARGB_8888.
 		imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();

@@ -293,7 +293,7 @@ public final class MatchListFragment extends BaseMenuFragment         implements
 		if (adapter != null)
 		{
 			if (adapter.imageLoader != null)
-				adapter.imageLoader.clearCache();
+				adapter.imageLoader.clearMemoryCache();
 		}
 	}
 

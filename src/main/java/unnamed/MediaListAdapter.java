@@ -13,6 +13,8 @@ import com.belrotro.vinabox.MyApplication;
 import com.belrotro.vinabox.R;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Chooses a row layout and binding from the type string given at construction. The type never
@@ -24,8 +26,8 @@ public final class MediaListAdapter extends BaseAdapter {
 	private List items;
 	private String type;
 	private int viewId;
-	private aad displayOptions;
-	public aaf imageLoader;
+	private DisplayImageOptions displayOptions;
+	public ImageLoader imageLoader;
 	
 	@SuppressWarnings("rawtypes")
 	public MediaListAdapter(Context context, List items, String type, int viewId) {
@@ -36,13 +38,13 @@ public final class MediaListAdapter extends BaseAdapter {
 		// Uses the application-wide loader instead of creating one per adapter.
 		this.imageLoader = MyApplication.imageLoader;
 		
-		aae builder = new aae();
-		builder.imageResOnLoading = R.drawable.bg_thumb_default_img;
-		builder.imageResForEmptyUri = R.drawable.ic_empty;
-		builder.imageResOnFail = R.drawable.ic_error;
-		builder.cacheInMemory = true;
-		builder.cacheOnDisk = true;
-		builder.considerExifParams = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.bg_thumb_default_img);
+		builder.showImageForEmptyUri(R.drawable.ic_empty);
+		builder.showImageOnFail(R.drawable.ic_error);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
 		// RGB_565 uses two bytes per pixel instead of four and has no alpha channel, which suits
 		// opaque thumbnails.
 		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();

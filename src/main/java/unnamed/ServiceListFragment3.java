@@ -283,7 +283,7 @@ public final class ServiceListFragment3 extends BaseMenuFragment {
 		super.onDestroy();
 		// adapter is null when onActivityCreated returned early.
 		if (adapter != null)
-			adapter.imageLoader.clearCache();
+			adapter.imageLoader.clearMemoryCache();
 	}
 
 	/****

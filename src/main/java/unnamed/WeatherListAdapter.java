@@ -13,6 +13,8 @@ import com.belrotro.vinabox.MyApplication;
 import com.belrotro.vinabox.R;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Weather list adapter. Type "wt" selects the home layout; any other type selects the city layout.
@@ -21,10 +23,10 @@ public final class WeatherListAdapter extends BaseAdapter {
 
 	private final LayoutInflater inflater;
 	private List items;
-	private aaf imageLoader;
+	private ImageLoader imageLoader;
 	private String type;
 	private int detailType;
-	private aad displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	@SuppressWarnings("rawtypes")
 	public WeatherListAdapter(Context context, List items, String type,
@@ -36,13 +38,13 @@ public final class WeatherListAdapter extends BaseAdapter {
 		this.type = type;
 		imageLoader = MyApplication.imageLoader;
 
-		aae builder = new aae();
-		builder.imageResOnLoading = R.drawable.ic_stub;
-		builder.imageResForEmptyUri = R.drawable.ic_empty;
-		builder.imageResOnFail = R.drawable.ic_error;
-		builder.cacheInMemory = true;
-		builder.cacheOnDisk = true;
-		builder.considerExifParams = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.ic_stub);
+		builder.showImageForEmptyUri(R.drawable.ic_empty);
+		builder.showImageOnFail(R.drawable.ic_error);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
 		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 

@@ -15,19 +15,18 @@ import unnamed.AppUtils;
 import unnamed.Command;
 import unnamed.CommandFactory;
 import unnamed.DialogUtils;
-import unnamed.aad;
-import unnamed.aae;
 import unnamed.EbookBuyStore;
 import unnamed.EbookDetailHandler;
 import unnamed.EbookDetailOpenClickListener;
 import unnamed.EbookFavoriteStore;
 import unnamed.EbookItem;
 import unnamed.FileNameUtils;
-import unnamed.aaf;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
 import unnamed.Request;
 import unnamed.ValueMap;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows one ebook and drives the detail, subscribe and buy requests. requestPending allows only
@@ -35,12 +34,12 @@ import unnamed.ValueMap;
  */
 public class EbookDetailActivity extends NattyActivity {
 	
-	private aaf imageLoader;
+	private ImageLoader imageLoader;
 	private EbookFavoriteStore favoriteManager;
 	private EbookBuyStore purchaseHelper;
 	
 	private final MessageHandlerBase messageHandler = new EbookDetailHandler(this);
-	private aad imageOptions;
+	private DisplayImageOptions imageOptions;
 	private ImageView avatarView;
 	private WebView detailWebView;
 	private TextView priceView;
@@ -82,13 +81,13 @@ public class EbookDetailActivity extends NattyActivity {
 		setContentView(R.layout.activity_ebook_detail);
 		setTitle(R.string.title_detail);
 		imageLoader = MyApplication.imageLoader;
-		aae builder = new aae();
-		builder.imageResOnLoading = R.drawable.bg_thumb_default_img;
-		builder.imageResForEmptyUri = R.drawable.ic_empty;
-		builder.imageResOnFail = R.drawable.ic_error;
-		builder.cacheInMemory = true;
-		builder.cacheOnDisk = true;
-		builder.considerExifParams = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.bg_thumb_default_img);
+		builder.showImageForEmptyUri(R.drawable.ic_empty);
+		builder.showImageOnFail(R.drawable.ic_error);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
 		imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 		
 		avatarView = (ImageView) findViewById(R.id.img_avatar);

@@ -14,8 +14,6 @@ import unnamed.AppUtils;
 import unnamed.Command;
 import unnamed.CommandFactory;
 import unnamed.DialogUtils;
-import unnamed.aad;
-import unnamed.aae;
 import unnamed.FilmBuyDao;
 import unnamed.FilmDetailBuyClickListener;
 import unnamed.FilmDetailContentClickListener;
@@ -29,9 +27,10 @@ import unnamed.FilmItem;
 import unnamed.LoadState;
 import unnamed.MessageHandlerBase;
 import unnamed.NetworkManager;
-import unnamed.aaf;
 import unnamed.Request;
 import unnamed.ValueMap;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Detail screen for the film passed in the intent extra "id". Details ("fi.dt") load on the first
@@ -56,8 +55,8 @@ public class FilmDetailActivity extends NattyActivity implements
 	private ImageView previewImage;
 	private ImageView playButton;
 
-	private aaf imageLoader;
-	private aad displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 	private FilmBuyDao boughtStore;
 	private FilmFavoriteDao favoriteStore;
 
@@ -144,14 +143,14 @@ public class FilmDetailActivity extends NattyActivity implements
 
 		imageLoader = MyApplication.imageLoader;
 
-		aae builder = new aae();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
 
-		builder.imageResForEmptyUri = R.drawable.bg_thumb_default_img;
-		builder.imageResOnLoading = R.drawable.ic_empty;
-		builder.imageResOnFail = R.drawable.ic_error;
-		builder.cacheInMemory = true;
-		builder.cacheOnDisk = true;
-		builder.considerExifParams = true;
+		builder.showImageForEmptyUri(R.drawable.bg_thumb_default_img);
+		builder.showImageOnLoading(R.drawable.ic_empty);
+		builder.showImageOnFail(R.drawable.ic_error);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
 
 		displayOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 

@@ -12,8 +12,6 @@ import java.util.List;
 import unnamed.ActiveCallback;
 import unnamed.ListItem;
 import unnamed.aaa;
-import unnamed.aae;
-import unnamed.aaf;
 import unnamed.aag;
 import unnamed.aai;
 import unnamed.abb;
@@ -25,6 +23,8 @@ import unnamed.zu;
 import unnamed.zv;
 import unnamed.zy;
 import unnamed.zz;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Process-wide state and one-time setup of the image loader before any screen starts.
@@ -38,7 +38,7 @@ public class MyApplication extends Application {
 
     public static ListItem appConfig = null;
     public static int defaultRetryCount = 2;
-    public static aaf imageLoader = null;
+    public static ImageLoader imageLoader = null;
 
     public List cachedItems = null;
     public List pendingItems = null;
@@ -50,7 +50,7 @@ public class MyApplication extends Application {
 
     static
     {
-        imageLoader = aaf.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
@@ -143,10 +143,10 @@ public class MyApplication extends Application {
             options.r = new abl(writeLogs);
         }
         if (options.s == null) {
-            options.s = new aae().build();
+            options.s = new DisplayImageOptions.Builder().build();
         }
 
         aag config = new aag(options, (byte) 0);
-        aaf.a().a(config);
+        ImageLoader.getInstance().init(config.configuration);
     }
 }
