@@ -19,7 +19,7 @@ final class MenuAvatarClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		try {
 			((SlidingFragmentActivity) fragment.activity).getSlidingMenu()
-					.b(true);
+					.showContent(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

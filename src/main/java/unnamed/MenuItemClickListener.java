@@ -23,7 +23,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// A failed cast or field access is only logged. The finally block still posts the action.
 		try {
 			((SlidingFragmentActivity) (fragment.activity)).getSlidingMenu()
-					.b(true);
+					.showContent(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -122,11 +122,11 @@ public class HomeTest {
   @Test
   public void homeTogglesTheMenuWhoseRowsOpenTheirScreens() throws Exception {
     shadowOf(main).clickMenuItem(android.R.id.home);
-    assertTrue(main.getSlidingMenu().a());
+    assertTrue(main.getSlidingMenu().isMenuShowing());
     assertEquals("Lan", ((TextView) main.findViewById(R.id.txtDisplayName)).getText().toString());
     AdapterView<?> rows = main.findViewById(R.id.listview);
     assertEquals("TopupActivity", target(tap(rows, 1)));
-    assertFalse(main.getSlidingMenu().a());
+    assertFalse(main.getSlidingMenu().isMenuShowing());
     for (int row = 3; row <= 5; row++) {
       Intent info = tap(rows, row);
       assertEquals(UserInformationActivity.class.getName(), info.getComponent().getClassName());

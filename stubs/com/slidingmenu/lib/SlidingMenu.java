@@ -59,20 +59,17 @@ public class SlidingMenu extends FrameLayout {
 		touchModeAbove = mode;
 	}
 
-	/** isMenuShowing */
-	public boolean a() {
+	public boolean isMenuShowing() {
 		return menuShowing;
 	}
 
-	/** showMenu */
-	public void a(boolean animate) {
+	public void showMenu(boolean animate) {
 		menuShowing = true;
 		behind.setVisibility(View.VISIBLE);
 		slideTo(Math.max(getWidth() - behindOffset, 0), animate);
 	}
 
-	/** showContent */
-	public void b(boolean animate) {
+	public void showContent(boolean animate) {
 		menuShowing = false;
 		slideTo(0, animate);
 	}
@@ -118,7 +115,7 @@ public class SlidingMenu extends FrameLayout {
 		int action = ev.getActionMasked();
 		if (menuShowing) {
 			if (action == MotionEvent.ACTION_UP) {
-				b(true);
+				showContent(true);
 			}
 			return true;
 		}
@@ -127,7 +124,7 @@ public class SlidingMenu extends FrameLayout {
 		}
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			if (action == MotionEvent.ACTION_UP && ev.getX() - downX > marginWidth()) {
-				a(true);
+				showMenu(true);
 			}
 			downX = -1;
 		}

@@ -181,10 +181,10 @@ public class MainActivity extends NattyActivity {
             case android.R.id.home :
             case 0 :
                 SlidingMenu menu = getSlidingMenu();
-                if (menu.a()) {
-                    menu.b(true);
+                if (menu.isMenuShowing()) {
+                    menu.showContent(true);
                 } else {
-                    menu.a(true);
+                    menu.showMenu(true);
                 }
                 break;
         }
