@@ -6,8 +6,8 @@ import android.view.ActionMode;
 import com.actionbarsherlock.app.ActionBar;
 
 /**
- * Stand-in for ActionBarSherlock's per-activity host (getSherlock()), under the short names the
- * app calls: the action bar and action modes, handed on to the platform ones of the activity.
+ * Stand-in for ActionBarSherlock's per-activity host (getSherlock()): the action bar and action
+ * modes, handed on to the platform ones of the activity.
  */
 public class ActionBarSherlock {
 	final Activity activity;

@@ -11,7 +11,7 @@ import com.actionbarsherlock.ActionBarSherlock;
 
 /**
  * Stand-in for ActionBarSherlock's SherlockFragmentActivity over the support-v4 r7
- * FragmentActivity and the platform action bar, under the short names the app calls.
+ * FragmentActivity and the platform action bar.
  */
 public class SherlockFragmentActivity extends FragmentActivity {
 	private ActionBarSherlock sherlock;
