@@ -56,10 +56,18 @@ public final class AudioFooterFragment extends BaseFragment implements DialogInt
         this.type = type;
     }
 
+    /** Android restores the fragment through this one; onCreateView then joins it to its activity. */
+    public AudioFooterFragment() {
+    }
+
 	@Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		this.container = container;
+		if (audioActivity == null) {
+			audioActivity = (AudioActivity) getActivity();
+			type = AudioActivity.getMode(audioActivity);
+		}
 
 		rootView = this.inflater.inflate(R.layout.menu_footer, container, false);
 		this.newItem = (LinearLayout) this.rootView.findViewById(R.id.item_New);

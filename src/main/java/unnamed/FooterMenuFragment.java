@@ -36,10 +36,17 @@ public final class FooterMenuFragment extends BaseFragment implements
     activity = rbtActivity;
   }
 
+  /** Android restores the fragment through this one; onCreateView then joins it to its activity. */
+  public FooterMenuFragment() {
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     this.inflater = inflater;
     this.container = container;
+    if (activity == null) {
+      activity = (RbtActivity) getActivity();
+    }
 
     rootView = inflater.inflate(R.layout.menu_footer, container, false);
     newItem = (LinearLayout) rootView.findViewById(R.id.item_New);

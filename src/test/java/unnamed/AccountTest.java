@@ -253,8 +253,9 @@ public class AccountTest {
   @Test
   public void callAndDataHistoryArePagedWithTheMoreRow() throws Exception {
     standIn.login("84900000002", "pw");
-    UserInformationActivity info = Robolectric.buildActivity(UserInformationActivity.class,
-        new Intent(context, UserInformationActivity.class).putExtra("ps", 1)).setup().get();
+    ActivityController<UserInformationActivity> controller = Robolectric.buildActivity(UserInformationActivity.class,
+        new Intent(context, UserInformationActivity.class).putExtra("ps", 1)).setup();
+    UserInformationActivity info = controller.get();
     ViewPager pager = info.findViewById(R.id.viewpager);
     assertEquals(1, pager.getCurrentItem());
     ListView calls = list(info, 1);
@@ -274,6 +275,10 @@ public class AccountTest {
     assertEquals("60s", text(data, 1, R.id.tvTimeAccess));
     assertEquals("1 MB", text(data, 1, R.id.tvDownload));
     assertEquals(0, data.getFooterViewsCount());
+    // Turned on the data tab, the screen is built again.
+    ((android.widget.TabHost) info.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+    UserInformationActivity turned = controller.recreate().get();
+    assertEquals(2, ((ViewPager) turned.findViewById(R.id.viewpager)).getCurrentItem());
   }
 
   @Test

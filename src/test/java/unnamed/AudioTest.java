@@ -161,6 +161,10 @@ public class AudioTest {
     Activity songs = Robolectric.buildActivity(NattyListActivity.class, started(audio)).setup().get();
     waitFor("the singer's songs", () -> rows(list(songs)) == 1);
     assertEquals("Song B", text(list(songs), 0, R.id.tv_title));
+    // Turned, the screen is built again; the footer Android restores lets it switch pages as before.
+    AudioActivity turned = openAudio().recreate().get();
+    turned.findViewById(R.id.item_Favorite).performClick();
+    assertEquals(context.getString(R.string.title_favorite), turned.getTitle().toString());
   }
 
   @Test

@@ -155,6 +155,8 @@ public class UserInformationActivity extends NattyActivity implements TabHost.On
 	@Override
 	public void onTabChanged(String tabId) {
 		int pos = this.tabHost.getCurrentTab();
+		// The saved tab is restored in onCreate before the pager is made; the pager follows later.
+		if (this.viewPager != null)
         this.viewPager.setCurrentItem(pos);
 	}
 	@Override

@@ -177,6 +177,10 @@ public class RbtTest {
     // The pager keeps the pages it leaves: New still shows its tones.
     activity.findViewById(R.id.item_New).performClick();
     assertEquals(3, rows(page(activity, 0)).size());
+    // Turned, the screen is built again; the footer Android restores lets it switch pages as before.
+    RbtActivity turned = Robolectric.buildActivity(RbtActivity.class, activity.getIntent()).setup().recreate().get();
+    turned.findViewById(R.id.item_Cate).performClick();
+    assertEquals(2, turned.viewPager.getCurrentItem());
   }
 
   /** The search box of the screen's options menu. */
