@@ -32,6 +32,10 @@ public final class ContactsCursorAdapter extends CursorAdapter {
 		this.inflater = LayoutInflater.from(context);
 	}
 
+	public boolean isChecked(long id) {
+		return checkedIds.contains(id);
+	}
+
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		View view = inflater.inflate(R.layout.contact_list_item, parent, false);

@@ -87,4 +87,21 @@ public class ContactActivityTest {
     assertEquals(Intent.ACTION_INSERT, insert.getAction());
     assertEquals(ContactsContract.Contacts.CONTENT_URI, insert.getData());
   }
+
+  @Test
+  public void okKeepsACheckedContactScrolledOutOfSight() {
+    String[] many = new String[60];
+    for (int i = 0; i < many.length; i += 2) {
+      many[i] = "Name " + (10 + i);
+      many[i + 1] = "09120000" + (10 + i);
+    }
+    DeviceProvider.seed(many);
+    Activity activity = start(new Intent());
+    ListView list = activity.findViewById(android.R.id.list);
+    shadowOf(list).performItemClick(0);
+    list.setSelection(29);
+    shadowOf(Looper.getMainLooper()).idle();
+    activity.findViewById(R.id.imgOk).performClick();
+    assertEquals("84912000010,", shadowOf(activity).getResultIntent().getStringExtra("pn"));
+  }
 }

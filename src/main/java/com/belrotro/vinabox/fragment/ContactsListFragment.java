@@ -36,7 +36,6 @@ import com.belrotro.vinabox.R;
 import unnamed.AppUtils;
 import unnamed.ContactItemClickListener;
 import unnamed.ContactSelectDoneListener;
-import unnamed.ContactViewHolder;
 import unnamed.ContactsCursorAdapter;
 import unnamed.ContactsListArrayAdapter;
 import unnamed.ContactsQuery;
@@ -186,14 +185,13 @@ public class ContactsListFragment extends ListFragment implements LoaderManager.
 	 * @return String
 	 */
 	public final String getSelectedContacts(){
-		// Reads only the rows currently present as children, and each child's tag must be a
-		// ContactViewHolder. The result keeps a trailing comma, e.g. "a,b," for two checked rows,
-		// and is "" when none are checked.
+		// Reads every row of the cursor, shown or scrolled away. The result keeps a trailing comma,
+		// e.g. "a,b," for two checked rows, and is "" when none are checked.
 		selectedContacts = "";
-		for(int i = 0;i<getListView().getChildCount();i++){
-			ContactViewHolder item = (ContactViewHolder) getListView().getChildAt(i).getTag();
-			if(item.checkBox.isChecked()){
-				String phoneNumber = AppUtils.normalizePhone(String.valueOf(item.phone.getText()));
+		Cursor cursor = cursorAdapter.getCursor();
+		for(int i = 0;cursor != null && cursor.moveToPosition(i);i++){
+			if(cursorAdapter.isChecked(cursor.getLong(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone._ID)))){
+				String phoneNumber = AppUtils.normalizePhone(cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.NUMBER)));
 				selectedContacts = selectedContacts + phoneNumber + ",";
 			}
 		}
